@@ -1,0 +1,49 @@
+package com.eviware.soapui.support.action.support;
+
+import com.eviware.soapui.model.ModelItem;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+/**
+ * An action on a model item, performed with a parameter.
+ */
+public abstract class AbstractSoapUIAction<T extends ModelItem> {
+    private final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+    private final String name;
+    private final String description;
+    private boolean enabled = true;
+
+    protected AbstractSoapUIAction(String name, String description) {
+        this.name = name;
+        this.description = description;
+    }
+
+    public abstract void perform(T target, Object param);
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        boolean old = this.enabled;
+        this.enabled = enabled;
+        propertyChangeSupport.firePropertyChange("enabled", old, enabled);
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        propertyChangeSupport.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        propertyChangeSupport.removePropertyChangeListener(listener);
+    }
+}

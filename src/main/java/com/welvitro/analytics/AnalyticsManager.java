@@ -1,0 +1,16 @@
+package com.welvitro.analytics;
+
+import java.util.Map;
+
+public interface AnalyticsManager {
+
+    enum Category {
+        SESSION_START, ACTION, CUSTOM_PLUGIN_ACTION, LICENSE_UPDATE, STATISTICS
+    }
+
+    boolean trackSessionStart(String title);
+
+    boolean trackSessionStop(String title);
+
+    boolean trackAction(Category category, String action, Map<String, String> additionalParameters);
+}

@@ -1,0 +1,5 @@
+package com.welvitro.ready.contentfilter;
+
+public enum ContentFilterType {
+    XPATH, JSONPATH, REGEXP
+}

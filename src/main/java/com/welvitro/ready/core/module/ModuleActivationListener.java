@@ -1,0 +1,6 @@
+package com.welvitro.ready.core.module;
+
+public interface ModuleActivationListener {
+
+    void moduleActivated(ReadyApiModule module);
+}

@@ -1,0 +1,37 @@
+package com.welvitro.ready.core.module;
+
+import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+
+/**
+ * The screen of a module, its menus, and the items it can display.
+ */
+public interface ModuleGui {
+
+    JComponent getComponent();
+
+    void moduleUIPrefsChanged();
+
+    ImageIcon getImageIcon();
+
+    List<JMenu> getMenus();
+
+    String getModuleToolbarComponentGroupId();
+
+    boolean hasComponent(String name);
+
+    boolean isComponentVisible(String name);
+
+    String getShortDescription();
+
+    void activate();
+
+    void deactivate();
+
+    boolean canDisplay(Object itemToDisplay);
+
+    Object display(Object itemToDisplay);
+}
