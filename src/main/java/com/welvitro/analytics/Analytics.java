@@ -1,5 +1,7 @@
 package com.welvitro.analytics;
 
+import com.welvitro.analytics.api.AnalyticsProviderFactory;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -31,10 +33,22 @@ public class Analytics {
             logger.debug("{} {} {}", category, action, additionalParameters);
             return true;
         }
+
+        @Override
+        public void registerAnalyticsProviderFactory(AnalyticsProviderFactory factory) {
+            logger.debug("Analytics provider registered: {}", factory);
+        }
     };
 
     public static AnalyticsManager getAnalyticsManager() {
         return analyticsManager;
+    }
+
+    /**
+     * Reports a change of licence; the parameters come as name, value, name, value.
+     */
+    public static boolean trackLicenseData(String eventName, String[] parameters) {
+        return analyticsManager.trackAction(AnalyticsManager.Category.LICENSE_UPDATE, eventName, createParameterMap(parameters));
     }
 
     /**

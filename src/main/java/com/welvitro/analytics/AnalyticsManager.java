@@ -1,5 +1,7 @@
 package com.welvitro.analytics;
 
+import com.welvitro.analytics.api.AnalyticsProviderFactory;
+
 import java.util.Map;
 
 public interface AnalyticsManager {
@@ -13,4 +15,6 @@ public interface AnalyticsManager {
     boolean trackSessionStop(String title);
 
     boolean trackAction(Category category, String action, Map<String, String> additionalParameters);
+
+    void registerAnalyticsProviderFactory(AnalyticsProviderFactory factory);
 }

@@ -1,7 +1,12 @@
 package com.welvitro.ready.util;
 
 import java.awt.Desktop;
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Files;
+
+import org.apache.commons.io.FileUtils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,5 +44,21 @@ public class ReadyTools {
         } catch (Exception e) {
             logger.error("Could not open " + url, e);
         }
+    }
+
+    /**
+     * A new empty folder in the temporary folder, deleted with its content when the program ends.
+     */
+    public static File createTemporaryDirectory() throws IOException {
+        File directory = Files.createTempDirectory("ready-api").toFile();
+        deleteOnExit(directory);
+        return directory;
+    }
+
+    /**
+     * Deletes the file, or the folder with its content, when the program ends.
+     */
+    public static void deleteOnExit(File file) {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> FileUtils.deleteQuietly(file)));
     }
 }

@@ -15,6 +15,7 @@ import dev.entities.Customer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -232,7 +233,7 @@ public class CombinedSoapUILicenseManagerService extends LicenseManagerServiceBa
 
 	@Override
 	public void promptForLicenseInHeadlessMode() throws IOException, InvalidLicenseException {
-		((LicenseManagerServiceImpl)ngService).promptForLicense(this, LicensedModule.SoapUING, LicensedModule.SoapUIPro);
+		((LicenseManagerServiceImpl)ngService).installLicenseForModules(this, LicensedModule.SoapUING, LicensedModule.SoapUIPro);
 	}
 
 	@Override
@@ -386,6 +387,17 @@ public class CombinedSoapUILicenseManagerService extends LicenseManagerServiceBa
 	public SoapuiProtectionSupport getProtectionHelper() {
 		final LicenseManagerService service = getActiveService();
 		return service != null ? service.getProtectionHelper() : null;
+	}
+
+	@Override
+	public URL getTrialLink() {
+		return getActiveService().getTrialLink();
+	}
+
+	@Override
+	public void setTrialLink(URL trialLink) {
+		ngService.setTrialLink(trialLink);
+		proService.setTrialLink(trialLink);
 	}
 
 	State getState() {

@@ -39,6 +39,6 @@ public class LicenseInitializerModule extends HeadlessLicenseInitializerModule i
         // reminder exist without anyone requesting them.
         binder.bind(LicenseMessageHandler.class).asEagerSingleton();
         binder.bind(LicenseReminder.class).asEagerSingleton();
-		binder.bind(LicenseActivationMessageHandler.class).in(Scopes.SINGLETON);
+		binder.bind(LicenseActivationMessageHandler.class).asEagerSingleton();
     }
 }

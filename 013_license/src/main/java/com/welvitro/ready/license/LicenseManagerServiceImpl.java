@@ -135,8 +135,7 @@ public class LicenseManagerServiceImpl extends LicenseManagerServiceBase {
                     licenseAnalyticsProvider.get().trackEvent(
                             ReadyApiActions.INSTALL_LICENSE.getActionName(),
                             getLicenseInfo(),
-                            protectionLicense.getSoapuiProtectionSupport().getLicenseActivationTimeString(),
-                            getDownloadKey());
+                            protectionLicense.getSoapuiProtectionSupport().getLicenseActivationTimeString());
                 }
             }
         } else if (licenseFilePresent) {

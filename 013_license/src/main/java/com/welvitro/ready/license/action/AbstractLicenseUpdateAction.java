@@ -114,6 +114,19 @@ public abstract class AbstractLicenseUpdateAction extends AbstractSoapUIAction<W
         }
     }
 
+    /**
+     * Installs licences from a file as above, for the modules in it, and shows the given error
+     * message when the file gives no module a licence.
+     */
+    public InstallationResult installLicensesFromFile(BackupLicense backupLicense, File selectedFile,
+                                                      String errorMessageIfPresented) throws IOException, InvalidLicenseException {
+        InstallationResult installationResult = installLicensesFromFile(backupLicense, selectedFile);
+        if (installationResult.nothingInstalled()) {
+            UISupport.showLicenseError(errorMessageIfPresented);
+        }
+        return installationResult;
+    }
+
     @Inject
     public void setLicenseManagerServiceFactory(LicenseManagerServiceFactory licenseManagerServiceFactory) {
         this.licenseManagerServiceFactory = licenseManagerServiceFactory;

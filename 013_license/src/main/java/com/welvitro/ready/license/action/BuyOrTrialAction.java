@@ -4,6 +4,7 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.welvitro.ready.license.BasicModuleLicenseInfo;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
+import com.welvitro.ready.license.ModuleLicenseInfo;
 import com.welvitro.ready.license.protection.LicensedModule;
 import com.welvitro.ready.license.util.LicenseUtil;
 
@@ -43,7 +44,7 @@ public class BuyOrTrialAction extends AbstractSoapUIAction {
             }
         }
 
-        List<BasicModuleLicenseInfo> parametersList = new ArrayList<BasicModuleLicenseInfo>();
+        List<ModuleLicenseInfo> parametersList = new ArrayList<ModuleLicenseInfo>();
         for (LicensedModule module : modules) {
             parametersList.add(new BasicModuleLicenseInfo(module));
         }

@@ -13,7 +13,7 @@ import com.welvitro.ready.license.util.LicenseUtil;
 
 import java.util.concurrent.Executors;
 
-public class ReadyApiLicenseAnalytics {
+public class ReadyApiLicenseAnalytics implements LicenseAnalytics {
     public static final String MIXPANEL_PROJECT_TOKEN = "YOUR_MIXPANEL_PROJECT_TOKEN";
 
     @Inject
@@ -27,6 +27,7 @@ public class ReadyApiLicenseAnalytics {
         );
     }
 
+    @Override
     public void trackEvent(String eventName, LicenseInfo licenseInfo, String activationTimeStamp) {
         // Nothing is tracked when the activation used an SBemail address, checked before any
         // license data is read.

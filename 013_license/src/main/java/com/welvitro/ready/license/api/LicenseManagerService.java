@@ -10,6 +10,7 @@ import com.welvitro.ready.license.protection.SoapuiProtectionSupport;
 import dev.entities.Customer;
 
 import java.io.IOException;
+import java.net.URL;
 import java.util.Date;
 
 /**
@@ -105,4 +106,10 @@ public interface LicenseManagerService {
 
     String getRelatedLicenseMessage();
 
+    /**
+     * The link for activating a trial offline, or null when there is none.
+     */
+    URL getTrialLink();
+
+    void setTrialLink(URL trialLink);
 }

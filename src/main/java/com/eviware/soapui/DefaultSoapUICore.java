@@ -1,0 +1,75 @@
+package com.eviware.soapui;
+
+import com.eviware.soapui.impl.settings.SettingsImpl;
+import com.eviware.soapui.model.settings.Settings;
+import com.eviware.soapui.monitor.MockEngine;
+import com.welvitro.ready.core.ReadyApiPaths;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The core with its settings in a properties file in the user's data folder.
+ */
+public class DefaultSoapUICore implements SoapUICore {
+    public static final String SETTINGS_FILE = "soapui-settings.properties";
+    private static final Logger log = LoggerFactory.getLogger(DefaultSoapUICore.class);
+
+    private final File settingsFile;
+    private final Properties properties = new Properties();
+    private final Settings settings = new SettingsImpl(properties);
+    private MockEngine mockEngine;
+
+    public DefaultSoapUICore(File settingsFile) {
+        this.settingsFile = settingsFile;
+        if (settingsFile.exists()) {
+            try {
+                importSettings(settingsFile);
+            } catch (IOException e) {
+                log.warn("Could not read the settings in " + settingsFile, e);
+            }
+        }
+    }
+
+    public static DefaultSoapUICore createDefault() {
+        return new DefaultSoapUICore(ReadyApiPaths.relativeToReadyApiDataDir(SETTINGS_FILE).toFile());
+    }
+
+    @Override
+    public Settings getSettings() {
+        return settings;
+    }
+
+    @Override
+    public String saveSettings() throws IOException {
+        try (OutputStream out = new FileOutputStream(settingsFile)) {
+            properties.store(out, "ReadyAPI settings");
+        }
+        return settingsFile.getAbsolutePath();
+    }
+
+    @Override
+    public void importSettings(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            properties.load(in);
+        }
+    }
+
+    @Override
+    public MockEngine getMockEngine() {
+        return mockEngine;
+    }
+
+    @Override
+    public void setMockEngine(MockEngine mockEngine) {
+        this.mockEngine = mockEngine;
+    }
+}

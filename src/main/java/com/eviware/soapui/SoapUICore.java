@@ -1,0 +1,25 @@
+package com.eviware.soapui;
+
+import com.eviware.soapui.model.settings.Settings;
+import com.eviware.soapui.monitor.MockEngine;
+
+import java.io.File;
+
+/**
+ * The program's settings and shared engines.
+ */
+public interface SoapUICore {
+
+    Settings getSettings();
+
+    /**
+     * Writes the settings and gives the file they went to.
+     */
+    String saveSettings() throws Exception;
+
+    void importSettings(File file) throws Exception;
+
+    MockEngine getMockEngine();
+
+    void setMockEngine(MockEngine mockEngine);
+}

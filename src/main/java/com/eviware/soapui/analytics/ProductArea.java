@@ -1,0 +1,10 @@
+package com.eviware.soapui.analytics;
+
+/**
+ * The part of the user interface that an action was started from.
+ */
+public enum ProductArea {
+    NO, MAIN_EDITOR, MAIN_MENU, MAIN_TOOLBAR, STATIC_MAIN_TOOLBAR, NAVIGATOR_TREE, TEST_EDITOR_TOP_BAR, TOP_MODULE_BAR,
+    STARTER_PAGE, LICENSE_MANAGER, AUTH_MANAGER, CREATE_PROJECT_DIALOG, CREATE_VIRT_DIALOG, ENVIRONMENTS_DIALOG,
+    REST_DISCOVERY_DIALOG, WOW_WIZARD
+}

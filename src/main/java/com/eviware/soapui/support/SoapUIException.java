@@ -1,0 +1,8 @@
+package com.eviware.soapui.support;
+
+public class SoapUIException extends Exception {
+
+    public SoapUIException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

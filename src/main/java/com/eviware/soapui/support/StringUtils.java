@@ -1,0 +1,25 @@
+package com.eviware.soapui.support;
+
+/**
+ * Checks on strings that may be null.
+ */
+public class StringUtils {
+
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /**
+     * True when the string holds something other than white space.
+     */
+    public static boolean hasContent(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+
+    /**
+     * True when both are null or both hold the same text.
+     */
+    public static boolean sameString(String first, String second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}

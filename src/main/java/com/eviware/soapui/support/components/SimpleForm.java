@@ -1,0 +1,68 @@
+package com.eviware.soapui.support.components;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+/**
+ * A form of labelled fields, one a row; each field is found again by its label.
+ */
+public class SimpleForm {
+    private static final int TEXT_FIELD_COLUMNS = 30;
+
+    private final JPanel panel = new JPanel(new GridBagLayout());
+    private final Map<String, JComponent> components = new HashMap<>();
+    private int rows;
+
+    public JTextField appendTextField(String label, String tooltip) {
+        return append(label, tooltip, new JTextField(TEXT_FIELD_COLUMNS));
+    }
+
+    public JComboBox appendComboBox(String label, Object[] values, String tooltip) {
+        return append(label, tooltip, new JComboBox<Object>(values));
+    }
+
+    /**
+     * The text of a text field, or the selected item of a combo box, as a string; null for an
+     * unknown label or an empty selection.
+     */
+    public String getComponentValue(String label) {
+        JComponent component = components.get(label);
+        if (component instanceof JTextComponent) {
+            return ((JTextComponent) component).getText();
+        }
+        if (component instanceof JComboBox) {
+            Object selected = ((JComboBox<?>) component).getSelectedItem();
+            return selected == null ? null : selected.toString();
+        }
+        return null;
+    }
+
+    public JPanel getPanel() {
+        return panel;
+    }
+
+    private <C extends JComponent> C append(String label, String tooltip, C component) {
+        component.setName(label);
+        component.setToolTipText(tooltip);
+        components.put(label, component);
+        panel.add(new JLabel(label), constraints(0, 0));
+        panel.add(component, constraints(1, 1));
+        rows++;
+        return component;
+    }
+
+    private GridBagConstraints constraints(int column, double weight) {
+        return new GridBagConstraints(column, rows, 1, 1, weight, 0, GridBagConstraints.WEST,
+                GridBagConstraints.HORIZONTAL, new Insets(3, 5, 3, 5), 0, 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.eviware.x.dialogs;
+
+import java.awt.Dimension;
+
+/**
+ * The program's message and question dialogs, shown on the screen or elsewhere.
+ */
+public interface XDialogs {
+
+    void showErrorMessage(String message);
+
+    void showInfoMessage(String message);
+
+    void showInfoMessage(String message, String title);
+
+    boolean confirm(String question, String title);
+
+    void showExtendedInfo(String title, String description, String content, Dimension size);
+}

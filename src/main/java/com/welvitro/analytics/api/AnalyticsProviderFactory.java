@@ -1,0 +1,14 @@
+package com.welvitro.analytics.api;
+
+/**
+ * Makes the providers that send analytics events to one analytics service.
+ */
+public interface AnalyticsProviderFactory {
+
+    /**
+     * Whether the user may switch the service's events off.
+     */
+    enum HandleType {
+        MANDATORY
+    }
+}

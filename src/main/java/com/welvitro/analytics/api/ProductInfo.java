@@ -1,0 +1,23 @@
+package com.welvitro.analytics.api;
+
+/**
+ * The product and licence that analytics events are reported for.
+ */
+public interface ProductInfo {
+
+    String getName();
+
+    String getVersion();
+
+    String getLicenseId();
+
+    void setLicenseId(String licenseId);
+
+    String getLicenseType();
+
+    void setLicenseType(String licenseType);
+
+    boolean isLicenseExpired();
+
+    void setLicenseExpired(boolean expired);
+}
