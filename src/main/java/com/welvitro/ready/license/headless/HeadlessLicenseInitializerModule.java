@@ -43,7 +43,7 @@ public class HeadlessLicenseInitializerModule extends AbstractModule {
     protected void configureModule(Binder binder, boolean interactive) {
         binder.install(new LicenseModule(interactive, modules));
         binder.bind(LicenseManagerServiceFactory.class).in(Scopes.SINGLETON);
-        binder.bind(ProductInfo.class).to(productInfoClass).in(Scopes.SINGLETON);
+        binder.bind(ProductInfo.class).to(productInfoClass).asEagerSingleton();
         binder.bind(LicenseAnalytics.class).to(ReadyApiLicenseAnalytics.class).in(Scopes.SINGLETON);
         Multibinder.newSetBinder(binder, LicenseInstallationValidator.class).addBinding().to(TrialLicenseInstallationValidator.class);
     }

@@ -26,7 +26,7 @@ public class NoLicenseView extends JPanel {
                          final BuyLicenseAction buyLicenseAction, final StartTrialAction startTrialAction) {
         super(new MigLayout("insets 5"));
         final LicensedModule module = service.getLicensedModule();
-        add(new JLabel(NO_LICENSE_TEXT), "wrap");
+        add(new JLabel(NO_LICENSE_TEXT), "span, wrap");
         JButton trialButton = new JButton("Try It");
         trialButton.addActionListener(e -> {
             new BuyOrTrialAction(startTrialAction, buyLicenseAction, module).perform();

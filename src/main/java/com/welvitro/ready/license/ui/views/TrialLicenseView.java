@@ -23,7 +23,7 @@ public class TrialLicenseView extends JPanel {
         super(new MigLayout("insets 5"));
         LicenseInfo licenseInfo = service.getLicenseInfo();
         add(new JLabel("Trial license for " + licenseInfo.getName() + ": " + LicenseUtil.getDaysUntilExpiration(licenseInfo)
-                + " days left (until " + DateUtil.formatDate(licenseInfo.getExpirationDate()) + ")."), "wrap");
+                + " days left (until " + DateUtil.formatDate(licenseInfo.getExpirationDate()) + ")."), "span, wrap");
         JButton buyButton = new JButton(LicenseUtil.getButtonLabel(service));
         buyButton.addActionListener(e -> buyLicenseAction.perform(null, service.getLicensedModule()));
         add(buyButton);
