@@ -231,6 +231,6 @@ public class LicenseJobsTest {
     }
 
     private static Set<Thread> timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !t.isDaemon()).collect(Collectors.toSet());
     }
 }
