@@ -1,7 +1,7 @@
 /*
  * Stand-in for the licence of the commercial licensing toolkit (com.jp.protection), which no
- * package registry serves. Only the members that the program calls; see LicenseReader for how a
- * licence would be read.
+ * package registry serves. Only the members that the program calls; the reader of this
+ * build never yields one.
  */
 package com.jp.protection.pub;
 
