@@ -14,4 +14,11 @@ public class GlobalStyles {
     public static Color defaultBorderColor() {
         return new Color(0xC8, 0xC8, 0xC8);
     }
+
+    /**
+     * The background of a field whose value is not valid.
+     */
+    public static Color getErrorColor() {
+        return new Color(0xFF, 0xCC, 0xCC);
+    }
 }

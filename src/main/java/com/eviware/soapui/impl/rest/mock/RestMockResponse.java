@@ -1,0 +1,17 @@
+package com.eviware.soapui.impl.rest.mock;
+
+import com.eviware.soapui.config.RestMockResponseConfig;
+import com.eviware.soapui.impl.support.AbstractMockResponse;
+
+public class RestMockResponse extends AbstractMockResponse<RestMockResponseConfig> {
+    public static final String ICON_NAME = "/rest_mock_response.png";
+
+    public RestMockResponse(RestMockResponseConfig config, RestMockAction mockAction) {
+        super(config, mockAction, ICON_NAME);
+    }
+
+    @Override
+    protected String getDefaultMediaType() {
+        return "application/json";
+    }
+}

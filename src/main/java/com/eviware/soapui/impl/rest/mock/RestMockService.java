@@ -1,0 +1,74 @@
+package com.eviware.soapui.impl.rest.mock;
+
+import com.eviware.soapui.config.RestMockActionConfig;
+import com.eviware.soapui.config.RestMockServiceConfig;
+import com.eviware.soapui.impl.rest.RestRequestInterface;
+import com.eviware.soapui.impl.support.AbstractHttpMockService;
+import com.eviware.soapui.impl.support.BaseMockRequest;
+import com.eviware.soapui.impl.support.BaseMockResult;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.mock.MockResult;
+
+/**
+ * A REST virtual service: its actions answer requests by method and resource path below the
+ * service path.
+ */
+public class RestMockService extends AbstractHttpMockService<RestMockAction, RestMockServiceConfig> {
+    public static final String ICON_NAME = "/rest_virt.png";
+
+    public RestMockService(RestMockServiceConfig config, WsdlProject project) {
+        super(config, project, ICON_NAME);
+        for (RestMockActionConfig actionConfig : config.getRestMockActionList()) {
+            addMockOperation(new RestMockAction(actionConfig, this));
+        }
+    }
+
+    public RestMockAction addNewMockAction(String resourcePath, RestRequestInterface.HttpMethod method) {
+        RestMockActionConfig actionConfig = getConfig().addNewRestMockAction();
+        actionConfig.setName(resourcePath);
+        actionConfig.setResourcePath(resourcePath);
+        actionConfig.setMethod(method.name());
+        RestMockAction action = new RestMockAction(actionConfig, this);
+        addMockOperation(action);
+        fireMockOperationAdded(action);
+        return action;
+    }
+
+    @Override
+    protected RestMockAction findMatchingOperation(BaseMockRequest request) {
+        String path = relativePath(request.getPath());
+        for (RestMockAction action : getMockOperationList()) {
+            if (action.getMethod() == request.getMethod() && action.matchesPath(path)) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    private String relativePath(String requestPath) {
+        String path = getPath();
+        if (path.length() > 1 && requestPath.startsWith(path)) {
+            return requestPath.substring(path.endsWith("/") ? path.length() - 1 : path.length());
+        }
+        return requestPath;
+    }
+
+    @Override
+    public RestMockAction addMockOperationFromResult(MockResult result) {
+        BaseMockResult mockResult = (BaseMockResult) result;
+        BaseMockRequest request = mockResult.getMockRequest();
+        RestMockAction action = addNewMockAction(relativePath(request.getPath()), request.getMethod());
+        RestMockResponse response = action.addNewMockResponse("Response 1");
+        response.setResponseHttpStatus(mockResult.getStatusCode());
+        response.setResponseContent(mockResult.getResponseContent());
+        if (mockResult.getResponseContentType() != null) {
+            response.setMediaType(mockResult.getResponseContentType());
+        }
+        return action;
+    }
+
+    @Override
+    public String getMockServiceType() {
+        return "REST";
+    }
+}

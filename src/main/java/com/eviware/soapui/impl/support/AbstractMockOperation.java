@@ -1,0 +1,128 @@
+package com.eviware.soapui.impl.support;
+
+import com.eviware.soapui.config.BaseMockOperationConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatcher;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Operation;
+import com.eviware.soapui.model.mock.GenericMockResponse;
+import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.mock.MockOperation;
+import com.eviware.soapui.model.mock.MockResult;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * An operation of a mock service: its responses, its default response and the dispatch that picks
+ * a response for a request.
+ */
+public abstract class AbstractMockOperation<ConfigType extends BaseMockOperationConfig, Req, Resp extends GenericMockResponse>
+        extends AbstractWsdlModelItem<ConfigType> implements MockOperation<Req, Resp> {
+    private final List<Resp> mockResponses = new CopyOnWriteArrayList<>();
+    private final GenericMockService mockService;
+    private MockOperationDispatcher dispatcher;
+    private MockResult<Req, Resp> lastMockResult;
+
+    protected AbstractMockOperation(ConfigType config, GenericMockService mockService, String icon) {
+        super(config, mockService, icon);
+        this.mockService = mockService;
+    }
+
+    @Override
+    public GenericMockService getMockService() {
+        return mockService;
+    }
+
+    @Override
+    public List<Resp> getMockResponses() {
+        return mockResponses;
+    }
+
+    @Override
+    public int getMockResponseCount() {
+        return mockResponses.size();
+    }
+
+    @Override
+    public Resp getMockResponseAt(int index) {
+        return mockResponses.get(index);
+    }
+
+    @Override
+    public Resp getMockResponseByName(String name) {
+        for (Resp response : mockResponses) {
+            if (response.getName() != null && response.getName().equals(name)) {
+                return response;
+            }
+        }
+        return null;
+    }
+
+    protected void addMockResponse(Resp response) {
+        mockResponses.add(response);
+    }
+
+    @Override
+    public List<? extends ModelItem> getChildren() {
+        return mockResponses;
+    }
+
+    @Override
+    public String getDefaultResponse() {
+        return getConfig().getDefaultResponse();
+    }
+
+    @Override
+    public void setDefaultResponse(String name) {
+        getConfig().setDefaultResponse(name);
+    }
+
+    public String getDispatchStyle() {
+        return getConfig().isSetDispatchStyle() ? getConfig().getDispatchStyle() : MockOperationDispatcher.SEQUENCE;
+    }
+
+    public void setDispatchStyle(String dispatchStyle) {
+        getConfig().setDispatchStyle(dispatchStyle);
+    }
+
+    public String getScript() {
+        return getConfig().getDispatchPath();
+    }
+
+    public void setScript(String script) {
+        getConfig().setDispatchPath(script);
+    }
+
+    public MockOperationDispatcher getDispatcher() {
+        if (dispatcher == null) {
+            initializeDispatcher();
+        }
+        return dispatcher;
+    }
+
+    protected void initializeDispatcher() {
+        dispatcher = new MockOperationDispatcher(this);
+    }
+
+    @Override
+    public Operation getOperation() {
+        return null;
+    }
+
+    @Override
+    public MockResult<Req, Resp> getLastMockResult() {
+        return lastMockResult;
+    }
+
+    public void setLastMockResult(MockResult<Req, Resp> lastMockResult) {
+        this.lastMockResult = lastMockResult;
+    }
+
+    /**
+     * Marks the result of a routed request as this operation's last result.
+     */
+    public void setMockResultRoutedOperation(MockResult<Req, Resp> mockResult) {
+        setLastMockResult(mockResult);
+    }
+}

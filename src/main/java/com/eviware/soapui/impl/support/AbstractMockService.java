@@ -1,0 +1,208 @@
+package com.eviware.soapui.impl.support;
+
+import com.eviware.soapui.config.GenericMockServiceConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.mock.GenericMockResponse;
+import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.mock.MockOperation;
+import com.eviware.soapui.model.mock.MockResult;
+import com.eviware.soapui.model.mock.MockRunListener;
+import com.eviware.soapui.model.mock.MockRunner;
+import com.eviware.soapui.model.mock.MockServiceListener;
+import com.eviware.soapui.ready.virt.constraints.VirtConstraints;
+import com.eviware.soapui.support.scripting.ScriptException;
+import com.eviware.soapui.support.scripting.ScriptRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * What mock services of all protocols share: operations, the runner, the start/stop/request
+ * scripts, listeners and the behaviour settings.
+ */
+public abstract class AbstractMockService<MockOperationType extends MockOperation, ConfigType extends GenericMockServiceConfig>
+        extends AbstractWsdlModelItem<ConfigType> implements GenericMockService<MockOperationType> {
+    private static final String AUTO_START = "MockService.autoStart";
+
+    private final List<MockOperationType> mockOperations = new CopyOnWriteArrayList<>();
+    private final List<MockRunListener> mockRunListeners = new CopyOnWriteArrayList<>();
+    private final List<MockServiceListener> mockServiceListeners = new CopyOnWriteArrayList<>();
+    private MockRunner mockRunner;
+
+    protected AbstractMockService(ConfigType config, ModelItem parent, String icon) {
+        super(config, parent, icon);
+    }
+
+    @Override
+    public WsdlProject getProject() {
+        return super.getProject();
+    }
+
+    @Override
+    public List<MockOperationType> getMockOperationList() {
+        return mockOperations;
+    }
+
+    @Override
+    public int getMockOperationCount() {
+        return mockOperations.size();
+    }
+
+    public MockOperationType getMockOperationAt(int index) {
+        return mockOperations.get(index);
+    }
+
+    @Override
+    public MockOperationType getMockOperationByName(String name) {
+        for (MockOperationType operation : mockOperations) {
+            if (name.equals(operation.getName())) {
+                return operation;
+            }
+        }
+        return null;
+    }
+
+    protected void addMockOperation(MockOperationType operation) {
+        mockOperations.add(operation);
+    }
+
+    public void removeMockOperation(MockOperationType operation) {
+        if (mockOperations.remove(operation)) {
+            for (MockServiceListener listener : mockServiceListeners) {
+                listener.mockOperationRemoved(operation);
+            }
+        }
+    }
+
+    @Override
+    public List<? extends ModelItem> getChildren() {
+        return mockOperations;
+    }
+
+    @Override
+    public MockRunner getMockRunner() {
+        return mockRunner;
+    }
+
+    @Override
+    public void setMockRunner(MockRunner mockRunner) {
+        this.mockRunner = mockRunner;
+    }
+
+    @Override
+    public boolean getAutoStart() {
+        return getSettings().getBoolean(AUTO_START, false);
+    }
+
+    @Override
+    public void setAutoStart(boolean autoStart) {
+        getSettings().setBoolean(AUTO_START, autoStart);
+    }
+
+    @Override
+    public VirtConstraints getConstraints() {
+        return new VirtConstraints(getSettings());
+    }
+
+    @Override
+    public String getHost() {
+        return "localhost";
+    }
+
+    @Override
+    public List<MockRunListener> getMockRunListeners() {
+        return mockRunListeners;
+    }
+
+    public void addMockRunListener(MockRunListener listener) {
+        mockRunListeners.add(listener);
+    }
+
+    public void addMockServiceListener(MockServiceListener listener) {
+        mockServiceListeners.add(listener);
+    }
+
+    public void removeMockServiceListener(MockServiceListener listener) {
+        mockServiceListeners.remove(listener);
+    }
+
+    public void fireMockOperationAdded(MockOperation operation) {
+        for (MockServiceListener listener : mockServiceListeners) {
+            listener.mockOperationAdded(operation);
+        }
+    }
+
+    public void fireMockResponseAdded(GenericMockResponse response) {
+        for (MockServiceListener listener : mockServiceListeners) {
+            listener.mockResponseAdded(response);
+        }
+    }
+
+    public String getStartScript() {
+        return getConfig().getStartScript();
+    }
+
+    public void setStartScript(String script) {
+        getConfig().setStartScript(script);
+    }
+
+    public String getStopScript() {
+        return getConfig().getStopScript();
+    }
+
+    public String getOnRequestScript() {
+        return getConfig().getOnRequestScript();
+    }
+
+    public void setOnRequestScript(String script) {
+        getConfig().setOnRequestScript(script);
+    }
+
+    public String getAfterRequestScript() {
+        return getConfig().getAfterRequestScript();
+    }
+
+    @Override
+    public Object runStartScript(WsdlMockRunContext runContext, MockRunner runner) throws Exception {
+        return runScript(getStartScript(), "StartScript", runContext, "mockRunner", runner);
+    }
+
+    @Override
+    public Object runStopScript(WsdlMockRunContext runContext, MockRunner runner) throws Exception {
+        return runScript(getStopScript(), "StopScript", runContext, "mockRunner", runner);
+    }
+
+    /**
+     * A result that the script returns, such as a mock result, answers the request instead of the
+     * operations.
+     */
+    public Object runOnRequestScript(WsdlMockRunContext runContext, Object mockRequest) throws ScriptException {
+        return runScript(getOnRequestScript(), "OnRequestScript", runContext, "mockRequest", mockRequest);
+    }
+
+    public Object runAfterRequestScript(WsdlMockRunContext runContext, MockResult mockResult) throws ScriptException {
+        return runScript(getAfterRequestScript(), "AfterRequestScript", runContext, "mockResult", mockResult);
+    }
+
+    private Object runScript(String script, String name, WsdlMockRunContext runContext, String variable, Object value)
+            throws ScriptException {
+        Map<String, Object> variables = new HashMap<>();
+        variables.put("context", runContext);
+        variables.put("mockService", this);
+        variables.put(variable, value);
+        return ScriptRunner.run(script, getName() + " " + name, variables);
+    }
+
+    @Override
+    public abstract String getMockServiceType();
+
+    protected static <T> List<T> copy(List<T> list) {
+        return new ArrayList<>(list);
+    }
+}

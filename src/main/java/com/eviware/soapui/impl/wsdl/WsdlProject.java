@@ -1,0 +1,186 @@
+package com.eviware.soapui.impl.wsdl;
+
+import com.eviware.soapui.config.MockServiceConfig;
+import com.eviware.soapui.config.ProjectConfig;
+import com.eviware.soapui.config.RestMockServiceConfig;
+import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.support.AbstractMockService;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.project.Project;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.xmlbeans.XmlException;
+import org.apache.xmlbeans.XmlOptions;
+
+/**
+ * A project and its file: its APIs and its SOAP and REST virtual services.
+ */
+public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project {
+    public static final String ICON_NAME = "/project.png";
+
+    private final SoapuiProjectDocumentConfig projectDocument;
+    private final List<WsdlMockService> mockServices = new CopyOnWriteArrayList<>();
+    private final List<RestMockService> restMockServices = new CopyOnWriteArrayList<>();
+    private final List<Interface> interfaces = new CopyOnWriteArrayList<>();
+    private String path;
+
+    /**
+     * A new, empty project that has no file yet.
+     */
+    public WsdlProject() {
+        this(newDocument(), null);
+    }
+
+    /**
+     * The project saved in the file.
+     */
+    public WsdlProject(String path) throws XmlException, IOException {
+        this(SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path);
+    }
+
+    protected WsdlProject(SoapuiProjectDocumentConfig projectDocument, String path) {
+        super(projectDocument.getSoapuiProject(), null, ICON_NAME);
+        this.projectDocument = projectDocument;
+        this.path = path;
+        for (MockServiceConfig config : getConfig().getMockServiceList()) {
+            mockServices.add(new WsdlMockService(config, this));
+        }
+        for (RestMockServiceConfig config : getConfig().getRestMockServiceList()) {
+            restMockServices.add(new RestMockService(config, this));
+        }
+    }
+
+    private static SoapuiProjectDocumentConfig newDocument() {
+        SoapuiProjectDocumentConfig document = SoapuiProjectDocumentConfig.Factory.newInstance();
+        document.addNewSoapuiProject().setName("Project 1");
+        return document;
+    }
+
+    public SoapuiProjectDocumentConfig getProjectDocument() {
+        return projectDocument;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public List<WsdlMockService> getMockServiceList() {
+        return mockServices;
+    }
+
+    public int getMockServiceCount() {
+        return mockServices.size();
+    }
+
+    @Override
+    public WsdlMockService getMockServiceByName(String name) {
+        return findByName(mockServices, name);
+    }
+
+    public WsdlMockService addNewMockService(String name) {
+        MockServiceConfig config = getConfig().addNewMockService();
+        config.setName(name);
+        WsdlMockService mockService = new WsdlMockService(config, this);
+        mockServices.add(mockService);
+        return mockService;
+    }
+
+    public List<RestMockService> getRestMockServiceList() {
+        return restMockServices;
+    }
+
+    @Override
+    public RestMockService getRestMockServiceByName(String name) {
+        return findByName(restMockServices, name);
+    }
+
+    public RestMockService addNewRestMockService(String name) {
+        RestMockServiceConfig config = getConfig().addNewRestMockService();
+        config.setName(name);
+        RestMockService mockService = new RestMockService(config, this);
+        restMockServices.add(mockService);
+        return mockService;
+    }
+
+    /**
+     * Removes a virtual service of any kind, with its config.
+     */
+    public void removeMockService(GenericMockService mockService) {
+        int index = mockServices.indexOf(mockService);
+        if (index >= 0) {
+            mockServices.remove(index);
+            getConfig().removeMockService(index);
+        }
+        index = restMockServices.indexOf(mockService);
+        if (index >= 0) {
+            restMockServices.remove(index);
+            getConfig().removeRestMockService(index);
+        }
+    }
+
+    /**
+     * All virtual services of the project by id, SOAP first, then REST, then the others.
+     */
+    public Map<String, GenericMockService> getAllMockServices() {
+        Map<String, GenericMockService> all = new LinkedHashMap<>();
+        for (GenericMockService mockService : getMockServiceLists()) {
+            all.put(mockService.getId(), mockService);
+        }
+        return all;
+    }
+
+    protected List<GenericMockService> getMockServiceLists() {
+        List<GenericMockService> all = new ArrayList<>(mockServices);
+        all.addAll(restMockServices);
+        return all;
+    }
+
+    public List<Interface> getInterfaceList() {
+        return interfaces;
+    }
+
+    @Override
+    public List<? extends ModelItem> getChildren() {
+        List<ModelItem> children = new ArrayList<>(interfaces);
+        children.addAll(getMockServiceLists());
+        return children;
+    }
+
+    @Override
+    public WsdlProject getProject() {
+        return this;
+    }
+
+    public void save() throws IOException {
+        saveIn(new File(path));
+    }
+
+    /**
+     * Writes the project to the file, which becomes its file.
+     */
+    public void saveIn(File file) throws IOException {
+        beforeSave();
+        projectDocument.save(file, new XmlOptions().setSavePrettyPrint());
+        path = file.getAbsolutePath();
+    }
+
+    protected static <T extends AbstractMockService<?, ?>> T findByName(List<T> list, String name) {
+        for (T item : list) {
+            if (name != null && name.equals(item.getName())) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.eviware.soapui.model.project;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.mock.MockService;
+
+/**
+ * A project: its APIs, tests and virtual services.
+ */
+public interface Project extends ModelItem {
+
+    MockService getMockServiceByName(String name);
+
+    MockService getRestMockServiceByName(String name);
+}

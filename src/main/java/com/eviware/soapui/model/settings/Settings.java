@@ -1,0 +1,23 @@
+package com.eviware.soapui.model.settings;
+
+/**
+ * Named values of an item or of the application.
+ */
+public interface Settings {
+
+    String getString(String id, String defaultValue);
+
+    void setString(String id, String value);
+
+    boolean getBoolean(String id);
+
+    boolean getBoolean(String id, boolean defaultValue);
+
+    void setBoolean(String id, boolean value);
+
+    long getLong(String id, long defaultValue);
+
+    void setLong(String id, long value);
+
+    boolean isSet(String id);
+}

@@ -1,0 +1,43 @@
+package com.eviware.soapui.model.support;
+
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.model.ModelItem;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Look-ups and changes over trees of model items.
+ */
+public class ModelSupport {
+
+    /**
+     * Searches the items and, depth first, their children.
+     */
+    public static ModelItem findModelItemById(List<? extends ModelItem> items, String id) {
+        for (ModelItem item : items) {
+            if (id.equals(item.getId())) {
+                return item;
+            }
+            if (item instanceof AbstractWsdlModelItem) {
+                ModelItem found = findModelItemById(((AbstractWsdlModelItem<?>) item).getChildren(), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Gives the item and all its children fresh ids, as a copy needs.
+     */
+    public static void createNewIds(AbstractWsdlModelItem<?> item) {
+        item.setId(UUID.randomUUID().toString());
+        for (ModelItem child : item.getChildren()) {
+            if (child instanceof AbstractWsdlModelItem) {
+                createNewIds((AbstractWsdlModelItem<?>) child);
+            }
+        }
+    }
+}

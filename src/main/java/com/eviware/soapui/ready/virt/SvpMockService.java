@@ -1,0 +1,10 @@
+package com.eviware.soapui.ready.virt;
+
+import com.eviware.soapui.model.mock.GenericMockService;
+
+/**
+ * A mock service that the virtualization engines can run as a virtual service.
+ */
+public interface SvpMockService<MockOperationType extends com.eviware.soapui.model.mock.MockOperation>
+        extends GenericMockService<MockOperationType> {
+}

@@ -1,0 +1,89 @@
+package com.welvitro.servicev.core.engine.impl;
+
+import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
+import com.welvitro.servicev.core.engine.VirtContext;
+import com.welvitro.servicev.core.engine.VirtRunner;
+import com.welvitro.servicev.core.model.Virt;
+import com.welvitro.servicev.event.VirtTransactionMessage;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.engio.mbassy.listener.Handler;
+
+/**
+ * Base of the runners: marks the virt started and stopped, and while it runs logs the exchanges
+ * that the bus reports for it.
+ */
+public abstract class AbstractVirtRunner<VirtType extends Virt, TransactionType> implements VirtRunner<VirtType>, VirtContext {
+    protected final VirtType virt;
+    protected final ReadyApiEventBus eventBus;
+    private final VirtTransactionLog transactionLog = new VirtTransactionLog();
+    private final Map<String, Object> properties = new ConcurrentHashMap<>();
+    private volatile boolean running;
+    private long lastStartedTime;
+
+    protected AbstractVirtRunner(VirtType virt, ReadyApiEventBus eventBus) {
+        this.virt = virt;
+        this.eventBus = eventBus;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onStart() {
+        lastStartedTime = System.currentTimeMillis();
+        running = true;
+        eventBus.register(this);
+        virt.onStart(this);
+    }
+
+    public void onStop() {
+        running = false;
+        eventBus.unregister(this);
+        virt.onStop();
+    }
+
+    @Handler
+    public void handleTransaction(VirtTransactionMessage message) {
+        if (isMessageForMe(message.getVirtRunner())) {
+            transactionLog.addResult(message.getTransaction());
+        }
+    }
+
+    protected boolean isMessageForMe(VirtRunner runner) {
+        return runner == this;
+    }
+
+    @Override
+    public VirtType getVirt() {
+        return virt;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return running;
+    }
+
+    @Override
+    public long getLastStartedTime() {
+        return lastStartedTime;
+    }
+
+    @Override
+    public VirtTransactionLog getTransactionLog() {
+        return transactionLog;
+    }
+
+    @Override
+    public void setProperty(String name, Object value) {
+        if (value == null) {
+            properties.remove(name);
+        } else {
+            properties.put(name, value);
+        }
+    }
+
+    @Override
+    public Object getProperty(String name) {
+        return properties.get(name);
+    }
+}

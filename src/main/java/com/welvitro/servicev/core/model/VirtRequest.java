@@ -1,0 +1,7 @@
+package com.welvitro.servicev.core.model;
+
+/**
+ * A request received by a virtual service.
+ */
+public interface VirtRequest {
+}
