@@ -5,14 +5,20 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * Texts of a class from the bundle named after it; a key that no bundle holds answers with the key
- * itself.
+ * Texts of a class, looked up by key in the messages bundle of its package; a key that no bundle
+ * holds answers with the key itself.
  */
 public class MessageSupport {
-    private final Class<?> clazz;
+    private final ResourceBundle bundle;
 
-    private MessageSupport(Class<?> clazz) {
-        this.clazz = clazz;
+    public MessageSupport(Class<?> clazz) {
+        ResourceBundle found;
+        try {
+            found = ResourceBundle.getBundle(clazz.getPackage().getName() + ".messages");
+        } catch (MissingResourceException e) {
+            found = null;
+        }
+        bundle = found;
     }
 
     public static MessageSupport getMessages(Class<?> clazz) {
@@ -23,13 +29,11 @@ public class MessageSupport {
         return getMessages(clazz).get(key, args);
     }
 
+    /**
+     * The text for the key, with the arguments put in its {0}, {1}... places.
+     */
     public String get(String key, Object... args) {
-        String text = key;
-        try {
-            text = ResourceBundle.getBundle(clazz.getName()).getString(key);
-        } catch (MissingResourceException e) {
-            // no bundle or no such key
-        }
-        return args == null || args.length == 0 ? text : MessageFormat.format(text, args);
+        String text = bundle != null && bundle.containsKey(key) ? bundle.getString(key) : key;
+        return args.length == 0 ? text : MessageFormat.format(text, args);
     }
 }

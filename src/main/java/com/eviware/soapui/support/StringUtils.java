@@ -1,19 +1,25 @@
 package com.eviware.soapui.support;
 
 /**
- * String helpers used across the model.
+ * Checks on strings that may be null.
  */
 public class StringUtils {
 
-    public static boolean isNullOrEmpty(String s) {
-        return s == null || s.trim().length() == 0;
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
-    public static boolean hasContent(String s) {
-        return !isNullOrEmpty(s);
+    /**
+     * True when the string holds something other than white space.
+     */
+    public static boolean hasContent(String value) {
+        return value != null && !value.trim().isEmpty();
     }
 
-    public static boolean sameString(String s1, String s2) {
-        return s1 == null ? s2 == null : s1.equals(s2);
+    /**
+     * True when both are null or both hold the same text.
+     */
+    public static boolean sameString(String first, String second) {
+        return first == null ? second == null : first.equals(second);
     }
 }

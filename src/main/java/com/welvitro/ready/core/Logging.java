@@ -1,20 +1,21 @@
 package com.welvitro.ready.core;
 
-import org.apache.log4j.Logger;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
- * The application's shared logs: the main log and the error log.
+ * The program's log for messages that belong to no class of their own.
  */
 public class Logging {
-    private static final Logger log = Logger.getLogger("ReadyAPI");
-    private static final Logger errorLog = Logger.getLogger("ReadyAPI.errors");
+    private static final Logger log = LoggerFactory.getLogger(Logging.class);
+    private static final Logger errorLog = LoggerFactory.getLogger("errors");
+
+    public static void log(String message) {
+        log.info(message);
+    }
 
     public static Logger getErrorLog() {
         return errorLog;
-    }
-
-    public static void log(Object message) {
-        log.info(message);
     }
 
     public static void logError(Throwable throwable) {

@@ -44,11 +44,6 @@ public class ModelItemSettings implements Settings {
     }
 
     @Override
-    public boolean getBoolean(String id) {
-        return getBoolean(id, false);
-    }
-
-    @Override
     public boolean getBoolean(String id, boolean defaultValue) {
         return Boolean.parseBoolean(getString(id, String.valueOf(defaultValue)));
     }

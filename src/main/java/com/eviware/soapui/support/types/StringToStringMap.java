@@ -1,14 +1,9 @@
 package com.eviware.soapui.support.types;
 
 import java.util.HashMap;
-import java.util.Map;
 
+/**
+ * Text values by name.
+ */
 public class StringToStringMap extends HashMap<String, String> {
-
-    public StringToStringMap() {
-    }
-
-    public StringToStringMap(Map<String, String> map) {
-        super(map);
-    }
 }
