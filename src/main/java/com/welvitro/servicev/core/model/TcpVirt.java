@@ -1,11 +1,12 @@
 package com.welvitro.servicev.core.model;
 
-import com.welvitro.servicev.core.engine.VirtRunner;
+import com.welvitro.servicev.core.engine.impl.tcp.TcpVirtRunner;
+import com.welvitro.servicev.core.model.impl.tcp.TcpVirtRequest;
 
 /**
  * A virtual service that answers on a TCP port.
  */
-public interface TcpVirt<VirtRunnerType extends VirtRunner, Req extends VirtRequest> extends Virt<VirtRunnerType, Req> {
+public interface TcpVirt extends Virt<TcpVirtRunner, TcpVirtRequest> {
 
     int getPort();
 

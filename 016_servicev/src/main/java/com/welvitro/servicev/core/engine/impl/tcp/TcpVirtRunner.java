@@ -3,13 +3,13 @@ package com.welvitro.servicev.core.engine.impl.tcp;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.servicev.core.engine.impl.AbstractVirtRunner;
 import com.welvitro.servicev.core.engine.impl.tcp.handlers.TcpClientToVirtConnectionAcceptor;
-import com.welvitro.servicev.core.model.impl.jms.MessageRoute;
+import com.welvitro.servicev.core.model.impl.tcp.TcpMockMessageExchange;
 
 /**
  * Runs a TCP virtual service; stopping it also shuts down the acceptor that takes client
  * connections.
  */
-public class TcpVirtRunner extends AbstractVirtRunner<TcpVirtualService, MessageRoute> {
+public class TcpVirtRunner extends AbstractVirtRunner<TcpVirtualService, TcpMockMessageExchange> {
 
     private final TcpClientToVirtConnectionAcceptor connectionAcceptor;
 

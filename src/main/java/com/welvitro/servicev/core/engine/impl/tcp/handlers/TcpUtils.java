@@ -19,8 +19,12 @@ public class TcpUtils {
     /**
      * The JSSE default context, whose key and trust stores the javax.net.ssl system properties set.
      */
-    public static SSLContext createSslContext() throws NoSuchAlgorithmException {
-        return SSLContext.getDefault();
+    public static SSLContext createSslContext() {
+        try {
+            return SSLContext.getDefault();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String createNameForOperation(GenericMockService mockService) {
