@@ -1,0 +1,60 @@
+package com.welvitro.servicev;
+
+import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
+import com.google.inject.AbstractModule;
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+import com.google.inject.Scopes;
+import com.google.inject.multibindings.Multibinder;
+import com.google.inject.name.Names;
+import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.license.RunMode;
+import com.welvitro.servicev.core.builder.TcpMockServiceProvider;
+import com.welvitro.servicev.core.engine.SvpEngine;
+import com.welvitro.servicev.core.engine.VirtEngine;
+import com.welvitro.servicev.core.engine.impl.DefaultSvpEngine;
+import com.welvitro.servicev.core.license.VirtEngineLicense;
+import com.welvitro.servicev.core.model.http.impl.DefaultHttpVirtEngineLicense;
+import com.welvitro.servicev.core.model.impl.tcp.TcpVirtEngine;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.Socket;
+
+/**
+ * The injector of the engines: the core module, the HTTP and TCP lines of ServiceVCoreModule
+ * (which waits for the JMS and JDBC engines) and the bindings that CommandLineModule adds.
+ */
+class ServiceVTestSupport {
+
+    static Injector injector(boolean restrictOutsideTraffic, boolean harLogEnabled) {
+        return Guice.createInjector(new ReadyApiCoreModule(), new AbstractModule() {
+            @Override
+            protected void configure() {
+                CustomMockServiceRegistry.addProvider("TCP", new TcpMockServiceProvider());
+                bind(SvpEngine.class).to(DefaultSvpEngine.class).asEagerSingleton();
+                Multibinder<VirtEngine> engines = Multibinder.newSetBinder(binder(), VirtEngine.class);
+                engines.addBinding().to(TcpVirtEngine.class);
+                bind(TcpVirtEngine.class).in(Scopes.SINGLETON);
+                bind(Boolean.class).annotatedWith(Names.named("restrictOutsideTraffic")).toInstance(restrictOutsideTraffic);
+                bind(Boolean.class).annotatedWith(Names.named("isHarLogEnabled")).toInstance(harLogEnabled);
+                bind(VirtEngineLicense.class).to(DefaultHttpVirtEngineLicense.class).asEagerSingleton();
+                RunMode.setActiveRunMode(RunMode.COMMAND_LINE);
+            }
+        });
+    }
+
+    /**
+     * Reads until the expected number of bytes came or the peer closed.
+     */
+    static byte[] read(Socket socket, int count) throws Exception {
+        socket.setSoTimeout(5000);
+        InputStream in = socket.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int b;
+        while (out.size() < count && (b = in.read()) >= 0) {
+            out.write(b);
+        }
+        return out.toByteArray();
+    }
+}
