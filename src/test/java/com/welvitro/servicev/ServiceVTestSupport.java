@@ -8,7 +8,11 @@ import com.google.inject.Scopes;
 import com.google.inject.multibindings.Multibinder;
 import com.google.inject.name.Names;
 import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.analytics.impl.EmptyProductInfo;
+import com.welvitro.ready.license.LicenseManagerServiceFactory;
 import com.welvitro.ready.license.RunMode;
+import com.welvitro.ready.license.headless.HeadlessLicenseInitializerModule;
+import com.welvitro.ready.license.protection.LicensedModule;
 import com.welvitro.servicev.core.builder.TcpMockServiceProvider;
 import com.welvitro.servicev.core.engine.SvpEngine;
 import com.welvitro.servicev.core.engine.VirtEngine;
@@ -28,7 +32,13 @@ import java.net.Socket;
 class ServiceVTestSupport {
 
     static Injector injector(boolean restrictOutsideTraffic, boolean harLogEnabled) {
-        return Guice.createInjector(new ReadyApiCoreModule(), new AbstractModule() {
+        Injector injector = Guice.createInjector(new ReadyApiCoreModule(), new HeadlessLicenseInitializerModule(
+                LicensedModule.values(), EmptyProductInfo.class) {
+            @Override
+            protected void configure() {
+                configureModule(binder(), false);
+            }
+        }, new AbstractModule() {
             @Override
             protected void configure() {
                 CustomMockServiceRegistry.addProvider("TCP", new TcpMockServiceProvider());
@@ -42,6 +52,8 @@ class ServiceVTestSupport {
                 RunMode.setActiveRunMode(RunMode.COMMAND_LINE);
             }
         });
+        injector.getInstance(LicenseManagerServiceFactory.class);
+        return injector;
     }
 
     /**
