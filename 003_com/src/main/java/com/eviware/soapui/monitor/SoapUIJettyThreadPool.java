@@ -4,13 +4,17 @@ import com.welvitro.ready.core.ThreadPools;
 
 import java.util.concurrent.TimeUnit;
 
-import org.mortbay.thread.ThreadPool;
+import org.eclipse.jetty.util.thread.ThreadPool;
 
 /**
  * Adapts the Jetty ThreadPool contract onto the shared application pool, so Jetty never owns or
  * sizes its own threads.
  */
 public final class SoapUIJettyThreadPool implements ThreadPool {
+    public void execute(Runnable job) {
+        dispatch(job);
+    }
+
     public boolean dispatch(Runnable job) {
         ThreadPools.getThreadPool().execute(job);
         return true;

@@ -10,6 +10,7 @@ import com.eviware.soapui.model.mock.HttpMockDispatcher;
 import com.eviware.soapui.model.mock.MockRequest;
 import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.model.mock.MockService;
+import com.eviware.soapui.ready.virt.SvpMockService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,8 +25,8 @@ import javax.servlet.http.HttpServletResponse;
  * A mock service that answers HTTP requests on a port under a path (SOAP and REST), with the
  * routing settings of its virtual service.
  */
-public abstract class AbstractHttpMockService<MockOperationType extends AbstractMockOperation, ConfigType extends BaseMockServiceConfig>
-        extends AbstractMockService<MockOperationType, ConfigType> implements MockService<MockOperationType> {
+public abstract class AbstractHttpMockService extends AbstractMockService<AbstractMockOperation, BaseMockServiceConfig>
+        implements MockService<AbstractMockOperation>, SvpMockService<AbstractMockOperation> {
     private static final String ROUTE_ENDPOINT = "HttpMockService.routeEndpoint";
     private static final String ROUTE_MODE_ENABLED = "HttpMockService.routeModeEnabled";
     private static final String ROUTE_UNMATCHED_OPERATION = "HttpMockService.routeUnmatchedOperation";
@@ -35,7 +36,7 @@ public abstract class AbstractHttpMockService<MockOperationType extends Abstract
 
     private final List<Object> assertions = new ArrayList<>();
 
-    protected AbstractHttpMockService(ConfigType config, ModelItem parent, String icon) {
+    protected AbstractHttpMockService(BaseMockServiceConfig config, ModelItem parent, String icon) {
         super(config, parent, icon);
     }
 
@@ -117,13 +118,13 @@ public abstract class AbstractHttpMockService<MockOperationType extends Abstract
     /**
      * The operation that answers the request, or null.
      */
-    protected abstract MockOperationType findMatchingOperation(BaseMockRequest request);
+    protected abstract AbstractMockOperation findMatchingOperation(BaseMockRequest request);
 
     /**
      * Makes an operation that answers requests like the one of the routed result, with the routed
      * response as its response.
      */
-    public abstract MockOperationType addMockOperationFromResult(MockResult result);
+    public abstract AbstractMockOperation addMockOperationFromResult(MockResult result);
 
     public boolean hasMatchingOperation(HttpServletRequest request, WsdlMockRunContext runContext) {
         return findMatchingOperation(new BaseMockRequest(request, null, runContext)) != null;
@@ -143,7 +144,7 @@ public abstract class AbstractHttpMockService<MockOperationType extends Abstract
      */
     @SuppressWarnings("unchecked")
     public BaseMockResult dispatch(BaseMockRequest request) throws DispatchException {
-        MockOperationType operation = findMatchingOperation(request);
+        AbstractMockOperation operation = findMatchingOperation(request);
         if (operation == null) {
             throw new DispatchException("Missing operation for request " + request.getMethod() + " " + request.getPath());
         }

@@ -175,7 +175,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         path = file.getAbsolutePath();
     }
 
-    protected static <T extends AbstractMockService<?, ?>> T findByName(List<T> list, String name) {
+    protected static <T extends AbstractMockService> T findByName(List<T> list, String name) {
         for (T item : list) {
             if (name != null && name.equals(item.getName())) {
                 return item;

@@ -19,11 +19,11 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class HttpMockDispatcher extends HasMockResultsMockDispatcher<MockRequest, MockResponse, MockResult>
         implements MockDispatcher {
-    private final AbstractHttpMockService<?, ?> mockService;
+    private final AbstractHttpMockService mockService;
     private final WsdlMockRunContext runContext;
     private RequestRouter requestRouter;
 
-    public HttpMockDispatcher(AbstractHttpMockService<?, ?> mockService, WsdlMockRunContext runContext) {
+    public HttpMockDispatcher(AbstractHttpMockService mockService, WsdlMockRunContext runContext) {
         this.mockService = mockService;
         this.runContext = runContext;
     }

@@ -13,7 +13,7 @@ import com.eviware.soapui.model.mock.MockResult;
  * A REST virtual service: its actions answer requests by method and resource path below the
  * service path.
  */
-public class RestMockService extends AbstractHttpMockService<RestMockAction, RestMockServiceConfig> {
+public class RestMockService extends AbstractHttpMockService {
     public static final String ICON_NAME = "/rest_virt.png";
 
     public RestMockService(RestMockServiceConfig config, WsdlProject project) {
@@ -24,7 +24,7 @@ public class RestMockService extends AbstractHttpMockService<RestMockAction, Res
     }
 
     public RestMockAction addNewMockAction(String resourcePath, RestRequestInterface.HttpMethod method) {
-        RestMockActionConfig actionConfig = getConfig().addNewRestMockAction();
+        RestMockActionConfig actionConfig = ((RestMockServiceConfig) getConfig()).addNewRestMockAction();
         actionConfig.setName(resourcePath);
         actionConfig.setResourcePath(resourcePath);
         actionConfig.setMethod(method.name());
@@ -37,7 +37,8 @@ public class RestMockService extends AbstractHttpMockService<RestMockAction, Res
     @Override
     protected RestMockAction findMatchingOperation(BaseMockRequest request) {
         String path = relativePath(request.getPath());
-        for (RestMockAction action : getMockOperationList()) {
+        for (Object operation : getMockOperationList()) {
+            RestMockAction action = (RestMockAction) operation;
             if (action.getMethod() == request.getMethod() && action.matchesPath(path)) {
                 return action;
             }

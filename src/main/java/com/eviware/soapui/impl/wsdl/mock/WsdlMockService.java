@@ -22,7 +22,7 @@ import org.xml.sax.InputSource;
  * A SOAP virtual service: a request is answered by the operation named by the first element of
  * its SOAP body, or else by its SOAPAction.
  */
-public class WsdlMockService extends AbstractHttpMockService<WsdlMockOperation, MockServiceConfig> {
+public class WsdlMockService extends AbstractHttpMockService {
     public static final String ICON_NAME = "/soap_virt.png";
 
     public WsdlMockService(MockServiceConfig config, WsdlProject project) {
@@ -33,7 +33,7 @@ public class WsdlMockService extends AbstractHttpMockService<WsdlMockOperation, 
     }
 
     public WsdlMockOperation addNewMockOperation(String operationName) {
-        MockOperationConfig operationConfig = getConfig().addNewMockOperation();
+        MockOperationConfig operationConfig = ((MockServiceConfig) getConfig()).addNewMockOperation();
         operationConfig.setName(operationName);
         operationConfig.setOperation(operationName);
         WsdlMockOperation operation = new WsdlMockOperation(operationConfig, this);
@@ -46,7 +46,8 @@ public class WsdlMockService extends AbstractHttpMockService<WsdlMockOperation, 
     protected WsdlMockOperation findMatchingOperation(BaseMockRequest request) {
         String bodyElement = getBodyElementName(request.getRequestContent());
         String soapAction = request.getRequestHeaders().get("SOAPAction", "").replace("\"", "");
-        for (WsdlMockOperation operation : getMockOperationList()) {
+        for (Object mockOperation : getMockOperationList()) {
+            WsdlMockOperation operation = (WsdlMockOperation) mockOperation;
             String name = operation.getOperationName();
             if (name.equals(bodyElement) || (!soapAction.isEmpty() && (soapAction.equals(name)
                     || soapAction.endsWith("/" + name) || soapAction.endsWith("#" + name)))) {
@@ -92,7 +93,7 @@ public class WsdlMockService extends AbstractHttpMockService<WsdlMockOperation, 
     }
 
     public List<MockOperationConfig> getOperationConfigs() {
-        return getConfig().getMockOperationList();
+        return ((MockServiceConfig) getConfig()).getMockOperationList();
     }
 
     @Override
