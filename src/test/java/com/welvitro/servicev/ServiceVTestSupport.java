@@ -19,6 +19,7 @@ import com.welvitro.servicev.core.engine.VirtEngine;
 import com.welvitro.servicev.core.engine.impl.DefaultSvpEngine;
 import com.welvitro.servicev.core.license.VirtEngineLicense;
 import com.welvitro.servicev.core.model.http.impl.DefaultHttpVirtEngineLicense;
+import com.welvitro.servicev.core.model.http.impl.HttpVirtEngine;
 import com.welvitro.servicev.core.model.impl.tcp.TcpVirtEngine;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +45,8 @@ class ServiceVTestSupport {
                 CustomMockServiceRegistry.addProvider("TCP", new TcpMockServiceProvider());
                 bind(SvpEngine.class).to(DefaultSvpEngine.class).asEagerSingleton();
                 Multibinder<VirtEngine> engines = Multibinder.newSetBinder(binder(), VirtEngine.class);
+                engines.addBinding().to(HttpVirtEngine.class);
+                bind(HttpVirtEngine.class).in(Scopes.SINGLETON);
                 engines.addBinding().to(TcpVirtEngine.class);
                 bind(TcpVirtEngine.class).in(Scopes.SINGLETON);
                 bind(Boolean.class).annotatedWith(Names.named("restrictOutsideTraffic")).toInstance(restrictOutsideTraffic);

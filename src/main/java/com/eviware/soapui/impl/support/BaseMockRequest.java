@@ -22,13 +22,31 @@ public class BaseMockRequest implements MockRequest {
     private final HttpServletResponse response;
     private final WsdlMockRunContext context;
     private final long timestamp = System.currentTimeMillis();
-    private StringToStringsMap requestHeaders;
+    private final StringToStringsMap requestHeaders = new StringToStringsMap();
+    private final String method;
+    private final String path;
+    private final String protocol;
+    private final String queryString;
     private String requestContent;
 
+    /**
+     * The request line and headers are kept at once: the server reuses its request object when the
+     * exchange is over, and listeners may read this request later.
+     */
     public BaseMockRequest(HttpServletRequest request, HttpServletResponse response, WsdlMockRunContext context) {
         this.request = request;
         this.response = response;
         this.context = context;
+        method = request.getMethod();
+        path = request.getPathInfo() != null ? request.getPathInfo() : request.getRequestURI();
+        protocol = request.getProtocol();
+        queryString = request.getQueryString();
+        for (String name : Collections.list(request.getHeaderNames())) {
+            for (String value : Collections.list(request.getHeaders(name))) {
+                requestHeaders.add(name, value);
+            }
+        }
+        getRequestContent();
     }
 
     @Override
@@ -43,14 +61,6 @@ public class BaseMockRequest implements MockRequest {
 
     @Override
     public StringToStringsMap getRequestHeaders() {
-        if (requestHeaders == null) {
-            requestHeaders = new StringToStringsMap();
-            for (String name : Collections.list(request.getHeaderNames())) {
-                for (String value : Collections.list(request.getHeaders(name))) {
-                    requestHeaders.add(name, value);
-                }
-            }
-        }
         return requestHeaders;
     }
 
@@ -69,22 +79,22 @@ public class BaseMockRequest implements MockRequest {
 
     @Override
     public String getPath() {
-        return request.getPathInfo() != null ? request.getPathInfo() : request.getRequestURI();
+        return path;
     }
 
     @Override
     public String getProtocol() {
-        return request.getProtocol();
+        return protocol;
     }
 
     @Override
     public RestRequestInterface.HttpMethod getMethod() {
-        return RestRequestInterface.HttpMethod.valueOf(request.getMethod().toUpperCase());
+        return RestRequestInterface.HttpMethod.valueOf(method.toUpperCase());
     }
 
     @Override
     public String getQueryString() {
-        return request.getQueryString();
+        return queryString;
     }
 
     @Override

@@ -7,7 +7,11 @@ import com.eviware.soapui.impl.support.AbstractHttpMockService;
 import com.eviware.soapui.impl.support.BaseMockRequest;
 import com.eviware.soapui.impl.support.BaseMockResult;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.mock.DispatchException;
 import com.eviware.soapui.model.mock.MockResult;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A REST virtual service: its actions answer requests by method and resource path below the
@@ -52,6 +56,28 @@ public class RestMockService extends AbstractHttpMockService {
             return requestPath.substring(path.endsWith("/") ? path.length() - 1 : path.length());
         }
         return requestPath;
+    }
+
+    /**
+     * A request that no resource of the virtual service matches gets 404.
+     */
+    @Override
+    public BaseMockResult dispatch(BaseMockRequest request) throws DispatchException {
+        if (findMatchingOperation(request) != null) {
+            return super.dispatch(request);
+        }
+        BaseMockResult result = createMockResult(request);
+        String message = "No resource matches " + request.getMethod() + " " + request.getPath();
+        try {
+            request.getHttpResponse().setStatus(404);
+            request.getHttpResponse().setContentType("text/plain;charset=UTF-8");
+            request.getHttpResponse().getOutputStream().write(message.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new DispatchException(e);
+        }
+        result.setStatusCode(404);
+        result.setResponseContent(message);
+        return result;
     }
 
     @Override
