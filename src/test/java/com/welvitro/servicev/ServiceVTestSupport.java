@@ -52,7 +52,9 @@ class ServiceVTestSupport {
                 bind(Boolean.class).annotatedWith(Names.named("restrictOutsideTraffic")).toInstance(restrictOutsideTraffic);
                 bind(Boolean.class).annotatedWith(Names.named("isHarLogEnabled")).toInstance(harLogEnabled);
                 bind(VirtEngineLicense.class).to(DefaultHttpVirtEngineLicense.class).asEagerSingleton();
-                RunMode.setActiveRunMode(RunMode.COMMAND_LINE);
+                if (RunMode.getActiveRunMode() == null) {
+                    RunMode.setActiveRunMode(RunMode.COMMAND_LINE);
+                }
             }
         });
         injector.getInstance(LicenseManagerServiceFactory.class);
