@@ -25,6 +25,9 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> implement
         this.config = config;
         this.parent = parent;
         this.icon = icon;
+        if (!config.isSetId()) {
+            config.setId(UUID.randomUUID().toString());
+        }
     }
 
     public T getConfig() {
@@ -38,9 +41,6 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> implement
 
     @Override
     public String getId() {
-        if (!config.isSetId()) {
-            config.setId(UUID.randomUUID().toString());
-        }
         return config.getId();
     }
 

@@ -29,7 +29,7 @@ public class WsdlProjectPro extends WsdlProject {
         loadCustomMockServices();
     }
 
-    protected WsdlProjectPro(SoapuiProjectDocumentConfig projectDocument, String path) {
+    public WsdlProjectPro(SoapuiProjectDocumentConfig projectDocument, String path) {
         super(projectDocument, path);
         loadCustomMockServices();
     }
