@@ -1,16 +1,30 @@
 package com.eviware.soapui.support;
 
+import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.x.dialogs.XDialogs;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.eviware.x.impl.swing.SwingDialogs;
 import com.eviware.x.impl.swing.SwingFileDialogs;
 
 import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.Image;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.net.URI;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -31,6 +45,60 @@ public class UISupport {
 
     public static XFileDialogs getFileDialogs() {
         return fileDialogs;
+    }
+
+    public static void setFileDialogs(XFileDialogs fileDialogs) {
+        UISupport.fileDialogs = fileDialogs;
+    }
+
+    public static boolean isMac() {
+        return System.getProperty("os.name", "").toLowerCase().startsWith("mac");
+    }
+
+    /**
+     * The icon of the resource, or a blank one where the resource is missing.
+     */
+    public static ImageIcon createImageIcon(String path) {
+        URL url = UISupport.class.getResource(path);
+        return url != null ? new ImageIcon(url) : new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+    }
+
+    public static List<Image> getFrameIcons() {
+        return Collections.singletonList(createImageIcon("/ready-api-icon.png").getImage());
+    }
+
+    public static JXToolBar createSmallToolbar() {
+        JXToolBar toolbar = new JXToolBar();
+        toolbar.setFloatable(false);
+        return toolbar;
+    }
+
+    public static JButton createToolbarButton(Action action) {
+        JButton button = new JButton(action);
+        button.setFocusable(false);
+        if (action.getValue(Action.SMALL_ICON) != null) {
+            button.setText(null);
+        }
+        return button;
+    }
+
+    /**
+     * A label that opens the address in the browser when clicked.
+     */
+    public static JLabel createLabelLink(String url, String text) {
+        JLabel label = new JLabel("<html><a href=\"" + url + "\">" + text + "</a></html>");
+        label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        label.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                try {
+                    Desktop.getDesktop().browse(URI.create(url));
+                } catch (Exception ex) {
+                    showErrorMessage(ex);
+                }
+            }
+        });
+        return label;
     }
 
     /**

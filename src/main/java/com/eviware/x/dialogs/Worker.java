@@ -10,6 +10,17 @@ public interface Worker {
      */
     Object construct(XProgressMonitor monitor);
 
+    /**
+     * Asked when the user cancels; true lets the dialog close.
+     */
+    default boolean onCancel() {
+        return true;
+    }
+
     abstract class WorkerAdapter implements Worker {
+        @Override
+        public boolean onCancel() {
+            return true;
+        }
     }
 }

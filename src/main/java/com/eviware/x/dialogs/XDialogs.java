@@ -16,4 +16,10 @@ public interface XDialogs {
     boolean confirm(String question, String title);
 
     void showExtendedInfo(String title, String description, String content, Dimension size);
+
+    /**
+     * A dialog that shows the progress of a worker while it runs; cancelable ones have a Cancel
+     * button.
+     */
+    XProgressDialog createProgressDialog(String label, int length, String initialValue, boolean canCancel);
 }

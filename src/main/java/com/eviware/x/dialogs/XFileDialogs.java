@@ -16,4 +16,12 @@ public interface XFileDialogs {
      * The chosen file, or null when the user cancels.
      */
     File open(Object action, String title, String extension, String fileType, String current);
+
+    default File saveAs(Object action, String title) {
+        return saveAs(action, title, null, null, null);
+    }
+
+    default File openFile(Object action, String title, String extension, String fileType, String current) {
+        return open(action, title, extension, fileType, current);
+    }
 }

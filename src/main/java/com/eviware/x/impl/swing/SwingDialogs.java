@@ -1,6 +1,7 @@
 package com.eviware.x.impl.swing;
 
 import com.eviware.x.dialogs.XDialogs;
+import com.eviware.x.dialogs.XProgressDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -53,5 +54,10 @@ public class SwingDialogs implements XDialogs {
         panel.add(new JLabel(description), BorderLayout.NORTH);
         panel.add(scrollPane, BorderLayout.CENTER);
         JOptionPane.showMessageDialog(parent, panel, title, JOptionPane.PLAIN_MESSAGE);
+    }
+
+    @Override
+    public XProgressDialog createProgressDialog(String label, int length, String initialValue, boolean canCancel) {
+        return new SwingProgressDialog(parent, label, length, initialValue, canCancel);
     }
 }

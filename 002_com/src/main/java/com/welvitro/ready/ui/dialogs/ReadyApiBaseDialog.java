@@ -153,7 +153,7 @@ public abstract class ReadyApiBaseDialog extends JDialog
      * The flag makes layout run only once, so showing the dialog again does not add a second
      * content panel or register Escape twice.
      */
-    private void initLayout()
+    protected void initLayout()
     {
         if( !layoutInitialized )
         {

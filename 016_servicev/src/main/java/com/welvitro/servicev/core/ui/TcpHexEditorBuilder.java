@@ -192,7 +192,7 @@ public class TcpHexEditorBuilder {
         ViewMode viewMode;
         CodeType codeType;
         String encoding;
-        boolean showNonPrintable;
+        boolean showUnprintable;
     }
 
     /**

@@ -1,0 +1,23 @@
+package com.eviware.soapui.support.components;
+
+import javax.swing.JComponent;
+import javax.swing.JToolBar;
+
+/**
+ * A tool bar that can hold components at their own size.
+ */
+public class JXToolBar extends JToolBar {
+
+    public JXToolBar() {
+        setRollover(true);
+    }
+
+    /**
+     * Adds the component so that the tool bar does not stretch it.
+     */
+    public <T extends JComponent> T addFixed(T component) {
+        component.setMaximumSize(component.getPreferredSize());
+        add(component);
+        return component;
+    }
+}
