@@ -60,11 +60,15 @@ public class SwingProgressDialog implements XProgressDialog, XProgressMonitor {
                 SwingUtilities.invokeLater(dialog::dispose);
             }
         }, "progress-worker");
-        thread.start();
-        if (SwingUtilities.isEventDispatchThread()) {
+        // The worker starts once the dialog shows, so that its end always finds the dialog open.
+        Runnable show = () -> {
+            SwingUtilities.invokeLater(thread::start);
             dialog.setVisible(true);
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            show.run();
         } else {
-            SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+            SwingUtilities.invokeAndWait(show);
         }
         thread.join();
     }
