@@ -1,0 +1,19 @@
+package com.welvitro.servicev.core.engine.impl.soapui;
+
+import com.eviware.soapui.ready.virt.SvpMockService;
+import com.welvitro.servicev.core.model.RemoteVirtState;
+import com.welvitro.servicev.core.model.Virt;
+import com.welvitro.servicev.core.virt.LocalVirtItem;
+import com.welvitro.servicev.core.virt.RemoteVirtItem;
+
+/**
+ * Gives the virts of mock services and the items of deployed virtual services.
+ */
+public interface SoapUIVirtFactory {
+
+    Virt getVirt(SvpMockService mockService);
+
+    LocalVirtItem getLocalVirtItem(SvpMockService mockService);
+
+    RemoteVirtItem updateAndGetRemoteVirtItem(RemoteVirtState remoteVirtState, String deploymentId, String serviceName, String serverUrl);
+}

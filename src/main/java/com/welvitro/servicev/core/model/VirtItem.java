@@ -1,0 +1,13 @@
+package com.welvitro.servicev.core.model;
+
+/**
+ * A virtual service as the virtualization module lists it, local or on a server.
+ */
+public interface VirtItem {
+
+    String getTitle();
+
+    boolean isRunning();
+
+    void release();
+}

@@ -1,0 +1,47 @@
+package com.welvitro.servicev.core.virt;
+
+import com.welvitro.servicev.core.engine.VirtRunner;
+import com.welvitro.servicev.core.model.Virt;
+import com.welvitro.servicev.core.model.VirtItem;
+
+/**
+ * A virtual service of an open project, with the virt that the engines run.
+ */
+public class LocalVirtItem implements VirtItem {
+    private final Virt virt;
+    private long time;
+
+    public LocalVirtItem(Virt virt) {
+        this.virt = virt;
+    }
+
+    public Virt getVirt() {
+        return virt;
+    }
+
+    @Override
+    public String getTitle() {
+        return virt.getName();
+    }
+
+    @Override
+    public boolean isRunning() {
+        VirtRunner runner = virt.getVirtRunner();
+        return runner != null && runner.isRunning();
+    }
+
+    /**
+     * Takes the time that the virt has been running, or 0 when it is stopped.
+     */
+    public void updateTime() {
+        time = isRunning() ? System.currentTimeMillis() - virt.getVirtRunner().getLastStartedTime() : 0;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,49 @@
+package com.welvitro.servicev.core.virt;
+
+import com.welvitro.servicev.core.model.RemoteVirtState;
+import com.welvitro.servicev.core.model.VirtItem;
+
+/**
+ * A virtual service deployed on a virtualization server, as the server last reported it.
+ */
+public class RemoteVirtItem implements VirtItem {
+    private final String deploymentId;
+    private final String serverUrl;
+    private RemoteVirtState state;
+
+    public RemoteVirtItem(RemoteVirtState state, String deploymentId, String serverUrl) {
+        this.state = state;
+        this.deploymentId = deploymentId;
+        this.serverUrl = serverUrl;
+    }
+
+    public void updateFrom(RemoteVirtState state) {
+        this.state = state;
+    }
+
+    public RemoteVirtState getState() {
+        return state;
+    }
+
+    public String getDeploymentID() {
+        return deploymentId;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    @Override
+    public String getTitle() {
+        return state.getTitle();
+    }
+
+    @Override
+    public boolean isRunning() {
+        return state.isRunning();
+    }
+
+    @Override
+    public void release() {
+    }
+}
