@@ -19,7 +19,10 @@ public interface XDialogs {
 
     /**
      * A dialog that shows the progress of a worker while it runs; cancelable ones have a Cancel
-     * button.
+     * button. Dialogs without a screen run the worker at once, on the caller's thread.
      */
-    XProgressDialog createProgressDialog(String label, int length, String initialValue, boolean canCancel);
+    default XProgressDialog createProgressDialog(String label, int length, String initialValue, boolean canCancel) {
+        return worker -> worker.construct(new XProgressMonitor() {
+        });
+    }
 }
