@@ -8,8 +8,21 @@ import org.slf4j.LoggerFactory;
  */
 public class Logging {
     private static final Logger log = LoggerFactory.getLogger(Logging.class);
+    private static final Logger errorLog = LoggerFactory.getLogger("errors");
 
     public static void log(String message) {
         log.info(message);
+    }
+
+    public static Logger getErrorLog() {
+        return errorLog;
+    }
+
+    public static void logError(Throwable throwable) {
+        logError(throwable, throwable == null ? null : throwable.getMessage());
+    }
+
+    public static void logError(Throwable throwable, String message) {
+        errorLog.error(message, throwable);
     }
 }

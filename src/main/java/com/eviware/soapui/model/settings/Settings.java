@@ -13,6 +13,13 @@ public interface Settings {
 
     boolean getBoolean(String id, boolean defaultValue);
 
+    /**
+     * The setting, false when it is not set.
+     */
+    default boolean getBoolean(String id) {
+        return getBoolean(id, false);
+    }
+
     void setBoolean(String id, boolean value);
 
     long getLong(String id, long defaultValue);
