@@ -25,6 +25,10 @@ public class MessageSupport {
         return new MessageSupport(clazz);
     }
 
+    public static String get(Class<?> clazz, String key, Object... args) {
+        return getMessages(clazz).get(key, args);
+    }
+
     /**
      * The text for the key, with the arguments put in its {0}, {1}... places.
      */
