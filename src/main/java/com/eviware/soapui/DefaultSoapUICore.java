@@ -27,6 +27,7 @@ public class DefaultSoapUICore implements SoapUICore {
     private final Properties properties = new Properties();
     private final Settings settings = new SettingsImpl(properties);
     private MockEngine mockEngine;
+    private SoapUIExtensionClassLoader extensionClassLoader;
 
     public DefaultSoapUICore(File settingsFile) {
         this.settingsFile = settingsFile;
@@ -71,5 +72,13 @@ public class DefaultSoapUICore implements SoapUICore {
     @Override
     public void setMockEngine(MockEngine mockEngine) {
         this.mockEngine = mockEngine;
+    }
+
+    @Override
+    public synchronized SoapUIExtensionClassLoader getExtensionClassLoader() {
+        if (extensionClassLoader == null) {
+            extensionClassLoader = SoapUIExtensionClassLoader.create();
+        }
+        return extensionClassLoader;
     }
 }

@@ -22,4 +22,6 @@ public interface SoapUICore {
     MockEngine getMockEngine();
 
     void setMockEngine(MockEngine mockEngine);
+
+    SoapUIExtensionClassLoader getExtensionClassLoader();
 }

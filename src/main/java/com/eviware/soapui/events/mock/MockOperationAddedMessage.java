@@ -20,4 +20,12 @@ public class MockOperationAddedMessage implements ReadyApiMessage {
     public MockOperation getMockOperation() {
         return mockOperation;
     }
+
+    public MockOperation getOperation() {
+        return mockOperation;
+    }
+
+    public boolean isForMe(GenericMockService service) {
+        return mockService == service;
+    }
 }

@@ -20,4 +20,12 @@ public class MockResponseAddedMessage implements ReadyApiMessage {
     public GenericMockResponse getMockResponse() {
         return mockResponse;
     }
+
+    public GenericMockResponse getResponse() {
+        return mockResponse;
+    }
+
+    public boolean isForMe(GenericMockService service) {
+        return mockService == service;
+    }
 }

@@ -13,6 +13,7 @@ import com.eviware.soapui.model.mock.MockRunListener;
 import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.model.mock.MockServiceListener;
 import com.eviware.soapui.ready.virt.constraints.VirtConstraints;
+import com.eviware.soapui.ready.virt.datasource.VirtDataSources;
 import com.eviware.soapui.support.scripting.ScriptException;
 import com.eviware.soapui.support.scripting.ScriptRunner;
 
@@ -29,11 +30,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AbstractMockService<MockOperationType extends MockOperation, ConfigType extends GenericMockServiceConfig>
         extends AbstractWsdlModelItem<ConfigType> implements GenericMockService<MockOperationType> {
     private static final String AUTO_START = "MockService.autoStart";
+    private static final String RESPONSE_PROPERTY_EXPANSION = "MockService.responsePropertyExpansion";
 
     private final List<MockOperationType> mockOperations = new CopyOnWriteArrayList<>();
     private final List<MockRunListener> mockRunListeners = new CopyOnWriteArrayList<>();
     private final List<MockServiceListener> mockServiceListeners = new CopyOnWriteArrayList<>();
     private MockRunner mockRunner;
+    private final VirtDataSources dataSources = new VirtDataSources();
 
     protected AbstractMockService(ConfigType config, ModelItem parent, String icon) {
         super(config, parent, icon);
@@ -103,6 +106,25 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
     @Override
     public void setAutoStart(boolean autoStart) {
         getSettings().setBoolean(AUTO_START, autoStart);
+    }
+
+    /**
+     * The data sources that the responses of this service may read.
+     */
+    public VirtDataSources getDataSources() {
+        return dataSources;
+    }
+
+    /**
+     * Whether ${...} expansions in response contents are replaced; on unless switched off.
+     */
+    @Override
+    public boolean isResponsePropertyExpansion() {
+        return getSettings().getBoolean(RESPONSE_PROPERTY_EXPANSION, true);
+    }
+
+    public void setResponsePropertyExpansion(boolean responsePropertyExpansion) {
+        getSettings().setBoolean(RESPONSE_PROPERTY_EXPANSION, responsePropertyExpansion);
     }
 
     @Override

@@ -162,6 +162,17 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return this;
     }
 
+    /**
+     * The folder of the Hermes JMS configuration whose sessions the JMS endpoints name.
+     */
+    public String getHermesConfig() {
+        return getConfig().getHermesConfig();
+    }
+
+    public void setHermesConfig(String hermesConfig) {
+        getConfig().setHermesConfig(hermesConfig);
+    }
+
     public void save() throws IOException {
         saveIn(new File(path));
     }

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.CustomMockServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
+import com.eviware.soapui.impl.wsdl.support.connections.DefaultJmsServerContainer;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
@@ -18,6 +19,7 @@ import org.apache.xmlbeans.XmlException;
  */
 public class WsdlProjectPro extends WsdlProject {
     private final List<CustomMockService> customMockServices = new CopyOnWriteArrayList<>();
+    private final DefaultJmsServerContainer jmsServerContainer = new DefaultJmsServerContainer();
 
     public WsdlProjectPro() {
         super();
@@ -44,6 +46,10 @@ public class WsdlProjectPro extends WsdlProject {
                 customMockServices.add(provider.createMockService(config, this));
             }
         }
+    }
+
+    public DefaultJmsServerContainer getJmsServerContainer() {
+        return jmsServerContainer;
     }
 
     public List<CustomMockService> getCustomMockServiceList() {

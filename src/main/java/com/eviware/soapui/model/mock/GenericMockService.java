@@ -34,6 +34,8 @@ public interface GenericMockService<MockOperationType extends MockOperation> ext
 
     String getMockServiceType();
 
+    boolean isResponsePropertyExpansion();
+
     String getHost();
 
     Settings getSettings();

@@ -10,4 +10,6 @@ public interface MockServiceListener {
     void mockOperationRemoved(MockOperation operation);
 
     void mockResponseAdded(GenericMockResponse response);
+
+    void mockResponseRemoved(GenericMockResponse response);
 }

@@ -20,4 +20,8 @@ public class MockServiceListenerAdapter implements MockServiceListener {
     @Override
     public void mockResponseAdded(GenericMockResponse response) {
     }
+
+    @Override
+    public void mockResponseRemoved(GenericMockResponse response) {
+    }
 }

@@ -1,10 +1,13 @@
 package com.eviware.soapui.ready.virt;
 
 import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.ready.virt.datasource.VirtDataSources;
 
 /**
  * A mock service that the virtualization engines can run as a virtual service.
  */
 public interface SvpMockService<MockOperationType extends com.eviware.soapui.model.mock.MockOperation>
         extends GenericMockService<MockOperationType> {
+
+    VirtDataSources getDataSources();
 }

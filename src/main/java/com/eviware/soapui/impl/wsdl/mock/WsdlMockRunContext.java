@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl.mock;
 
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
+import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.mock.MockRunContext;
 
@@ -15,6 +16,7 @@ public class WsdlMockRunContext implements MockRunContext {
     private final GenericMockService mockService;
     private final WsdlTestRunContext testRunContext;
     private final Map<String, Object> properties = new ConcurrentHashMap<>();
+    private volatile GenericMockResponse mockResponse;
 
     public WsdlMockRunContext(GenericMockService mockService, WsdlTestRunContext testRunContext) {
         this.mockService = mockService;
@@ -43,5 +45,20 @@ public class WsdlMockRunContext implements MockRunContext {
         } else {
             properties.put(name, value);
         }
+    }
+
+    public void putAll(Map<String, ?> values) {
+        values.forEach(this::setProperty);
+    }
+
+    /**
+     * The response that is being built, for the expansions and scripts that read it.
+     */
+    public GenericMockResponse getMockResponse() {
+        return mockResponse;
+    }
+
+    public void setMockResponse(GenericMockResponse mockResponse) {
+        this.mockResponse = mockResponse;
     }
 }

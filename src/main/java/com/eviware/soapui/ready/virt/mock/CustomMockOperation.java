@@ -25,6 +25,9 @@ import org.apache.commons.io.IOUtils;
 public abstract class CustomMockOperation<Req, Resp extends CustomMockResponse>
         extends AbstractMockOperation<CustomOperationConfig, Req, Resp> {
 
+    protected final VirtPropertyHolder virtPropertyHolder = new VirtPropertyHolder(() -> getConfig().isSetOperationProperties()
+            ? getConfig().getOperationProperties() : getConfig().addNewOperationProperties());
+
     protected CustomMockOperation(CustomOperationConfig config, GenericMockService mockService, String icon) {
         super(config, mockService, icon);
     }
@@ -50,8 +53,8 @@ public abstract class CustomMockOperation<Req, Resp extends CustomMockResponse>
     }
 
     private PropertyConfig findProperty(String name) {
-        if (getConfig().isSetProperties()) {
-            for (PropertyConfig property : getConfig().getProperties().getPropertyList()) {
+        if (getConfig().isSetOperationProperties()) {
+            for (PropertyConfig property : getConfig().getOperationProperties().getPropertyList()) {
                 if (name.equals(property.getName())) {
                     return property;
                 }
@@ -68,7 +71,7 @@ public abstract class CustomMockOperation<Req, Resp extends CustomMockResponse>
     public void setOperationPropertyValue(String name, String value) {
         PropertyConfig property = findProperty(name);
         if (property == null) {
-            property = (getConfig().isSetProperties() ? getConfig().getProperties() : getConfig().addNewProperties()).addNewProperty();
+            property = (getConfig().isSetOperationProperties() ? getConfig().getOperationProperties() : getConfig().addNewOperationProperties()).addNewProperty();
             property.setName(name);
         }
         property.setValue(value);

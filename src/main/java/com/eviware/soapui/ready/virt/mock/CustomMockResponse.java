@@ -5,12 +5,21 @@ import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.MockOperation;
+import com.eviware.soapui.model.mock.MockResult;
+import com.eviware.soapui.model.mock.MockRunContext;
+import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.support.types.StringToStringMap;
+
+import java.util.List;
 
 /**
  * A response of a custom virtual service operation; its content is kept as named properties.
  */
 public abstract class CustomMockResponse extends AbstractWsdlModelItem<CustomResponseConfig> implements GenericMockResponse {
     private final MockOperation mockOperation;
+
+    protected final VirtPropertyHolder propertyHolder = new VirtPropertyHolder(() -> getConfig().isSetProperties()
+            ? getConfig().getProperties() : getConfig().addNewProperties());
 
     protected CustomMockResponse(CustomResponseConfig config, MockOperation mockOperation, String icon) {
         super(config, mockOperation, icon);
@@ -45,5 +54,43 @@ public abstract class CustomMockResponse extends AbstractWsdlModelItem<CustomRes
             property.setName(name);
         }
         property.setValue(value);
+    }
+
+    public TestProperty getProperty(String name) {
+        return propertyHolder.getProperty(name);
+    }
+
+    public List<TestProperty> getPropertyList() {
+        return propertyHolder.getPropertyList();
+    }
+
+    public String getDataSourceName() {
+        return getConfig().getDataSource();
+    }
+
+    public void setDataSourceName(String dataSourceName) {
+        getConfig().setDataSource(dataSourceName);
+    }
+
+    /**
+     * The values that the response's data source adds to the run context for one answer; none
+     * unless the protocol's responses read a data source.
+     */
+    public StringToStringMap getAdditionalContextProperties(MockRunContext context) {
+        return new StringToStringMap();
+    }
+
+    /**
+     * The result of the last answer, for the protocols whose responses keep it.
+     */
+    public MockResult getMockResult() {
+        return null;
+    }
+
+    /**
+     * Called when the response is chosen for a request, before its protocol builds and sends the
+     * answer; custom responses prepare nothing here.
+     */
+    public void execute(Object request, MockResult result) {
     }
 }

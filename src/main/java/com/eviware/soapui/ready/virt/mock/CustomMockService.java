@@ -6,7 +6,10 @@ import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.MockRunner;
+import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.ready.virt.SvpMockService;
+
+import java.util.List;
 
 /**
  * A virtual service of a protocol other than HTTP (TCP, JMS, JDBC): its type key names the
@@ -14,6 +17,9 @@ import com.eviware.soapui.ready.virt.SvpMockService;
  */
 public abstract class CustomMockService<MockOperationType extends CustomMockOperation>
         extends AbstractMockService<MockOperationType, CustomMockServiceConfig> implements SvpMockService<MockOperationType> {
+
+    private final VirtPropertyHolder propertyHolder = new VirtPropertyHolder(() -> getConfig().isSetProperties()
+            ? getConfig().getProperties() : getConfig().addNewProperties());
 
     protected CustomMockService(CustomMockServiceConfig config, ModelItem parent, String icon) {
         super(config, parent, icon);
@@ -68,5 +74,17 @@ public abstract class CustomMockService<MockOperationType extends CustomMockOper
 
     protected void setBooleanProperty(String name, boolean value) {
         setStringProperty(name, String.valueOf(value));
+    }
+
+    public TestProperty getProperty(String name) {
+        return propertyHolder.getProperty(name);
+    }
+
+    public TestProperty addProperty(String name) {
+        return propertyHolder.addProperty(name);
+    }
+
+    public List<MockOperationType> getMockOperations() {
+        return getMockOperationList();
     }
 }

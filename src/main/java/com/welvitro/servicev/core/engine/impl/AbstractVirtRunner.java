@@ -18,7 +18,8 @@ import net.engio.mbassy.listener.Handler;
 public abstract class AbstractVirtRunner<VirtType extends Virt, TransactionType> implements VirtRunner<VirtType>, VirtContext {
     protected final VirtType virt;
     protected final ReadyApiEventBus eventBus;
-    private final VirtTransactionLog transactionLog = new VirtTransactionLog();
+    protected VirtTransactionLog<TransactionType> transactionLog = new VirtTransactionLog<>();
+    protected final VirtAssertionsSummary virtAssertionsSummary = new VirtAssertionsSummary();
     private final Map<String, Object> properties = new ConcurrentHashMap<>();
     private volatile boolean running;
     private long lastStartedTime;
@@ -58,9 +59,17 @@ public abstract class AbstractVirtRunner<VirtType extends Virt, TransactionType>
         return virt;
     }
 
+    /**
+     * Running from onStart to onStop, or while the virt runs when its engine started the virt
+     * itself.
+     */
     @Override
     public boolean isRunning() {
-        return running;
+        return running || virt instanceof AbstractVirt && ((AbstractVirt<?, ?, ?, ?>) virt).isRunning();
+    }
+
+    public ReadyApiEventBus getEventBus() {
+        return eventBus;
     }
 
     @Override
@@ -69,7 +78,7 @@ public abstract class AbstractVirtRunner<VirtType extends Virt, TransactionType>
     }
 
     @Override
-    public VirtTransactionLog getTransactionLog() {
+    public VirtTransactionLog<TransactionType> getTransactionLog() {
         return transactionLog;
     }
 

@@ -1,6 +1,8 @@
 package com.welvitro.servicev.core.engine.impl;
 
 import com.eviware.soapui.model.iface.MessageExchange;
+import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
+import com.welvitro.servicev.core.engine.VirtRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,9 +10,24 @@ import java.util.List;
 /**
  * The exchanges of a running virtual service, one list of messages per transaction.
  */
-public class VirtTransactionLog {
-    private final List<List<MessageExchange>> results = new ArrayList<>();
+public class VirtTransactionLog<T> {
+    private final List<List<?>> results = new ArrayList<>();
     private boolean enabled = true;
+
+    public VirtTransactionLog() {
+    }
+
+    /**
+     * The log of a runner that adds the transactions of its bus messages itself.
+     */
+    public VirtTransactionLog(VirtRunner runner, ReadyApiEventBus eventBus) {
+    }
+
+    public synchronized void addTransaction(List<T> transaction) {
+        if (enabled) {
+            results.add(transaction);
+        }
+    }
 
     public synchronized void addResult(List<MessageExchange> transaction) {
         if (enabled) {
@@ -22,8 +39,9 @@ public class VirtTransactionLog {
         return results.size();
     }
 
-    public synchronized List<MessageExchange> getResultAt(int index) {
-        return results.get(index);
+    @SuppressWarnings("unchecked")
+    public synchronized <E> List<E> getResultAt(int index) {
+        return (List<E>) results.get(index);
     }
 
     public synchronized void clearResults() {
