@@ -44,7 +44,13 @@ public class JmsVirtEngine extends AbstractVirtEngine<JmsVirt, JmsVirtRunner> {
     @Override
     public JmsVirtRunner doStart(JmsVirt svpVirt, final boolean resetMock) throws SvpException {
         checkServiceVLicense(svpVirt);
+        return startRoutes(svpVirt);
+    }
 
+    /**
+     * The start behind the licence check: the runner and the consumers and producers of the routes.
+     */
+    JmsVirtRunner startRoutes(JmsVirt svpVirt) throws SvpException {
         JmsVirtRunner runner = new JmsVirtRunner(svpVirt, eventBus, this, extensionClassLoader);
 
         final List<JmsMockOperation> mockOperationList = svpVirt.getGenericMockService().getMockOperationList();

@@ -1,0 +1,234 @@
+package com.welvitro.servicev.core.model.impl.jms;
+
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.submit.transports.jms.JMSEndpoint;
+import com.eviware.soapui.ready.jms.JmsConfigUtils;
+import com.eviware.soapui.ready.jms.JmsConnection;
+import com.eviware.soapui.ready.jms.JmsConnectionManager;
+import com.eviware.soapui.ready.jms.ManualJmsConfiguration;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.listener.ListenerRegistry;
+import com.eviware.x.dialogs.XDialogs;
+import com.google.inject.Injector;
+import com.welvitro.servicev.ServiceVTestSupport;
+import com.welvitro.servicev.core.engine.SvpEngine;
+import com.welvitro.servicev.core.engine.impl.jms.JmsVirt;
+import com.welvitro.servicev.core.model.SvpException;
+import com.welvitro.servicev.core.model.impl.JmsMockService;
+
+import hermes.Hermes;
+
+import java.awt.Dimension;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.jms.Connection;
+import javax.jms.MapMessage;
+import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.Session;
+import javax.jms.TemporaryQueue;
+import javax.jms.TextMessage;
+import javax.jms.TopicSubscriber;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * JMS connections and JMS virtual services against an ActiveMQ broker started in this VM on a
+ * loopback port.
+ */
+public class JmsVirtTest {
+    private static final Injector injector = ServiceVTestSupport.injector(true, false);
+    private static BrokerService broker;
+    private static String brokerUrl;
+
+    @BeforeClass
+    public static void startBroker() throws Exception {
+        broker = new BrokerService();
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        broker.addConnector("tcp://127.0.0.1:0");
+        broker.start();
+        brokerUrl = broker.getTransportConnectors().get(0).getPublishableConnectString();
+    }
+
+    @AfterClass
+    public static void stopBroker() throws Exception {
+        broker.stop();
+    }
+
+    private static JmsMockService newService() {
+        return (JmsMockService) new WsdlProjectPro().addNewCustomMockService("jms", "JMS");
+    }
+
+    private static ManualJmsConfiguration configuration(String providerUrl, String receive, String send) {
+        ManualJmsConfiguration configuration = new ManualJmsConfiguration();
+        configuration.setInitialContextFactoryClass("org.apache.activemq.jndi.ActiveMQInitialContextFactory");
+        configuration.setProviderUrl(providerUrl);
+        configuration.setConnectionFactoryJndiName("ConnectionFactory");
+        configuration.setReceiveDestinationJndiName(receive);
+        configuration.setSendDestinationJndiName(send);
+        return configuration;
+    }
+
+    private static String roundTrip(JmsConnection connection, String text) throws Exception {
+        connection.getProducer().send(connection.getSession().createTextMessage(text));
+        return ((TextMessage) connection.getConsumer().receive(5000)).getText();
+    }
+
+    @Test
+    public void connectionManagerConnectsQueuesAndTopicsAndReleasesThem() throws Exception {
+        JmsConnectionManager manager = JmsConnectionManager.Factory.getInstance().getJmsConnectionManager(newService());
+        manager.testConnection(configuration(brokerUrl, "-", "-"), new Properties());
+
+        JmsConnection queue = manager.createConnection(configuration(brokerUrl, "dynamicQueues/orders", "dynamicQueues/orders"), new Properties(), true);
+        JmsConnection topic = manager.createConnection(configuration(brokerUrl, "dynamicTopics/news", "dynamicTopics/news"), new Properties(),
+                true, null, "jms-virt-test", "subscription");
+        assertEquals("to the queue", roundTrip(queue, "to the queue"));
+        assertTrue(topic.getConsumer() instanceof TopicSubscriber);
+        assertEquals("to the topic", roundTrip(topic, "to the topic"));
+
+        manager.release();
+        assertTrue(manager.getConnections().isEmpty());
+        try {
+            queue.getSession().createTextMessage();
+            fail();
+        } catch (javax.jms.IllegalStateException e) {
+            // the session is closed
+        }
+    }
+
+    @Test
+    public void hermesSessionsConnectToTheirQueues() throws Exception {
+        File hermesFolder = Files.createTempDirectory("hermes").toFile();
+        Files.write(new File(hermesFolder, Hermes.CONFIG_FILE).toPath(), Arrays.asList(
+                "local.initialContextFactory=org.apache.activemq.jndi.ActiveMQInitialContextFactory",
+                "local.providerUrl=" + brokerUrl, "local.queues=hermes"));
+        JmsMockService service = newService();
+        service.getProject().setHermesConfig(hermesFolder.getPath());
+        JmsConnectionManager manager = JmsConnectionManager.Factory.getInstance().getJmsConnectionManager(service);
+
+        JmsConnection connection = manager.createConnection(new JMSEndpoint("jms://local::queue_hermes::queue_hermes"));
+        assertEquals("[queue_hermes]", JmsConfigUtils.getDestinations(service.getProject(), "local").toString());
+        assertEquals("through Hermes", roundTrip(connection, "through Hermes"));
+        manager.release();
+    }
+
+    @Test
+    public void routesAnswerOnTheReplyToAndUnreachableRouteIsNamed() throws Exception {
+        JmsMockService service = newService();
+        JmsMockOperation text = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/text", "-"));
+        text.addNewMockResponse("Text").setResponseContent("pong");
+        JmsMockResponse map = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/map", "-")).addNewMockResponse("Map");
+        map.setType(JmsMessageType.MAP);
+        map.setResponseContent("message.setString('greeting', 'hello from ' + mockResponse.name)");
+        JmsMockOperation unreachable;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            unreachable = service.createNewMockOperation(configuration("tcp://127.0.0.1:" + closed.getLocalPort(), "dynamicQueues/lost", "-"));
+        }
+        List<String> errors = new ArrayList<>();
+        UISupport.setDialogs(new RecordingDialogs(errors));
+
+        JmsVirtEngine engine = injector.getInstance(JmsVirtEngine.class);
+        JmsVirtRunner runner = engine.startRoutes(new JmsVirt(service, ListenerRegistry.getInstance()));
+        Connection client = new ActiveMQConnectionFactory(brokerUrl).createConnection();
+        try {
+            assertEquals("The following JMS routes could not be started:\n" + unreachable.getName(), errors.get(0));
+            client.start();
+            Session session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            TextMessage textAnswer = (TextMessage) ask(session, "text", "c-1");
+            assertEquals("pong", textAnswer.getText());
+            assertEquals("c-1", textAnswer.getJMSCorrelationID());
+            assertEquals(10, textAnswer.getIntProperty("jmsVirtTTL"));
+            assertEquals(4, ask(session, "text", "c-3", 5).getIntProperty("jmsVirtTTL"));
+            MapMessage mapAnswer = (MapMessage) ask(session, "map", "c-2");
+            assertEquals("hello from Map", mapAnswer.getString("greeting"));
+            assertEquals("c-2", mapAnswer.getJMSCorrelationID());
+        } finally {
+            client.close();
+            engine.stop(runner);
+        }
+    }
+
+    private static Message ask(Session session, String queue, String correlationId) throws Exception {
+        return ask(session, queue, correlationId, 0);
+    }
+
+    /**
+     * Sends to the queue and waits for the answer on a reply-to queue; a hop count above 0 is
+     * sent as the message's hop-count property.
+     */
+    private static Message ask(Session session, String queue, String correlationId, int hopCount) throws Exception {
+        TemporaryQueue replyTo = session.createTemporaryQueue();
+        TextMessage request = session.createTextMessage("ping");
+        if (hopCount > 0) {
+            request.setIntProperty("jmsVirtTTL", hopCount);
+        }
+        request.setJMSCorrelationID(correlationId);
+        request.setJMSReplyTo(replyTo);
+        session.createProducer(session.createQueue(queue)).send(request);
+        MessageConsumer answers = session.createConsumer(replyTo);
+        Message answer = answers.receive(10000);
+        answers.close();
+        return answer;
+    }
+
+    @Test
+    public void sendDestinationOfResponseIsReadBackAfterSaving() {
+        JmsMockOperation operation = newService().createNewMockOperation(configuration(brokerUrl, "dynamicQueues/in", "dynamicQueues/out\\x"));
+        JmsMockResponse response = operation.addNewMockResponse("Response");
+        response.beforeSave();
+
+        JmsMockResponse reloaded = new JmsMockResponse(response.getConfig(), operation);
+        assertEquals("dynamicQueues/out\\x", reloaded.getSendDestinationConfiguration().getSendDestinationJndiName());
+        assertTrue(reloaded.getSendDestinationConfiguration().isIdenticalTo(response.getSendDestinationConfiguration()));
+    }
+
+    @Test
+    public void startIsRefusedWithoutLicence() throws Exception {
+        try {
+            injector.getInstance(SvpEngine.class).start(new JmsVirt(newService(), ListenerRegistry.getInstance()));
+            fail();
+        } catch (SvpException e) {
+            assertTrue(e.getMessage().contains("NoLicenseFound"));
+        }
+    }
+
+    private static class RecordingDialogs implements XDialogs {
+        private final List<String> errors;
+
+        RecordingDialogs(List<String> errors) {
+            this.errors = errors;
+        }
+
+        public void showErrorMessage(String message) {
+            errors.add(message);
+        }
+
+        public void showInfoMessage(String message) {
+        }
+
+        public void showInfoMessage(String message, String title) {
+        }
+
+        public boolean confirm(String question, String title) {
+            return false;
+        }
+
+        public void showExtendedInfo(String title, String description, String content, Dimension size) {
+        }
+    }
+}
