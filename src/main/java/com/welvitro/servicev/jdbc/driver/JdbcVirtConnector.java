@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -36,6 +37,7 @@ public class JdbcVirtConnector {
     private final JdbcVirtConnection connection;
     private final Optional<Set<String>> allowedIps;
     private final ServerSocket serverSocket;
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 
     public JdbcVirtConnector(JdbcVirtConnection connection, int port, Optional<Set<String>> allowedIps) throws IOException {
         this.connection = connection;
@@ -46,9 +48,15 @@ public class JdbcVirtConnector {
         acceptor.start();
     }
 
+    /**
+     * Frees the port and closes the connections of the clients.
+     */
     public void shutdown() {
         try {
             serverSocket.close();
+            for (Socket client : clients) {
+                client.close();
+            }
         } catch (IOException e) {
             LOG.warn("Error closing the JDBC virt connector", e);
         }
@@ -58,6 +66,7 @@ public class JdbcVirtConnector {
         while (!serverSocket.isClosed()) {
             try {
                 Socket client = serverSocket.accept();
+                clients.add(client);
                 Thread session = new Thread(() -> serve(client), "JDBC virt client " + client.getRemoteSocketAddress());
                 session.setDaemon(true);
                 session.start();
@@ -91,14 +100,18 @@ public class JdbcVirtConnector {
                     out.writeInt(bytes.length);
                     out.write(bytes);
                     out.flush();
-                } catch (SQLException e) {
+                } catch (SQLException | RuntimeException e) {
                     writeError(out, e.getMessage());
                 }
             }
         } catch (EOFException e) {
             // the client closed its connection
         } catch (IOException e) {
-            LOG.warn("Error serving a JDBC virt client", e);
+            if (!serverSocket.isClosed()) {
+                LOG.warn("Error serving a JDBC virt client", e);
+            }
+        } finally {
+            clients.remove(client);
         }
     }
 
