@@ -16,4 +16,13 @@ public interface XDialogs {
     boolean confirm(String question, String title);
 
     void showExtendedInfo(String title, String description, String content, Dimension size);
+
+    /**
+     * A dialog that shows the progress of a worker while it runs; cancelable ones have a Cancel
+     * button. Dialogs without a screen run the worker at once, on the caller's thread.
+     */
+    default XProgressDialog createProgressDialog(String label, int length, String initialValue, boolean canCancel) {
+        return worker -> worker.construct(new XProgressMonitor() {
+        });
+    }
 }
