@@ -2,6 +2,7 @@ package com.welvitro.servicev;
 
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.support.listener.ListenerRegistry;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.inject.Injector;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.ready.core.utils.MachineResourceService;
@@ -9,7 +10,10 @@ import com.welvitro.servicev.core.engine.SvpEngine;
 import com.welvitro.servicev.core.engine.impl.jdbc.JdbcVirt;
 import com.welvitro.servicev.core.engine.impl.jdbc.JdbcVirtRunner;
 import com.welvitro.servicev.core.model.SvpException;
+import com.welvitro.servicev.core.model.http.impl.SerializableMockResultMessageExchange;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockMessageExchange;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockOperation;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockResult;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
 import com.welvitro.servicev.jdbc.driver.JdbcVirtConnection;
 import com.welvitro.servicev.jdbc.driver.JdbcVirtConnector;
@@ -103,6 +107,21 @@ public class JdbcVirtTest {
             assertEquals("error: No operation of jdbc matches the statement: catalog = shop, schema = public, SQL = select * from cars",
                     query(socket, "select * from cars"));
         }
+    }
+
+    @Test
+    public void exchangeSnapshotIsReadBackFromJson() throws Exception {
+        JdbcVirt virt = start(newService());
+        try (Socket socket = new Socket("localhost", virt.getPort())) {
+            query(socket, "select count(*) from people");
+        }
+        JdbcMockResult result = (JdbcMockResult) virt.getGenericMockService().getMockRunner().getMockResultAt(0);
+        ObjectMapper mapper = new ObjectMapper();
+        SerializableMockResultMessageExchange snapshot = mapper.readValue(mapper.writeValueAsString(
+                new SerializableMockResultMessageExchange(new JdbcMockMessageExchange(result))), SerializableMockResultMessageExchange.class);
+        assertEquals("select count(*) from people", snapshot.getRequestContent());
+        assertEquals("<ResultSet><Row><COUNT>2</COUNT></Row></ResultSet>", snapshot.getMockResult().getResponseContent());
+        assertEquals("select count(*) from people", snapshot.getModelItem().getName());
     }
 
     @Test
