@@ -140,10 +140,12 @@ public class JmsVirtTest {
             unreachable = service.createNewMockOperation(configuration("tcp://127.0.0.1:" + closed.getLocalPort(), "dynamicQueues/lost", "-"));
         }
         List<String> errors = new ArrayList<>();
+        XDialogs dialogs = UISupport.getDialogs();
         UISupport.setDialogs(new RecordingDialogs(errors));
 
         JmsVirtEngine engine = injector.getInstance(JmsVirtEngine.class);
         JmsVirtRunner runner = engine.startRoutes(new JmsVirt(service, ListenerRegistry.getInstance()));
+        UISupport.setDialogs(dialogs);
         Connection client = new ActiveMQConnectionFactory(brokerUrl).createConnection();
         try {
             assertEquals("The following JMS routes could not be started:\n" + unreachable.getName(), errors.get(0));
