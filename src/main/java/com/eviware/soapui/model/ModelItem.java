@@ -1,5 +1,8 @@
 package com.eviware.soapui.model;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * An item of the project tree.
  */
@@ -12,4 +15,11 @@ public interface ModelItem {
     String getDescription();
 
     ModelItem getParent();
+
+    /**
+     * The items below this one in the project tree, in the navigator's order.
+     */
+    default List<? extends ModelItem> getChildren() {
+        return Collections.emptyList();
+    }
 }

@@ -39,6 +39,7 @@ public class ReadyApiCoreModule extends AbstractModule {
     static {
         READY_API_BUILD_TIMESTAMP = getBuildTimeStamp();
     }
+    public static final String READY_API_BUILD_NUMBER = READY_API_BUILD_TIMESTAMP;
 
     /**
      * @return app scope event bus

@@ -2,8 +2,12 @@ package com.welvitro.ready.ui.style;
 
 import java.awt.Color;
 
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
 /**
- * The colours shared by the program's screens.
+ * The colours and sizes shared by the program's screens.
  */
 public class GlobalStyles {
 
@@ -13,5 +17,18 @@ public class GlobalStyles {
 
     public static Color defaultBorderColor() {
         return new Color(0xC8, 0xC8, 0xC8);
+    }
+
+    public static int dividerSize() {
+        return 5;
+    }
+
+    /**
+     * A grey message in the middle of an otherwise empty area.
+     */
+    public static JComponent createEmptyMessage(String message) {
+        JLabel label = new JLabel(message, SwingConstants.CENTER);
+        label.setForeground(Color.GRAY);
+        return label;
     }
 }

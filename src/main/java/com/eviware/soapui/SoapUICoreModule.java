@@ -1,0 +1,46 @@
+package com.eviware.soapui;
+
+import com.eviware.soapui.model.settings.Settings;
+import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.support.SoapUIException;
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.google.inject.Singleton;
+import com.welvitro.ready.core.ApplicationEnvironment;
+
+/**
+ * Binds the program's core, its settings (read from the given settings file, or the default one)
+ * and its workspace, as the application environment opens or creates it.
+ */
+public class SoapUICoreModule extends AbstractModule {
+    private final String settingsFile;
+
+    public SoapUICoreModule(String settingsFile, String settingsPassword) {
+        this.settingsFile = settingsFile;
+    }
+
+    @Override
+    protected void configure() {
+    }
+
+    @Provides
+    @Singleton
+    public SoapUICore getSoapUICore() {
+        if (!ApplicationEnvironment.soapUICoreInitialized()) {
+            ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(settingsFile));
+        }
+        return ApplicationEnvironment.getSoapUICore();
+    }
+
+    @Provides
+    public Settings getSettings(SoapUICore soapUICore) {
+        return soapUICore.getSettings();
+    }
+
+    @Provides
+    @Singleton
+    public Workspace getWorkspace(SoapUICore soapUICore) throws SoapUIException {
+        Workspace workspace = ApplicationEnvironment.getWorkspace();
+        return workspace != null ? workspace : ApplicationEnvironment.createWorkspace();
+    }
+}

@@ -1,0 +1,155 @@
+package com.eviware.soapui.impl;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.model.workspace.WorkspaceListener;
+import com.eviware.soapui.support.SoapUIException;
+import com.eviware.soapui.support.types.StringToStringMap;
+import com.welvitro.ready.core.ApplicationEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * A workspace kept in an XML file: its name and the files of its projects. A workspace whose file
+ * does not exist yet is created empty and written to that file.
+ */
+public class WorkspaceImpl implements Workspace {
+    public static final String NAMESPACE = "http://eviware.com/soapui/config";
+    private static final Logger log = LoggerFactory.getLogger(WorkspaceImpl.class);
+
+    private final String path;
+    private final StringToStringMap projectOptions;
+    private String name = "Projects";
+    private final List<String> projectFiles = new ArrayList<>();
+    private final List<Project> projects = new CopyOnWriteArrayList<>();
+    private final List<WorkspaceListener> listeners = new CopyOnWriteArrayList<>();
+
+    public WorkspaceImpl(String path, StringToStringMap projectOptions) throws SoapUIException {
+        this.path = path;
+        this.projectOptions = projectOptions;
+        File file = new File(path);
+        if (file.exists()) {
+            load(file);
+        } else {
+            log.info("Creating workspace file " + path);
+            save(true);
+        }
+    }
+
+    private void load(File file) throws SoapUIException {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
+            if (!"soapui-workspace".equals(root.getLocalName())) {
+                throw new SoapUIException("Not a workspace file: " + file);
+            }
+            if (root.hasAttribute("name")) {
+                name = root.getAttribute("name");
+            }
+            NodeList projectElements = root.getElementsByTagNameNS(NAMESPACE, "project");
+            for (int i = 0; i < projectElements.getLength(); i++) {
+                projectFiles.add(projectElements.item(i).getTextContent().trim());
+            }
+        } catch (SoapUIException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SoapUIException("Could not read workspace " + file + ": " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Writes the workspace file.
+     */
+    public void save(boolean workspaceOnly) {
+        try {
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element root = document.createElementNS(NAMESPACE, "con:soapui-workspace");
+            root.setAttribute("name", name);
+            root.setAttribute("soapui-version", ApplicationEnvironment.SOAPUI_VERSION);
+            document.appendChild(root);
+            root.appendChild(document.createElementNS(NAMESPACE, "con:settings"));
+            for (String projectFile : projectFiles) {
+                Element project = document.createElementNS(NAMESPACE, "con:project");
+                project.setTextContent(projectFile);
+                root.appendChild(project);
+            }
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.transform(new DOMSource(document), new StreamResult(new File(path)));
+        } catch (Exception e) {
+            log.error("Could not save workspace " + path, e);
+        }
+    }
+
+    public void save(boolean workspaceOnly, boolean skipProjectsWithRunningTests) {
+        save(workspaceOnly);
+    }
+
+    public String getId() {
+        return path;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return "";
+    }
+
+    public ModelItem getParent() {
+        return null;
+    }
+
+    @Override
+    public List<? extends ModelItem> getChildren() {
+        return projects;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public List<? extends Project> getProjectList() {
+        return projects;
+    }
+
+    public int getProjectCount() {
+        return projects.size();
+    }
+
+    public Project getProjectByName(String projectName) {
+        for (Project project : projects) {
+            if (project.getName().equals(projectName)) {
+                return project;
+            }
+        }
+        return null;
+    }
+
+    public void addWorkspaceListener(WorkspaceListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeWorkspaceListener(WorkspaceListener listener) {
+        listeners.remove(listener);
+    }
+}

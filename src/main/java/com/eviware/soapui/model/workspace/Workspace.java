@@ -1,0 +1,24 @@
+package com.eviware.soapui.model.workspace;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
+
+import java.util.List;
+
+/**
+ * The projects that the program has open, kept in a workspace file.
+ */
+public interface Workspace extends ModelItem {
+
+    List<? extends Project> getProjectList();
+
+    int getProjectCount();
+
+    Project getProjectByName(String projectName);
+
+    String getPath();
+
+    void addWorkspaceListener(WorkspaceListener listener);
+
+    void removeWorkspaceListener(WorkspaceListener listener);
+}

@@ -1,0 +1,18 @@
+package com.eviware.soapui.settings;
+
+/**
+ * Keys of the user interface settings.
+ */
+public interface UISettings {
+
+    String AUTO_SAVE_INTERVAL = UISettings.class.getSimpleName() + "@auto_save_interval";
+    String MRU_PANEL_SELECTOR = UISettings.class.getSimpleName() + "@mru_panel_selector";
+    String COLOR_BLIND_MODE = UISettings.class.getSimpleName() + "@color_blind_mode";
+    String APIS_NAVIGATOR_VIEW_MENU_ITEM = UISettings.class.getSimpleName() + "@apis_navigator_view_menu_item";
+    String SHOW_INTRO_SCREEN = UISettings.class.getSimpleName() + "@show_intro_screen";
+    String SHOW_STARTER_PAGE_COUNTDOWN = UISettings.class.getSimpleName() + "@show_starter_page_countdown";
+    String SHOW_SOAPUI_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_soapui_starter_page_on_launch";
+    String SHOW_SECURE_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_secure_starter_page_on_launch";
+    String SHOW_LOADUI_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_loadui_starter_page_on_launch";
+    String SHOW_SERVICEV_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_servicev_starter_page_on_launch";
+}

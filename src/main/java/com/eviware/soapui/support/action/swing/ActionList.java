@@ -1,0 +1,20 @@
+package com.eviware.soapui.support.action.swing;
+
+import javax.swing.Action;
+
+/**
+ * An ordered list of Swing actions, with separators and nested lists, from which menus and popups
+ * are built.
+ */
+public interface ActionList {
+
+    String getLabel();
+
+    int getActionCount();
+
+    Action getActionAt(int index);
+
+    void addAction(Action action);
+
+    void addSeparator();
+}

@@ -1,0 +1,44 @@
+package com.eviware.soapui.support.action.swing;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.action.SoapUIActionMapping;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+
+/**
+ * A Swing action that performs a program action on its target model item.
+ */
+public class SwingActionDelegate extends AbstractAction {
+    private final AbstractSoapUIAction<ModelItem> action;
+    private final ModelItem target;
+
+    @SuppressWarnings("unchecked")
+    public SwingActionDelegate(SoapUIActionMapping mapping, AbstractSoapUIAction<?> action, ModelItem target) {
+        super(mapping.getName());
+        this.action = (AbstractSoapUIAction<ModelItem>) action;
+        this.target = target;
+        putValue(Action.SHORT_DESCRIPTION, mapping.getDescription());
+        if (!mapping.getKeyStroke().isEmpty()) {
+            putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
+                    mapping.getKeyStroke().replace("menu", UISupport.isMac() ? "meta" : "ctrl")));
+        }
+        if (!mapping.getIconPath().isEmpty()) {
+            putValue(Action.SMALL_ICON, UISupport.createImageIcon(mapping.getIconPath()));
+        }
+        setEnabled(target != null && action.isEnabled());
+    }
+
+    public AbstractSoapUIAction<ModelItem> getAction() {
+        return action;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        action.perform(target, null);
+    }
+}

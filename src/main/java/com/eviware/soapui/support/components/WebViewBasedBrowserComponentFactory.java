@@ -1,0 +1,9 @@
+package com.eviware.soapui.support.components;
+
+public class WebViewBasedBrowserComponentFactory {
+
+    public static WebViewBasedBrowserComponent createBrowserComponent(boolean addNavigationBar,
+                                                                      WebViewBasedBrowserComponent.PopupStrategy popupStrategy) {
+        return new WebViewBasedBrowserComponent(addNavigationBar, popupStrategy);
+    }
+}

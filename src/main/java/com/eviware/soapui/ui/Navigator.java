@@ -1,0 +1,244 @@
+package com.eviware.soapui.ui;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.tree.SoapUITreeModel;
+import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.model.workspace.WorkspaceListener;
+import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.action.swing.ActionListBuilder;
+import com.eviware.soapui.support.action.swing.ActionSupport;
+import com.eviware.soapui.ui.desktop.DesktopHistory;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemDeletionMessage;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
+
+import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+import net.engio.mbassy.listener.Handler;
+
+/**
+ * The tree of a module screen: the workspace and the model items that the module's filter lets
+ * through. A selection made here is recorded in the desktop history, posted on the event bus and
+ * told to the navigator's listeners; a selection posted by others is followed. Each node has a
+ * popup menu of its actions; a double click shows the item's panel.
+ */
+public class Navigator extends JPanel {
+    private final Workspace workspace;
+    private final String rootNodeName;
+    private final SoapUITreeModel treeModel;
+    private final JTree mainTree;
+    private final List<NavigatorListener> listeners = new CopyOnWriteArrayList<>();
+    private DesktopHistory desktopHistory;
+    private boolean currentlyDisplayed;
+    private boolean selectingFromMessage;
+    private boolean apisNavigatorVisible;
+    private boolean testPropertiesVisible = true;
+
+    public Navigator(Workspace workspace, NavigatorModelItemFilter modelItemFilter, ActionListBuilder actionListBuilder,
+                     String title, NavigatorStyle navigatorStyle) {
+        super(new BorderLayout());
+        this.workspace = workspace;
+        this.rootNodeName = title == null ? workspace.getName() : title;
+        treeModel = new SoapUITreeModel(workspace, modelItemFilter, actionListBuilder);
+        mainTree = new JTree(treeModel);
+        mainTree.setName(rootNodeName + " Navigator");
+        mainTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+        mainTree.addTreeSelectionListener(e -> nodeSelected(getSelectedTreeNode()));
+        mainTree.addMouseListener(new TreeMouseListener());
+
+        if (title != null) {
+            JLabel titleLabel = new JLabel(title);
+            titleLabel.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
+            add(titleLabel, BorderLayout.NORTH);
+        }
+        add(new JScrollPane(mainTree), BorderLayout.CENTER);
+
+        workspace.addWorkspaceListener(new WorkspaceListener() {
+            public void projectAdded(com.eviware.soapui.model.project.Project project) {
+                reload();
+            }
+
+            public void projectRemoved(com.eviware.soapui.model.project.Project project) {
+                reload();
+            }
+        });
+        EventBus.getEventBus().register(this);
+    }
+
+    private void reload() {
+        SwingUtilities.invokeLater(() -> {
+            ModelItem selected = getSelectedItem();
+            treeModel.reload();
+            if (selected != null) {
+                selectFromMessage(selected);
+            }
+        });
+    }
+
+    private void nodeSelected(SoapUITreeNode treeNode) {
+        if (treeNode != null && !selectingFromMessage) {
+            ModelItem modelItem = treeNode.getModelItem();
+            if (desktopHistory != null) {
+                desktopHistory.addEntry(modelItem);
+            }
+            EventBus.getEventBus().post(new ModelItemSelectionMessage(modelItem, this,
+                    ModelItemSelectionMessage.NavigatorSelectionStrategy.DO_NOT_PROPAGATE));
+        }
+        for (NavigatorListener listener : listeners) {
+            listener.nodeSelected(treeNode);
+        }
+    }
+
+    @Handler
+    public void handleModelItemSelection(ModelItemSelectionMessage message) {
+        if (message.getSource() == this || !message.shouldPropagateToNavigators() || message.getItemSelected() == null) {
+            return;
+        }
+        if (SwingUtilities.isEventDispatchThread()) {
+            selectFromMessage(message.getItemSelected());
+        } else {
+            SwingUtilities.invokeLater(() -> selectFromMessage(message.getItemSelected()));
+        }
+    }
+
+    @Handler
+    public void handleModelItemDeletion(ModelItemDeletionMessage message) {
+        reload();
+    }
+
+    private void selectFromMessage(ModelItem modelItem) {
+        if (modelItem == getSelectedItem()) {
+            return;
+        }
+        TreePath path = treeModel.getPath(modelItem);
+        if (path != null) {
+            selectingFromMessage = true;
+            try {
+                mainTree.setSelectionPath(path);
+                mainTree.scrollPathToVisible(path);
+            } finally {
+                selectingFromMessage = false;
+            }
+        }
+    }
+
+    public void selectModelItem(ModelItem modelItem) {
+        TreePath path = treeModel.getPath(modelItem);
+        if (path != null) {
+            mainTree.setSelectionPath(path);
+            mainTree.scrollPathToVisible(path);
+        }
+    }
+
+    public void selectWorkspace(Workspace workspace) {
+        selectModelItem(workspace);
+    }
+
+    private SoapUITreeNode getSelectedTreeNode() {
+        TreePath path = mainTree.getSelectionPath();
+        return path == null ? null : (SoapUITreeNode) path.getLastPathComponent();
+    }
+
+    public ModelItem getSelectedItem() {
+        SoapUITreeNode treeNode = getSelectedTreeNode();
+        return treeNode == null ? null : treeNode.getModelItem();
+    }
+
+    public TreePath getTreePath(ModelItem modelItem) {
+        return treeModel.getPath(modelItem);
+    }
+
+    public JTree getMainTree() {
+        return mainTree;
+    }
+
+    public String getRootNodeName() {
+        return rootNodeName;
+    }
+
+    public void addNavigatorListener(NavigatorListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeNavigatorListener(NavigatorListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setDesktopHistory(DesktopHistory desktopHistory) {
+        this.desktopHistory = desktopHistory;
+    }
+
+    public void setCurrentlyDisplayed(boolean currentlyDisplayed) {
+        this.currentlyDisplayed = currentlyDisplayed;
+    }
+
+    public boolean isCurrentlyDisplayed() {
+        return currentlyDisplayed;
+    }
+
+    public boolean isApisNavigatorVisible() {
+        return apisNavigatorVisible;
+    }
+
+    public void setApisNavigatorVisible(boolean apisNavigatorVisible) {
+        this.apisNavigatorVisible = apisNavigatorVisible;
+    }
+
+    public boolean areTestPropertiesVisible() {
+        return testPropertiesVisible;
+    }
+
+    public void setTestPropertiesVisible(boolean testPropertiesVisible) {
+        this.testPropertiesVisible = testPropertiesVisible;
+    }
+
+    private class TreeMouseListener extends MouseAdapter {
+        @Override
+        public void mousePressed(MouseEvent e) {
+            showPopup(e);
+        }
+
+        @Override
+        public void mouseReleased(MouseEvent e) {
+            showPopup(e);
+        }
+
+        @Override
+        public void mouseClicked(MouseEvent e) {
+            if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && getSelectedItem() != null
+                    && !(getSelectedItem() instanceof Workspace)) {
+                ApplicationEnvironment.getDesktop().showDesktopPanel(getSelectedItem());
+            }
+        }
+
+        private void showPopup(MouseEvent e) {
+            if (!e.isPopupTrigger()) {
+                return;
+            }
+            TreePath path = mainTree.getPathForLocation(e.getX(), e.getY());
+            if (path == null) {
+                return;
+            }
+            mainTree.setSelectionPath(path);
+            ActionList actions = ((SoapUITreeNode) path.getLastPathComponent()).getActions();
+            if (actions.getActionCount() > 0) {
+                ActionSupport.buildPopup(actions).show(mainTree, e.getX(), e.getY());
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.eviware.soapui.ui;
+
+public interface Reloadable {
+
+    void reload();
+}

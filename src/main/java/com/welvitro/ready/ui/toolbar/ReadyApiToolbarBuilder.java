@@ -1,0 +1,83 @@
+package com.welvitro.ready.ui.toolbar;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.plugins.ActionMapping;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.action.SoapUIActionGroup;
+import com.eviware.soapui.support.action.SoapUIActionMapping;
+import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.eviware.soapui.support.action.swing.TargetProvider;
+import com.google.inject.Inject;
+import com.google.inject.Singleton;
+import com.welvitro.ready.ui.SelectedModelItemProvider;
+
+import java.awt.Component;
+
+import javax.swing.JButton;
+import javax.swing.JToolBar;
+
+/**
+ * Builds a toolbar from the toolbar entries of an action group and the components of the toolbar
+ * group with the same id. A button is enabled while its action is, and performs the action on the
+ * action's target, or else on the selected model item.
+ */
+@Singleton
+public class ReadyApiToolbarBuilder {
+    public static final String NAVIGATION_GROUP = "ReadyApiToolbarNavigationActionGroup";
+
+    private final SoapUIActionRegistry actionRegistry;
+    private final ReadyApiToolbarComponentRegistry componentRegistry;
+
+    @Inject
+    public ReadyApiToolbarBuilder(SoapUIActionRegistry actionRegistry, ReadyApiToolbarComponentRegistry componentRegistry) {
+        this.actionRegistry = actionRegistry;
+        this.componentRegistry = componentRegistry;
+    }
+
+    public JToolBar buildToolbar(String groupId) {
+        JToolBar toolbar = new JToolBar();
+        toolbar.setFloatable(false);
+        toolbar.setOpaque(false);
+        toolbar.setName(groupId);
+        SoapUIActionGroup actionGroup = actionRegistry.getActionGroup(groupId);
+        if (actionGroup != null) {
+            for (SoapUIActionMapping mapping : actionGroup.getActionMappings()) {
+                if (mapping.getType() == ActionMapping.Type.SEPARATOR) {
+                    toolbar.addSeparator();
+                } else if (mapping.getType() == ActionMapping.Type.ACTION && mapping.isToolbarAction() && mapping.getAction() != null) {
+                    toolbar.add(createButton(mapping, mapping.getAction()));
+                }
+            }
+        }
+        ToolbarComponentGroup componentGroup = componentRegistry.getToolbarComponentGroup(groupId);
+        if (componentGroup != null) {
+            for (ToolbarItem item : componentGroup.getToolbarItems()) {
+                if (item instanceof Component) {
+                    toolbar.add((Component) item);
+                }
+            }
+        }
+        return toolbar;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private JButton createButton(SoapUIActionMapping mapping, AbstractSoapUIAction action) {
+        JButton button = new JButton(mapping.getName().trim(), mapping.getIconPath().isEmpty() ? null
+                : UISupport.createImageIcon(mapping.getIconPath()));
+        button.setName(mapping.getActionId());
+        button.setToolTipText(mapping.getDescription());
+        button.setEnabled(action.isEnabled());
+        action.addPropertyChangeListener(event -> {
+            if ("enabled".equals(event.getPropertyName())) {
+                button.setEnabled(action.isEnabled());
+            }
+        });
+        button.addActionListener(event -> {
+            ModelItem target = action instanceof TargetProvider ? ((TargetProvider) action).getTargetModelItem()
+                    : SelectedModelItemProvider.getInstance().getSelectedModelItem();
+            action.perform(target, null);
+        });
+        return button;
+    }
+}
