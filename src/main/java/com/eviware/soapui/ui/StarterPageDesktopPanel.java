@@ -13,16 +13,23 @@ import javax.swing.JComponent;
  * The desktop panel that shows a starter page, or its backup page when the page cannot be loaded.
  */
 public class StarterPageDesktopPanel implements DesktopPanel, Reloadable {
+    /**
+     * Run after the page has its handlers: a page may define starterPageReady() to use them.
+     */
+    public static final String READY_SCRIPT = "if (typeof starterPageReady === 'function') { starterPageReady(); }";
     private final WebViewBasedBrowserComponent browser;
+    private final String moduleId;
     private String title;
     private String url;
     private boolean closed;
 
     public StarterPageDesktopPanel(StarterPage starterPage) {
         title = starterPage.getTitle();
+        moduleId = starterPage.getModuleId();
         browser = WebViewBasedBrowserComponentFactory.createBrowserComponent(false,
                 WebViewBasedBrowserComponent.PopupStrategy.EXTERNAL_BROWSER);
         starterPage.getJavaScriptHandlers().forEach((name, handler) -> browser.addBootstrapJavaScript(null, name, handler));
+        browser.addBootstrapJavaScript(READY_SCRIPT, null, null);
         navigate(starterPage.getUrl().toString(), starterPage.getBackupUrl(), true);
     }
 
@@ -38,6 +45,14 @@ public class StarterPageDesktopPanel implements DesktopPanel, Reloadable {
 
     public void reload() {
         browser.reload();
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public WebViewBasedBrowserComponent getBrowser() {
+        return browser;
     }
 
     public boolean isClosed() {
