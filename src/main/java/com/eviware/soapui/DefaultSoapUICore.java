@@ -3,10 +3,12 @@ package com.eviware.soapui;
 import com.eviware.soapui.impl.settings.SettingsImpl;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.monitor.MockEngine;
+import com.welvitro.ready.core.ReadyApiPaths;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
@@ -15,63 +17,59 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The core whose settings are kept in a settings file, by default soapui-settings.xml in the
- * user's home folder.
+ * The core with its settings in a properties file in the user's data folder.
  */
 public class DefaultSoapUICore implements SoapUICore {
-    public static final String DEFAULT_SETTINGS_FILE = "soapui-settings.xml";
+    public static final String SETTINGS_FILE = "soapui-settings.properties";
     private static final Logger log = LoggerFactory.getLogger(DefaultSoapUICore.class);
 
-    private final String settingsFile;
-    private final SettingsImpl settings = new SettingsImpl();
+    private final File settingsFile;
+    private final Properties properties = new Properties();
+    private final SettingsImpl settings = new SettingsImpl(properties);
     private MockEngine mockEngine;
 
-    /**
-     * A null settings file stands for the default one.
-     */
-    public DefaultSoapUICore(String settingsFile) {
-        this.settingsFile = settingsFile != null ? settingsFile
-                : System.getProperty("user.home") + File.separatorChar + DEFAULT_SETTINGS_FILE;
-        File file = new File(this.settingsFile);
-        if (file.exists()) {
+    public DefaultSoapUICore(File settingsFile) {
+        this.settingsFile = settingsFile;
+        if (settingsFile.exists()) {
             try {
-                importSettings(file);
-            } catch (Exception e) {
-                log.error("Could not read settings from " + file, e);
+                importSettings(settingsFile);
+            } catch (IOException e) {
+                log.warn("Could not read the settings in " + settingsFile, e);
             }
         }
     }
 
     public static DefaultSoapUICore createDefault() {
-        return new DefaultSoapUICore(null);
+        return new DefaultSoapUICore(ReadyApiPaths.relativeToReadyApiDataDir(SETTINGS_FILE).toFile());
     }
 
+    @Override
     public Settings getSettings() {
         return settings;
     }
 
-    public String saveSettings() throws Exception {
+    @Override
+    public String saveSettings() throws IOException {
         try (OutputStream out = new FileOutputStream(settingsFile)) {
-            settings.getValues().storeToXML(out, "ReadyAPI settings");
+            properties.store(out, "ReadyAPI settings");
         }
-        return settingsFile;
+        return settingsFile.getAbsolutePath();
     }
 
-    public void importSettings(File file) throws Exception {
-        Properties properties = new Properties();
+    @Override
+    public void importSettings(File file) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
-            properties.loadFromXML(in);
+            properties.load(in);
         }
-        settings.setValues(properties);
+        settings.settingsReloaded();
     }
 
+    @Override
     public MockEngine getMockEngine() {
-        if (mockEngine == null) {
-            mockEngine = new MockEngine();
-        }
         return mockEngine;
     }
 
+    @Override
     public void setMockEngine(MockEngine mockEngine) {
         this.mockEngine = mockEngine;
     }

@@ -6,14 +6,14 @@ import com.eviware.soapui.monitor.MockEngine;
 import java.io.File;
 
 /**
- * The program's settings and the engine that runs its mock services.
+ * The program's settings and shared engines.
  */
 public interface SoapUICore {
 
     Settings getSettings();
 
     /**
-     * Writes the settings to their file and returns the file's path.
+     * Writes the settings and gives the file they went to.
      */
     String saveSettings() throws Exception;
 

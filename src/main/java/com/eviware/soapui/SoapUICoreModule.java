@@ -8,6 +8,8 @@ import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.welvitro.ready.core.ApplicationEnvironment;
 
+import java.io.File;
+
 /**
  * Binds the program's core, its settings (read from the given settings file, or the default one)
  * and its workspace, as the application environment opens or creates it.
@@ -27,7 +29,8 @@ public class SoapUICoreModule extends AbstractModule {
     @Singleton
     public SoapUICore getSoapUICore() {
         if (!ApplicationEnvironment.soapUICoreInitialized()) {
-            ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(settingsFile));
+            ApplicationEnvironment.setSoapUICore(settingsFile == null ? DefaultSoapUICore.createDefault()
+                    : new DefaultSoapUICore(new File(settingsFile)));
         }
         return ApplicationEnvironment.getSoapUICore();
     }

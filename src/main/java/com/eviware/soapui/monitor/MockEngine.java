@@ -1,7 +1,7 @@
 package com.eviware.soapui.monitor;
 
 /**
- * Runs the mock services of the open projects.
+ * Runs the program's mock services.
  */
-public class MockEngine {
+public interface MockEngine {
 }

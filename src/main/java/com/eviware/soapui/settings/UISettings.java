@@ -5,6 +5,7 @@ package com.eviware.soapui.settings;
  */
 public interface UISettings {
 
+    String DISABLE_ANALYTICS = UISettings.class.getSimpleName() + "@disable_analytics";
     String AUTO_SAVE_INTERVAL = UISettings.class.getSimpleName() + "@auto_save_interval";
     String MRU_PANEL_SELECTOR = UISettings.class.getSimpleName() + "@mru_panel_selector";
     String COLOR_BLIND_MODE = UISettings.class.getSimpleName() + "@color_blind_mode";

@@ -5,34 +5,35 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * The messages of a class, read from the bundle beside it (its package's "messages" bundle);
- * a message that no bundle holds is answered with its key.
+ * Texts of a class, looked up by key in the messages bundle of its package; a key that no bundle
+ * holds answers with the key itself.
  */
 public class MessageSupport {
     private final ResourceBundle bundle;
 
-    private MessageSupport(ResourceBundle bundle) {
-        this.bundle = bundle;
-    }
-
-    public static MessageSupport getMessages(Class<?> type) {
-        ResourceBundle bundle;
+    public MessageSupport(Class<?> clazz) {
+        ResourceBundle found;
         try {
-            bundle = ResourceBundle.getBundle(type.getPackage().getName() + ".messages");
+            found = ResourceBundle.getBundle(clazz.getPackage().getName() + ".messages");
         } catch (MissingResourceException e) {
-            bundle = null;
+            found = null;
         }
-        return new MessageSupport(bundle);
+        bundle = found;
     }
 
-    public String get(String key) {
-        if (bundle != null && bundle.containsKey(key)) {
-            return bundle.getString(key);
-        }
-        return key;
+    public static MessageSupport getMessages(Class<?> clazz) {
+        return new MessageSupport(clazz);
     }
 
-    public String get(String key, Object... arguments) {
-        return MessageFormat.format(get(key), arguments);
+    public static String get(Class<?> clazz, String key, Object... args) {
+        return getMessages(clazz).get(key, args);
+    }
+
+    /**
+     * The text for the key, with the arguments put in its {0}, {1}... places.
+     */
+    public String get(String key, Object... args) {
+        String text = bundle != null && bundle.containsKey(key) ? bundle.getString(key) : key;
+        return args.length == 0 ? text : MessageFormat.format(text, args);
     }
 }

@@ -3,7 +3,9 @@ package com.eviware.soapui.support;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.x.dialogs.XDialogs;
+import com.eviware.x.dialogs.XFileDialogs;
 import com.eviware.x.impl.swing.SwingDialogs;
+import com.eviware.x.impl.swing.SwingFileDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
@@ -11,9 +13,12 @@ import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.util.ReadyTools;
 
 import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,34 +28,126 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Helpers for the Swing user interface: the main frame, the dialogs, icons, and showing and
- * selecting model items through the display dispatcher.
+ * The program's dialogs and Swing-thread helpers. Messages go through the current dialogs, which
+ * a program without a screen replaces.
  */
 public class UISupport {
+    private static XDialogs dialogs = new SwingDialogs(null);
+    private static XFileDialogs fileDialogs = new SwingFileDialogs(null);
     private static final Map<String, ImageIcon> iconCache = new ConcurrentHashMap<>();
     private static Frame mainFrame;
-    private static XDialogs dialogs = new SwingDialogs(null);
     private static ReadyApiDisplayDispatcher displayDispatcher;
-
-    public static void setMainFrame(Frame frame) {
-        mainFrame = frame;
-    }
-
-    public static Frame getMainFrame() {
-        return mainFrame;
-    }
-
-    public static void setDialogs(XDialogs xDialogs) {
-        dialogs = xDialogs;
-    }
 
     public static XDialogs getDialogs() {
         return dialogs;
+    }
+
+    public static void setDialogs(XDialogs dialogs) {
+        UISupport.dialogs = dialogs;
+    }
+
+    public static XFileDialogs getFileDialogs() {
+        return fileDialogs;
+    }
+
+    /**
+     * The first showing frame of the program, or null while it has none.
+     */
+    public static Frame getMainFrame() {
+        if (mainFrame != null) {
+            return mainFrame;
+        }
+        for (Frame frame : Frame.getFrames()) {
+            if (frame.isShowing()) {
+                return frame;
+            }
+        }
+        return null;
+    }
+
+    public static void showErrorMessage(String message) {
+        dialogs.showErrorMessage(message);
+    }
+
+    public static void showErrorMessage(Exception exception) {
+        dialogs.showErrorMessage(exception.toString());
+    }
+
+    /**
+     * Licence errors may carry HTML links, so they are shown as HTML.
+     */
+    public static void showLicenseError(String message) {
+        dialogs.showErrorMessage("<html>" + message + "</html>");
+    }
+
+    public static void showInfoMessage(String message) {
+        dialogs.showInfoMessage(message);
+    }
+
+    public static void showInfoMessage(String message, String title) {
+        dialogs.showInfoMessage(message, title);
+    }
+
+    public static boolean confirm(String question, String title) {
+        return dialogs.confirm(question, title);
+    }
+
+    public static void showExtendedInfo(String title, String description, String content, Dimension size) {
+        dialogs.showExtendedInfo(title, description, content, size);
+    }
+
+    public static void centerDialog(JDialog dialog) {
+        dialog.setLocationRelativeTo(dialog.getOwner());
+    }
+
+    /**
+     * Centers the dialog and shows it; a modal dialog returns when it closes.
+     */
+    public static void showDialog(JDialog dialog) {
+        centerDialog(dialog);
+        dialog.setVisible(true);
+    }
+
+    public static void invokeLater(Runnable runnable) {
+        SwingUtilities.invokeLater(runnable);
+    }
+
+    public static void invokeAndWaitIfNotInEDT(Runnable runnable) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(runnable);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        }
+    }
+
+    public static void setHourglassCursor() {
+        setMainFrameCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    }
+
+    public static void resetCursor() {
+        setMainFrameCursor(Cursor.getDefaultCursor());
+    }
+
+    private static void setMainFrameCursor(Cursor cursor) {
+        Frame mainFrame = getMainFrame();
+        if (mainFrame != null) {
+            mainFrame.setCursor(cursor);
+        }
+    }
+    public static void setMainFrame(Frame frame) {
+        mainFrame = frame;
     }
 
     public static void setDisplayDispatcher(ReadyApiDisplayDispatcher dispatcher) {
@@ -61,25 +158,6 @@ public class UISupport {
         return ReadyTools.isMac();
     }
 
-    public static void invokeLater(Runnable runnable) {
-        SwingUtilities.invokeLater(runnable);
-    }
-
-    public static boolean confirm(String question, String title) {
-        return dialogs.confirm(question, title);
-    }
-
-    public static void showInfoMessage(String message) {
-        dialogs.showInfoMessage(message);
-    }
-
-    public static void showErrorMessage(String message) {
-        dialogs.showErrorMessage(message);
-    }
-
-    /**
-     * The icon at the class path location; a blank icon when there is none.
-     */
     public static ImageIcon createImageIcon(String path) {
         return iconCache.computeIfAbsent(path, p -> {
             URL url = UISupport.class.getResource(p);
@@ -116,9 +194,6 @@ public class UISupport {
         return tabs;
     }
 
-    /**
-     * Asks the navigators to select the item, unless it is in the project they already show.
-     */
     public static void select(ModelItem modelItem) {
         EventBus.getEventBus().post(new ModelItemSelectionMessage(modelItem, UISupport.class));
     }
@@ -128,9 +203,6 @@ public class UISupport {
                 ModelItemSelectionMessage.NavigatorSelectionStrategy.FORCE_SELECT));
     }
 
-    /**
-     * Shows the item in the module with the id (or in the module that can show it), and selects it.
-     */
     public static Object selectAndShow(ModelItem modelItem, String moduleId) {
         Object result = displayDispatcher == null ? null : displayDispatcher.display(modelItem, moduleId);
         forceSelect(modelItem);
@@ -141,9 +213,6 @@ public class UISupport {
         return selectAndShow(modelItem, null);
     }
 
-    /**
-     * Activates the module with the id and shows the panel on its desktop.
-     */
     public static DesktopPanel showDesktopPanel(DesktopPanel desktopPanel, String moduleId) {
         showDesktopPanel(moduleId);
         return ApplicationEnvironment.getDesktop().showDesktopPanel(desktopPanel);
@@ -159,9 +228,6 @@ public class UISupport {
         return ApplicationEnvironment.getDesktop().showDesktopPanel(modelItem);
     }
 
-    /**
-     * Places the JavaFX window in the middle of the main frame.
-     */
     public static void centerFxDialog(javafx.stage.Window window) {
         if (mainFrame != null && window.getWidth() > 0) {
             window.setX(mainFrame.getX() + (mainFrame.getWidth() - window.getWidth()) / 2);

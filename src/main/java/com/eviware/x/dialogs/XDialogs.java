@@ -1,7 +1,9 @@
 package com.eviware.x.dialogs;
 
+import java.awt.Dimension;
+
 /**
- * Asks the user questions and tells them things.
+ * The program's message and question dialogs, shown on the screen or elsewhere.
  */
 public interface XDialogs {
 
@@ -13,5 +15,5 @@ public interface XDialogs {
 
     boolean confirm(String question, String title);
 
-    String prompt(String question, String title, String value);
+    void showExtendedInfo(String title, String description, String content, Dimension size);
 }

@@ -4,92 +4,84 @@ import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.settings.SettingsListener;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Settings held as string values; each change is told to the listeners.
+ * Settings held as text in properties; each change is told to the listeners.
  */
 public class SettingsImpl implements Settings {
-    private final Properties values = new Properties();
+    private final Properties properties;
     private final List<SettingsListener> listeners = new CopyOnWriteArrayList<>();
 
-    public String getString(String id, String defaultValue) {
-        return values.getProperty(id, defaultValue);
+    public SettingsImpl(Properties properties) {
+        this.properties = properties;
     }
 
+    @Override
+    public boolean isSet(String id) {
+        return properties.containsKey(id);
+    }
+
+    @Override
+    public String getString(String id, String defaultValue) {
+        return properties.getProperty(id, defaultValue);
+    }
+
+    @Override
     public void setString(String id, String value) {
-        String oldValue = values.getProperty(id);
-        if (value == null) {
-            values.remove(id);
-        } else {
-            values.setProperty(id, value);
-        }
-        if (value == null ? oldValue != null : !value.equals(oldValue)) {
+        String oldValue = properties.getProperty(id);
+        properties.setProperty(id, value);
+        if (!value.equals(oldValue)) {
             for (SettingsListener listener : listeners) {
                 listener.settingChanged(id, value, oldValue);
             }
         }
     }
 
-    public boolean getBoolean(String id) {
-        return getBoolean(id, false);
-    }
-
+    @Override
     public boolean getBoolean(String id, boolean defaultValue) {
-        String value = values.getProperty(id);
-        return value == null ? defaultValue : Boolean.parseBoolean(value);
+        return isSet(id) ? Boolean.parseBoolean(properties.getProperty(id)) : defaultValue;
     }
 
+    @Override
     public void setBoolean(String id, boolean value) {
         setString(id, String.valueOf(value));
     }
 
+    /**
+     * A value that is not a number counts as not set.
+     */
+    @Override
     public long getLong(String id, long defaultValue) {
         try {
-            return Long.parseLong(values.getProperty(id, String.valueOf(defaultValue)));
+            return isSet(id) ? Long.parseLong(properties.getProperty(id)) : defaultValue;
         } catch (NumberFormatException e) {
             return defaultValue;
         }
     }
 
+    @Override
     public void setLong(String id, long value) {
         setString(id, String.valueOf(value));
     }
 
-    public boolean isSet(String id) {
-        return values.containsKey(id);
-    }
-
-    public void clearSetting(String id) {
-        setString(id, null);
-    }
-
+    @Override
     public void addSettingsListener(SettingsListener listener) {
         listeners.add(listener);
     }
 
+    @Override
     public void removeSettingsListener(SettingsListener listener) {
         listeners.remove(listener);
     }
 
     /**
-     * Takes all the given values, replacing those set before, and tells the listeners that the
-     * settings were reloaded.
+     * Tells the listeners that all the settings were read again.
      */
-    public void setValues(Properties properties) {
-        for (Map.Entry<Object, Object> entry : properties.entrySet()) {
-            values.setProperty(entry.getKey().toString(), entry.getValue().toString());
-        }
+    public void settingsReloaded() {
         for (SettingsListener listener : listeners) {
             listener.settingsReloaded();
         }
-    }
-
-    public Properties getValues() {
-        Properties copy = new Properties();
-        copy.putAll(values);
-        return copy;
     }
 }

@@ -1,13 +1,23 @@
 package com.eviware.soapui.model.project;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.mock.MockService;
 
 /**
- * A project of the workspace, kept in a project file.
+ * A project: its APIs, tests and virtual services.
  */
 public interface Project extends ModelItem {
 
-    boolean isOpen();
+    MockService getMockServiceByName(String name);
+
+    MockService getRestMockServiceByName(String name);
 
     String getPath();
+
+    /**
+     * A project in this model is open once it is loaded.
+     */
+    default boolean isOpen() {
+        return true;
+    }
 }

@@ -1,17 +1,24 @@
 package com.eviware.soapui.model.settings;
 
 /**
- * Named values that the program keeps between runs.
+ * Named settings of the program, each read with a default for when it is not set.
  */
 public interface Settings {
+
+    boolean isSet(String id);
 
     String getString(String id, String defaultValue);
 
     void setString(String id, String value);
 
-    boolean getBoolean(String id);
-
     boolean getBoolean(String id, boolean defaultValue);
+
+    /**
+     * The setting, false when it is not set.
+     */
+    default boolean getBoolean(String id) {
+        return getBoolean(id, false);
+    }
 
     void setBoolean(String id, boolean value);
 
@@ -19,11 +26,12 @@ public interface Settings {
 
     void setLong(String id, long value);
 
-    boolean isSet(String id);
+    /**
+     * Settings that tell no one of their changes ignore listeners.
+     */
+    default void addSettingsListener(SettingsListener listener) {
+    }
 
-    void clearSetting(String id);
-
-    void addSettingsListener(SettingsListener listener);
-
-    void removeSettingsListener(SettingsListener listener);
+    default void removeSettingsListener(SettingsListener listener) {
+    }
 }

@@ -3,7 +3,7 @@ package com.eviware.soapui.support.types;
 import java.util.HashMap;
 
 /**
- * A map of strings to strings.
+ * Text values by name.
  */
 public class StringToStringMap extends HashMap<String, String> {
 }

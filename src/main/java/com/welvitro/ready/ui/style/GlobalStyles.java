@@ -19,6 +19,13 @@ public class GlobalStyles {
         return new Color(0xC8, 0xC8, 0xC8);
     }
 
+    /**
+     * The background of a field whose value is not valid.
+     */
+    public static Color getErrorColor() {
+        return new Color(0xFF, 0xCC, 0xCC);
+    }
+
     public static int dividerSize() {
         return 5;
     }
