@@ -30,6 +30,13 @@ public class SoapUITools {
         return false;
     }
 
+    /**
+     * Opens the address in the system browser.
+     */
+    public static void openURL(String url) {
+        com.welvitro.ready.util.ReadyTools.openURL(url);
+    }
+
     private static String mailEncode(String text) {
         return HttpUtils.urlEncodeWithUtf8(text).replace("+", "%20");
     }

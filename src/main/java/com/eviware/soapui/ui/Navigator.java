@@ -80,7 +80,7 @@ public class Navigator extends JPanel {
         EventBus.getEventBus().register(this);
     }
 
-    private void reload() {
+    public void reload() {
         SwingUtilities.invokeLater(() -> {
             ModelItem selected = getSelectedItem();
             treeModel.reload();

@@ -1,16 +1,22 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.RestMockServiceConfig;
+import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
+import com.eviware.soapui.config.WsdlInterfaceConfig;
+import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.project.ProjectListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +39,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<WsdlMockService> mockServices = new CopyOnWriteArrayList<>();
     private final List<RestMockService> restMockServices = new CopyOnWriteArrayList<>();
     private final List<Interface> interfaces = new CopyOnWriteArrayList<>();
+    private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
+    private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
     private String path;
 
     /**
@@ -58,6 +66,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         }
         for (RestMockServiceConfig config : getConfig().getRestMockServiceList()) {
             restMockServices.add(new RestMockService(config, this));
+        }
+        for (InterfaceConfig config : getConfig().getInterfaceList()) {
+            if (config instanceof RestServiceConfig) {
+                interfaces.add(new RestService(this, (RestServiceConfig) config));
+            } else if (config instanceof WsdlInterfaceConfig) {
+                interfaces.add(new WsdlInterface(this, (WsdlInterfaceConfig) config));
+            }
         }
     }
 
@@ -148,6 +163,55 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public List<Interface> getInterfaceList() {
         return interfaces;
+    }
+
+    public RestService addNewRestService(String name) {
+        RestServiceConfig config = (RestServiceConfig) getConfig().addNewInterface().changeType(RestServiceConfig.type);
+        config.setName(name);
+        RestService service = new RestService(this, config);
+        interfaces.add(service);
+        projectListeners.forEach(listener -> listener.interfaceAdded(service));
+        return service;
+    }
+
+    public WsdlInterface addNewWsdlInterface(String name) {
+        WsdlInterfaceConfig config = (WsdlInterfaceConfig) getConfig().addNewInterface().changeType(WsdlInterfaceConfig.type);
+        config.setName(name);
+        WsdlInterface iface = new WsdlInterface(this, config);
+        interfaces.add(iface);
+        projectListeners.forEach(listener -> listener.interfaceAdded(iface));
+        return iface;
+    }
+
+    /**
+     * Removes an API with its config.
+     */
+    public void removeInterface(Interface iface) {
+        int index = interfaces.indexOf(iface);
+        if (index >= 0) {
+            interfaces.remove(index);
+            getConfig().removeInterface(index);
+            projectListeners.forEach(listener -> listener.interfaceRemoved(iface));
+        }
+    }
+
+    public void addProjectListener(ProjectListener listener) {
+        projectListeners.add(listener);
+    }
+
+    public void removeProjectListener(ProjectListener listener) {
+        projectListeners.remove(listener);
+    }
+
+    /**
+     * Listeners of the values of the project's active environment.
+     */
+    public void addEnvironmentListener(EnvironmentListener listener) {
+        environmentListeners.add(listener);
+    }
+
+    public void removeEnvironmentListener(EnvironmentListener listener) {
+        environmentListeners.remove(listener);
     }
 
     @Override

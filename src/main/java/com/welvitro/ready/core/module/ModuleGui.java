@@ -34,4 +34,11 @@ public interface ModuleGui {
     boolean canDisplay(Object itemToDisplay);
 
     Object display(Object itemToDisplay);
+
+    /**
+     * Applies a changed look (such as the colour-blind mode) to the panels the module shows; by
+     * default there is nothing to refresh.
+     */
+    default void updateChildComponentsUI() {
+    }
 }

@@ -1,0 +1,24 @@
+package com.eviware.soapui.impl.rest;
+
+import com.eviware.soapui.config.RestRequestConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.model.iface.Request;
+
+/**
+ * A request of a REST method.
+ */
+public class RestRequest extends AbstractWsdlModelItem<RestRequestConfig> implements Request {
+    public static final String ICON_NAME = "/rest_request.png";
+
+    public RestRequest(RestMethod method, RestRequestConfig config) {
+        super(config, method, ICON_NAME);
+    }
+
+    public RestMethod getRestMethod() {
+        return (RestMethod) getParent();
+    }
+
+    public String getRequestContent() {
+        return getConfig().getRequest();
+    }
+}

@@ -1,0 +1,122 @@
+package com.eviware.soapui.impl.rest;
+
+import com.eviware.soapui.config.RestMethodConfig;
+import com.eviware.soapui.config.RestResourceConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.model.ModelItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A resource of a REST API, at its path below its parent: its sub-resources and its methods.
+ */
+public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
+    public static final String ICON_NAME = "/rest_resource.png";
+    private final AbstractRestService service;
+    private final List<RestResource> childResources = new CopyOnWriteArrayList<>();
+    private final List<RestMethod> methods = new CopyOnWriteArrayList<>();
+
+    public RestResource(AbstractRestService service, RestResource parentResource, RestResourceConfig config) {
+        super(config, parentResource == null ? service : parentResource, ICON_NAME);
+        this.service = service;
+        for (RestResourceConfig childConfig : config.getResourceList()) {
+            childResources.add(new RestResource(service, this, childConfig));
+        }
+        for (RestMethodConfig methodConfig : config.getMethodList()) {
+            methods.add(new RestMethod(this, methodConfig));
+        }
+    }
+
+    public AbstractRestService getService() {
+        return service;
+    }
+
+    public String getPath() {
+        return getConfig().getPath();
+    }
+
+    public List<RestResource> getChildResourceList() {
+        return childResources;
+    }
+
+    public List<RestMethod> getRestMethodList() {
+        return methods;
+    }
+
+    public RestMethod addNewMethod(String name, String httpMethod) {
+        RestMethodConfig methodConfig = getConfig().addNewMethod();
+        methodConfig.setName(name);
+        methodConfig.setMethod(httpMethod);
+        RestMethod method = new RestMethod(this, methodConfig);
+        methods.add(method);
+        return method;
+    }
+
+    public RestResource getParentResource() {
+        return getParent() instanceof RestResource ? (RestResource) getParent() : null;
+    }
+
+    /**
+     * Adds a copy of the method (of any resource) to this resource.
+     */
+    public RestMethod importMethod(RestMethod method) {
+        RestMethodConfig methodConfig = getConfig().addNewMethod();
+        methodConfig.set(method.getConfig().copy());
+        if (methodConfig.isSetId()) {
+            methodConfig.unsetId();
+        }
+        RestMethod copy = new RestMethod(this, methodConfig);
+        methods.add(copy);
+        return copy;
+    }
+
+    public void removeMethod(RestMethod method) {
+        int index = methods.indexOf(method);
+        if (index >= 0) {
+            methods.remove(index);
+            getConfig().removeMethod(index);
+        }
+    }
+
+    /**
+     * Adds a copy of the resource (of any service or resource) below this resource.
+     */
+    public RestResource importChildResource(RestResource resource) {
+        RestResourceConfig resourceConfig = getConfig().addNewResource();
+        resourceConfig.set(resource.getConfig().copy());
+        if (resourceConfig.isSetId()) {
+            resourceConfig.unsetId();
+        }
+        RestResource copy = new RestResource(service, this, resourceConfig);
+        childResources.add(copy);
+        return copy;
+    }
+
+    public void removeChildResource(RestResource resource) {
+        int index = childResources.indexOf(resource);
+        if (index >= 0) {
+            childResources.remove(index);
+            getConfig().removeResource(index);
+        }
+    }
+
+    /**
+     * Takes the resource out of its parent resource, or of its service when it is at the top.
+     */
+    public void removeFromParent() {
+        if (getParentResource() != null) {
+            getParentResource().removeChildResource(this);
+        } else {
+            service.removeResource(this);
+        }
+    }
+
+    @Override
+    public List<? extends ModelItem> getChildren() {
+        List<ModelItem> children = new ArrayList<>(childResources);
+        children.addAll(methods);
+        return children;
+    }
+}

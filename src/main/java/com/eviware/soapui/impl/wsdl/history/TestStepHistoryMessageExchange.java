@@ -1,0 +1,9 @@
+package com.eviware.soapui.impl.wsdl.history;
+
+import com.eviware.soapui.model.iface.MessageExchange;
+
+/**
+ * An exchange kept in the history of a test step's runs.
+ */
+public interface TestStepHistoryMessageExchange extends MessageExchange {
+}
