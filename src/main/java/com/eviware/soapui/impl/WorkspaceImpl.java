@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.workspace.Workspace;
@@ -28,7 +30,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * A workspace kept in an XML file: its name and the files of its projects. A workspace whose file
- * does not exist yet is created empty and written to that file.
+ * does not exist yet is created empty and written to that file. A project whose file cannot be
+ * read is left out, and its file kept in the workspace.
  */
 public class WorkspaceImpl implements Workspace {
     public static final String NAMESPACE = "http://eviware.com/soapui/config";
@@ -66,7 +69,13 @@ public class WorkspaceImpl implements Workspace {
             }
             NodeList projectElements = root.getElementsByTagNameNS(NAMESPACE, "project");
             for (int i = 0; i < projectElements.getLength(); i++) {
-                projectFiles.add(projectElements.item(i).getTextContent().trim());
+                String projectFile = projectElements.item(i).getTextContent().trim();
+                projectFiles.add(projectFile);
+                try {
+                    projects.add(new WsdlProjectPro(projectFile, this));
+                } catch (Exception e) {
+                    log.error("Could not open project " + projectFile, e);
+                }
             }
         } catch (SoapUIException e) {
             throw e;
@@ -99,8 +108,66 @@ public class WorkspaceImpl implements Workspace {
         }
     }
 
+    /**
+     * Writes the workspace file and, unless only the workspace is asked for, the files of its
+     * projects.
+     */
     public void save(boolean workspaceOnly, boolean skipProjectsWithRunningTests) {
         save(workspaceOnly);
+        if (!workspaceOnly) {
+            for (Project project : projects) {
+                try {
+                    if (project instanceof WsdlProject && project.getPath() != null) {
+                        ((WsdlProject) project).save();
+                    }
+                } catch (Exception e) {
+                    log.error("Could not save project " + project.getName(), e);
+                }
+            }
+        }
+    }
+
+    /**
+     * Creates an empty project with the name, saved in the file, and adds it.
+     */
+    public WsdlProject createProject(String projectName, File file) throws java.io.IOException, org.apache.xmlbeans.XmlException {
+        WsdlProjectPro project = new WsdlProjectPro(null, this);
+        project.setName(projectName);
+        project.saveIn(file);
+        addProject(project);
+        return project;
+    }
+
+    /**
+     * Opens the project saved in the file and adds it.
+     */
+    public WsdlProject importProject(String path) throws SoapUIException {
+        try {
+            WsdlProjectPro project = new WsdlProjectPro(path, this);
+            addProject(project);
+            return project;
+        } catch (Exception e) {
+            throw new SoapUIException("Could not open project " + path + ": " + e.getMessage(), e);
+        }
+    }
+
+    private void addProject(WsdlProject project) {
+        projects.add(project);
+        projectFiles.add(project.getPath());
+        save(true);
+        for (WorkspaceListener listener : listeners) {
+            listener.projectAdded(project);
+        }
+    }
+
+    public void removeProject(Project project) {
+        if (projects.remove(project)) {
+            projectFiles.remove(project.getPath());
+            save(true);
+            for (WorkspaceListener listener : listeners) {
+                listener.projectRemoved(project);
+            }
+        }
     }
 
     public String getId() {

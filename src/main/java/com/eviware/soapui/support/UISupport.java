@@ -94,6 +94,14 @@ public class UISupport {
         dialogs.showInfoMessage(message, title);
     }
 
+    /**
+     * Asks for a text; null when the user cancels.
+     */
+    public static String prompt(String question, String title, String value) {
+        return (String) javax.swing.JOptionPane.showInputDialog(getMainFrame(), question, title,
+                javax.swing.JOptionPane.QUESTION_MESSAGE, null, null, value);
+    }
+
     public static boolean confirm(String question, String title) {
         return dialogs.confirm(question, title);
     }

@@ -259,6 +259,12 @@ public enum ReadyApiActions {
 
   TOOLBAR_BACK("NavigateBack", ProductArea.MAIN_TOOLBAR, null),
   TOOLBAR_FORWARD("NavigateForward", ProductArea.MAIN_TOOLBAR, null),
+  OPEN_WSS_CONFIG("OpenWssConfig", ProductArea.MAIN_TOOLBAR, PROJECTS),
+  IMPORT_FROM_SWAGGERHUB("ImportFromSwaggerHub", ProductArea.NAVIGATOR_TREE, PROJECTS),
+  EXPAND_CHAT("ExpandChat", ProductArea.TOP_MODULE_BAR, null),
+  COLLAPSE_CHAT("CollapseChat", ProductArea.TOP_MODULE_BAR, null),
+  SHOW_CHAT_NOTIFICATION("ShowChatNotification", ProductArea.TOP_MODULE_BAR, null),
+  SEND_MESSAGE_THROUGH_CHAT("SendMessageThroughChat", ProductArea.TOP_MODULE_BAR, null),
 
   /**
    * This is the only constant in the SESSION_START category.

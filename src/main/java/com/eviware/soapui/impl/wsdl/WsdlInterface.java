@@ -33,6 +33,12 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig> {
         return getConfig().getDefinition();
     }
 
+    public void setDefinition(String definition) {
+        String old = getDefinition();
+        getConfig().setDefinition(definition);
+        notifyPropertyChanged("definition", old, definition);
+    }
+
     @Override
     public AbstractDefinitionContext getDefinitionContext() {
         return new AbstractDefinitionContext(getDefinition()) {

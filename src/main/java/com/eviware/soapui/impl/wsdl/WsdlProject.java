@@ -9,14 +9,17 @@ import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
+import com.eviware.soapui.model.workspace.Workspace;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,8 +60,19 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         this(SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path);
     }
 
+    /**
+     * The project of the workspace saved in the file, or a new, empty one when the path is null.
+     */
+    public WsdlProject(String path, Workspace workspace) throws XmlException, IOException {
+        this(path == null ? newDocument() : SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path, workspace);
+    }
+
     protected WsdlProject(SoapuiProjectDocumentConfig projectDocument, String path) {
-        super(projectDocument.getSoapuiProject(), null, ICON_NAME);
+        this(projectDocument, path, null);
+    }
+
+    protected WsdlProject(SoapuiProjectDocumentConfig projectDocument, String path, Workspace workspace) {
+        super(projectDocument.getSoapuiProject(), workspace, ICON_NAME);
         this.projectDocument = projectDocument;
         this.path = path;
         for (MockServiceConfig config : getConfig().getMockServiceList()) {
@@ -80,6 +94,25 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         SoapuiProjectDocumentConfig document = SoapuiProjectDocumentConfig.Factory.newInstance();
         document.addNewSoapuiProject().setName("Project 1");
         return document;
+    }
+
+    /**
+     * How the project's secret properties are kept in its file.
+     */
+    public enum EncryptionMode {
+        NOT_ENCRYPTED
+    }
+
+    /**
+     * The projects of this model keep no encrypted properties, so there is nothing that could
+     * fail to decrypt.
+     */
+    public boolean isPropertiesSuccessfullyDecrypted() {
+        return true;
+    }
+
+    public WssContainer getWssContainer() {
+        return new WssContainer(getSettings());
     }
 
     public SoapuiProjectDocumentConfig getProjectDocument() {
@@ -181,6 +214,23 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         interfaces.add(iface);
         projectListeners.forEach(listener -> listener.interfaceAdded(iface));
         return iface;
+    }
+
+    /**
+     * Adds a copy of the API (of any project) to this project, with the given name.
+     */
+    public Interface importInterface(AbstractInterface<?> iface, String name) {
+        InterfaceConfig config = (InterfaceConfig) getConfig().addNewInterface().changeType(iface.getConfig().schemaType());
+        config.set(iface.getConfig().copy());
+        config.setName(name);
+        if (config.isSetId()) {
+            config.unsetId();
+        }
+        Interface copy = config instanceof RestServiceConfig ? new RestService(this, (RestServiceConfig) config)
+                : new WsdlInterface(this, (WsdlInterfaceConfig) config);
+        interfaces.add(copy);
+        projectListeners.forEach(listener -> listener.interfaceAdded(copy));
+        return copy;
     }
 
     /**

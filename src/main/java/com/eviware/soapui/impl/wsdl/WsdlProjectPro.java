@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl;
 import com.eviware.soapui.config.CustomMockServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
 
@@ -26,6 +27,14 @@ public class WsdlProjectPro extends WsdlProject {
 
     public WsdlProjectPro(String path) throws XmlException, IOException {
         super(path);
+        loadCustomMockServices();
+    }
+
+    /**
+     * The project of the workspace saved in the file, or a new, empty one when the path is null.
+     */
+    public WsdlProjectPro(String path, Workspace workspace) throws XmlException, IOException {
+        super(path, workspace);
         loadCustomMockServices();
     }
 

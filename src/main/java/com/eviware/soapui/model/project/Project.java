@@ -20,4 +20,11 @@ public interface Project extends ModelItem {
     default boolean isOpen() {
         return true;
     }
+
+    /**
+     * A project in this model is never disabled.
+     */
+    default boolean isDisabled() {
+        return false;
+    }
 }

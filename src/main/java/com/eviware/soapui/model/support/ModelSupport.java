@@ -40,4 +40,16 @@ public class ModelSupport {
             }
         }
     }
+
+    /**
+     * True when the item is an instance of one of the classes; false for null.
+     */
+    public static boolean isOneOf(ModelItem modelItem, Class<?>... classes) {
+        for (Class<?> type : classes) {
+            if (type.isInstance(modelItem)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
