@@ -10,6 +10,7 @@ import java.util.prefs.Preferences;
 public class UserPreferences {
     protected static final String USER_DATA = "userData.";
     private static final String SHOW_PRO_REMINDER_ON_STARTUP = "showProReminderOnStartup.";
+    private static final String FIRST_RUN = "firstRun.";
 
     protected final Preferences preferences = Preferences.userRoot().node("com/welvitro/ready");
 
@@ -34,5 +35,17 @@ public class UserPreferences {
 
     protected void putShowProReminderOnStartup(String moduleName, boolean show) {
         preferences.putBoolean(SHOW_PRO_REMINDER_ON_STARTUP + moduleName, show);
+    }
+
+    /**
+     * True the first time it is asked in a version of the program, false after that.
+     */
+    public boolean isFirstReadyApiRun() {
+        String key = FIRST_RUN + com.welvitro.ready.core.ReadyApiCoreModule.READY_API_VERSION;
+        boolean firstRun = preferences.getBoolean(key, true);
+        if (firstRun) {
+            preferences.putBoolean(key, false);
+        }
+        return firstRun;
     }
 }
