@@ -1,7 +1,7 @@
 package com.eviware.soapui.support.editor;
 
 /**
- * An editor of a document, shown in one or more views.
+ * An editor of a message, shown through its views.
  */
-public interface Editor<T> {
+public interface Editor {
 }

@@ -3,9 +3,9 @@ package com.eviware.soapui.support.editor;
 import javax.swing.JComponent;
 
 /**
- * One view of an editor's document.
+ * One view of an editor.
  */
-public interface EditorView<T> {
+public interface EditorView<T extends Editor> {
 
     String getTitle();
 

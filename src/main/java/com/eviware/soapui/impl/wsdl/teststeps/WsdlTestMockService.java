@@ -5,11 +5,11 @@ import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 
 /**
- * The mock service that a mock response test step runs.
+ * A SOAP virtual service that a test step runs.
  */
-public abstract class WsdlTestMockService extends WsdlMockService {
+public class WsdlTestMockService extends WsdlMockService {
 
-    protected WsdlTestMockService(MockServiceConfig config, WsdlProject project) {
+    public WsdlTestMockService(MockServiceConfig config, WsdlProject project) {
         super(config, project);
     }
 }

@@ -3,7 +3,7 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 import com.eviware.soapui.impl.wsdl.submit.WsdlMessageExchange;
 
 /**
- * The exchange of a request test step's run.
+ * The exchange of a SOAP test request step.
  */
 public abstract class WsdlTestRequestStepResult extends WsdlMessageExchange {
 }

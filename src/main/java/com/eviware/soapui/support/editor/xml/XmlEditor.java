@@ -3,7 +3,7 @@ package com.eviware.soapui.support.editor.xml;
 import com.eviware.soapui.support.editor.Editor;
 
 /**
- * An editor of an XML document.
+ * An editor of an XML message.
  */
-public interface XmlEditor<T> extends Editor<T> {
+public interface XmlEditor extends Editor {
 }

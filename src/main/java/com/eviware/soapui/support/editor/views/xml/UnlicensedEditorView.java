@@ -2,27 +2,30 @@ package com.eviware.soapui.support.editor.views.xml;
 
 import com.eviware.soapui.support.editor.EditorView;
 import com.eviware.soapui.support.editor.xml.XmlEditor;
-import com.welvitro.ready.ui.style.GlobalStyles;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
- * The view shown in place of one that needs a licence that is not present.
+ * The view shown instead of a licensed one: it only says that a licence is needed.
  */
-public class UnlicensedEditorView<T> implements EditorView<T> {
+public class UnlicensedEditorView implements EditorView<XmlEditor> {
     private final String title;
-    private final XmlEditor<T> editor;
+    private final XmlEditor editor;
 
-    public UnlicensedEditorView(String title, XmlEditor<T> editor) {
+    public UnlicensedEditorView(String title, XmlEditor editor) {
         this.title = title;
         this.editor = editor;
     }
 
+    @Override
     public String getTitle() {
         return title;
     }
 
+    @Override
     public JComponent getComponent() {
-        return GlobalStyles.createEmptyMessage("This view needs a licence");
+        return new JLabel("A licence is needed for this view", SwingConstants.CENTER);
     }
 }
