@@ -12,4 +12,12 @@ public class Analytics {
         com.welvitro.analytics.Analytics.getAnalyticsManager().trackAction(action.getCategory(), action.getActionName(),
                 com.welvitro.analytics.Analytics.createParameterMap(parameters));
     }
+
+    /**
+     * Reports the action under the given category instead of its own.
+     */
+    public static void trackAction(com.welvitro.analytics.AnalyticsManager.Category category, ReadyApiActions action) {
+        com.welvitro.analytics.Analytics.getAnalyticsManager().trackAction(category, action.getActionName(),
+                com.welvitro.analytics.Analytics.createParameterMap());
+    }
 }

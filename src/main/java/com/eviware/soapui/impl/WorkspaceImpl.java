@@ -128,6 +128,20 @@ public class WorkspaceImpl implements Workspace {
     }
 
     /**
+     * Creates an empty project with the name, saved in a new file beside the workspace file, and
+     * adds it.
+     */
+    public WsdlProject createProject(String projectName) throws java.io.IOException, org.apache.xmlbeans.XmlException {
+        File folder = new File(path).getAbsoluteFile().getParentFile();
+        String fileName = projectName.replaceAll("[^A-Za-z0-9_.-]", "_");
+        File file = new File(folder, fileName + "-project.xml");
+        for (int i = 2; file.exists(); i++) {
+            file = new File(folder, fileName + "-" + i + "-project.xml");
+        }
+        return createProject(projectName, file);
+    }
+
+    /**
      * Creates an empty project with the name, saved in the file, and adds it.
      */
     public WsdlProject createProject(String projectName, File file) throws java.io.IOException, org.apache.xmlbeans.XmlException {

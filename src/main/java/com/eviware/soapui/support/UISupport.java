@@ -94,6 +94,16 @@ public class UISupport {
         dialogs.showInfoMessage(message, title);
     }
 
+    public static final String DOCUMENTATION_ROOT = "https://docs.vendor.example/readyapi/docs";
+
+    /**
+     * The full address of a help page: a path starting with "/" is taken below the documentation
+     * root (the only help site, number 0); any other address is kept.
+     */
+    public static String modifyUrl(String url, int helpSite) {
+        return url.startsWith("/") ? DOCUMENTATION_ROOT + url : url;
+    }
+
     /**
      * Asks for a text; null when the user cancels.
      */

@@ -1,7 +1,10 @@
 package com.eviware.soapui.model.project;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.MockService;
+
+import java.util.List;
 
 /**
  * A project: its APIs, tests and virtual services.
@@ -13,6 +16,8 @@ public interface Project extends ModelItem {
     MockService getRestMockServiceByName(String name);
 
     String getPath();
+
+    List<? extends Interface> getInterfaceList();
 
     /**
      * A project in this model is open once it is loaded.

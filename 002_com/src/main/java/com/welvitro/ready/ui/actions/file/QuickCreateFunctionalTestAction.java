@@ -42,7 +42,11 @@ public class QuickCreateFunctionalTestAction extends AbstractQuickStartAction {
             .getLicenseManagerServiceForModule(LicensedModule.SoapUIPro);
 
     public QuickCreateFunctionalTestAction() {
-        super(messages.get("QuickCreateFunctionalTestAction.Caption"), "/functional_test_icon.png");
+        this(messages.get("QuickCreateFunctionalTestAction.Caption"));
+    }
+
+    public QuickCreateFunctionalTestAction(String caption) {
+        super(caption, "/functional_test_icon.png");
     }
 
     @Override
