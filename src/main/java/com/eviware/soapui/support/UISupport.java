@@ -191,15 +191,23 @@ public class UISupport {
         return images;
     }
 
+    /**
+     * The split pane is made empty and then given its sides, so its divider is its first
+     * component.
+     */
     public static JSplitPane createVerticalSplit(Component top, Component bottom) {
-        JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, bottom);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+        splitPane.setTopComponent(top);
+        splitPane.setBottomComponent(bottom);
         splitPane.setBorder(null);
         splitPane.setContinuousLayout(true);
         return splitPane;
     }
 
     public static JSplitPane createHorizontalSplit(Component left, Component right) {
-        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, right);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+        splitPane.setLeftComponent(left);
+        splitPane.setRightComponent(right);
         splitPane.setBorder(null);
         splitPane.setContinuousLayout(true);
         return splitPane;
