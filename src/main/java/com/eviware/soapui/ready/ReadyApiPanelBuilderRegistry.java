@@ -7,7 +7,6 @@ import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.google.inject.Singleton;
-import com.netflix.governator.lifecycle.ClasspathScanner;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -30,9 +29,7 @@ public class ReadyApiPanelBuilderRegistry {
 
     @Inject
     public ReadyApiPanelBuilderRegistry(Injector injector) {
-        ClasspathScanner scanner = new ClasspathScanner(SoapUIActionRegistry.SCANNED_PACKAGES,
-                Collections.singletonList(PluginPanelBuilder.class));
-        for (Class<?> type : scanner.getClasses()) {
+        for (Class<?> type : SoapUIActionRegistry.findAnnotatedClasses(PluginPanelBuilder.class)) {
             if (PanelBuilder.class.isAssignableFrom(type)) {
                 try {
                     register(type.getAnnotation(PluginPanelBuilder.class).targetModelItem(), (PanelBuilder<?>) injector.getInstance(type));

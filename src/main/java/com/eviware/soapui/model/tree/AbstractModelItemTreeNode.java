@@ -33,7 +33,7 @@ public abstract class AbstractModelItemTreeNode<T extends ModelItem> implements 
     protected List<SoapUITreeNode> getChildNodes() {
         List<SoapUITreeNode> childNodes = new ArrayList<>();
         for (ModelItem child : modelItem.getChildren()) {
-            if (treeModel.isShown(child)) {
+            if (treeModel.isShown(child, modelItem)) {
                 childNodes.add(treeModel.getOrCreateTreeNode(child, modelItem));
             }
         }

@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.tree;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.tree.nodes.ModelItemTreeNode;
 import com.eviware.soapui.model.tree.nodes.WorkspaceTreeNode;
 import com.eviware.soapui.model.workspace.Workspace;
@@ -41,8 +42,15 @@ public class SoapUITreeModel implements TreeModel {
         return actionListBuilder;
     }
 
-    public boolean isShown(ModelItem modelItem) {
-        return filter == null || filter.accepts(modelItem) || !filter.canExclude(modelItem.getClass());
+    /**
+     * The filter picks the items of the workspace and of its projects; below those, every item is
+     * shown.
+     */
+    public boolean isShown(ModelItem modelItem, ModelItem parentItem) {
+        if (filter == null || !(parentItem instanceof Workspace || parentItem instanceof Project)) {
+            return true;
+        }
+        return filter.accepts(modelItem) || !filter.canExclude(modelItem.getClass());
     }
 
     public synchronized SoapUITreeNode getOrCreateTreeNode(ModelItem modelItem, ModelItem parentItem) {

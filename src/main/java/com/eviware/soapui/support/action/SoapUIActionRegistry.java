@@ -8,13 +8,17 @@ import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
 import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.google.inject.Singleton;
-import com.netflix.governator.lifecycle.ClasspathScanner;
+import com.google.common.reflect.ClassPath;
 import com.welvitro.ready.core.Registries;
 
+import java.io.IOException;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
@@ -45,8 +49,8 @@ public class SoapUIActionRegistry {
 
     @SuppressWarnings("unchecked")
     private void scan() {
-        ClasspathScanner scanner = new ClasspathScanner(SCANNED_PACKAGES, Arrays.asList(ActionGroup.class, ActionConfiguration.class));
-        for (Class<?> type : scanner.getClasses()) {
+        Set<Class<?>> classes = findAnnotatedClasses(ActionGroup.class, ActionConfiguration.class);
+        for (Class<?> type : classes) {
             if (type.isAnnotationPresent(ActionGroup.class) && SoapUIActionGroup.class.isAssignableFrom(type)) {
                 try {
                     SoapUIActionGroup group = (SoapUIActionGroup) type.getConstructor().newInstance();
@@ -61,7 +65,7 @@ public class SoapUIActionRegistry {
                 }
             }
         }
-        for (Class<?> type : scanner.getClasses()) {
+        for (Class<?> type : classes) {
             ActionConfiguration configuration = type.getAnnotation(ActionConfiguration.class);
             if (configuration != null && AbstractSoapUIAction.class.isAssignableFrom(type)) {
                 Class<? extends AbstractSoapUIAction> actionClass = (Class<? extends AbstractSoapUIAction>) type;
@@ -73,6 +77,36 @@ public class SoapUIActionRegistry {
                 }
             }
         }
+    }
+
+    /**
+     * The classes of the scanned packages on the class path that carry one of the annotations. A
+     * class that cannot be loaded is left out.
+     */
+    @SafeVarargs
+    public static Set<Class<?>> findAnnotatedClasses(Class<? extends Annotation>... annotations) {
+        Set<Class<?>> found = new LinkedHashSet<>();
+        ClassLoader classLoader = SoapUIActionRegistry.class.getClassLoader();
+        try {
+            for (ClassPath.ClassInfo classInfo : ClassPath.from(classLoader).getAllClasses()) {
+                if (SCANNED_PACKAGES.stream().noneMatch(classInfo.getPackageName()::startsWith)) {
+                    continue;
+                }
+                try {
+                    Class<?> type = Class.forName(classInfo.getName(), false, classLoader);
+                    for (Class<? extends Annotation> annotation : annotations) {
+                        if (type.isAnnotationPresent(annotation)) {
+                            found.add(type);
+                        }
+                    }
+                } catch (Exception | LinkageError e) {
+                    // a class whose dependencies are not on the class path carries nothing usable
+                }
+            }
+        } catch (IOException e) {
+            log.warn("Could not read the class path", e);
+        }
+        return found;
     }
 
     /**
