@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
  */
 public class SoapUIPreferencesAction extends AbstractAction {
     private static final SoapUIPreferencesAction instance = new SoapUIPreferencesAction();
+    public static final String INTEGRATED_TOOLS = "Integrated Tools";
     private static final String[] WORKSPACE_TYPES = {"Single panel", "Tabbed panels"};
 
     private SoapUIPreferencesAction() {
@@ -24,6 +25,10 @@ public class SoapUIPreferencesAction extends AbstractAction {
 
     public static SoapUIPreferencesAction getInstance() {
         return instance;
+    }
+
+    public void show(String page) {
+        actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, page));
     }
 
     public void actionPerformed(ActionEvent e) {
