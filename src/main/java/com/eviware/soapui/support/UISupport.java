@@ -2,6 +2,7 @@ package com.eviware.soapui.support;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.x.dialogs.XDialogs;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.eviware.x.impl.swing.SwingDialogs;
@@ -14,14 +15,19 @@ import com.welvitro.ready.util.ReadyTools;
 
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.Image;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.net.URI;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.lang.reflect.InvocationTargetException;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,6 +37,9 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -54,6 +63,44 @@ public class UISupport {
 
     public static XFileDialogs getFileDialogs() {
         return fileDialogs;
+    }
+
+    public static void setFileDialogs(XFileDialogs fileDialogs) {
+        UISupport.fileDialogs = fileDialogs;
+    }
+
+    public static JXToolBar createSmallToolbar() {
+        JXToolBar toolbar = new JXToolBar();
+        toolbar.setFloatable(false);
+        return toolbar;
+    }
+
+    public static JButton createToolbarButton(Action action) {
+        JButton button = new JButton(action);
+        button.setFocusable(false);
+        if (action.getValue(Action.SMALL_ICON) != null) {
+            button.setText(null);
+        }
+        return button;
+    }
+
+    /**
+     * A label that opens the address in the browser when clicked.
+     */
+    public static JLabel createLabelLink(String url, String text) {
+        JLabel label = new JLabel("<html><a href=\"" + url + "\">" + text + "</a></html>");
+        label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        label.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                try {
+                    Desktop.getDesktop().browse(URI.create(url));
+                } catch (Exception ex) {
+                    showErrorMessage(ex);
+                }
+            }
+        });
+        return label;
     }
 
     /**
