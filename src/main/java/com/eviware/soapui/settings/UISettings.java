@@ -16,4 +16,5 @@ public interface UISettings {
     String SHOW_SECURE_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_secure_starter_page_on_launch";
     String SHOW_LOADUI_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_loadui_starter_page_on_launch";
     String SHOW_SERVICEV_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_servicev_starter_page_on_launch";
+    String SHOW_DASHBOARD_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_dashboard_starter_page_on_launch";
 }

@@ -23,4 +23,8 @@ public class JsonUtil {
             return false;
         }
     }
+
+    public static boolean isValidJson(String content) {
+        return seemsToBeJson(content);
+    }
 }

@@ -22,4 +22,11 @@ public class StringUtils {
     public static boolean sameString(String first, String second) {
         return first == null ? second == null : first.equals(second);
     }
+
+    /**
+     * The text cut to at most the given length.
+     */
+    public static String truncate(String text, int length) {
+        return text == null || text.length() <= length ? text : text.substring(0, length);
+    }
 }

@@ -47,4 +47,24 @@ public class VirtItemHelper {
     public static void setTcpSecureOn(RemoteVirtState state, boolean secure) {
         state.setProperty(TCP_SECURE, String.valueOf(secure));
     }
+
+    public static boolean isSoapVirt(RemoteVirtState state) {
+        return "SoapUIWsdlVirt".equals(state.getVirtType());
+    }
+
+    public static boolean isRestVirt(RemoteVirtState state) {
+        return "SoapUIRestVirt".equals(state.getVirtType());
+    }
+
+    public static boolean isJmsVirt(RemoteVirtState state) {
+        return "JmsVirt".equals(state.getVirtType());
+    }
+
+    public static boolean isJdbcVirt(RemoteVirtState state) {
+        return "JdbcVirt".equals(state.getVirtType());
+    }
+
+    public static boolean isTcpVirt(RemoteVirtState state) {
+        return "TcpVirtualService".equals(state.getVirtType());
+    }
 }

@@ -124,6 +124,7 @@ public enum ReadyApiActions {
   ADD_VIRT_ASSERTION_FROM_INSPECTOR("AddVirtAssertion", ProductArea.MAIN_EDITOR, SERVICE_V),
   ADD_VIRT_ASSERTION_FROM_CONTEXT_MENU("AddVirtAssertion", ProductArea.NAVIGATOR_TREE, SERVICE_V),
   ADD_VIRT_OPERATION_ASSERTION("AddVirtOperationAssertion", ProductArea.MAIN_TOOLBAR, SERVICE_V),
+  REMOVE_VIRT_ASSERTIONS("RemoveVirtAssertions", ProductArea.MAIN_EDITOR, SERVICE_V),
   DEPLOY_VIRTS("DeployVirts", ProductArea.MAIN_TOOLBAR, SERVICE_V),
   DOWNLOAD_VIRTS("DownloadVirts", ProductArea.MAIN_TOOLBAR, SERVICE_V),
   CONFIGURE_VIRT_ASSERTION("ConfigureVirtAssertion", ProductArea.MAIN_EDITOR, SERVICE_V),

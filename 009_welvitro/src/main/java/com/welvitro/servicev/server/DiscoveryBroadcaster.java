@@ -170,7 +170,7 @@ public class DiscoveryBroadcaster {
                     started = true;
                     log.debug("VirtServer Discovery started, searching on UDP port: 13572");
                 } catch (UnknownHostException e) {
-                    // This only happens if the fixed broadcast address cannot be resolved.
+                    // This only happens if the broadcast address of the settings cannot be resolved.
                     throw new RuntimeException(e);
                 }
             }
@@ -182,7 +182,7 @@ public class DiscoveryBroadcaster {
     protected DatagramPacket createOutPacket() throws UnknownHostException {
         // The payload has no length prefix and no terminator; it is just the raw bytes.
         byte[] buf = "SVP_DISCOVERY".getBytes();
-        return new DatagramPacket(buf, buf.length, InetAddress.getByName("255.255.255.255"), 13572);
+        return new DatagramPacket(buf, buf.length, InetAddress.getByName(ApplicationEnvironment.getSettings().getString(DiscoverySettings.BROADCAST_ADDRESS, DiscoverySettings.DEFAULT_BROADCAST_ADDRESS)), 13572);
     }
 
     protected Runnable createPacketSender(@Nonnull final DatagramSocket socket, final DatagramPacket outPacket) {

@@ -87,7 +87,8 @@ public class ServiceInspectorFactoryImpl extends DiscoveryInspectorFactoryImpl
 	@Inject
 	Set<RemoteVirtResourcesProvider> remoteVirtResourcesProviders;
 	@Inject
-	Set<LocalVirtResourcesProvider> localVirtResourcesProviders;
+	// Got when first used: the local providers need the view factory, which needs this factory.
+	Provider<Set<LocalVirtResourcesProvider>> localVirtResourcesProviders;
 	@Inject
 	RemoteServerControllerFactory remoteServerControllerFactory;
 	/**
@@ -187,7 +188,7 @@ public class ServiceInspectorFactoryImpl extends DiscoveryInspectorFactoryImpl
 
 	@Override
 	public VirtDetailsInspector createVirtDetailsInspector(VirtItem virtItem){
-		return new VirtDetailsInspector(virtItem, remoteVirtResourcesProviders, localVirtResourcesProviders);
+		return new VirtDetailsInspector(virtItem, remoteVirtResourcesProviders, localVirtResourcesProviders.get());
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         this.projectDocument = projectDocument;
         this.path = path;
         for (MockServiceConfig config : getConfig().getMockServiceList()) {
-            mockServices.add(new WsdlMockService(config, this));
+            mockServices.add(createMockService(config));
         }
         for (RestMockServiceConfig config : getConfig().getRestMockServiceList()) {
             restMockServices.add(new RestMockService(config, this));
@@ -139,9 +139,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     public WsdlMockService addNewMockService(String name) {
         MockServiceConfig config = getConfig().addNewMockService();
         config.setName(name);
-        WsdlMockService mockService = new WsdlMockService(config, this);
+        WsdlMockService mockService = createMockService(config);
         mockServices.add(mockService);
         return mockService;
+    }
+
+    protected WsdlMockService createMockService(MockServiceConfig config) {
+        return new WsdlMockService(config, this);
     }
 
     public List<RestMockService> getRestMockServiceList() {
@@ -307,5 +311,26 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the project file is kept encrypted; it is when a password was given for it.
+     */
+    public enum ProjectEncryptionStatus {
+        NOT_ENCRYPTED, ENCRYPTED
+    }
+
+    private String shadowPassword;
+
+    public ProjectEncryptionStatus getEncryptionStatus() {
+        return shadowPassword == null || shadowPassword.isEmpty() ? ProjectEncryptionStatus.NOT_ENCRYPTED : ProjectEncryptionStatus.ENCRYPTED;
+    }
+
+    public String getShadowPassword() {
+        return shadowPassword;
+    }
+
+    public void setShadowPassword(String shadowPassword) {
+        this.shadowPassword = shadowPassword;
     }
 }

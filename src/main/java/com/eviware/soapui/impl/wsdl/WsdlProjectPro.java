@@ -1,8 +1,11 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.CustomMockServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.impl.wsdl.support.connections.DefaultJmsServerContainer;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
@@ -55,6 +58,16 @@ public class WsdlProjectPro extends WsdlProject {
                 customMockServices.add(provider.createMockService(config, this));
             }
         }
+    }
+
+    @Override
+    protected WsdlMockService createMockService(MockServiceConfig config) {
+        return new WsdlMockServicePro(config, this);
+    }
+
+    @Override
+    public WsdlMockServicePro addNewMockService(String name) {
+        return (WsdlMockServicePro) super.addNewMockService(name);
     }
 
     public DefaultJmsServerContainer getJmsServerContainer() {

@@ -15,6 +15,14 @@ public class GlobalStyles {
         return new Color(0x6B, 0xB8, 0x3E);
     }
 
+    public static Color defaultSelectedColor() {
+        return new Color(0xD4E6F7);
+    }
+
+    public static Color defaultPanelBackgroundColor() {
+        return Color.WHITE;
+    }
+
     public static Color defaultBorderColor() {
         return new Color(0xC8, 0xC8, 0xC8);
     }

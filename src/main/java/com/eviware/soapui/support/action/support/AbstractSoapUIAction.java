@@ -13,6 +13,7 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> {
     private final String name;
     private final String description;
     private boolean enabled = true;
+    private String iconPath;
 
     protected AbstractSoapUIAction(String name, String description) {
         this.name = name;
@@ -45,5 +46,13 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> {
 
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         propertyChangeSupport.removePropertyChangeListener(listener);
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
     }
 }

@@ -9,5 +9,10 @@ public interface TargetProvider<T extends ModelItem> {
 
     T getTargetModelItem();
 
-    boolean shouldBeEnabledFor(T target);
+    /**
+     * Whether the action may run for the target; by default whenever there is one.
+     */
+    default boolean shouldBeEnabledFor(T target) {
+        return target != null;
+    }
 }

@@ -2,6 +2,7 @@ package com.welvitro.servicev.core.model.impl;
 
 import com.eviware.soapui.config.CustomMockServiceConfig;
 import com.eviware.soapui.config.CustomOperationConfig;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ready.virt.mock.CustomMockOperation;
@@ -12,6 +13,14 @@ import com.eviware.soapui.ready.virt.mock.CustomMockService;
  */
 public abstract class AbstractCustomMockService<DispatcherType, MockOperationType extends CustomMockOperation>
         extends CustomMockService<MockOperationType> {
+
+    /**
+     * Custom virtual services belong to projects of this edition only.
+     */
+    @Override
+    public WsdlProjectPro getProject() {
+        return (WsdlProjectPro) super.getProject();
+    }
 
     protected AbstractCustomMockService(CustomMockServiceConfig config, ModelItem parent, String icon) {
         super(config, parent, icon);

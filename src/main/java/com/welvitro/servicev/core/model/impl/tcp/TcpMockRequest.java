@@ -22,6 +22,10 @@ public class TcpMockRequest {
         return virtRequest.getBinaryData();
     }
 
+    public String getRequestContent() {
+        return new String(getBinaryData());
+    }
+
     public MockRunContext getContext() {
         return context;
     }

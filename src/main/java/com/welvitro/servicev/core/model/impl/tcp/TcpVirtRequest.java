@@ -5,8 +5,8 @@ import com.welvitro.servicev.core.model.VirtRequest;
 /**
  * The bytes of one framed request to a TCP virtual service.
  */
-public class TcpVirtRequest implements VirtRequest {
-    private final byte[] binaryData;
+public class TcpVirtRequest implements VirtRequest, TcpDataHolder {
+    private byte[] binaryData;
 
     public TcpVirtRequest(byte[] binaryData) {
         this.binaryData = binaryData;
@@ -14,5 +14,9 @@ public class TcpVirtRequest implements VirtRequest {
 
     public byte[] getBinaryData() {
         return binaryData;
+    }
+
+    public void setBinaryData(byte[] binaryData) {
+        this.binaryData = binaryData;
     }
 }

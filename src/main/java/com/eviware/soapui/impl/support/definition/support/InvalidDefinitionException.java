@@ -1,0 +1,17 @@
+package com.eviware.soapui.impl.support.definition.support;
+
+import com.eviware.soapui.support.UISupport;
+
+/**
+ * A definition (WSDL) that could not be read; show() tells the user why.
+ */
+public class InvalidDefinitionException extends Exception {
+
+    public InvalidDefinitionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public void show() {
+        UISupport.showErrorMessage("Invalid definition: " + getMessage());
+    }
+}
