@@ -25,7 +25,7 @@ public class DefaultSoapUICore implements SoapUICore {
 
     private final File settingsFile;
     private final Properties properties = new Properties();
-    private final Settings settings = new SettingsImpl(properties);
+    private final SettingsImpl settings = new SettingsImpl(properties);
     private MockEngine mockEngine;
     private SoapUIExtensionClassLoader extensionClassLoader;
 
@@ -62,6 +62,7 @@ public class DefaultSoapUICore implements SoapUICore {
         try (InputStream in = new FileInputStream(file)) {
             properties.load(in);
         }
+        settings.settingsReloaded();
     }
 
     @Override

@@ -1,68 +1,236 @@
 package com.eviware.soapui.impl;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.model.workspace.WorkspaceListener;
+import com.eviware.soapui.support.SoapUIException;
 import com.eviware.soapui.support.types.StringToStringMap;
+import com.welvitro.ready.core.ApplicationEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.Properties;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
- * A workspace kept in a file; the file holds the workspace's name.
+ * A workspace kept in an XML file: its name and the files of its projects. A workspace whose file
+ * does not exist yet is created empty and written to that file. A project whose file cannot be
+ * read is left out, and its file kept in the workspace.
  */
 public class WorkspaceImpl implements Workspace {
+    public static final String NAMESPACE = "http://eviware.com/soapui/config";
     private static final Logger log = LoggerFactory.getLogger(WorkspaceImpl.class);
-    private static final String NAME = "name";
 
-    private final File file;
-    private final Properties properties = new Properties();
+    private final String path;
+    private final StringToStringMap projectOptions;
+    private String name = "Projects";
+    private final List<String> projectFiles = new ArrayList<>();
+    private final List<Project> projects = new CopyOnWriteArrayList<>();
+    private final List<WorkspaceListener> listeners = new CopyOnWriteArrayList<>();
 
-    public WorkspaceImpl(String path, StringToStringMap projectOptions) throws IOException {
-        this.file = new File(path);
+    public WorkspaceImpl(String path, StringToStringMap projectOptions) throws SoapUIException {
+        this.path = path;
+        this.projectOptions = projectOptions;
+        File file = new File(path);
         if (file.exists()) {
-            try (InputStream in = new FileInputStream(file)) {
-                properties.load(in);
+            load(file);
+        } else {
+            log.info("Creating workspace file " + path);
+            save(true);
+        }
+    }
+
+    private void load(File file) throws SoapUIException {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
+            if (!"soapui-workspace".equals(root.getLocalName())) {
+                throw new SoapUIException("Not a workspace file: " + file);
+            }
+            if (root.hasAttribute("name")) {
+                name = root.getAttribute("name");
+            }
+            NodeList projectElements = root.getElementsByTagNameNS(NAMESPACE, "project");
+            for (int i = 0; i < projectElements.getLength(); i++) {
+                String projectFile = projectElements.item(i).getTextContent().trim();
+                projectFiles.add(projectFile);
+                try {
+                    projects.add(new WsdlProjectPro(projectFile, this));
+                } catch (Exception e) {
+                    log.error("Could not open project " + projectFile, e);
+                }
+            }
+        } catch (SoapUIException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SoapUIException("Could not read workspace " + file + ": " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Writes the workspace file.
+     */
+    public void save(boolean workspaceOnly) {
+        try {
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element root = document.createElementNS(NAMESPACE, "con:soapui-workspace");
+            root.setAttribute("name", name);
+            root.setAttribute("soapui-version", ApplicationEnvironment.SOAPUI_VERSION);
+            document.appendChild(root);
+            root.appendChild(document.createElementNS(NAMESPACE, "con:settings"));
+            for (String projectFile : projectFiles) {
+                Element project = document.createElementNS(NAMESPACE, "con:project");
+                project.setTextContent(projectFile);
+                root.appendChild(project);
+            }
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.transform(new DOMSource(document), new StreamResult(new File(path)));
+        } catch (Exception e) {
+            log.error("Could not save workspace " + path, e);
+        }
+    }
+
+    /**
+     * Writes the workspace file and, unless only the workspace is asked for, the files of its
+     * projects.
+     */
+    public void save(boolean workspaceOnly, boolean skipProjectsWithRunningTests) {
+        save(workspaceOnly);
+        if (!workspaceOnly) {
+            for (Project project : projects) {
+                try {
+                    if (project instanceof WsdlProject && project.getPath() != null) {
+                        ((WsdlProject) project).save();
+                    }
+                } catch (Exception e) {
+                    log.error("Could not save project " + project.getName(), e);
+                }
             }
         }
     }
 
-    @Override
+    /**
+     * Creates an empty project with the name, saved in a new file beside the workspace file, and
+     * adds it.
+     */
+    public WsdlProject createProject(String projectName) throws java.io.IOException, org.apache.xmlbeans.XmlException {
+        File folder = new File(path).getAbsoluteFile().getParentFile();
+        String fileName = projectName.replaceAll("[^A-Za-z0-9_.-]", "_");
+        File file = new File(folder, fileName + "-project.xml");
+        for (int i = 2; file.exists(); i++) {
+            file = new File(folder, fileName + "-" + i + "-project.xml");
+        }
+        return createProject(projectName, file);
+    }
+
+    /**
+     * Creates an empty project with the name, saved in the file, and adds it.
+     */
+    public WsdlProject createProject(String projectName, File file) throws java.io.IOException, org.apache.xmlbeans.XmlException {
+        WsdlProjectPro project = new WsdlProjectPro(null, this);
+        project.setName(projectName);
+        project.saveIn(file);
+        addProject(project);
+        return project;
+    }
+
+    /**
+     * Opens the project saved in the file and adds it.
+     */
+    public WsdlProject importProject(String path) throws SoapUIException {
+        try {
+            WsdlProjectPro project = new WsdlProjectPro(path, this);
+            addProject(project);
+            return project;
+        } catch (Exception e) {
+            throw new SoapUIException("Could not open project " + path + ": " + e.getMessage(), e);
+        }
+    }
+
+    private void addProject(WsdlProject project) {
+        projects.add(project);
+        projectFiles.add(project.getPath());
+        save(true);
+        for (WorkspaceListener listener : listeners) {
+            listener.projectAdded(project);
+        }
+    }
+
+    public void removeProject(Project project) {
+        if (projects.remove(project)) {
+            projectFiles.remove(project.getPath());
+            save(true);
+            for (WorkspaceListener listener : listeners) {
+                listener.projectRemoved(project);
+            }
+        }
+    }
+
     public String getId() {
-        return file.getAbsolutePath();
+        return path;
     }
 
-    @Override
     public String getName() {
-        return properties.getProperty(NAME, "Projects");
+        return name;
     }
 
-    @Override
     public String getDescription() {
-        return file.getAbsolutePath();
+        return "";
     }
 
-    @Override
     public ModelItem getParent() {
         return null;
     }
 
-    /**
-     * Writes the workspace file; a failure is logged.
-     */
-    public void save(boolean onlyModified, boolean skipProjectsWithRunningTests) {
-        properties.setProperty(NAME, getName());
-        try (OutputStream out = new FileOutputStream(file)) {
-            properties.store(out, "ReadyAPI workspace");
-        } catch (IOException e) {
-            log.error("Could not save the workspace to " + file, e);
+    @Override
+    public List<? extends ModelItem> getChildren() {
+        return projects;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public List<? extends Project> getProjectList() {
+        return projects;
+    }
+
+    public int getProjectCount() {
+        return projects.size();
+    }
+
+    public Project getProjectByName(String projectName) {
+        for (Project project : projects) {
+            if (project.getName().equals(projectName)) {
+                return project;
+            }
         }
+        return null;
+    }
+
+    public void addWorkspaceListener(WorkspaceListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeWorkspaceListener(WorkspaceListener listener) {
+        listeners.remove(listener);
     }
 }

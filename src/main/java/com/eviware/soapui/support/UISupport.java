@@ -1,11 +1,19 @@
 package com.eviware.soapui.support;
 
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.x.dialogs.XDialogs;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.eviware.x.impl.swing.SwingDialogs;
 import com.eviware.x.impl.swing.SwingFileDialogs;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
+import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
+import com.welvitro.ready.util.ReadyTools;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.Image;
@@ -19,11 +27,18 @@ import java.util.List;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-import javax.swing.Action;
+import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -34,6 +49,9 @@ import javax.swing.SwingUtilities;
 public class UISupport {
     private static XDialogs dialogs = new SwingDialogs(null);
     private static XFileDialogs fileDialogs = new SwingFileDialogs(null);
+    private static final Map<String, ImageIcon> iconCache = new ConcurrentHashMap<>();
+    private static Frame mainFrame;
+    private static ReadyApiDisplayDispatcher displayDispatcher;
 
     public static XDialogs getDialogs() {
         return dialogs;
@@ -49,22 +67,6 @@ public class UISupport {
 
     public static void setFileDialogs(XFileDialogs fileDialogs) {
         UISupport.fileDialogs = fileDialogs;
-    }
-
-    public static boolean isMac() {
-        return System.getProperty("os.name", "").toLowerCase().startsWith("mac");
-    }
-
-    /**
-     * The icon of the resource, or a blank one where the resource is missing.
-     */
-    public static ImageIcon createImageIcon(String path) {
-        URL url = UISupport.class.getResource(path);
-        return url != null ? new ImageIcon(url) : new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
-    }
-
-    public static List<Image> getFrameIcons() {
-        return Collections.singletonList(createImageIcon("/ready-api-icon.png").getImage());
     }
 
     public static JXToolBar createSmallToolbar() {
@@ -105,6 +107,9 @@ public class UISupport {
      * The first showing frame of the program, or null while it has none.
      */
     public static Frame getMainFrame() {
+        if (mainFrame != null) {
+            return mainFrame;
+        }
         for (Frame frame : Frame.getFrames()) {
             if (frame.isShowing()) {
                 return frame;
@@ -134,6 +139,24 @@ public class UISupport {
 
     public static void showInfoMessage(String message, String title) {
         dialogs.showInfoMessage(message, title);
+    }
+
+    public static final String DOCUMENTATION_ROOT = "https://docs.vendor.example/readyapi/docs";
+
+    /**
+     * The full address of a help page: a path starting with "/" is taken below the documentation
+     * root (the only help site, number 0); any other address is kept.
+     */
+    public static String modifyUrl(String url, int helpSite) {
+        return url.startsWith("/") ? DOCUMENTATION_ROOT + url : url;
+    }
+
+    /**
+     * Asks for a text; null when the user cancels.
+     */
+    public static String prompt(String question, String title, String value) {
+        return (String) javax.swing.JOptionPane.showInputDialog(getMainFrame(), question, title,
+                javax.swing.JOptionPane.QUESTION_MESSAGE, null, null, value);
     }
 
     public static boolean confirm(String question, String title) {
@@ -186,6 +209,104 @@ public class UISupport {
         Frame mainFrame = getMainFrame();
         if (mainFrame != null) {
             mainFrame.setCursor(cursor);
+        }
+    }
+    public static void setMainFrame(Frame frame) {
+        mainFrame = frame;
+    }
+
+    public static void setDisplayDispatcher(ReadyApiDisplayDispatcher dispatcher) {
+        displayDispatcher = dispatcher;
+    }
+
+    public static boolean isMac() {
+        return ReadyTools.isMac();
+    }
+
+    public static ImageIcon createImageIcon(String path) {
+        return iconCache.computeIfAbsent(path, p -> {
+            URL url = UISupport.class.getResource(p);
+            return url != null ? new ImageIcon(url) : new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+        });
+    }
+
+    public static List<Image> getFrameIcons() {
+        List<Image> images = new ArrayList<>();
+        for (String size : new String[]{"16", "32", "48", "256"}) {
+            images.add(createImageIcon("/ready-api-icon-" + size + ".png").getImage());
+        }
+        return images;
+    }
+
+    /**
+     * The split pane is made empty and then given its sides, so its divider is its first
+     * component.
+     */
+    public static JSplitPane createVerticalSplit(Component top, Component bottom) {
+        JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+        splitPane.setTopComponent(top);
+        splitPane.setBottomComponent(bottom);
+        splitPane.setBorder(null);
+        splitPane.setContinuousLayout(true);
+        return splitPane;
+    }
+
+    public static JSplitPane createHorizontalSplit(Component left, Component right) {
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+        splitPane.setLeftComponent(left);
+        splitPane.setRightComponent(right);
+        splitPane.setBorder(null);
+        splitPane.setContinuousLayout(true);
+        return splitPane;
+    }
+
+    public static JComponent createTabPanel(JTabbedPane tabs, boolean addBorder) {
+        if (addBorder) {
+            tabs.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+        }
+        return tabs;
+    }
+
+    public static void select(ModelItem modelItem) {
+        EventBus.getEventBus().post(new ModelItemSelectionMessage(modelItem, UISupport.class));
+    }
+
+    public static void forceSelect(ModelItem modelItem) {
+        EventBus.getEventBus().post(new ModelItemSelectionMessage(modelItem, UISupport.class,
+                ModelItemSelectionMessage.NavigatorSelectionStrategy.FORCE_SELECT));
+    }
+
+    public static Object selectAndShow(ModelItem modelItem, String moduleId) {
+        Object result = displayDispatcher == null ? null : displayDispatcher.display(modelItem, moduleId);
+        forceSelect(modelItem);
+        return result;
+    }
+
+    public static Object selectAndShow(ModelItem modelItem) {
+        return selectAndShow(modelItem, null);
+    }
+
+    public static DesktopPanel showDesktopPanel(DesktopPanel desktopPanel, String moduleId) {
+        showDesktopPanel(moduleId);
+        return ApplicationEnvironment.getDesktop().showDesktopPanel(desktopPanel);
+    }
+
+    public static void showDesktopPanel(String moduleId) {
+        if (displayDispatcher != null && moduleId != null) {
+            displayDispatcher.activateModuleWithId(moduleId);
+        }
+    }
+
+    public static DesktopPanel showDesktopPanel(ModelItem modelItem) {
+        return ApplicationEnvironment.getDesktop().showDesktopPanel(modelItem);
+    }
+
+    public static void centerFxDialog(javafx.stage.Window window) {
+        if (mainFrame != null && window.getWidth() > 0) {
+            window.setX(mainFrame.getX() + (mainFrame.getWidth() - window.getWidth()) / 2);
+            window.setY(mainFrame.getY() + (mainFrame.getHeight() - window.getHeight()) / 2);
+        } else {
+            window.centerOnScreen();
         }
     }
 }

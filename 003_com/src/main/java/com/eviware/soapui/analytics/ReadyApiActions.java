@@ -124,6 +124,7 @@ public enum ReadyApiActions {
   ADD_VIRT_ASSERTION_FROM_INSPECTOR("AddVirtAssertion", ProductArea.MAIN_EDITOR, SERVICE_V),
   ADD_VIRT_ASSERTION_FROM_CONTEXT_MENU("AddVirtAssertion", ProductArea.NAVIGATOR_TREE, SERVICE_V),
   ADD_VIRT_OPERATION_ASSERTION("AddVirtOperationAssertion", ProductArea.MAIN_TOOLBAR, SERVICE_V),
+  REMOVE_VIRT_ASSERTIONS("RemoveVirtAssertions", ProductArea.MAIN_EDITOR, SERVICE_V),
   DEPLOY_VIRTS("DeployVirts", ProductArea.MAIN_TOOLBAR, SERVICE_V),
   DOWNLOAD_VIRTS("DownloadVirts", ProductArea.MAIN_TOOLBAR, SERVICE_V),
   CONFIGURE_VIRT_ASSERTION("ConfigureVirtAssertion", ProductArea.MAIN_EDITOR, SERVICE_V),
@@ -265,6 +266,12 @@ public enum ReadyApiActions {
 
   TOOLBAR_BACK("NavigateBack", ProductArea.MAIN_TOOLBAR, null),
   TOOLBAR_FORWARD("NavigateForward", ProductArea.MAIN_TOOLBAR, null),
+  OPEN_WSS_CONFIG("OpenWssConfig", ProductArea.MAIN_TOOLBAR, PROJECTS),
+  IMPORT_FROM_SWAGGERHUB("ImportFromSwaggerHub", ProductArea.NAVIGATOR_TREE, PROJECTS),
+  EXPAND_CHAT("ExpandChat", ProductArea.TOP_MODULE_BAR, null),
+  COLLAPSE_CHAT("CollapseChat", ProductArea.TOP_MODULE_BAR, null),
+  SHOW_CHAT_NOTIFICATION("ShowChatNotification", ProductArea.TOP_MODULE_BAR, null),
+  SEND_MESSAGE_THROUGH_CHAT("SendMessageThroughChat", ProductArea.TOP_MODULE_BAR, null),
 
   /**
    * This is the only constant in the SESSION_START category.

@@ -1,14 +1,18 @@
 package com.eviware.soapui.impl.settings;
 
 import com.eviware.soapui.model.settings.Settings;
+import com.eviware.soapui.model.settings.SettingsListener;
 
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Settings held as text in properties.
+ * Settings held as text in properties; each change is told to the listeners.
  */
 public class SettingsImpl implements Settings {
     private final Properties properties;
+    private final List<SettingsListener> listeners = new CopyOnWriteArrayList<>();
 
     public SettingsImpl(Properties properties) {
         this.properties = properties;
@@ -26,7 +30,13 @@ public class SettingsImpl implements Settings {
 
     @Override
     public void setString(String id, String value) {
+        String oldValue = properties.getProperty(id);
         properties.setProperty(id, value);
+        if (!value.equals(oldValue)) {
+            for (SettingsListener listener : listeners) {
+                listener.settingChanged(id, value, oldValue);
+            }
+        }
     }
 
     @Override
@@ -36,7 +46,7 @@ public class SettingsImpl implements Settings {
 
     @Override
     public void setBoolean(String id, boolean value) {
-        properties.setProperty(id, String.valueOf(value));
+        setString(id, String.valueOf(value));
     }
 
     /**
@@ -53,6 +63,25 @@ public class SettingsImpl implements Settings {
 
     @Override
     public void setLong(String id, long value) {
-        properties.setProperty(id, String.valueOf(value));
+        setString(id, String.valueOf(value));
+    }
+
+    @Override
+    public void addSettingsListener(SettingsListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeSettingsListener(SettingsListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Tells the listeners that all the settings were read again.
+     */
+    public void settingsReloaded() {
+        for (SettingsListener listener : listeners) {
+            listener.settingsReloaded();
+        }
     }
 }

@@ -1,16 +1,25 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.RestMockServiceConfig;
+import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
+import com.eviware.soapui.config.WsdlInterfaceConfig;
+import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.project.ProjectListener;
+import com.eviware.soapui.model.workspace.Workspace;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +42,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<WsdlMockService> mockServices = new CopyOnWriteArrayList<>();
     private final List<RestMockService> restMockServices = new CopyOnWriteArrayList<>();
     private final List<Interface> interfaces = new CopyOnWriteArrayList<>();
+    private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
+    private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
     private String path;
 
     /**
@@ -49,15 +60,33 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         this(SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path);
     }
 
+    /**
+     * The project of the workspace saved in the file, or a new, empty one when the path is null.
+     */
+    public WsdlProject(String path, Workspace workspace) throws XmlException, IOException {
+        this(path == null ? newDocument() : SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path, workspace);
+    }
+
     protected WsdlProject(SoapuiProjectDocumentConfig projectDocument, String path) {
-        super(projectDocument.getSoapuiProject(), null, ICON_NAME);
+        this(projectDocument, path, null);
+    }
+
+    protected WsdlProject(SoapuiProjectDocumentConfig projectDocument, String path, Workspace workspace) {
+        super(projectDocument.getSoapuiProject(), workspace, ICON_NAME);
         this.projectDocument = projectDocument;
         this.path = path;
         for (MockServiceConfig config : getConfig().getMockServiceList()) {
-            mockServices.add(new WsdlMockService(config, this));
+            mockServices.add(createMockService(config));
         }
         for (RestMockServiceConfig config : getConfig().getRestMockServiceList()) {
             restMockServices.add(new RestMockService(config, this));
+        }
+        for (InterfaceConfig config : getConfig().getInterfaceList()) {
+            if (config instanceof RestServiceConfig) {
+                interfaces.add(new RestService(this, (RestServiceConfig) config));
+            } else if (config instanceof WsdlInterfaceConfig) {
+                interfaces.add(new WsdlInterface(this, (WsdlInterfaceConfig) config));
+            }
         }
     }
 
@@ -65,6 +94,25 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         SoapuiProjectDocumentConfig document = SoapuiProjectDocumentConfig.Factory.newInstance();
         document.addNewSoapuiProject().setName("Project 1");
         return document;
+    }
+
+    /**
+     * How the project's secret properties are kept in its file.
+     */
+    public enum EncryptionMode {
+        NOT_ENCRYPTED
+    }
+
+    /**
+     * The projects of this model keep no encrypted properties, so there is nothing that could
+     * fail to decrypt.
+     */
+    public boolean isPropertiesSuccessfullyDecrypted() {
+        return true;
+    }
+
+    public WssContainer getWssContainer() {
+        return new WssContainer(getSettings());
     }
 
     public SoapuiProjectDocumentConfig getProjectDocument() {
@@ -91,9 +139,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     public WsdlMockService addNewMockService(String name) {
         MockServiceConfig config = getConfig().addNewMockService();
         config.setName(name);
-        WsdlMockService mockService = new WsdlMockService(config, this);
+        WsdlMockService mockService = createMockService(config);
         mockServices.add(mockService);
         return mockService;
+    }
+
+    protected WsdlMockService createMockService(MockServiceConfig config) {
+        return new WsdlMockService(config, this);
     }
 
     public List<RestMockService> getRestMockServiceList() {
@@ -150,6 +202,72 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return interfaces;
     }
 
+    public RestService addNewRestService(String name) {
+        RestServiceConfig config = (RestServiceConfig) getConfig().addNewInterface().changeType(RestServiceConfig.type);
+        config.setName(name);
+        RestService service = new RestService(this, config);
+        interfaces.add(service);
+        projectListeners.forEach(listener -> listener.interfaceAdded(service));
+        return service;
+    }
+
+    public WsdlInterface addNewWsdlInterface(String name) {
+        WsdlInterfaceConfig config = (WsdlInterfaceConfig) getConfig().addNewInterface().changeType(WsdlInterfaceConfig.type);
+        config.setName(name);
+        WsdlInterface iface = new WsdlInterface(this, config);
+        interfaces.add(iface);
+        projectListeners.forEach(listener -> listener.interfaceAdded(iface));
+        return iface;
+    }
+
+    /**
+     * Adds a copy of the API (of any project) to this project, with the given name.
+     */
+    public Interface importInterface(AbstractInterface<?> iface, String name) {
+        InterfaceConfig config = (InterfaceConfig) getConfig().addNewInterface().changeType(iface.getConfig().schemaType());
+        config.set(iface.getConfig().copy());
+        config.setName(name);
+        if (config.isSetId()) {
+            config.unsetId();
+        }
+        Interface copy = config instanceof RestServiceConfig ? new RestService(this, (RestServiceConfig) config)
+                : new WsdlInterface(this, (WsdlInterfaceConfig) config);
+        interfaces.add(copy);
+        projectListeners.forEach(listener -> listener.interfaceAdded(copy));
+        return copy;
+    }
+
+    /**
+     * Removes an API with its config.
+     */
+    public void removeInterface(Interface iface) {
+        int index = interfaces.indexOf(iface);
+        if (index >= 0) {
+            interfaces.remove(index);
+            getConfig().removeInterface(index);
+            projectListeners.forEach(listener -> listener.interfaceRemoved(iface));
+        }
+    }
+
+    public void addProjectListener(ProjectListener listener) {
+        projectListeners.add(listener);
+    }
+
+    public void removeProjectListener(ProjectListener listener) {
+        projectListeners.remove(listener);
+    }
+
+    /**
+     * Listeners of the values of the project's active environment.
+     */
+    public void addEnvironmentListener(EnvironmentListener listener) {
+        environmentListeners.add(listener);
+    }
+
+    public void removeEnvironmentListener(EnvironmentListener listener) {
+        environmentListeners.remove(listener);
+    }
+
     @Override
     public List<? extends ModelItem> getChildren() {
         List<ModelItem> children = new ArrayList<>(interfaces);
@@ -193,5 +311,26 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the project file is kept encrypted; it is when a password was given for it.
+     */
+    public enum ProjectEncryptionStatus {
+        NOT_ENCRYPTED, ENCRYPTED
+    }
+
+    private String shadowPassword;
+
+    public ProjectEncryptionStatus getEncryptionStatus() {
+        return shadowPassword == null || shadowPassword.isEmpty() ? ProjectEncryptionStatus.NOT_ENCRYPTED : ProjectEncryptionStatus.ENCRYPTED;
+    }
+
+    public String getShadowPassword() {
+        return shadowPassword;
+    }
+
+    public void setShadowPassword(String shadowPassword) {
+        this.shadowPassword = shadowPassword;
     }
 }

@@ -25,4 +25,13 @@ public interface Settings {
     long getLong(String id, long defaultValue);
 
     void setLong(String id, long value);
+
+    /**
+     * Settings that tell no one of their changes ignore listeners.
+     */
+    default void addSettingsListener(SettingsListener listener) {
+    }
+
+    default void removeSettingsListener(SettingsListener listener) {
+    }
 }

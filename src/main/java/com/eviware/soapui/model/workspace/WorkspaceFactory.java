@@ -4,8 +4,6 @@ import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.support.SoapUIException;
 import com.eviware.soapui.support.types.StringToStringMap;
 
-import java.io.IOException;
-
 /**
  * Opens workspaces from their files.
  */
@@ -16,11 +14,10 @@ public class WorkspaceFactory {
         return instance;
     }
 
-    public Workspace openWorkspace(String path, StringToStringMap projectOptions) throws SoapUIException {
-        try {
-            return new WorkspaceImpl(path, projectOptions);
-        } catch (IOException e) {
-            throw new SoapUIException("Could not open the workspace " + path, e);
-        }
+    /**
+     * Opens the workspace kept in the file, or creates it there when the file does not exist yet.
+     */
+    public Workspace openWorkspace(String workspacePath, StringToStringMap projectOptions) throws SoapUIException {
+        return new WorkspaceImpl(workspacePath, projectOptions);
     }
 }
