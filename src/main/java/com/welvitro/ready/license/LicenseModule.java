@@ -4,7 +4,9 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Key;
 import com.google.inject.PrivateModule;
 import com.google.inject.Scopes;
+import com.google.inject.matcher.Matchers;
 import com.google.inject.name.Names;
+import com.welvitro.ready.license.annotation.RequiresLicense;
 import com.welvitro.ready.license.api.LicenseManagerService;
 import com.welvitro.ready.license.headless.HeadlessLicenseInstaller;
 import com.welvitro.ready.license.protection.LicensedModule;
@@ -14,7 +16,7 @@ import com.welvitro.ready.license.protection.SoapuiProtectionSupport;
 /**
  * Binds a licence manager for each module, named by the module: each has its own licence state,
  * licence check and licence files. An interactive program asks on the console for a missing
- * licence.
+ * licence. Methods marked with RequiresLicense run only with a valid licence.
  */
 public class LicenseModule extends AbstractModule {
     private final boolean interactive;
@@ -27,6 +29,7 @@ public class LicenseModule extends AbstractModule {
 
     @Override
     protected void configure() {
+        bindInterceptor(Matchers.any(), Matchers.annotatedWith(RequiresLicense.class), new RequiresLicenseMethodInterceptor());
         for (final LicensedModule module : modules) {
             install(new PrivateModule() {
                 @Override

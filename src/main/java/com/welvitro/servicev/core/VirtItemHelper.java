@@ -67,4 +67,12 @@ public class VirtItemHelper {
     public static boolean isTcpVirt(RemoteVirtState state) {
         return "TcpVirtualService".equals(state.getVirtType());
     }
+
+    /**
+     * The port of the virtual service, or 0 when it has none.
+     */
+    public static int getPortFrom(RemoteVirtState state) {
+        String port = state.getProperty(PORT);
+        return port == null ? 0 : Integer.parseInt(port);
+    }
 }

@@ -1,5 +1,8 @@
 package com.welvitro.servicev.core.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.welvitro.servicev.core.virt.RemoteVirtItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +13,7 @@ public class DeploymentSummary {
     private String deploymentID;
     private RemoteVirtState virtItem;
     private List<DeploymentTag> tags = new ArrayList<>();
+    private RemoteVirtItem virt;
 
     public String getDeploymentID() {
         return deploymentID;
@@ -25,6 +29,14 @@ public class DeploymentSummary {
 
     public void setVirtItem(RemoteVirtState virtItem) {
         this.virtItem = virtItem;
+    }
+
+    /**
+     * The item of the virt that this program keeps, when one was made for it.
+     */
+    @JsonIgnore
+    public RemoteVirtItem getVirt() {
+        return virt;
     }
 
     public List<DeploymentTag> getTags() {

@@ -43,6 +43,13 @@ public class RemoteVirtItem implements VirtItem {
         return state.isRunning();
     }
 
+    /**
+     * The time that the virtual service has been running, or 0 when it is stopped.
+     */
+    public long getTime() {
+        return isRunning() ? System.currentTimeMillis() - state.getStartTime() : 0;
+    }
+
     @Override
     public void release() {
     }

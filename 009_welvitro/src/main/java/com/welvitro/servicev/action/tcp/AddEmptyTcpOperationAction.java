@@ -59,7 +59,7 @@ public class AddEmptyTcpOperationAction extends LicensedAbstractSoapUIAction<Tcp
      * Both analytics properties carry the same simple class name of the created operation.
      */
     protected void trackAction(TcpMockOperation mockOperation) {
-        String analyticsAction = ReadyApiActions.ADD_VIRT_OPERATION_FROM_TOOLBAR;
+        ReadyApiActions analyticsAction = ReadyApiActions.ADD_VIRT_OPERATION_FROM_TOOLBAR;
         Analytics.trackAction(analyticsAction, "Type", mockOperation.getClass().getSimpleName(),
                 "CurrentVirtOperationType", mockOperation.getClass().getSimpleName());
     }

@@ -6,7 +6,11 @@ package com.welvitro.servicev.server.proxy.response;
  */
 public class SvpProxyResponse {
     public enum Response {
-        SUCCESS, FAILURE, UNAUTHORIZED
+        SUCCESS, FAILURE, UNAUTHORIZED;
+
+        public boolean isSuccessful() {
+            return this == SUCCESS;
+        }
     }
 
     private Response response;

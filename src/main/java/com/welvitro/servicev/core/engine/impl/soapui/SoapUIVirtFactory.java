@@ -1,14 +1,17 @@
 package com.welvitro.servicev.core.engine.impl.soapui;
 
 import com.eviware.soapui.ready.virt.SvpMockService;
+import com.google.inject.ImplementedBy;
 import com.welvitro.servicev.core.model.RemoteVirtState;
 import com.welvitro.servicev.core.model.Virt;
 import com.welvitro.servicev.core.virt.LocalVirtItem;
 import com.welvitro.servicev.core.virt.RemoteVirtItem;
 
 /**
- * Gives the virts of mock services and the items of deployed virtual services.
+ * Gives the virts of mock services and the items of deployed virtual services. A program without
+ * the virtualization module's screens gets the headless factory.
  */
+@ImplementedBy(SoapUIHeadlessVirtFactory.class)
 public interface SoapUIVirtFactory {
 
     Virt getVirt(SvpMockService mockService);

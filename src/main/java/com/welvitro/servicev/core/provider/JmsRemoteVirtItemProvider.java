@@ -1,0 +1,21 @@
+package com.welvitro.servicev.core.provider;
+
+import com.welvitro.servicev.core.VirtItemHelper;
+import com.welvitro.servicev.core.model.RemoteVirtState;
+import com.welvitro.servicev.core.virt.RemoteVirtItem;
+
+/**
+ * Makes the items of the JMS virtual services that a virtualization server reports.
+ */
+public class JmsRemoteVirtItemProvider implements RemoteVirtItemProvider {
+
+    @Override
+    public boolean canHandle(RemoteVirtState state) {
+        return VirtItemHelper.isJmsVirt(state);
+    }
+
+    @Override
+    public RemoteVirtItem getRemoteVirtItemFor(RemoteVirtState state, String deploymentId, String serviceName, String serverUrl) {
+        return new RemoteVirtItem(state, deploymentId, serverUrl);
+    }
+}
