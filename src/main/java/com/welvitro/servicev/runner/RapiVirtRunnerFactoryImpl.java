@@ -5,6 +5,7 @@ import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.google.inject.assistedinject.Assisted;
 import com.google.inject.util.Providers;
+import com.welvitro.ready.license.LicenseManagerServiceFactory;
 
 import javax.annotation.Nullable;
 
@@ -15,8 +16,12 @@ import javax.annotation.Nullable;
 public class RapiVirtRunnerFactoryImpl implements RapiVirtRunnerFactory {
     private final Injector injector;
 
+    /**
+     * The licence managers that the runners' licence check asks are in place once this factory
+     * is, and the injector is the one of the program's modules, which holds that check.
+     */
     @Inject
-    public RapiVirtRunnerFactoryImpl(Injector injector) {
+    public RapiVirtRunnerFactoryImpl(Injector injector, LicenseManagerServiceFactory licenseManagerServiceFactory) {
         this.injector = injector;
     }
 

@@ -1,0 +1,148 @@
+package com.welvitro.servicev;
+
+import com.eviware.soapui.actions.support.LicensedAbstractSoapUIAction;
+import com.eviware.soapui.impl.VirtActionSoapUIAction;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.ready.virt.VirtRunnerRegistry;
+import com.google.inject.Injector;
+import com.google.inject.Key;
+import com.google.inject.TypeLiteral;
+import com.welvitro.ready.license.exception.InvalidLicenseException;
+import com.welvitro.servicev.core.model.impl.JmsMockService;
+import com.welvitro.servicev.core.model.impl.tcp.TcpVirtMockService;
+import com.welvitro.servicev.runner.RapiVirtRunnerBase;
+import com.welvitro.servicev.runner.VirtControlMessage;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.ConnectException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+/**
+ * What ServiceVCoreModule binds beside the engines: the virt runner that starts local virts by
+ * name, and the actions that add a JMS route or a TCP operation to a virt.
+ */
+public class ServiceVCoreModuleTest {
+    private static final Injector injector = ServiceVTestSupport.injector(false, false);
+
+    @Test
+    public void virtRunnerStartsAndStopsALocalVirtByNameAndTheRegisteredOneNeedsALicence() throws Exception {
+        RestMockService service = HttpVirtTest.restService(injector, "/api");
+        RapiVirtRunnerBase runner = new RapiVirtRunnerBase(service.getProject());
+
+        runner.run("rest");
+        assertEquals(runner.getMessage(), VirtControlMessage.OK_CODE, runner.getExitCode());
+        assertEquals(200, HttpVirtTest.request(service.getPort(), "GET", "/api/users", null).getResponseCode());
+        runner.stop("rest");
+        try {
+            HttpVirtTest.request(service.getPort(), "GET", "/api/users", null).getResponseCode();
+            fail("the virt still answers");
+        } catch (ConnectException expected) {
+        }
+        runner.run("missing");
+        assertEquals(VirtControlMessage.VIRT_NOT_FOUND_CODE, runner.getExitCode());
+
+        try {
+            VirtRunnerRegistry.getRunnerFor(service.getProject()).run("rest");
+            fail("started without a licence");
+        } catch (InvalidLicenseException expected) {
+        }
+    }
+
+    private static LicensedAbstractSoapUIAction<GenericMockService> actionFor(GenericMockService service) {
+        for (VirtActionSoapUIAction<?> action : injector.getInstance(Key.get(new TypeLiteral<Set<VirtActionSoapUIAction>>() {
+        }))) {
+            if (action.canCreateActionFor(service)) {
+                return (LicensedAbstractSoapUIAction<GenericMockService>) action;
+            }
+        }
+        throw new AssertionError("no action for " + service);
+    }
+
+    private static void collect(Container container, List<Component> found) {
+        for (Component component : container.getComponents()) {
+            found.add(component);
+            if (component instanceof Container) {
+                collect((Container) component, found);
+            }
+        }
+    }
+
+    /**
+     * Fills the text fields of the next dialog in their order and presses its OK button.
+     */
+    private static void answerNextDialog(String... texts) {
+        new Thread(() -> {
+            while (true) {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        SwingUtilities.invokeLater(() -> {
+                            List<Component> components = new ArrayList<>();
+                            collect(window, components);
+                            int i = 0;
+                            for (Component component : components) {
+                                if (component instanceof JTextField && i < texts.length) {
+                                    ((JTextField) component).setText(texts[i++]);
+                                }
+                            }
+                            for (Component component : components) {
+                                if (component instanceof JButton
+                                        && UIManager.getString("OptionPane.okButtonText").equals(((JButton) component).getText())) {
+                                    ((JButton) component).doClick();
+                                }
+                            }
+                        });
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }).start();
+    }
+
+    @Test
+    public void addTcpOperationFromBehindTheLicenceCheck() {
+        TcpVirtMockService service = (TcpVirtMockService) new WsdlProjectPro().addNewCustomMockService("tcp", "TCP");
+        LicensedAbstractSoapUIAction<GenericMockService> action = actionFor(service);
+        assertFalse(action.isEnabled());
+
+        answerNextDialog("Greeting");
+        action.perform(service, null);
+        assertEquals(1, service.getMockOperationCount());
+        assertEquals("Greeting", service.getMockOperationAt(0).getName());
+    }
+
+    @Test
+    public void addJmsRouteFromBehindTheLicenceCheck() {
+        JmsMockService service = (JmsMockService) new WsdlProjectPro().addNewCustomMockService("jms", "JMS");
+        LicensedAbstractSoapUIAction<GenericMockService> action = actionFor(service);
+        assertFalse(action.isEnabled());
+
+        answerNextDialog("", "", "queue.requests", "queue.replies");
+        action.perform(service, null);
+        assertEquals(1, service.getMockOperationCount());
+        assertEquals("queue.requests", service.getMockOperationAt(0).getOperationPropertyValue("ReceiveDestinationJndiName"));
+        assertEquals("queue.replies", service.getMockOperationAt(0).getOperationPropertyValue("SendDestinationJndiName"));
+    }
+}
