@@ -10,9 +10,9 @@ public class Validators {
      */
     public static boolean validPort(String port) {
         try {
-            int value = Integer.parseInt(port.trim());
+            int value = Integer.parseInt(port);
             return value > 0 && value <= 65535;
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return false;
         }
     }
