@@ -10,8 +10,14 @@ import com.google.inject.Injector;
 import com.google.inject.Key;
 import com.google.inject.TypeLiteral;
 import com.welvitro.ready.license.exception.InvalidLicenseException;
+import com.welvitro.servicev.core.engine.SvpEngine;
+import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
 import com.welvitro.servicev.core.model.impl.tcp.TcpVirtMockService;
+import com.welvitro.servicev.core.virt.custom.LocalJmsVirtItem;
+import com.welvitro.servicev.core.virt.http.LocalHttpVirtItem;
+import com.welvitro.servicev.core.virt.jdbc.LocalJdbcVirtItem;
+import com.welvitro.servicev.core.virt.tcp.LocalTcpVirtItem;
 import com.welvitro.servicev.runner.RapiVirtRunnerBase;
 import com.welvitro.servicev.runner.VirtControlMessage;
 
@@ -33,6 +39,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -64,6 +71,26 @@ public class ServiceVCoreModuleTest {
             fail("started without a licence");
         } catch (InvalidLicenseException expected) {
         }
+    }
+
+    @Test
+    public void virtItemOfEachKindIsBuiltAndTellsItsUrlWhenItsVirtStarts() throws Exception {
+        SoapUIVirtFactory factory = injector.getInstance(SoapUIVirtFactory.class);
+        WsdlProjectPro project = new WsdlProjectPro();
+        assertTrue(factory.getLocalVirtItem(project.addNewMockService("soap")) instanceof LocalHttpVirtItem);
+        assertTrue(factory.getLocalVirtItem(project.addNewCustomMockService("jms", "JMS")) instanceof LocalJmsVirtItem);
+        LocalJdbcVirtItem jdbc = factory.getLocalVirtItem(project.addNewCustomMockService("jdbc", "JDBC"));
+        assertEquals("localhost:" + jdbc.getMockService().getPort(), jdbc.getUrl());
+        LocalTcpVirtItem tcp = factory.getLocalVirtItem(project.addNewCustomMockService("tcp", "TCP"));
+        assertEquals("localhost:" + tcp.getMockService().getPort(), tcp.getUrl());
+
+        RestMockService rest = HttpVirtTest.restService(injector, "/api");
+        LocalHttpVirtItem restItem = factory.getLocalVirtItem(rest);
+        List<Object> urls = new ArrayList<>();
+        restItem.addPropertyChangeListener(event -> urls.add(event.getNewValue()));
+        SvpEngine engine = injector.getInstance(SvpEngine.class);
+        engine.stop(engine.start(restItem.getVirt()));
+        assertEquals(List.of("http://localhost:" + rest.getPort() + "/api"), urls);
     }
 
     private static LicensedAbstractSoapUIAction<GenericMockService> actionFor(GenericMockService service) {

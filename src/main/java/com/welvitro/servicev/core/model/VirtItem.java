@@ -9,5 +9,10 @@ public interface VirtItem {
 
     boolean isRunning();
 
+    /**
+     * The address that clients of the virtual service use.
+     */
+    String getUrl();
+
     void release();
 }

@@ -1,12 +1,14 @@
 package com.welvitro.servicev.core.virt;
 
+import com.welvitro.servicev.core.VirtItemHelper;
 import com.welvitro.servicev.core.model.RemoteVirtState;
-import com.welvitro.servicev.core.model.VirtItem;
+
+import java.net.URI;
 
 /**
  * A virtual service deployed on a virtualization server, as the server last reported it.
  */
-public class RemoteVirtItem implements VirtItem {
+public class RemoteVirtItem extends AbstractVirtItem {
     private final String deploymentId;
     private final String serverUrl;
     private RemoteVirtState state;
@@ -19,6 +21,7 @@ public class RemoteVirtItem implements VirtItem {
 
     public void updateFrom(RemoteVirtState state) {
         this.state = state;
+        updateUrl();
     }
 
     public RemoteVirtState getState() {
@@ -31,6 +34,19 @@ public class RemoteVirtItem implements VirtItem {
 
     public String getServerUrl() {
         return serverUrl;
+    }
+
+    /**
+     * The host of the server, with the port of the virtual service when it has one.
+     */
+    @Override
+    public String getUrl() {
+        int port = VirtItemHelper.getPortFrom(state);
+        return getServerHost() + (port == 0 ? "" : ":" + port);
+    }
+
+    protected String getServerHost() {
+        return URI.create(serverUrl).getHost();
     }
 
     @Override

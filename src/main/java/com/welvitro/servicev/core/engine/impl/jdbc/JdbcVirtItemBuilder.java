@@ -5,7 +5,7 @@ import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.welvitro.servicev.core.builder.VirtItemBuilder;
 import com.welvitro.servicev.core.model.VirtItem;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
-import com.welvitro.servicev.core.virt.LocalVirtItem;
+import com.welvitro.servicev.core.virt.jdbc.LocalJdbcVirtItem;
 
 public class JdbcVirtItemBuilder implements VirtItemBuilder {
 
@@ -16,6 +16,6 @@ public class JdbcVirtItemBuilder implements VirtItemBuilder {
 
     @Override
     public VirtItem build(SvpMockService mockService) {
-        return new LocalVirtItem(new JdbcVirt((JdbcMockService) mockService, ListenerRegistry.getInstance()));
+        return new LocalJdbcVirtItem(new JdbcVirt((JdbcMockService) mockService, ListenerRegistry.getInstance()));
     }
 }

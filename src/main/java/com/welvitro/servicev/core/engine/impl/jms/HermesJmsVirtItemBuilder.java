@@ -5,7 +5,7 @@ import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.welvitro.servicev.core.builder.VirtItemBuilder;
 import com.welvitro.servicev.core.model.VirtItem;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
-import com.welvitro.servicev.core.virt.LocalVirtItem;
+import com.welvitro.servicev.core.virt.custom.LocalJmsVirtItem;
 
 public class HermesJmsVirtItemBuilder implements VirtItemBuilder {
 
@@ -16,6 +16,6 @@ public class HermesJmsVirtItemBuilder implements VirtItemBuilder {
 
     @Override
     public VirtItem build(SvpMockService mockService) {
-        return new LocalVirtItem(new JmsVirt((JmsMockService) mockService, ListenerRegistry.getInstance()));
+        return new LocalJmsVirtItem(new JmsVirt((JmsMockService) mockService, ListenerRegistry.getInstance()));
     }
 }

@@ -5,7 +5,7 @@ import com.eviware.soapui.ready.virt.SvpMockService;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.welvitro.servicev.core.builder.VirtItemBuilder;
 import com.welvitro.servicev.core.model.VirtItem;
-import com.welvitro.servicev.core.virt.LocalVirtItem;
+import com.welvitro.servicev.core.virt.http.LocalHttpVirtItem;
 
 public class RestVirtItemBuilder implements VirtItemBuilder {
 
@@ -16,6 +16,6 @@ public class RestVirtItemBuilder implements VirtItemBuilder {
 
     @Override
     public VirtItem build(SvpMockService mockService) {
-        return new LocalVirtItem(new SoapUIRestVirt((RestMockService) mockService, ListenerRegistry.getInstance()));
+        return new LocalHttpVirtItem(new SoapUIRestVirt((RestMockService) mockService, ListenerRegistry.getInstance()));
     }
 }

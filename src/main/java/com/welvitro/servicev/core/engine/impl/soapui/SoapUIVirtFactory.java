@@ -16,7 +16,11 @@ public interface SoapUIVirtFactory {
 
     Virt getVirt(SvpMockService mockService);
 
-    LocalVirtItem getLocalVirtItem(SvpMockService mockService);
+    /**
+     * The item of the mock service, of the kind that its builder makes (for example a
+     * LocalJdbcVirtItem for a JdbcMockService), or null when no builder makes one.
+     */
+    <T extends LocalVirtItem> T getLocalVirtItem(SvpMockService mockService);
 
     RemoteVirtItem updateAndGetRemoteVirtItem(RemoteVirtState remoteVirtState, String deploymentId, String serviceName, String serverUrl);
 }

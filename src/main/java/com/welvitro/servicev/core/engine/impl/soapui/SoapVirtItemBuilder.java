@@ -5,7 +5,7 @@ import com.eviware.soapui.ready.virt.SvpMockService;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.welvitro.servicev.core.builder.VirtItemBuilder;
 import com.welvitro.servicev.core.model.VirtItem;
-import com.welvitro.servicev.core.virt.LocalVirtItem;
+import com.welvitro.servicev.core.virt.http.LocalHttpVirtItem;
 
 public class SoapVirtItemBuilder implements VirtItemBuilder {
 
@@ -16,6 +16,6 @@ public class SoapVirtItemBuilder implements VirtItemBuilder {
 
     @Override
     public VirtItem build(SvpMockService mockService) {
-        return new LocalVirtItem(new SoapUIWsdlVirt((WsdlMockService) mockService, ListenerRegistry.getInstance()));
+        return new LocalHttpVirtItem(new SoapUIWsdlVirt((WsdlMockService) mockService, ListenerRegistry.getInstance()));
     }
 }

@@ -5,7 +5,7 @@ import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.welvitro.servicev.core.builder.VirtItemBuilder;
 import com.welvitro.servicev.core.model.VirtItem;
 import com.welvitro.servicev.core.model.impl.tcp.TcpVirtMockService;
-import com.welvitro.servicev.core.virt.LocalVirtItem;
+import com.welvitro.servicev.core.virt.tcp.LocalTcpVirtItem;
 
 public class TcpVirtItemBuilder implements VirtItemBuilder {
 
@@ -16,6 +16,6 @@ public class TcpVirtItemBuilder implements VirtItemBuilder {
 
     @Override
     public VirtItem build(SvpMockService mockService) {
-        return new LocalVirtItem(new TcpVirtualService((TcpVirtMockService) mockService, ListenerRegistry.getInstance()));
+        return new LocalTcpVirtItem(new TcpVirtualService((TcpVirtMockService) mockService, ListenerRegistry.getInstance()));
     }
 }

@@ -2,12 +2,13 @@ package com.welvitro.servicev.core.model.impl.jdbc;
 
 import com.eviware.soapui.model.mock.MockRunContext;
 import com.welvitro.servicev.core.model.VirtRequest;
+import com.welvitro.servicev.core.model.jdbc.JdbcMockRequestView;
 import com.welvitro.servicev.jdbc.driver.StatementKey;
 
 /**
  * A statement that a client ran on a JDBC virtual service.
  */
-public class JdbcMockRequest implements VirtRequest {
+public class JdbcMockRequest implements VirtRequest, JdbcMockRequestView {
     private final StatementKey statementKey;
     private final MockRunContext context;
 

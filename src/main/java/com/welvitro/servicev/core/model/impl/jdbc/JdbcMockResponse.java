@@ -8,7 +8,7 @@ import com.eviware.soapui.ready.virt.mock.CustomMockResponse;
  * child elements are the columns, for example
  * &lt;ResultSet&gt;&lt;Row&gt;&lt;ID&gt;1&lt;/ID&gt;&lt;NAME&gt;Ann&lt;/NAME&gt;&lt;/Row&gt;&lt;/ResultSet&gt;.
  */
-public class JdbcMockResponse extends CustomMockResponse {
+public class JdbcMockResponse extends CustomMockResponse implements JdbcMockResponseView {
     public static final String ICON_NAME = "/jdbc_response.png";
     private static final String RESPONSE_CONTENT_PROPERTY = "ResponseContent";
 
