@@ -1,0 +1,118 @@
+package com.welvitro.ready.ui;
+
+import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.google.inject.Injector;
+import com.netflix.governator.lifecycle.LifecycleManager;
+import com.welvitro.ready.apis.ApisModule;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
+import com.welvitro.ready.functional.FunctionalModule;
+import com.welvitro.ready.license.RunMode;
+import com.welvitro.ready.ui.actions.toolbar.BackAction;
+import com.welvitro.ready.ui.actions.toolbar.ForwardAction;
+import com.welvitro.servicev.SvpModule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The desktop program as ReadyApiMain builds it, with a home folder of its own and the internal
+ * browser off.
+ */
+public class ReadyApiMainTest {
+    private static Injector injector;
+    private static ReadyApiUi ui;
+    private static ReadyApiDisplayDispatcher dispatcher;
+    private static String moduleAtStart;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File home = Files.createTempDirectory("readyapi-home").toFile();
+        System.setProperty("user.home", home.getPath());
+        System.setProperty("soapui.browser.disabled", "true");
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
+        if (RunMode.getActiveRunMode() == null) {
+            RunMode.setActiveRunMode(RunMode.UI);
+        }
+        injector = ReadyApiMain.createInjector();
+        injector.getInstance(LifecycleManager.class).start();
+        ui = injector.getInstance(ReadyApiUi.class);
+        ui.runReadyApi();
+        dispatcher = injector.getInstance(ReadyApiDisplayDispatcher.class);
+        SwingUtilities.invokeAndWait(() -> moduleAtStart = dispatcher.getActiveModule().getId());
+    }
+
+    @Test
+    public void opensTheMainWindowWithTheFunctionalModuleAndTheDefaultWorkspace() throws Exception {
+        JFrame window = ui.getMainWindow();
+        assertTrue(window.isVisible());
+        assertEquals(ReadyApiCoreModule.READY_API_NAME + " " + ReadyApiCoreModule.READY_API_VERSION, window.getTitle());
+        // the first starts show a starter page; with no licence the functional module's
+        assertEquals(FunctionalModule.ID, moduleAtStart);
+        assertTrue(new File(System.getProperty("user.home"), ApplicationEnvironment.DEFAULT_WORKSPACE_FILE).exists());
+    }
+
+    @Test
+    public void activatedModulesShowTheirScreenAndMenusThatFollowTheSelection() throws Exception {
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Demo");
+        RestRequest restRequest = project.addNewRestService("Pets").addNewResource("pets", "/pets")
+                .addNewMethod("List", "GET").addNewRequest("Request 1");
+        WsdlInterface soapInterface = project.addNewWsdlInterface("Calculator");
+        JFrame window = ui.getMainWindow();
+
+        SwingUtilities.invokeAndWait(() -> dispatcher.activateModuleWithId(SvpModule.ID));
+        assertTrue(dispatcher.getActiveModule().getGui().getComponent().isShowing());
+
+        SwingUtilities.invokeAndWait(() -> {
+            dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(restRequest);
+        });
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        assertTrue(dispatcher.getActiveModule().getGui().getComponent().isShowing());
+        assertTrue(visibleMenus(window).contains("ApisModuleTopLevelRestApiActions"));
+
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(soapInterface));
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        assertTrue(visibleMenus(window).contains("ApisModuleTopLevelSoapApiActions"));
+        assertTrue(!visibleMenus(window).contains("ApisModuleTopLevelRestApiActions"));
+
+        // the toolbar's back and forward step through the desktop history
+        SwingUtilities.invokeAndWait(() -> Registries.getActionRegistry().getAction(BackAction.class)
+                .perform(ApplicationEnvironment.getWorkspace(), null));
+        assertEquals(restRequest, ApplicationEnvironment.getNavigator().getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> Registries.getActionRegistry().getAction(ForwardAction.class)
+                .perform(ApplicationEnvironment.getWorkspace(), null));
+        assertEquals(soapInterface, ApplicationEnvironment.getNavigator().getSelectedItem());
+    }
+
+    private static List<String> visibleMenus(JFrame window) {
+        List<String> menus = new ArrayList<>();
+        for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
+            JMenu menu = window.getJMenuBar().getMenu(i);
+            if (menu.isVisible()) {
+                menus.add(menu.getName());
+            }
+        }
+        return menus;
+    }
+}
