@@ -50,7 +50,7 @@ public class ReadyApiUiModule extends AbstractModule {
         bind(Boolean.class).annotatedWith(Names.named("isHarLogEnabled")).toInstance(false);
         bind(VirtEngineLicense.class).to(DefaultHttpVirtEngineLicense.class).asEagerSingleton();
         // The pool on which the virt actions start and stop virts, away from the Swing thread.
-        bind(ThreadPoolExecutor.class).toInstance(new ThreadPoolExecutor(1, 4, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
+        bind(ThreadPoolExecutor.class).toInstance(new ThreadPoolExecutor(4, 4, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
                 new ThreadFactoryBuilder().setNameFormat("virt-control-%d").setDaemon(true).build()));
 
         Multibinder<ReadyApiModule> modules = Multibinder.newSetBinder(binder(), ReadyApiModule.class);

@@ -5,6 +5,8 @@ import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.google.inject.Injector;
 import com.netflix.governator.lifecycle.LifecycleManager;
 import com.welvitro.ready.apis.ApisModule;
@@ -12,17 +14,26 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
+import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.functional.FunctionalModule;
 import com.welvitro.ready.license.RunMode;
 import com.welvitro.ready.ui.actions.toolbar.BackAction;
 import com.welvitro.ready.ui.actions.toolbar.ForwardAction;
 import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
+import com.welvitro.servicev.core.virt.LocalVirtItem;
+import com.welvitro.servicev.core.virt.http.LocalHttpVirtItem;
+import com.welvitro.servicev.view.SvpViewFactory;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
@@ -31,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -103,6 +115,41 @@ public class ReadyApiMainTest {
         SwingUtilities.invokeAndWait(() -> Registries.getActionRegistry().getAction(ForwardAction.class)
                 .perform(ApplicationEnvironment.getWorkspace(), null));
         assertEquals(soapInterface, ApplicationEnvironment.getNavigator().getSelectedItem());
+    }
+
+    @Test
+    public void theVirtEditorStartsAndStopsItsVirtThroughTheEngine() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Virts");
+        WsdlMockServicePro virt = project.addNewMockService("Calculator");
+        virt.setPort(injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(18080));
+        LocalVirtItem item = injector.getInstance(SoapUIVirtFactory.class).getLocalVirtItem(virt);
+        JComponent[] editor = new JComponent[1];
+        SwingUtilities.invokeAndWait(() -> editor[0] = injector.getInstance(SvpViewFactory.class)
+                .createHttpLocalVirtDesktopPanel((LocalHttpVirtItem) item).getComponent());
+
+        SwingUtilities.invokeAndWait(() -> button(editor[0], "Start").doClick());
+        for (int i = 0; i < 100 && !item.isRunning(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(item.isRunning());
+        SwingUtilities.invokeAndWait(() -> button(editor[0], "Stop").doClick());
+        for (int i = 0; i < 100 && item.isRunning(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(item.isRunning());
+    }
+
+    private static JButton button(Container container, String text) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof JButton && text.equals(((JButton) child).getText())) {
+                return (JButton) child;
+            }
+            JButton found = child instanceof Container ? button((Container) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> visibleMenus(JFrame window) {

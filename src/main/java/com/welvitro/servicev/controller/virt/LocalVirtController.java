@@ -6,7 +6,9 @@ import com.welvitro.servicev.core.engine.VirtRunner;
 import com.welvitro.servicev.core.virt.LocalVirtItem;
 import com.welvitro.servicev.model.VirtController;
 
-import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -53,16 +55,18 @@ public class LocalVirtController implements VirtController {
         return runner != null && runner.isRunning();
     }
 
-    private void run(java.util.concurrent.Callable<Void> task) {
-        executor.submit(() -> {
+    private void run(Callable<Void> task) {
+        CompletableFuture.runAsync(() -> {
             try {
-                executor.submit(task).get(timeout, TimeUnit.SECONDS);
-            } catch (ExecutionException e) {
-                UISupport.showErrorMessage(e.getCause().getMessage());
-            } catch (TimeoutException e) {
+                task.call();
+            } catch (Exception e) {
+                throw new CompletionException(e);
+            }
+        }, executor).orTimeout(timeout, TimeUnit.SECONDS).whenComplete((result, error) -> {
+            if (error instanceof TimeoutException) {
                 UISupport.showErrorMessage("The virtual service did not answer within " + timeout + " seconds");
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            } else if (error != null) {
+                UISupport.showErrorMessage(error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
             }
         });
     }
