@@ -21,8 +21,4 @@ public class ModelItemNames<T extends ModelItem> {
         }
         return names;
     }
-
-    public T getItemAt(int index) {
-        return items.get(index);
-    }
 }

@@ -20,9 +20,4 @@ public class ModelItemNamesWithEmptyItem<T extends ModelItem> extends ModelItemN
         System.arraycopy(names, 0, withEmpty, 1, names.length);
         return withEmpty;
     }
-
-    @Override
-    public T getItemAt(int index) {
-        return index == 0 ? null : super.getItemAt(index - 1);
-    }
 }

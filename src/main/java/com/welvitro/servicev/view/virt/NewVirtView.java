@@ -38,11 +38,4 @@ public class NewVirtView extends JPanel {
     public RecordPanelCreator getRecordPanelCreator() {
         return recordPanelCreator;
     }
-
-    /**
-     * The label of the kind of empty virt chosen, or null.
-     */
-    public String getCurrentOption() {
-        return options.getSelectedValue();
-    }
 }

@@ -29,13 +29,6 @@ public abstract class DiscoveryProvider {
         return project;
     }
 
-    /**
-     * Records a transaction for the items to be made from.
-     */
-    public void addTransaction(MessageExchange exchange) {
-        discoveryItem.add(exchange);
-    }
-
     public abstract Component getProxyActionsPanel();
 
     public abstract Component getBrowserActionsPanel();
