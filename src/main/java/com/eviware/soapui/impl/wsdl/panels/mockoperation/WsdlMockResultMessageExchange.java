@@ -4,7 +4,6 @@ import com.eviware.soapui.impl.rest.panels.mock.MockResultMessageExchange;
 import com.eviware.soapui.impl.support.BaseMockResult;
 import com.eviware.soapui.impl.wsdl.submit.WsdlMessageExchange;
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.iface.Response;
 import com.eviware.soapui.model.util.BaseResponse;
@@ -92,41 +91,6 @@ public class WsdlMockResultMessageExchange extends WsdlMessageExchange implement
     @Override
     public StringToStringsMap getResponseHeaders() {
         return mockResult.getResponseHeaders();
-    }
-
-    @Override
-    public Attachment[] getRequestAttachments() {
-        return new Attachment[0];
-    }
-
-    @Override
-    public Attachment[] getResponseAttachments() {
-        return new Attachment[0];
-    }
-
-    @Override
-    public Attachment[] getRequestAttachmentsForPart(String partName) {
-        return new Attachment[0];
-    }
-
-    @Override
-    public Attachment[] getResponseAttachmentsForPart(String partName) {
-        return new Attachment[0];
-    }
-
-    @Override
-    public String[] getMessages() {
-        return new String[0];
-    }
-
-    @Override
-    public boolean isDiscarded() {
-        return false;
-    }
-
-    @Override
-    public boolean hasRawData() {
-        return true;
     }
 
     @Override
