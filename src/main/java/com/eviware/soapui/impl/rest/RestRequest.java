@@ -1,13 +1,13 @@
 package com.eviware.soapui.impl.rest;
 
 import com.eviware.soapui.config.RestRequestConfig;
-import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.model.iface.Request;
 
 /**
  * A request of a REST method.
  */
-public class RestRequest extends AbstractWsdlModelItem<RestRequestConfig> implements Request {
+public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implements Request {
     public static final String ICON_NAME = "/rest_request.png";
 
     public RestRequest(RestMethod method, RestRequestConfig config) {
@@ -16,9 +16,5 @@ public class RestRequest extends AbstractWsdlModelItem<RestRequestConfig> implem
 
     public RestMethod getRestMethod() {
         return (RestMethod) getParent();
-    }
-
-    public String getRequestContent() {
-        return getConfig().getRequest();
     }
 }

@@ -6,6 +6,7 @@ import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.RestMockServiceConfig;
 import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
+import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
@@ -42,6 +43,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<WsdlMockService> mockServices = new CopyOnWriteArrayList<>();
     private final List<RestMockService> restMockServices = new CopyOnWriteArrayList<>();
     private final List<Interface> interfaces = new CopyOnWriteArrayList<>();
+    private final List<WsdlTestSuite> testSuites = new CopyOnWriteArrayList<>();
     private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
     private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
     private String path;
@@ -88,6 +90,50 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
                 interfaces.add(new WsdlInterface(this, (WsdlInterfaceConfig) config));
             }
         }
+        // after the APIs, whose requests the test steps name
+        for (TestSuiteConfig config : getConfig().getTestSuiteList()) {
+            testSuites.add(createTestSuite(config));
+        }
+    }
+
+    protected WsdlTestSuite createTestSuite(TestSuiteConfig config) {
+        return new WsdlTestSuite(this, config);
+    }
+
+    public List<WsdlTestSuite> getTestSuiteList() {
+        return testSuites;
+    }
+
+    public int getTestSuiteCount() {
+        return testSuites.size();
+    }
+
+    public WsdlTestSuite getTestSuiteAt(int index) {
+        return testSuites.get(index);
+    }
+
+    public WsdlTestSuite getTestSuiteByName(String name) {
+        for (WsdlTestSuite testSuite : testSuites) {
+            if (testSuite.getName().equals(name)) {
+                return testSuite;
+            }
+        }
+        return null;
+    }
+
+    public WsdlTestSuite addNewTestSuite(String name) {
+        TestSuiteConfig config = getConfig().addNewTestSuite();
+        config.setName(name);
+        WsdlTestSuite testSuite = createTestSuite(config);
+        testSuites.add(testSuite);
+        return testSuite;
+    }
+
+    /**
+     * Sets up the reporting of test runs to Zephyr for a project mapped to a Zephyr project; a
+     * project that is not mapped reports nothing.
+     */
+    public void initZephyrReporter() {
     }
 
     private static SoapuiProjectDocumentConfig newDocument() {
@@ -257,6 +303,10 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         projectListeners.remove(listener);
     }
 
+    protected List<ProjectListener> getProjectListeners() {
+        return projectListeners;
+    }
+
     /**
      * Listeners of the values of the project's active environment.
      */
@@ -271,6 +321,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     @Override
     public List<? extends ModelItem> getChildren() {
         List<ModelItem> children = new ArrayList<>(interfaces);
+        children.addAll(testSuites);
         children.addAll(getMockServiceLists());
         return children;
     }

@@ -2,16 +2,24 @@ package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.CustomMockServiceConfig;
+import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
+import com.eviware.soapui.config.TestSuiteConfig;
+import com.eviware.soapui.impl.wsdl.support.connections.DefaultDatabaseConnectionContainer;
 import com.eviware.soapui.impl.wsdl.support.connections.DefaultJmsServerContainer;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
+import com.eviware.soapui.model.environment.DefaultEnvironment;
+import com.eviware.soapui.model.environment.Environment;
+import com.eviware.soapui.model.environment.EnvironmentImpl;
+import com.eviware.soapui.model.environment.EnvironmentUtils;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,6 +32,10 @@ import org.apache.xmlbeans.XmlException;
 public class WsdlProjectPro extends WsdlProject {
     private final List<CustomMockService> customMockServices = new CopyOnWriteArrayList<>();
     private final DefaultJmsServerContainer jmsServerContainer = new DefaultJmsServerContainer();
+    // Built on first use (without initializers), as the test steps that the base constructor
+    // loads already read them.
+    private DefaultDatabaseConnectionContainer databaseConnectionContainer;
+    private List<EnvironmentImpl> environments;
 
     public WsdlProjectPro() {
         super();
@@ -58,6 +70,90 @@ public class WsdlProjectPro extends WsdlProject {
                 customMockServices.add(provider.createMockService(config, this));
             }
         }
+    }
+
+    @Override
+    protected WsdlTestSuite createTestSuite(TestSuiteConfig config) {
+        return new WsdlTestSuitePro(this, config);
+    }
+
+    /**
+     * The database connections of the project itself, outside its environments.
+     */
+    public DefaultDatabaseConnectionContainer getDatabaseConnectionContainer() {
+        if (databaseConnectionContainer == null) {
+            databaseConnectionContainer = new DefaultDatabaseConnectionContainer(getConfig().getDatabaseConnectionList());
+        }
+        return databaseConnectionContainer;
+    }
+
+    public List<EnvironmentImpl> getEnvironmentList() {
+        if (environments == null) {
+            environments = new ArrayList<>();
+            for (EnvironmentConfig config : getConfig().getEnvironmentList()) {
+                environments.add(new EnvironmentImpl(config, this));
+            }
+        }
+        return environments;
+    }
+
+    public int getEnvironmentCount() {
+        return getEnvironmentList().size();
+    }
+
+    public Environment getEnvironmentAt(int index) {
+        return getEnvironmentList().get(index);
+    }
+
+    /**
+     * The environment with the name, the default environment for its name, or null.
+     */
+    public Environment getEnvironmentByName(String name) {
+        if (EnvironmentUtils.isDefaultEnvironment(name)) {
+            return new DefaultEnvironment(this);
+        }
+        for (EnvironmentImpl environment : getEnvironmentList()) {
+            if (environment.getName() != null && environment.getName().equals(name)) {
+                return environment;
+            }
+        }
+        return null;
+    }
+
+    public boolean isExistEnvironment(String name) {
+        return getEnvironmentByName(name) instanceof EnvironmentImpl;
+    }
+
+    /**
+     * The environment that the project's requests and JDBC steps use; the default one when none
+     * is set or the one set is gone.
+     */
+    public Environment getActiveEnvironment() {
+        Environment environment = getEnvironmentByName(getConfig().getActiveEnvironment());
+        return environment == null ? new DefaultEnvironment(this) : environment;
+    }
+
+    public String getActiveEnvironmentName() {
+        return getActiveEnvironment().getName();
+    }
+
+    public void setActiveEnvironment(Environment environment) {
+        setActiveEnvironment(environment.getName());
+    }
+
+    /**
+     * Makes the environment with the name the active one and tells the project's listeners.
+     */
+    public void setActiveEnvironment(String name) {
+        if (EnvironmentUtils.isDefaultEnvironment(name)) {
+            if (getConfig().isSetActiveEnvironment()) {
+                getConfig().unsetActiveEnvironment();
+            }
+        } else {
+            getConfig().setActiveEnvironment(name);
+        }
+        Environment environment = getActiveEnvironment();
+        getProjectListeners().forEach(listener -> listener.environmentSwitched(environment));
     }
 
     @Override

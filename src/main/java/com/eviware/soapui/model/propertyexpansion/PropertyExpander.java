@@ -23,7 +23,8 @@ public class PropertyExpander {
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
             String name = matcher.group(1);
-            Object value = contextOrModelItem instanceof MockRunContext ? ((MockRunContext) contextOrModelItem).getProperty(name) : null;
+            Object value = contextOrModelItem instanceof MockRunContext ? ((MockRunContext) contextOrModelItem).getProperty(name)
+                    : contextOrModelItem instanceof PropertyExpansionContext ? ((PropertyExpansionContext) contextOrModelItem).getProperty(name) : null;
             if (value == null) {
                 value = System.getProperty(name);
             }

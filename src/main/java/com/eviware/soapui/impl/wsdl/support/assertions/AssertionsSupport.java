@@ -1,16 +1,112 @@
 package com.eviware.soapui.impl.wsdl.support.assertions;
 
+import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
 import com.eviware.soapui.impl.wsdl.submit.HttpMessageExchange;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.TestAssertion;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.ready.virt.VirtAssertionResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+import java.util.function.IntConsumer;
+import java.util.function.Supplier;
 
 /**
- * Applies the assertions of an item to an exchange.
+ * Applies the assertions of an item to an exchange; for a test step's request it also holds the
+ * assertions kept in the request's config.
  */
 public class AssertionsSupport {
+    private final Assertable assertable;
+    private final List<TestAssertionConfig> configs;
+    private final Supplier<TestAssertionConfig> addNewConfig;
+    private final IntConsumer removeConfig;
+    private final List<TestAssertion> assertions = new ArrayList<>();
+
+    /**
+     * The assertions of the configs, given as the config's live list with its add and remove.
+     */
+    public AssertionsSupport(Assertable assertable, List<TestAssertionConfig> configs,
+                             Supplier<TestAssertionConfig> addNewConfig, IntConsumer removeConfig) {
+        this.assertable = assertable;
+        this.configs = configs;
+        this.addNewConfig = addNewConfig;
+        this.removeConfig = removeConfig;
+        for (TestAssertionConfig config : configs) {
+            WsdlMessageAssertion assertion = TestAssertionRegistry.buildAssertion(config, assertable);
+            if (assertion != null) {
+                assertions.add(assertion);
+            }
+        }
+    }
+
+    /**
+     * Adds an assertion of the type, or returns null (and keeps nothing) for an unknown type.
+     */
+    public TestAssertion addWsdlAssertion(String type) {
+        TestAssertionConfig config = addNewConfig.get();
+        config.setType(type);
+        config.setId(UUID.randomUUID().toString());
+        WsdlMessageAssertion assertion = TestAssertionRegistry.buildAssertion(config, assertable);
+        if (assertion == null) {
+            removeConfig.accept(configs.size() - 1);
+            return null;
+        }
+        assertions.add(assertion);
+        return assertion;
+    }
+
+    public void removeAssertion(TestAssertion assertion) {
+        int index = assertions.indexOf(assertion);
+        if (index >= 0) {
+            assertions.remove(index);
+            removeConfig.accept(configs.indexOf(((WsdlMessageAssertion) assertion).getConfig()));
+        }
+    }
+
+    public List<TestAssertion> getAssertionList() {
+        return assertions;
+    }
+
+    /**
+     * Failed when one enabled assertion failed, valid when all passed, unknown when none ran.
+     */
+    public Assertable.AssertionStatus getAssertionStatus() {
+        Assertable.AssertionStatus status = Assertable.AssertionStatus.UNKNOWN;
+        for (TestAssertion assertion : assertions) {
+            if (assertion.isDisabled()) {
+                continue;
+            }
+            if (assertion.getStatus() == Assertable.AssertionStatus.FAILED) {
+                return Assertable.AssertionStatus.FAILED;
+            }
+            if (assertion.getStatus() == Assertable.AssertionStatus.VALID) {
+                status = Assertable.AssertionStatus.VALID;
+            }
+        }
+        return status;
+    }
+
+    /**
+     * Runs the enabled assertions on the content; the errors of the failed ones are added to the
+     * result's messages.
+     */
+    public Assertable.AssertionStatus assertResult(String content, WsdlTestStepResult result, TestCaseRunContext context) {
+        for (TestAssertion assertion : assertions) {
+            if (!assertion.isDisabled()
+                    && ((WsdlMessageAssertion) assertion).assertContent(content, result, context) == Assertable.AssertionStatus.FAILED) {
+                for (String error : assertion.getErrors()) {
+                    result.addMessage("[" + assertion.getName() + "] " + error);
+                }
+            }
+        }
+        return getAssertionStatus();
+    }
 
     /**
      * An assertion on an exchange of a virtual service.

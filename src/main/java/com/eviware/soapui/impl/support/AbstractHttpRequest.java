@@ -1,0 +1,63 @@
+package com.eviware.soapui.impl.support;
+
+import com.eviware.soapui.config.AbstractRequestConfig;
+import com.eviware.soapui.config.CredentialsConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.model.ModelItem;
+
+/**
+ * A request sent over HTTP: its content, the endpoint it goes to and the credentials it is sent
+ * with, kept in its config.
+ */
+public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T> {
+
+    protected AbstractHttpRequest(T config, ModelItem parent, String icon) {
+        super(config, parent, icon);
+    }
+
+    public String getEndpoint() {
+        return getConfig().getEndpoint();
+    }
+
+    public void setEndpoint(String endpoint) {
+        String old = getEndpoint();
+        getConfig().setEndpoint(endpoint);
+        notifyPropertyChanged("endpoint", old, endpoint);
+    }
+
+    public String getRequestContent() {
+        return getConfig().getRequest();
+    }
+
+    public void setRequestContent(String content) {
+        getConfig().setRequest(content);
+    }
+
+    public String getUsername() {
+        return getConfig().isSetCredentials() ? getConfig().getCredentials().getUsername() : null;
+    }
+
+    public void setUsername(String username) {
+        getCredentials().setUsername(username);
+    }
+
+    public String getPassword() {
+        return getConfig().isSetCredentials() ? getConfig().getCredentials().getPassword() : null;
+    }
+
+    public void setPassword(String password) {
+        getCredentials().setPassword(password);
+    }
+
+    public String getDomain() {
+        return getConfig().isSetCredentials() ? getConfig().getCredentials().getDomain() : null;
+    }
+
+    public void setDomain(String domain) {
+        getCredentials().setDomain(domain);
+    }
+
+    private CredentialsConfig getCredentials() {
+        return getConfig().isSetCredentials() ? getConfig().getCredentials() : getConfig().addNewCredentials();
+    }
+}

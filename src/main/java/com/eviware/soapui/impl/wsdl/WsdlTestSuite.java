@@ -1,0 +1,77 @@
+package com.eviware.soapui.impl.wsdl;
+
+import com.eviware.soapui.config.TestCaseConfig;
+import com.eviware.soapui.config.TestSuiteConfig;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.TestSuite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A test suite of a project and its test cases.
+ */
+public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implements TestSuite {
+    public static final String ICON_NAME = "/testsuite.png";
+
+    private final List<WsdlTestCase> testCases = new ArrayList<>();
+
+    public WsdlTestSuite(WsdlProject project, TestSuiteConfig config) {
+        super(config, project, ICON_NAME);
+        for (TestCaseConfig testCaseConfig : config.getTestCaseList()) {
+            testCases.add(createTestCase(testCaseConfig));
+        }
+    }
+
+    protected WsdlTestCase createTestCase(TestCaseConfig config) {
+        return new WsdlTestCase(this, config, false);
+    }
+
+    @Override
+    public WsdlProject getProject() {
+        return (WsdlProject) getParent();
+    }
+
+    @Override
+    public List<WsdlTestCase> getTestCaseList() {
+        return testCases;
+    }
+
+    @Override
+    public int getTestCaseCount() {
+        return testCases.size();
+    }
+
+    public WsdlTestCase getTestCaseAt(int index) {
+        return testCases.get(index);
+    }
+
+    @Override
+    public WsdlTestCase getTestCaseByName(String name) {
+        for (WsdlTestCase testCase : testCases) {
+            if (testCase.getName().equals(name)) {
+                return testCase;
+            }
+        }
+        return null;
+    }
+
+    public WsdlTestCase addNewTestCase(String name) {
+        TestCaseConfig config = getConfig().addNewTestCase();
+        config.setName(name);
+        WsdlTestCase testCase = createTestCase(config);
+        testCases.add(testCase);
+        return testCase;
+    }
+
+    @Override
+    public boolean isDisabled() {
+        return getConfig().getDisabled();
+    }
+
+    @Override
+    public List<? extends ModelItem> getChildren() {
+        return testCases;
+    }
+}

@@ -1,0 +1,45 @@
+package com.eviware.soapui.impl.wsdl.support.connections;
+
+import com.eviware.soapui.config.DatabaseConnectionConfig;
+import com.eviware.soapui.impl.wsdl.support.DatabaseConnectionPropertiesHolder;
+
+import java.util.Properties;
+
+/**
+ * A named database connection of a project or an environment: driver, connection string,
+ * password and extra properties.
+ */
+public class DatabaseConnection {
+    private final DatabaseConnectionConfig config;
+    private final DatabaseConnectionPropertiesHolder connectionProperties;
+
+    public DatabaseConnection(DatabaseConnectionConfig config) {
+        this.config = config;
+        connectionProperties = new DatabaseConnectionPropertiesHolder(
+                config.getProperties() == null ? config.addNewProperties() : config.getProperties());
+    }
+
+    public String getName() {
+        return config.getName();
+    }
+
+    public String getDriver() {
+        return config.getDriver();
+    }
+
+    public String getConnectionString() {
+        return config.getConnectionString();
+    }
+
+    public String getPassword() {
+        return config.getPassword();
+    }
+
+    public DatabaseConnectionPropertiesHolder getConnectionProperties() {
+        return connectionProperties;
+    }
+
+    public Properties getJdbcConnectionProperties() {
+        return connectionProperties.getJdbcConnectionProperties();
+    }
+}

@@ -1,0 +1,80 @@
+package com.eviware.soapui.impl.wsdl.teststeps;
+
+import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.model.testsuite.TestCaseRunner;
+import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.support.StringUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * A step that sends its request over HTTP to the request's endpoint and runs the request's
+ * assertions on the response.
+ */
+public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRequestTestStep {
+
+    protected HttpTestRequestStep(WsdlTestCase testCase, TestStepConfig config) {
+        super(testCase, config);
+    }
+
+    public abstract TestRequest getTestRequest();
+
+    /**
+     * The HTTP request to send to the endpoint, with the (expanded) content.
+     */
+    protected abstract HttpUriRequest createHttpRequest(String endpoint, String content);
+
+    /**
+     * Fails when the step's API element is missing, the endpoint is empty, the request cannot be
+     * sent or an assertion fails.
+     */
+    @Override
+    public TestStepResult run(TestCaseRunner testRunner, TestCaseRunContext context) {
+        WsdlTestStepResult result = new WsdlTestStepResult(this);
+        result.startTimer();
+        AbstractHttpRequest<?> request = getHttpRequest();
+        try {
+            if (request == null) {
+                throw new IllegalStateException("The API item of [" + getName() + "] is missing in the project");
+            }
+            String endpoint = context.expand(request.getEndpoint());
+            if (StringUtils.isNullOrEmpty(endpoint)) {
+                throw new IllegalStateException("Missing endpoint for [" + getName() + "]");
+            }
+            String content = context.expand(request.getRequestContent());
+            HttpUriRequest httpRequest = createHttpRequest(endpoint, content);
+            if (StringUtils.hasContent(request.getUsername())) {
+                String credentials = context.expand(request.getUsername()) + ":" + (request.getPassword() == null ? "" : context.expand(request.getPassword()));
+                httpRequest.setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+            }
+            result.setEndpoint(httpRequest.getURI().toString());
+            result.setRequestContent(content);
+            try (CloseableHttpClient client = HttpClients.createDefault();
+                 CloseableHttpResponse response = client.execute(httpRequest)) {
+                HttpEntity entity = response.getEntity();
+                result.setStatusCode(response.getStatusLine().getStatusCode());
+                result.setResponseContent(entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8));
+            }
+            result.stopTimer();
+            Assertable.AssertionStatus status = getTestRequest().assertResponse(result, context);
+            result.setStatus(status == Assertable.AssertionStatus.FAILED ? TestStepResult.TestStepStatus.FAILED : TestStepResult.TestStepStatus.OK);
+        } catch (Exception e) {
+            result.stopTimer();
+            result.setError(e);
+        }
+        return result;
+    }
+}

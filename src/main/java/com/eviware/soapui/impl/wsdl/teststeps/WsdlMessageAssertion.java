@@ -1,0 +1,121 @@
+package com.eviware.soapui.impl.wsdl.teststeps;
+
+import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.AssertionException;
+import com.eviware.soapui.model.testsuite.TestAssertion;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+
+import org.apache.xmlbeans.XmlObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * An assertion on the response of a step; its settings are child elements of its configuration.
+ */
+public abstract class WsdlMessageAssertion implements TestAssertion {
+    private final TestAssertionConfig config;
+    private final Assertable assertable;
+    private Assertable.AssertionStatus status = Assertable.AssertionStatus.UNKNOWN;
+    private String[] errors;
+
+    protected WsdlMessageAssertion(TestAssertionConfig config, Assertable assertable) {
+        this.config = config;
+        this.assertable = assertable;
+        if (config.getConfiguration() == null) {
+            config.addNewConfiguration();
+        }
+    }
+
+    public TestAssertionConfig getConfig() {
+        return config;
+    }
+
+    public Assertable getAssertable() {
+        return assertable;
+    }
+
+    @Override
+    public String getId() {
+        return config.getId();
+    }
+
+    @Override
+    public String getName() {
+        return config.getName() == null ? config.getType() : config.getName();
+    }
+
+    public void setName(String name) {
+        config.setName(name);
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public ModelItem getParent() {
+        return assertable.getModelItem();
+    }
+
+    @Override
+    public Assertable.AssertionStatus getStatus() {
+        return status;
+    }
+
+    @Override
+    public String[] getErrors() {
+        return errors;
+    }
+
+    @Override
+    public boolean isDisabled() {
+        return config.getDisabled();
+    }
+
+    /**
+     * Checks the content (and the result it came with) and keeps the outcome.
+     */
+    public Assertable.AssertionStatus assertContent(String content, Object result, TestCaseRunContext context) {
+        try {
+            internalAssert(content, result, context);
+            status = Assertable.AssertionStatus.VALID;
+            errors = null;
+        } catch (AssertionException e) {
+            status = Assertable.AssertionStatus.FAILED;
+            errors = new String[]{e.getMessage()};
+        }
+        return status;
+    }
+
+    protected abstract void internalAssert(String content, Object result, TestCaseRunContext context) throws AssertionException;
+
+    /**
+     * The text of the setting's element, or null.
+     */
+    protected String readSetting(String name) {
+        Node child = findSetting(name);
+        return child == null ? null : child.getTextContent();
+    }
+
+    protected void writeSetting(String name, String value) {
+        Node child = findSetting(name);
+        if (child == null) {
+            Node parent = config.getConfiguration().getDomNode();
+            child = parent.appendChild(parent.getOwnerDocument().createElementNS(null, name));
+        }
+        child.setTextContent(value);
+    }
+
+    private Node findSetting(String name) {
+        XmlObject configuration = config.getConfiguration();
+        for (Node child = configuration.getDomNode().getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element && name.equals(child.getLocalName())) {
+                return child;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.eviware.soapui.impl.wsdl.teststeps.assertions;
+
+import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.XPathContainsAssertion;
+import com.eviware.soapui.model.testsuite.Assertable;
+
+/**
+ * Builds the assertions of test steps by the type name they are added and saved with.
+ */
+public class TestAssertionRegistry {
+
+    /**
+     * The assertion of the config's type, or null for a type this program has none of.
+     */
+    public static WsdlMessageAssertion buildAssertion(TestAssertionConfig config, Assertable assertable) {
+        String type = config.getType();
+        if (XPathContainsAssertion.ID.equals(type) || "JsonPath Match".equals(type)) {
+            return new XPathContainsAssertion(config, assertable);
+        }
+        if (GroovyScriptAssertion.ID.equals(type)) {
+            return new GroovyScriptAssertion(config, assertable);
+        }
+        return null;
+    }
+}
