@@ -7,11 +7,13 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.ReadyApiPaths;
+import com.welvitro.ready.license.RunMode;
 
 import java.io.File;
 
 /**
- * Binds the program's core, its settings (read from the given settings file, or the default one)
+ * Binds the program's core (a standalone one for a command-line run), its settings (read from the given settings file, or the default one)
  * and its workspace, as the application environment opens or creates it.
  */
 public class SoapUICoreModule extends AbstractModule {
@@ -29,8 +31,10 @@ public class SoapUICoreModule extends AbstractModule {
     @Singleton
     public SoapUICore getSoapUICore() {
         if (!ApplicationEnvironment.soapUICoreInitialized()) {
-            ApplicationEnvironment.setSoapUICore(settingsFile == null ? DefaultSoapUICore.createDefault()
-                    : new DefaultSoapUICore(new File(settingsFile)));
+            File file = settingsFile == null ? ReadyApiPaths.relativeToReadyApiDataDir(DefaultSoapUICore.SETTINGS_FILE).toFile()
+                    : new File(settingsFile);
+            ApplicationEnvironment.setSoapUICore(RunMode.getActiveRunMode() == RunMode.COMMAND_LINE ? new StandaloneSoapUICore(file)
+                    : new DefaultSoapUICore(file));
         }
         return ApplicationEnvironment.getSoapUICore();
     }

@@ -14,13 +14,19 @@ import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
 import com.eviware.soapui.model.environment.EnvironmentUtils;
 import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
+import com.eviware.soapui.support.scripting.ScriptException;
+import com.eviware.soapui.support.scripting.ScriptRunner;
+import com.eviware.soapui.support.types.StringToObjectMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.xmlbeans.XmlException;
@@ -36,6 +42,7 @@ public class WsdlProjectPro extends WsdlProject {
     // loads already read them.
     private DefaultDatabaseConnectionContainer databaseConnectionContainer;
     private List<EnvironmentImpl> environments;
+    private final List<ProjectRunListener> projectRunListeners = new CopyOnWriteArrayList<>();
 
     public WsdlProjectPro() {
         super();
@@ -75,6 +82,41 @@ public class WsdlProjectPro extends WsdlProject {
     @Override
     protected WsdlTestSuite createTestSuite(TestSuiteConfig config) {
         return new WsdlTestSuitePro(this, config);
+    }
+
+    public int getRestMockServiceCount() {
+        return getRestMockServiceList().size();
+    }
+
+    public void addProjectRunListener(ProjectRunListener listener) {
+        projectRunListeners.add(listener);
+    }
+
+    public void removeProjectRunListener(ProjectRunListener listener) {
+        projectRunListeners.remove(listener);
+    }
+
+    public List<ProjectRunListener> getProjectRunListeners() {
+        return projectRunListeners;
+    }
+
+    /**
+     * The language of the project's scripts.
+     */
+    public String getDefaultScriptLanguage() {
+        return "Groovy";
+    }
+
+    /**
+     * Runs the project's report script, if it has one, with the report and the values of its
+     * generation.
+     */
+    public Object runReportScript(Object report, StringToObjectMap context) throws ScriptException {
+        Map<String, Object> variables = new HashMap<>();
+        variables.put("report", report);
+        variables.put("context", context);
+        variables.put("project", this);
+        return ScriptRunner.run(getConfig().getReportScript(), "Report Script", variables);
     }
 
     /**
