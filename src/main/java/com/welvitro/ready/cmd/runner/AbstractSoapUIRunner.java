@@ -111,7 +111,7 @@ public abstract class AbstractSoapUIRunner {
         LifecycleManager lifecycleManager = null;
         try {
             injector = LifecycleInjector.builder().withModules(modulesToInstall())
-                    .withAdditionalModules(new HeadlessLicenseInitializerModule(new LicensedModule[]{LicensedModule.SoapUIPro}, RunnerProductInfo.class))
+                    .withAdditionalModules(new HeadlessLicenseInitializerModule(LicensedModule.values(), RunnerProductInfo.class))
                     .build().createInjector();
             lifecycleManager = injector.getInstance(LifecycleManager.class);
             lifecycleManager.start();
