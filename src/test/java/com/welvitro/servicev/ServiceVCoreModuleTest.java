@@ -115,7 +115,7 @@ public class ServiceVCoreModuleTest {
     /**
      * Fills the text fields of the next dialog in their order and presses its OK button.
      */
-    private static void answerNextDialog(String... texts) {
+    public static void answerNextDialog(String... texts) {
         new Thread(() -> {
             while (true) {
                 for (Window window : Window.getWindows()) {

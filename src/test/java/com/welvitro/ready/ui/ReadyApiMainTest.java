@@ -51,8 +51,8 @@ import static org.junit.Assert.assertTrue;
  */
 public class ReadyApiMainTest {
     private static Injector injector;
-    private static ReadyApiUi ui;
-    private static ReadyApiDisplayDispatcher dispatcher;
+    static ReadyApiUi ui;
+    static ReadyApiDisplayDispatcher dispatcher;
     private static String moduleAtStart;
 
     @BeforeClass
@@ -139,7 +139,7 @@ public class ReadyApiMainTest {
         assertFalse(item.isRunning());
     }
 
-    private static JButton button(Container container, String text) {
+    static JButton button(Container container, String text) {
         for (Component child : container.getComponents()) {
             if (child instanceof JButton && text.equals(((JButton) child).getText())) {
                 return (JButton) child;

@@ -2,6 +2,7 @@ package com.eviware.soapui.model.tree;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.action.swing.ActionListBuilder;
 import com.eviware.soapui.support.action.swing.DefaultActionList;
 
 import java.util.ArrayList;
@@ -60,9 +61,12 @@ public abstract class AbstractModelItemTreeNode<T extends ModelItem> implements 
         return getChildCount() == 0;
     }
 
+    /**
+     * The actions of the tree's builder for the item, with those configured for the item's type.
+     */
     public ActionList getActions() {
-        return treeModel.getActionListBuilder() == null ? new DefaultActionList()
-                : treeModel.getActionListBuilder().buildActionList(modelItem);
+        return ActionListBuilder.addTargetTypeActions(treeModel.getActionListBuilder() == null ? new DefaultActionList()
+                : treeModel.getActionListBuilder().buildActionList(modelItem), modelItem);
     }
 
     public void release() {

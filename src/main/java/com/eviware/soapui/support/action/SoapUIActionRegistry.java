@@ -15,11 +15,14 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.Action;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,7 +41,8 @@ public class SoapUIActionRegistry {
     private final Injector injector;
     private final Map<String, SoapUIActionGroup> actionGroups = new ConcurrentHashMap<>();
     private final Map<String, Class<? extends AbstractSoapUIAction>> actionClasses = new ConcurrentHashMap<>();
-    private final Map<Class<?>, AbstractSoapUIAction> actions = new ConcurrentHashMap<>();
+    private final Map<Class<?>, Object> actions = new ConcurrentHashMap<>();
+    private final Map<Class<?>, ActionConfiguration> targetTypeActions = new LinkedHashMap<>();
 
     @Inject
     public SoapUIActionRegistry(Injector injector) {
@@ -67,6 +71,10 @@ public class SoapUIActionRegistry {
         }
         for (Class<?> type : classes) {
             ActionConfiguration configuration = type.getAnnotation(ActionConfiguration.class);
+            if (configuration != null && configuration.actionGroup().isEmpty()
+                    && (AbstractSoapUIAction.class.isAssignableFrom(type) || Action.class.isAssignableFrom(type))) {
+                targetTypeActions.put(type, configuration);
+            }
             if (configuration != null && AbstractSoapUIAction.class.isAssignableFrom(type)) {
                 Class<? extends AbstractSoapUIAction> actionClass = (Class<? extends AbstractSoapUIAction>) type;
                 actionClasses.put(getActionId(actionClass), actionClass);
@@ -139,12 +147,24 @@ public class SoapUIActionRegistry {
         return actionClass == null ? null : getAction(actionClass);
     }
 
-    /**
-     * Null when the action cannot be made; the reason is logged once.
-     */
     @SuppressWarnings("unchecked")
     public <T extends AbstractSoapUIAction> T getAction(Class<T> actionClass) {
-        AbstractSoapUIAction action = actions.get(actionClass);
+        return (T) getActionInstance(actionClass);
+    }
+
+    /**
+     * The actions, program or Swing ones, configured with a target type and no action group, with
+     * their configurations, in the order found.
+     */
+    public Map<Class<?>, ActionConfiguration> getTargetTypeActions() {
+        return targetTypeActions;
+    }
+
+    /**
+     * The one instance of an action class; null when the action cannot be made, the reason logged.
+     */
+    public Object getActionInstance(Class<?> actionClass) {
+        Object action = actions.get(actionClass);
         if (action == null && !actions.containsKey(actionClass)) {
             try {
                 action = injector != null ? injector.getInstance(actionClass) : actionClass.getConstructor().newInstance();
@@ -154,6 +174,6 @@ public class SoapUIActionRegistry {
                 actionClasses.remove(getActionId(actionClass));
             }
         }
-        return (T) action;
+        return action;
     }
 }

@@ -1,12 +1,21 @@
 package com.eviware.soapui.support.action.swing;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.plugins.ActionConfiguration;
 import com.eviware.soapui.plugins.ActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
+import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.utils.TargetProviderUtil;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.Action;
 
 /**
  * Builds the action lists of model items from the registered action groups. Each action works on
@@ -56,6 +65,46 @@ public abstract class ActionListBuilder {
             }
         }
         return actionList;
+    }
+
+    /**
+     * The list with the actions configured with a target type of the item and no action group,
+     * each after the action that it names, else at the end. A program action is performed on the
+     * item and, where it tells, enabled only for targets that it accepts.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActionList addTargetTypeActions(ActionList actionList, ModelItem modelItem) {
+        SoapUIActionRegistry registry = Registries.getActionRegistry();
+        List<Action> actions = new ArrayList<>();
+        for (int i = 0; i < actionList.getActionCount(); i++) {
+            actions.add(actionList.getActionAt(i));
+        }
+        // those that name no action go first, so that a named one is in the list when it is looked for
+        List<Map.Entry<Class<?>, ActionConfiguration>> entries = new ArrayList<>(registry.getTargetTypeActions().entrySet());
+        entries.sort(Comparator.comparing(entry -> !entry.getValue().afterAction().isEmpty()));
+        for (Map.Entry<Class<?>, ActionConfiguration> entry : entries) {
+            Object action = entry.getValue().targetType().isInstance(modelItem) ? registry.getActionInstance(entry.getKey()) : null;
+            if (action instanceof AbstractSoapUIAction) {
+                boolean accepted = !(action instanceof TargetProvider) || ((TargetProvider<ModelItem>) action).shouldBeEnabledFor(modelItem);
+                action = new SwingActionDelegate(new SoapUIActionMapping(ActionMapping.Type.ACTION,
+                        (Class<? extends AbstractSoapUIAction>) entry.getKey(), "", "", "", "", "", "", false),
+                        (AbstractSoapUIAction<?>) action, modelItem);
+                ((Action) action).setEnabled(accepted && ((Action) action).isEnabled());
+            }
+            if (action instanceof Action) {
+                Object after = entry.getValue().afterAction().isEmpty() ? null : registry.getAction(entry.getValue().afterAction());
+                int index = actions.size();
+                for (int i = 0; i < actions.size(); i++) {
+                    if (after != null && actions.get(i) instanceof SwingActionDelegate && ((SwingActionDelegate) actions.get(i)).getAction() == after) {
+                        index = i + 1;
+                    }
+                }
+                actions.add(index, (Action) action);
+            }
+        }
+        DefaultActionList result = new DefaultActionList(actionList.getLabel());
+        actions.forEach(result::addAction);
+        return result;
     }
 
     /**

@@ -1,0 +1,230 @@
+package com.welvitro.ready.ui;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.tree.SoapUITreeModel;
+import com.eviware.soapui.model.tree.nodes.ModelItemTreeNode;
+import com.eviware.soapui.plugins.ActionConfiguration;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.x.dialogs.XFileDialogs;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.license.protection.LicensedModule;
+import com.welvitro.servicev.ServiceVCoreModuleTest;
+import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.core.model.impl.tcp.TcpVirtMockService;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The actions configured for a target type, offered by the navigator's context menus of the
+ * desktop program. The workspace's test runs last: without a licence the licence manager's end
+ * leaves the prompt for a licence showing.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NavigatorContextMenuTest {
+
+    /**
+     * Found on the class path before the action that it names.
+     */
+    @ActionConfiguration(targetType = WsdlProject.class, afterAction = "WsSecurityConfigAction")
+    public static class AfterWsSecurityAction extends AbstractSoapUIAction<WsdlProject> {
+        public AfterWsSecurityAction() {
+            super("After WS-Security", null);
+        }
+
+        public void perform(WsdlProject target, Object param) {
+        }
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ReadyApiMainTest.start();
+    }
+
+    @Test
+    public void projectMenuOffersWsSecurityForAnOpenProjectAndTheVirtActions() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Secured");
+        JPopupMenu menu = contextMenu(project);
+        assertFalse(menuItem(menu, "Discover Virtual Service").isEnabled());
+
+        JMenuItem wsSecurity = menuItem(menu, "WS-Security configurations");
+        assertTrue(wsSecurity.isEnabled());
+        assertEquals("After WS-Security", ((JMenuItem) menu.getComponent(menu.getComponentIndex(wsSecurity) + 1)).getText());
+        SwingUtilities.invokeLater(wsSecurity::doClick);
+        JDialog dialog = waitForDialog("WS-Security configurations");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(dialog, "Close").doClick());
+        assertFalse(dialog.isShowing());
+
+        WsdlProjectPro closed = new WsdlProjectPro() {
+            @Override
+            public boolean isOpen() {
+                return false;
+            }
+        };
+        SoapUITreeModel treeModel = (SoapUITreeModel) ApplicationEnvironment.getNavigator().getMainTree().getModel();
+        ActionList actions = new ModelItemTreeNode(closed, ApplicationEnvironment.getWorkspace(), treeModel).getActions();
+        for (int i = 0; i < actions.getActionCount(); i++) {
+            if ("WS-Security configurations".equals(actions.getActionAt(i).getValue(javax.swing.Action.NAME))) {
+                assertFalse(actions.getActionAt(i).isEnabled());
+                return;
+            }
+        }
+        throw new AssertionError("no WS-Security configurations on a closed project");
+    }
+
+    @Test
+    public void tcpVirtMenuAddsATcpOperationFromBehindTheLicenceCheck() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Tcp");
+        TcpVirtMockService virt = (TcpVirtMockService) project.addNewCustomMockService("Orders", "TCP");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        JMenuItem addOperation = menuItem(contextMenu(virt), "Add TCP Operation");
+        assertFalse(addOperation.isEnabled());
+
+        ServiceVCoreModuleTest.answerNextDialog("Greeting");
+        SwingUtilities.invokeAndWait(() -> addOperation.getAction().actionPerformed(null));
+        assertEquals("Greeting", virt.getMockOperationAt(0).getName());
+    }
+
+    @Test
+    public void workspaceMenuExportsTheLicencesAndOpensTheLicenceManager() throws Exception {
+        File licenseFile = new File(LicensedModule.ServiceV.getLicenseFilePath());
+        licenseFile.getParentFile().mkdirs();
+        Files.write(licenseFile.toPath(), "license".getBytes());
+        File zip = new File(System.getProperty("user.home"), "exported.zip");
+        UISupport.setFileDialogs(new XFileDialogs() {
+            @Override
+            public File saveAs(Object action, String title, String extension, String fileType, File defaultFile) {
+                return zip;
+            }
+
+            @Override
+            public File open(Object action, String title, String extension, String fileType, String current) {
+                return null;
+            }
+        });
+        JPopupMenu menu = contextMenu(ApplicationEnvironment.getWorkspace());
+        SwingUtilities.invokeAndWait(() -> menuItem(menu, "Export").doClick());
+        try (ZipFile zipFile = new ZipFile(zip)) {
+            assertEquals(Collections.singletonList(licenseFile.getName()), Collections.list(zipFile.entries()).stream()
+                    .map(ZipEntry::getName).collect(java.util.stream.Collectors.toList()));
+        }
+
+        SwingUtilities.invokeLater(menuItem(menu, "License Manager")::doClick);
+        JDialog manager = waitForDialog("Manage Licenses");
+        List<String> texts = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> texts(manager, texts));
+        for (String module : new String[]{"SoapUI Pro", "Secure Pro", "LoadUI NG Pro", "ServiceV Pro"}) {
+            assertTrue(texts.toString(), Collections.indexOfSubList(texts, List.of("[" + module + "]", "No license installed.")) >= 0);
+        }
+        // closed without a licence, the program asks for one (and ends with 9 when none is given)
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(manager, "Close").doClick());
+        assertNotNull(waitForDialog(null));
+        assertTrue(ReadyApiMainTest.ui.getMainWindow().isShowing());
+    }
+
+    /**
+     * Right-clicks the item's node in the active navigator and gives the context menu that opens.
+     */
+    private static JPopupMenu contextMenu(ModelItem item) throws Exception {
+        JPopupMenu[] menu = new JPopupMenu[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+            TreePath path = ApplicationEnvironment.getNavigator().getTreePath(item);
+            tree.scrollPathToVisible(path);
+            Rectangle bounds = tree.getPathBounds(path);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, bounds.x + 2, bounds.y + 2, 1, true, MouseEvent.BUTTON3));
+            for (Window window : Window.getWindows()) {
+                menu[0] = menu[0] != null ? menu[0] : popup(window);
+            }
+        });
+        assertNotNull(menu[0]);
+        return menu[0];
+    }
+
+    private static JPopupMenu popup(Container container) {
+        for (Component child : container.getComponents()) {
+            JPopupMenu found = child instanceof JPopupMenu && child.isShowing() ? (JPopupMenu) child
+                    : child instanceof Container ? popup((Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static JMenuItem menuItem(JPopupMenu menu, String text) {
+        for (Component child : menu.getComponents()) {
+            if (child instanceof JMenuItem && text.equals(((JMenuItem) child).getText())) {
+                return (JMenuItem) child;
+            }
+        }
+        throw new AssertionError("no " + text + " in the context menu");
+    }
+
+    /**
+     * The showing dialog with the title, or any other showing dialog when the title is null.
+     */
+    private static JDialog waitForDialog(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && (title == null
+                        ? !((JDialog) window).getTitle().equals("Manage Licenses") : title.equals(((JDialog) window).getTitle()))) {
+                    return (JDialog) window;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    private static void texts(Container container, List<String> texts) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof JComponent && ((JComponent) child).getBorder() instanceof TitledBorder) {
+                texts.add("[" + ((TitledBorder) ((JComponent) child).getBorder()).getTitle() + "]");
+            }
+            if (child instanceof JLabel) {
+                texts.add(((JLabel) child).getText());
+            }
+            if (child instanceof Container) {
+                texts((Container) child, texts);
+            }
+        }
+    }
+}
