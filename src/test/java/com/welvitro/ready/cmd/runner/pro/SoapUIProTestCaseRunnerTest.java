@@ -75,6 +75,7 @@ public class SoapUIProTestCaseRunnerTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final List<VirtRunner> virts = new ArrayList<>();
     private PrintStream realOut;
+    private String realHome;
     private SvpEngine engine;
 
     /**
@@ -98,6 +99,8 @@ public class SoapUIProTestCaseRunnerTest {
 
     @Before
     public void captureOutput() {
+        realHome = System.getProperty("user.home");
+        System.setProperty("user.home", folder.getRoot().getPath());
         Logger.getRootLogger().addAppender(appender);
         realOut = System.out;
         System.setOut(new PrintStream(out, true));
@@ -106,6 +109,7 @@ public class SoapUIProTestCaseRunnerTest {
     @After
     public void stopVirts() throws Exception {
         System.setOut(realOut);
+        System.setProperty("user.home", realHome);
         Logger.getRootLogger().removeAppender(appender);
         for (VirtRunner runner : virts) {
             engine.stop(runner);
@@ -207,7 +211,7 @@ public class SoapUIProTestCaseRunnerTest {
         assertEquals(1, new SoapUIProTestCaseRunner().init(new String[]{"-Z", project.getPath()}));
         assertTrue(output(), output().contains("Unrecognized option: -Z"));
         assertEquals(1, new SoapUIProTestCaseRunner().init(new String[]{"-R", "Summary", "-F", "PDF,DOC", project.getPath()}));
-        assertTrue(output(), output().contains("Unsupported report format [PDF,DOC]"));
+        assertTrue(output(), output().contains("Unsupported report format [DOC]"));
 
         // behind the licence check: an environment that the project lacks ends the run
         assertEquals(1, new LicensedRunner().init(new String[]{"-W", "token-only", "-E", "Nowhere", project.getPath()}));

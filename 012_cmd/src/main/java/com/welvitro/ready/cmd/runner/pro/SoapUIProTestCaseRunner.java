@@ -155,7 +155,7 @@ public class SoapUIProTestCaseRunner extends SoapUITestCaseRunner {
 		}
 		// With no -F, PDF becomes the default format, which also records "F" for analytics.
 		if(commandLine.hasOption("F")) {
-			setReportFormats(commandLine.getOptionValues("F"));
+			setReportFormats(commandLine.getOptionValue("F").split(","));
 		} else {
 			setReportFormats(new String[]{"PDF"});
 		}
