@@ -57,6 +57,7 @@ public class FileRemover {
 
 		// redirect output/error to home/.readyapi/logs/delete.log
 		File logFile = new File(System.getProperty("user.home"), ".readyapi/logs/delete.log");
+		logFile.getParentFile().mkdirs();
 		ProcessBuilder pb = new ProcessBuilder(commandLine);
 		// Error and output go to the same file, which is overwritten on each launch.
 		pb.redirectError(logFile);

@@ -3,9 +3,10 @@ package com.eviware.soapui.impl.wsdl.testcase;
 import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
-import com.eviware.soapui.impl.wsdl.teststeps.ProJdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.JdbcRequestTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.ProJdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
@@ -50,7 +51,8 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
             case WsdlTestRequestStep.STEP_TYPE:
                 return new WsdlTestRequestStep(this, stepConfig, forLoadTest);
             case JdbcRequestTestStep.STEP_TYPE:
-                return new ProJdbcRequestTestStep(this, stepConfig, forLoadTest);
+                return getTestSuite().getProject() instanceof WsdlProjectPro ? new ProJdbcRequestTestStep(this, stepConfig, forLoadTest)
+                        : new JdbcRequestTestStep(this, stepConfig, forLoadTest);
             default:
                 return null;
         }
