@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl;
 
+import com.eviware.soapui.config.SoapuiWorkspaceDocumentConfig;
+import com.eviware.soapui.config.WorkspaceConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
@@ -22,11 +24,11 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.xmlbeans.XmlException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * A workspace kept in an XML file: its name and the files of its projects. A workspace whose file
@@ -58,18 +60,12 @@ public class WorkspaceImpl implements Workspace {
 
     private void load(File file) throws SoapUIException {
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
-            if (!"soapui-workspace".equals(root.getLocalName())) {
-                throw new SoapUIException("Not a workspace file: " + file);
+            WorkspaceConfig config = SoapuiWorkspaceDocumentConfig.Factory.parse(file).getSoapuiWorkspace();
+            if (config.isSetName()) {
+                name = config.getName();
             }
-            if (root.hasAttribute("name")) {
-                name = root.getAttribute("name");
-            }
-            NodeList projectElements = root.getElementsByTagNameNS(NAMESPACE, "project");
-            for (int i = 0; i < projectElements.getLength(); i++) {
-                String projectFile = projectElements.item(i).getTextContent().trim();
+            for (String projectFile : config.getProjectList()) {
+                projectFile = projectFile.trim();
                 projectFiles.add(projectFile);
                 try {
                     projects.add(new WsdlProjectPro(projectFile, this));
@@ -77,8 +73,8 @@ public class WorkspaceImpl implements Workspace {
                     log.error("Could not open project " + projectFile, e);
                 }
             }
-        } catch (SoapUIException e) {
-            throw e;
+        } catch (XmlException e) {
+            throw new SoapUIException("Not a workspace file: " + file + ": " + e.getMessage(), e);
         } catch (Exception e) {
             throw new SoapUIException("Could not read workspace " + file + ": " + e.getMessage(), e);
         }
