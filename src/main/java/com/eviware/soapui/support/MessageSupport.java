@@ -10,8 +10,10 @@ import java.util.ResourceBundle;
  */
 public class MessageSupport {
     private final ResourceBundle bundle;
+    private final String prefix;
 
     public MessageSupport(Class<?> clazz) {
+        prefix = clazz.getSimpleName() + ".";
         ResourceBundle found;
         try {
             found = ResourceBundle.getBundle(clazz.getPackage().getName() + ".messages");
@@ -30,10 +32,12 @@ public class MessageSupport {
     }
 
     /**
-     * The text for the key, with the arguments put in its {0}, {1}... places.
+     * The text for the key, with the arguments put in its {0}, {1}... places. A key of the class
+     * (its simple name, a dot and the key) comes before the key itself.
      */
     public String get(String key, Object... args) {
-        String text = bundle != null && bundle.containsKey(key) ? bundle.getString(key) : key;
+        String text = bundle == null ? key : bundle.containsKey(prefix + key) ? bundle.getString(prefix + key)
+                : bundle.containsKey(key) ? bundle.getString(key) : key;
         return args.length == 0 ? text : MessageFormat.format(text, args);
     }
 }

@@ -20,6 +20,21 @@ public class ModelItemNamer {
         return prefix + " " + index;
     }
 
+    /**
+     * When a name gets a number: only when the name is taken already.
+     */
+    public enum NumberSuffixStrategy {
+        SUFFIX_WHEN_CONFLICT_FOUND
+    }
+
+    /**
+     * The name itself when no item has it, else the name followed by the first number that makes
+     * it unique.
+     */
+    public static String createName(String name, List<? extends ModelItem> items, NumberSuffixStrategy strategy) {
+        return isUnique(name, items) ? name : createName(name, items);
+    }
+
     public static boolean isUnique(String name, List<? extends ModelItem> items) {
         for (ModelItem item : items) {
             if (name.equals(item.getName())) {

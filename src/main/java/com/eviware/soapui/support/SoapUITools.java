@@ -37,6 +37,13 @@ public class SoapUITools {
         com.welvitro.ready.util.ReadyTools.openURL(url);
     }
 
+    /**
+     * The name of a copy of the item of that name.
+     */
+    public static String generateNameForCopyObject(String name) {
+        return "Copy of " + name;
+    }
+
     private static String mailEncode(String text) {
         return HttpUtils.urlEncodeWithUtf8(text).replace("+", "%20");
     }

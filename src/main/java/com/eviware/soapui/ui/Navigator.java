@@ -234,6 +234,18 @@ public class Navigator extends JPanel {
             if (path == null) {
                 return;
             }
+            TreePath[] selection = mainTree.getSelectionPaths();
+            if (selection != null && selection.length > 1 && mainTree.isPathSelected(path)) {
+                ModelItem[] items = new ModelItem[selection.length];
+                for (int i = 0; i < selection.length; i++) {
+                    items[i] = ((SoapUITreeNode) selection[i].getLastPathComponent()).getModelItem();
+                }
+                ActionList actions = treeModel.getActionListBuilder().buildMultiActionList(items);
+                if (actions.getActionCount() > 0) {
+                    ActionSupport.buildPopup(actions).show(mainTree, e.getX(), e.getY());
+                }
+                return;
+            }
             mainTree.setSelectionPath(path);
             ActionList actions = ((SoapUITreeNode) path.getLastPathComponent()).getActions();
             if (actions.getActionCount() > 0) {

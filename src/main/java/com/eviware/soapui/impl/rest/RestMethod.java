@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.rest;
 
 import com.eviware.soapui.config.RestMethodConfig;
 import com.eviware.soapui.config.RestRequestConfig;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
@@ -55,6 +57,31 @@ public class RestMethod extends AbstractWsdlModelItem<RestMethodConfig> implemen
         RestRequest copy = new RestRequest(this, requestConfig);
         requests.add(copy);
         return copy;
+    }
+
+    /**
+     * Adds a copy of the request (of any method) to this method, under the name.
+     */
+    public RestRequest cloneRequest(RestRequest request, String name) {
+        RestRequest copy = importRequest(request);
+        copy.setName(name);
+        return copy;
+    }
+
+    public RestParamsPropertyHolder getParams() {
+        return new RestParamsPropertyHolder(() -> getConfig().isSetParameters() ? getConfig().getParameters() : getConfig().addNewParameters());
+    }
+
+    public int getPropertyCount() {
+        return getParams().getPropertyCount();
+    }
+
+    public RestParamProperty getPropertyAt(int index) {
+        return getParams().getPropertyAt(index);
+    }
+
+    public RestParamProperty addProperty(String name) {
+        return getParams().addProperty(name);
     }
 
     public void removeRequest(RestRequest request) {

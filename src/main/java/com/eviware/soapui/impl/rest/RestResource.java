@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.rest;
 
 import com.eviware.soapui.config.RestMethodConfig;
 import com.eviware.soapui.config.RestResourceConfig;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 
@@ -45,6 +47,13 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
         return methods;
     }
 
+    /**
+     * Adds a GET method.
+     */
+    public RestMethod addNewMethod(String name) {
+        return addNewMethod(name, "GET");
+    }
+
     public RestMethod addNewMethod(String name, String httpMethod) {
         RestMethodConfig methodConfig = getConfig().addNewMethod();
         methodConfig.setName(name);
@@ -70,6 +79,27 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
         RestMethod copy = new RestMethod(this, methodConfig);
         methods.add(copy);
         return copy;
+    }
+
+    /**
+     * Adds a copy of the method (of any resource) to this resource, under the name.
+     */
+    public RestMethod cloneMethod(RestMethod method, String name) {
+        RestMethod copy = importMethod(method);
+        copy.setName(name);
+        return copy;
+    }
+
+    public void deleteMethod(RestMethod method) {
+        removeMethod(method);
+    }
+
+    public RestParamsPropertyHolder getParams() {
+        return new RestParamsPropertyHolder(() -> getConfig().isSetParameters() ? getConfig().getParameters() : getConfig().addNewParameters());
+    }
+
+    public RestParamProperty addProperty(String name) {
+        return getParams().addProperty(name);
     }
 
     public void removeMethod(RestMethod method) {

@@ -7,6 +7,7 @@ import com.eviware.soapui.config.RestMockServiceConfig;
 import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
@@ -121,6 +122,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public String getPath() {
         return path;
+    }
+
+    /**
+     * The workspace that holds the project; null for a project of no workspace.
+     */
+    public WorkspaceImpl getWorkspace() {
+        return getParent() instanceof WorkspaceImpl ? (WorkspaceImpl) getParent() : null;
     }
 
     public List<WsdlMockService> getMockServiceList() {

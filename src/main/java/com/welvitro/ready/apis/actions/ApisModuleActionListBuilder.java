@@ -12,9 +12,16 @@ import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.action.swing.ActionListBuilder;
 import com.eviware.soapui.support.action.swing.DefaultActionList;
+import com.eviware.soapui.support.action.swing.MultiTargetProvider;
+import com.welvitro.ready.apis.actions.groups.ApisRestMethodMultiActionGroup;
+import com.welvitro.ready.apis.actions.groups.ApisRestRequestMultiActionGroup;
+import com.welvitro.ready.core.Registries;
+
+import java.util.Arrays;
 
 /**
  * Chooses the action group of the APIs module for a model item by its type, the same groups that
@@ -46,5 +53,21 @@ public class ApisModuleActionListBuilder extends ActionListBuilder {
             return new DefaultActionList();
         }
         return soapUIActionListBuilder.buildActionList(modelItem);
+    }
+
+    /**
+     * The multi actions of REST methods or of REST requests, when all the items are of one of
+     * these kinds; else none.
+     */
+    @Override
+    public ActionList buildMultiActionList(ModelItem[] modelItems) {
+        DefaultActionList actionList = new DefaultActionList();
+        String groupId = Arrays.stream(modelItems).allMatch(RestMethod.class::isInstance) ? ApisRestMethodMultiActionGroup.ID
+                : Arrays.stream(modelItems).allMatch(RestRequest.class::isInstance) ? ApisRestRequestMultiActionGroup.ID : null;
+        SoapUIActionGroup actionGroup = groupId == null ? null : Registries.getActionRegistry().getActionGroup(groupId);
+        if (actionGroup != null) {
+            addMultiActions(new MultiTargetProvider.StaticMultiTargetProvider(modelItems), actionList, actionGroup);
+        }
+        return actionList;
     }
 }

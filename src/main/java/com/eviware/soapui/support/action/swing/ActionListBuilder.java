@@ -4,6 +4,7 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.plugins.ActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
+import com.eviware.soapui.support.action.SoapUIMultiAction;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.utils.TargetProviderUtil;
@@ -59,7 +60,8 @@ public abstract class ActionListBuilder {
     }
 
     /**
-     * Adds the entries of the group, each performed on all the targets at once.
+     * Adds the entries of the group, each performed on all the targets: at once by a multi action,
+     * else on each in turn.
      */
     @SuppressWarnings("unchecked")
     protected void addMultiActions(MultiTargetProvider targetProvider, DefaultActionList actionList, SoapUIActionGroup actionGroup) {
@@ -70,6 +72,10 @@ public abstract class ActionListBuilder {
                 AbstractSoapUIAction<ModelItem> action = (AbstractSoapUIAction<ModelItem>) mapping.getAction();
                 actionList.addAction(new javax.swing.AbstractAction(mapping.getName()) {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
+                        if (action instanceof SoapUIMultiAction) {
+                            ((SoapUIMultiAction) action).perform(targetProvider.getTargets(), null);
+                            return;
+                        }
                         for (ModelItem target : targetProvider.getTargets()) {
                             action.perform(target, null);
                         }

@@ -100,10 +100,10 @@ public class MultiRestMethodCopyAction extends MultiRestMethodBaseAction {
                 if (!doNotUseDeepCopyValue) {
                     realTarget.cloneMethod(method, newMethodName);
                 } else {
-                    // The name is checked against the target's child resources and gets a number
+                    // The name is checked against the target's methods and gets a number
                     // suffix on conflict.
                     RestMethod newMethod = realTarget.addNewMethod(ModelItemNamer.createName(newMethodName,
-                            realTarget.getChildResourceList(), ModelItemNamer.NumberSuffixStrategy.SUFFIX_WHEN_CONFLICT_FOUND));
+                            realTarget.getRestMethodList(), ModelItemNamer.NumberSuffixStrategy.SUFFIX_WHEN_CONFLICT_FOUND));
                     int nrOfProperties = method.getPropertyCount();
                     for (int i = 0; i < nrOfProperties; i++) {
                         RestParamProperty originalProperty = method.getPropertyAt(i);
