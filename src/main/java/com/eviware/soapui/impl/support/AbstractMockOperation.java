@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.config.BaseMockOperationConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatchFactory;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatcher;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
@@ -9,6 +10,7 @@ import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockResult;
+import com.eviware.soapui.support.factory.SoapUIFactoryRegistry;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,6 +86,7 @@ public abstract class AbstractMockOperation<ConfigType extends BaseMockOperation
 
     public void setDispatchStyle(String dispatchStyle) {
         getConfig().setDispatchStyle(dispatchStyle);
+        dispatcher = null;
     }
 
     public String getScript() {
@@ -101,7 +104,17 @@ public abstract class AbstractMockOperation<ConfigType extends BaseMockOperation
         return dispatcher;
     }
 
+    /**
+     * The dispatcher of the registered factory whose name is the dispatch style; the sequence and
+     * script dispatcher for any other style.
+     */
     protected void initializeDispatcher() {
+        for (Object factory : new SoapUIFactoryRegistry().getFactories(MockOperationDispatchFactory.class)) {
+            if (((MockOperationDispatchFactory) factory).getDisplayName().equals(getDispatchStyle())) {
+                dispatcher = ((MockOperationDispatchFactory) factory).build(this);
+                return;
+            }
+        }
         dispatcher = new MockOperationDispatcher(this);
     }
 

@@ -20,4 +20,11 @@ public class JXToolBar extends JToolBar {
         add(component);
         return component;
     }
+
+    /**
+     * Adds the small gap that stands between related entries.
+     */
+    public void addRelatedGap() {
+        addSeparator(new java.awt.Dimension(4, 0));
+    }
 }

@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.impl.wsdl.teststeps.PathLanguage;
 import com.eviware.soapui.model.mock.MockOperation;
+import com.eviware.soapui.model.mock.MockRequest;
 import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.support.JsonUtil;
 import com.eviware.soapui.support.MessageSupport;
@@ -91,7 +92,7 @@ public class ProQueryMatchMockOperationDispatcher extends QueryMatchMockOperatio
             // missing result or a missing request leaves it null.
             MockResult lastMockResult = getMockOperation().getLastMockResult();
             String content = lastMockResult != null && lastMockResult.getMockRequest() != null
-                    ? lastMockResult.getMockRequest().getRequestContent() : null;
+                    ? ((MockRequest) lastMockResult.getMockRequest()).getRequestContent() : null;
 
             if (StringUtils.isNullOrEmpty(content)) {
                 // Only WSDL operations can fall back to a generated sample request, after the user
@@ -133,7 +134,7 @@ public class ProQueryMatchMockOperationDispatcher extends QueryMatchMockOperatio
         public void actionPerformed(ActionEvent e) {
             MockResult lastMockResult = getMockOperation().getLastMockResult();
             String content = lastMockResult != null && lastMockResult.getMockRequest() != null
-                    ? lastMockResult.getMockRequest().getRequestContent() : null;
+                    ? ((MockRequest) lastMockResult.getMockRequest()).getRequestContent() : null;
 
             // Unlike the XPath picker, there is no generated fallback for JSON, so an empty or
             // missing last request ends the action.
