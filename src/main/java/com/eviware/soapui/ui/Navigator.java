@@ -13,6 +13,7 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -118,6 +119,14 @@ public class Navigator extends JPanel {
 
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
+        reload();
+    }
+
+    /**
+     * Items were added, moved or changed: the tree shows them anew.
+     */
+    @Handler
+    public void handleModelItemUpdate(ModelItemUpdateMessage message) {
         reload();
     }
 

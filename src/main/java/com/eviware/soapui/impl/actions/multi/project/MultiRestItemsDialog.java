@@ -1,8 +1,12 @@
 package com.eviware.soapui.impl.actions.multi.project;
 
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.SoapUITools;
 import com.eviware.soapui.support.UISupport;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -22,7 +26,8 @@ import javax.swing.JScrollPane;
 /**
  * The dialog of a multi copy, move or delete of REST items: the selected items, the destination
  * and settings where the action has them, and the OK, Cancel and Help buttons. Its content is
- * built when it is first shown.
+ * built when it is first shown. When OK has done its work and closed the dialog, the project's
+ * change is told on the event bus, so that the navigator shows it.
  */
 abstract class MultiRestItemsDialog extends JDialog {
     private final List<? extends ModelItem> sourceItems;
@@ -69,7 +74,13 @@ abstract class MultiRestItemsDialog extends JDialog {
             content.add(settings);
         }
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        okButton.addActionListener(e -> okClick());
+        okButton.addActionListener(e -> {
+            okClick();
+            if (!isVisible()) {
+                WsdlProject project = ((AbstractWsdlModelItem<?>) sourceItems.get(0)).getProject();
+                EventBus.getEventBus().post(new ModelItemUpdateMessage("children", null, null, project.getId(), null, project));
+            }
+        });
         buttons.add(okButton);
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(e -> setVisible(false));

@@ -12,6 +12,8 @@ import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.welvitro.ready.apis.actions.ApisModuleActionListBuilder;
 import com.google.inject.Injector;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.servicev.ServiceVTestSupport;
 
@@ -20,6 +22,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -28,6 +31,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 
+import net.engio.mbassy.listener.Handler;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -149,8 +153,22 @@ public class MultiRestActionsTest {
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(components.get(0)).setVisible(false));
     }
 
+    /**
+     * Notes the items whose change the bus tells of, as the navigator hears them.
+     */
+    public static class Updates {
+        final List<ModelItem> items = new CopyOnWriteArrayList<>();
+
+        @Handler
+        public void updated(ModelItemUpdateMessage message) {
+            items.add(message.getModelItem());
+        }
+    }
+
     @Test
     public void copyMoveAndDeleteOfMethodsFromBehindTheLicenceCheck() throws Exception {
+        Updates updates = new Updates();
+        EventBus.getEventBus().register(updates);
         pressOk(new MultiRestMethodCopyAction() {
             @Override
             protected boolean checkLicense() {
@@ -190,6 +208,7 @@ public class MultiRestActionsTest {
         }, null, owners.getRestMethodList().get(0), owners.getRestMethodList().get(1));
         assertEquals(List.of("Copy of List 1", "Create"), names(owners.getRestMethodList()));
         assertFalse(pets.getProject().getConfig().xmlText().contains("Copy of Create"));
+        assertEquals(List.of(pets.getProject(), pets.getProject(), pets.getProject(), pets.getProject()), updates.items);
     }
 
     @Test
