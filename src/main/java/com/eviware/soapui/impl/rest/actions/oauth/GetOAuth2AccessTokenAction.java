@@ -61,7 +61,7 @@ public class GetOAuth2AccessTokenAction extends AbstractAction {
             profile.setAccessTokenError(e.getMessage());
         }
         if (profile.getAccessToken() == null) {
-            UISupport.showErrorMessage("Could not get an access token: " + profile.getAccessTokenStatus());
+            UISupport.invokeAndWaitIfNotInEDT(() -> UISupport.showErrorMessage("Could not get an access token: " + profile.getAccessTokenStatus()));
         }
     }
 }
