@@ -94,6 +94,16 @@ public class OAuth2AzureTokenExtractorTest {
     }
 
     @Test
+    public void authorizationErrorInTheQueryRedirectSaysWhy() {
+        OAuth2AzureProfile profile = profile(OAuth2FlowConfig.AUTHORIZATION_CODE_GRANT);
+        profile.setResponseMode(OAuth2AzureParameters.ResponseMode.query);
+        profile.setLoginHint("bob@example.org");
+        new GetOAuth2AccessTokenAction(profile).getAccessToken();
+        assertNull(profile.getAccessToken());
+        assertEquals("login_required: No user signed in", profile.getAccessTokenStatus());
+    }
+
+    @Test
     public void errorAnswerLeavesNoTokenAndSaysWhy() {
         OAuth2AzureProfile profile = profile(OAuth2FlowConfig.RESOURCE_OWNER_PASSWORD_CREDENTIALS);
         profile.setAccessToken("old");
