@@ -184,6 +184,49 @@ public class WorkspaceImpl implements Workspace {
         }
     }
 
+    public int getIndexOfProject(Project project) {
+        return projects.indexOf(project);
+    }
+
+    public Project getProjectAt(int index) {
+        return projects.get(index);
+    }
+
+    /**
+     * Opens the project again from its file and puts it in the place of the one given; listeners
+     * see the old project removed and the new one added.
+     */
+    public WsdlProject reloadProject(WsdlProject project) throws SoapUIException {
+        int index = projects.indexOf(project);
+        if (index < 0) {
+            throw new SoapUIException("Project " + project.getName() + " is not open in this workspace");
+        }
+        WsdlProjectPro reloaded;
+        try {
+            reloaded = new WsdlProjectPro(project.getPath(), this);
+        } catch (Exception e) {
+            throw new SoapUIException("Could not reload project " + project.getPath() + ": " + e.getMessage(), e);
+        }
+        projects.set(index, reloaded);
+        for (WorkspaceListener listener : listeners) {
+            listener.projectRemoved(project);
+            listener.projectAdded(reloaded);
+        }
+        return reloaded;
+    }
+
+    /**
+     * The project now stands at another path (a file became a folder); the workspace file names
+     * the new one.
+     */
+    public void projectMoved(String oldPath, String newPath) {
+        int index = projectFiles.indexOf(oldPath);
+        if (index >= 0) {
+            projectFiles.set(index, newPath);
+            save(true);
+        }
+    }
+
     public String getId() {
         return path;
     }

@@ -122,7 +122,7 @@ public class UISupport {
         dialogs.showErrorMessage(message);
     }
 
-    public static void showErrorMessage(Exception exception) {
+    public static void showErrorMessage(Throwable exception) {
         dialogs.showErrorMessage(exception.toString());
     }
 
@@ -131,6 +131,17 @@ public class UISupport {
      */
     public static void showLicenseError(String message) {
         dialogs.showErrorMessage("<html>" + message + "</html>");
+    }
+
+    /**
+     * The menus fill themselves when opened; the menu bar is repainted so that entries whose state
+     * changed show it.
+     */
+    public static void refreshMenu() {
+        Frame frame = getMainFrame();
+        if (frame instanceof javax.swing.JFrame && ((javax.swing.JFrame) frame).getJMenuBar() != null) {
+            invokeLater(() -> ((javax.swing.JFrame) frame).getJMenuBar().repaint());
+        }
     }
 
     public static void showInfoMessage(String message) {

@@ -317,6 +317,10 @@ public enum ReadyApiActions {
   SHOW_REMOTE_CHANGES("VcsShowRemoteChanges", Category.CUSTOM_PLUGIN_ACTION, ProductArea.NO, null),
   SHOW_PROJECT_HISTORY("VcsShowProjectHistory", Category.CUSTOM_PLUGIN_ACTION, ProductArea.NO, null),
   TAG("VcsTag", Category.CUSTOM_PLUGIN_ACTION, ProductArea.NO, null),
+  SWITCH_BRANCH("VcsSwitchBranch", Category.CUSTOM_PLUGIN_ACTION, ProductArea.NO, null),
+  OPEN_REMOTE_REPOSITORY_SETTINGS_DIALOG("VcsOpenRemoteRepositorySettingsDialog", Category.CUSTOM_PLUGIN_ACTION, ProductArea.NO, null),
+  GIT_ACTION("GitAction", Category.CUSTOM_PLUGIN_ACTION, ProductArea.NO, null),
+  SET_ZEPHYR_PROJECT_SETTINGS("SetZephyrProjectSettings", ProductArea.NO, null),
 
   INSTALL_SOFTWARE("InstallSoftware", ProductArea.NO, null),
   UNINSTALL_SOFTWARE("UninstallSoftware", ProductArea.NO, null),

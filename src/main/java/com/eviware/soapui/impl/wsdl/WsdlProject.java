@@ -19,6 +19,7 @@ import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
+import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
 
 import java.io.File;
@@ -57,14 +58,14 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
      * The project saved in the file.
      */
     public WsdlProject(String path) throws XmlException, IOException {
-        this(SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path);
+        this(SoapuiProjectDocumentConfig.Factory.parse(documentFile(new File(path))), path);
     }
 
     /**
      * The project of the workspace saved in the file, or a new, empty one when the path is null.
      */
     public WsdlProject(String path, Workspace workspace) throws XmlException, IOException {
-        this(path == null ? newDocument() : SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path, workspace);
+        this(path == null ? newDocument() : SoapuiProjectDocumentConfig.Factory.parse(documentFile(new File(path))), path, workspace);
     }
 
     protected WsdlProject(SoapuiProjectDocumentConfig projectDocument, String path) {
@@ -291,17 +292,29 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         getConfig().setHermesConfig(hermesConfig);
     }
 
-    public void save() throws IOException {
+    public SaveStatus save() throws IOException {
         saveIn(new File(path));
+        return SaveStatus.SUCCESS;
     }
 
     /**
-     * Writes the project to the file, which becomes its file.
+     * Writes the project to the file, which becomes its file. A folder (a composite project) holds
+     * the project in its {@link #COMPOSITE_DOCUMENT} file.
      */
     public void saveIn(File file) throws IOException {
         beforeSave();
-        projectDocument.save(file, new XmlOptions().setSavePrettyPrint());
+        projectDocument.save(documentFile(file), new XmlOptions().setSavePrettyPrint());
         path = file.getAbsolutePath();
+    }
+
+    public static final String COMPOSITE_DOCUMENT = "project.xml";
+
+    /**
+     * The file that holds the project saved at the path: the path itself, or the document inside a
+     * composite project's folder.
+     */
+    protected static File documentFile(File path) {
+        return path.isDirectory() ? new File(path, COMPOSITE_DOCUMENT) : path;
     }
 
     protected static <T extends AbstractMockService> T findByName(List<T> list, String name) {

@@ -6,14 +6,20 @@ import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.impl.wsdl.support.connections.DefaultJmsServerContainer;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.eviware.soapui.support.SoapUIException;
 
 import org.apache.xmlbeans.XmlException;
 
@@ -24,6 +30,7 @@ import org.apache.xmlbeans.XmlException;
 public class WsdlProjectPro extends WsdlProject {
     private final List<CustomMockService> customMockServices = new CopyOnWriteArrayList<>();
     private final DefaultJmsServerContainer jmsServerContainer = new DefaultJmsServerContainer();
+    private boolean composite = getPath() != null && new File(getPath()).isDirectory();
 
     public WsdlProjectPro() {
         super();
@@ -114,4 +121,117 @@ public class WsdlProjectPro extends WsdlProject {
         all.addAll(customMockServices);
         return all;
     }
+
+    /**
+     * Whether the project is kept as a folder of files rather than one file.
+     */
+    public boolean isComposite() {
+        return composite;
+    }
+
+    public void setComposite(boolean composite) {
+        this.composite = composite;
+    }
+
+    /**
+     * A composite project kept in one file so far moves to a folder beside it, named as the file
+     * without its extension; the workspace then names the folder.
+     */
+    @Override
+    public SaveStatus save() throws IOException {
+        File file = new File(getPath());
+        if (!composite || file.isDirectory()) {
+            return super.save();
+        }
+        File folder = new File(file.getParentFile(), file.getName().replaceFirst("\\.xml$", ""));
+        if (!folder.mkdirs()) {
+            throw new IOException("Could not create the project folder " + folder);
+        }
+        saveIn(folder);
+        Files.deleteIfExists(file.toPath());
+        if (getParent() instanceof WorkspaceImpl) {
+            ((WorkspaceImpl) getParent()).projectMoved(file.getPath(), getPath());
+        }
+        return SaveStatus.SUCCESS;
+    }
+
+    /**
+     * Opens the project again from its file, in its place in the workspace.
+     */
+    public void reload() throws SoapUIException {
+        if (!(getParent() instanceof WorkspaceImpl)) {
+            throw new SoapUIException("Project " + getName() + " is in no workspace");
+        }
+        ((WorkspaceImpl) getParent()).reloadProject(this);
+    }
+
+    public String getZephyrProjectName() {
+        return getZephyrSetting(ZEPHYR_PROJECT_NAME);
+    }
+
+    public void setZephyrProjectName(String name) {
+        getSettings().setString(ZEPHYR_PROJECT_NAME, name == null ? "" : name);
+    }
+
+    public String getZephyrProjectId() {
+        return getZephyrSetting(ZEPHYR_PROJECT_ID);
+    }
+
+    public void setZephyrProjectId(String id) {
+        getSettings().setString(ZEPHYR_PROJECT_ID, id == null ? "" : id);
+    }
+
+    public String getZephyrVersionName() {
+        return getZephyrSetting(ZEPHYR_VERSION_NAME);
+    }
+
+    public void setZephyrVersionName(String name) {
+        getSettings().setString(ZEPHYR_VERSION_NAME, name == null ? "" : name);
+    }
+
+    public String getZephyrVersionId() {
+        return getZephyrSetting(ZEPHYR_VERSION_ID);
+    }
+
+    public void setZephyrVersionId(String id) {
+        getSettings().setString(ZEPHYR_VERSION_ID, id == null ? "" : id);
+    }
+
+    public String getZephyrCycleName() {
+        return getZephyrSetting(ZEPHYR_CYCLE_NAME);
+    }
+
+    public void setZephyrCycleName(String name) {
+        getSettings().setString(ZEPHYR_CYCLE_NAME, name == null ? "" : name);
+    }
+
+    public String getZephyrCycleId() {
+        return getZephyrSetting(ZEPHYR_CYCLE_ID);
+    }
+
+    public void setZephyrCycleId(String id) {
+        getSettings().setString(ZEPHYR_CYCLE_ID, id == null ? "" : id);
+    }
+
+    /**
+     * Mapped once a Zephyr project, version and cycle are all chosen.
+     */
+    public boolean isMappedToZephyr() {
+        return getZephyrProjectId() != null && getZephyrVersionId() != null && getZephyrCycleId() != null;
+    }
+
+    /**
+     * A value that was never set, or was cleared, reads as null.
+     */
+    private String getZephyrSetting(String id) {
+        String value = getSettings().getString(id, null);
+        return value == null || value.isEmpty() ? null : value;
+    }
+
+    private static final String ZEPHYR_PROJECT_NAME = "Zephyr@projectName";
+    private static final String ZEPHYR_PROJECT_ID = "Zephyr@projectId";
+    private static final String ZEPHYR_VERSION_NAME = "Zephyr@versionName";
+    private static final String ZEPHYR_VERSION_ID = "Zephyr@versionId";
+    private static final String ZEPHYR_CYCLE_NAME = "Zephyr@cycleName";
+    private static final String ZEPHYR_CYCLE_ID = "Zephyr@cycleId";
 }

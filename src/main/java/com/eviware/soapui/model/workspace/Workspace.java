@@ -18,6 +18,13 @@ public interface Workspace extends ModelItem {
 
     String getPath();
 
+    /**
+     * The place of the project in the list, -1 when it is not open here.
+     */
+    int getIndexOfProject(Project project);
+
+    Project getProjectAt(int index);
+
     void addWorkspaceListener(WorkspaceListener listener);
 
     void removeWorkspaceListener(WorkspaceListener listener);
