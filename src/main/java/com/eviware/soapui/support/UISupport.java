@@ -52,6 +52,7 @@ public class UISupport {
     private static final Map<String, ImageIcon> iconCache = new ConcurrentHashMap<>();
     private static Frame mainFrame;
     private static ReadyApiDisplayDispatcher displayDispatcher;
+    public static final ImageIcon OPTIONS_ICON = createImageIcon("/options.png");
 
     public static XDialogs getDialogs() {
         return dialogs;

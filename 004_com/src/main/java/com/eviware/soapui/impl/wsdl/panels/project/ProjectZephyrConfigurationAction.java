@@ -45,6 +45,13 @@ public class ProjectZephyrConfigurationAction extends AbstractSoapUIAction<WsdlP
             UISupport.showErrorMessage( "No valid license is available for this feature!" );
             return;
         }
+        showMappingDialog( project, param );
+    }
+
+    /**
+     * The mapping dialog, once the licence check passed.
+     */
+    void showMappingDialog( WsdlProjectPro project, Object param ) {
         // The dialog and form are built once and reused; the title keeps the name of the project
         // it was first opened for.
         if( dialog == null ) {

@@ -14,6 +14,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -101,6 +102,8 @@ public class JiraCloudRestClient {
             final HttpGet request = new HttpGet(userSearchUrl);
             prepareRequest(request);
             response = httpClient.execute(request);
+            // Only the status is read; the body is consumed so the connection goes back to the pool.
+            EntityUtils.consumeQuietly(response.getEntity());
         } catch (IOException | IllegalArgumentException e) {
             logger.error(e.getMessage());
         }

@@ -13,6 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -132,6 +133,8 @@ public class ZFJCloudClient {
             prepareRequest(request);
 
             response = HttpClientSupport.getHttpClient().execute(request);
+            // Only the status is read; the body is consumed so the connection goes back to the pool.
+            EntityUtils.consumeQuietly(response.getEntity());
         } catch (ClientProtocolException e) {
             logger.error(e.getMessage());
         } catch (IOException | IllegalArgumentException e) {
