@@ -23,6 +23,9 @@ import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.types.StringToStringMap;
+import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.action.swing.ActionSupport;
+import com.welvitro.ready.apis.actions.ApisModuleActionListBuilder;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.license.RecordingDialogs;
@@ -36,6 +39,7 @@ import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -183,6 +187,33 @@ public class GitJobsTest {
             git.commit().setAll(true).setMessage("Changed elsewhere").call();
             git.push().setRemote("origin").add(branch).call();
         }
+    }
+
+    private ActionList gitSubmenu() {
+        ActionList menu = new ApisModuleActionListBuilder().buildActionList(project());
+        for (int i = 0; i < menu.getActionCount(); i++) {
+            if (menu.getActionAt(i) instanceof ActionSupport.ActionListAction && "Git".equals(menu.getActionAt(i).getValue(Action.NAME))) {
+                return ((ActionSupport.ActionListAction) menu.getActionAt(i)).getActionList();
+            }
+        }
+        throw new AssertionError("No Git submenu");
+    }
+
+    private static Action entry(ActionList list, String name) {
+        for (int i = 0; i < list.getActionCount(); i++) {
+            if (name.equals(list.getActionAt(i).getValue(Action.NAME))) {
+                return list.getActionAt(i);
+            }
+        }
+        throw new AssertionError("No entry " + name);
+    }
+
+    @Test
+    public void projectContextMenuHasTheGitSubmenu() {
+        assertFalse(entry(gitSubmenu(), "Commit").isEnabled());
+        entry(gitSubmenu(), "Initialize Git Repository").actionPerformed(null);
+        assertTrue(entry(gitSubmenu(), "Commit").isEnabled());
+        assertFalse(entry(gitSubmenu(), "Initialize Git Repository").isEnabled());
     }
 
     @Test

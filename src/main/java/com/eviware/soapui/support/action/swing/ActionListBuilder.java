@@ -44,6 +44,7 @@ public abstract class ActionListBuilder {
         return buildActions(actionGroup, modelItem, actionGroup.getName());
     }
 
+    @SuppressWarnings("unchecked")
     private static ActionList buildActions(SoapUIActionGroup actionGroup, ModelItem modelItem, String label) {
         DefaultActionList actionList = new DefaultActionList(label);
         ModelItem target = TargetProviderUtil.getModelItemForType(modelItem, actionGroup.getDefaultTargetType());
@@ -55,12 +56,17 @@ public abstract class ActionListBuilder {
             } else if (mapping.getType() == ActionMapping.Type.GROUP) {
                 SoapUIActionGroup subGroup = Registries.getActionRegistry().getActionGroup(mapping.getGroupId());
                 if (subGroup != null) {
-                    actionList.addAction(new ActionSupport.ActionListAction(buildActions(subGroup, modelItem, mapping.getName())));
+                    actionList.addAction(new ActionSupport.ActionListAction(buildActions(subGroup, modelItem,
+                            mapping.getName().isEmpty() ? subGroup.getName() : mapping.getName())));
                 }
             } else {
                 AbstractSoapUIAction<?> action = mapping.getAction();
                 if (action != null) {
-                    actionList.addAction(new SwingActionDelegate(mapping, action, target));
+                    SwingActionDelegate delegate = new SwingActionDelegate(mapping, action, target);
+                    if (action instanceof TargetProvider && target != null && !((TargetProvider<ModelItem>) action).shouldBeEnabledFor(target)) {
+                        delegate.setEnabled(false);
+                    }
+                    actionList.addAction(delegate);
                 }
             }
         }
