@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.eviware.soapui.plugins.zephyr.ZephyrReporter;
 import com.eviware.soapui.support.SoapUIException;
 
 import org.apache.xmlbeans.XmlException;
@@ -307,6 +308,17 @@ public class WsdlProjectPro extends WsdlProject {
 
     public void setZephyrCycleId(String id) {
         getSettings().setString(ZEPHYR_CYCLE_ID, id == null ? "" : id);
+    }
+
+    /**
+     * A mapped project reports the runs of its test cases to its Zephyr cycle.
+     */
+    @Override
+    public void initZephyrReporter() {
+        if (isMappedToZephyr()) {
+            ZephyrReporter reporter = new ZephyrReporter(this);
+            getTestSuiteList().forEach(testSuite -> testSuite.getTestCaseList().forEach(testCase -> testCase.addTestRunListener(reporter)));
+        }
     }
 
     /**

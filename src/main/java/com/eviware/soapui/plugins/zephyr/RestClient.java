@@ -18,7 +18,10 @@ import java.util.Map;
 
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -69,6 +72,18 @@ public class RestClient {
 
     public Map<String, String> getCycles(String projectId, String versionId) {
         return idsByName(zephyr("/public/rest/api/1.0/cycles/search?projectId=" + encode(projectId) + "&versionId=" + encode(versionId)));
+    }
+
+    /**
+     * Adds the run of a test case to the cycle, as passed or failed.
+     */
+    public void reportExecution(String projectId, String versionId, String cycleId, String testName, boolean passed, long timeTaken) {
+        HttpPost request = new HttpPost(zephyrClient.getZFJCloudConfig().getZephyrBaseUrl() + "/public/rest/api/1.0/execution");
+        request.setEntity(new StringEntity(mapper.createObjectNode().put("projectId", projectId).put("versionId", versionId)
+                .put("cycleId", cycleId).put("testName", testName).put("status", passed ? "PASS" : "FAIL")
+                .put("timeTaken", timeTaken).toString(), ContentType.APPLICATION_JSON));
+        zephyrClient.prepareRequest(request);
+        call(request);
     }
 
     private JsonNode jira(String path) {
