@@ -221,7 +221,10 @@ public class GitJobsTest {
         initAndCommit("one");
         assertTrue(project().isComposite());
         assertTrue(new File(project().getPath(), ".git").isDirectory());
-        assertTrue(new File(workspace.getPath()).exists());
+        assertFalse(new File(folder.getRoot(), "git-project.xml").exists());
+        WorkspaceImpl reopened = new WorkspaceImpl(workspace.getPath(), new StringToStringMap());
+        assertEquals(project().getPath(), reopened.getProjectAt(0).getPath());
+        assertEquals("one", ((WsdlProjectPro) reopened.getProjectAt(0)).getDescription());
         perform(ShowProjectVcsHistoryAction.class, VcsHistoryDialog.class, dialog -> {
             JTable table = find(dialog.getContentPane(), "history");
             assertEquals(1, table.getRowCount());

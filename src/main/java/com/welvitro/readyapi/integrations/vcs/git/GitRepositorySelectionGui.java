@@ -46,7 +46,8 @@ public class GitRepositorySelectionGui implements RepositorySelectionGui {
 
     public boolean isValidInput() {
         try {
-            return !urlField.getText().trim().isEmpty() && new URIish(urlField.getText().trim()) != null;
+            new URIish(urlField.getText().trim());
+            return !urlField.getText().trim().isEmpty();
         } catch (URISyntaxException e) {
             return false;
         }
