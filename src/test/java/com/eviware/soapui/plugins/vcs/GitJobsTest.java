@@ -159,6 +159,10 @@ public class GitJobsTest {
         });
     }
 
+    private String mainBranch() {
+        return SimpleVcsIntegrationRegistry.instance().getVcsIntegrationByProject(project()).getCurrentBranch(project()).getName();
+    }
+
     private void change(String description) throws Exception {
         project().setDescription(description);
         project().save();
@@ -249,7 +253,7 @@ public class GitJobsTest {
         initAndCommit("one");
         pushThroughDialog();
         assertTrue(dialogs.messages.toString(), dialogs.messages.contains("The changes were pushed to the remote repository"));
-        pushFromOtherClone("master", "from elsewhere");
+        pushFromOtherClone(mainBranch(), "from elsewhere");
         action(UpdateProjectFromRemoteVcsRepoAction.class).perform(project(), null);
         assertEquals("from elsewhere", project().getDescription());
     }
@@ -258,7 +262,7 @@ public class GitJobsTest {
     public void remoteChangesShowBothDiffs() throws Exception {
         initAndCommit("one");
         pushThroughDialog();
-        pushFromOtherClone("master", "remote text");
+        pushFromOtherClone(mainBranch(), "remote text");
         change("local text");
         perform(ShowRemoteChangesAction.class, RemoteChangesDialog.class, dialog -> {
             JTextComponent diff = find(dialog.getContentPane(), "diff");
@@ -279,6 +283,7 @@ public class GitJobsTest {
     @Test
     public void switchToAnotherBranchAndBack() throws Exception {
         initAndCommit("one");
+        String main = mainBranch();
         pushThroughDialog();
         pushFromOtherClone("feature", "on feature");
         perform(SwitchBranchAction.class, VcsBranchSelectionDialog.class, dialog -> {
@@ -294,7 +299,7 @@ public class GitJobsTest {
         perform(SwitchBranchAction.class, VcsBranchSelectionDialog.class, dialog -> {
             JList<VcsBranch> branches = find(dialog.getContentPane(), "branches");
             for (int i = 0; i < branches.getModel().getSize(); i++) {
-                if (branches.getModel().getElementAt(i).getName().equals("master")) {
+                if (branches.getModel().getElementAt(i).getName().equals(main)) {
                     branches.setSelectedIndex(i);
                 }
             }
@@ -318,7 +323,7 @@ public class GitJobsTest {
     public void rejectedPushReportsTheError() throws Exception {
         initAndCommit("one");
         pushThroughDialog();
-        pushFromOtherClone("master", "elsewhere");
+        pushFromOtherClone(mainBranch(), "elsewhere");
         change("here");
         perform(VcsCommitAction.class, VcsCommitChangesDialog.class, dialog -> {
             ((JTextComponent) find(dialog.getContentPane(), "message")).setText("Second version");
