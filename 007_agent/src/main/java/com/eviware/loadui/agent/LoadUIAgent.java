@@ -53,12 +53,7 @@ public class LoadUIAgent {
 	}
 
 	public void run(CommandLine cmd) {
-		LifecycleInjector lifecycleInjector = LifecycleInjector.builder()
-				.withBootstrapModule(new LoadUIAgentLicenseInitializerModule())
-				.withModules(new Module[]{new LoadUIAgentModule(cmd)})
-				.usingBasePackages("com.eviware.loadui.agent")
-				.build();
-		Injector injector = lifecycleInjector.createInjector();
+		Injector injector = createInjector(cmd);
 
 		// Dialogs go to the console, since the agent runs without a desktop UI.
 		UISupport.setDialogs(new ConsoleDialogs());
@@ -81,8 +76,10 @@ public class LoadUIAgent {
 		boolean avoidCommandLineReading = false;
 		// Loops until "exit" (any case) is read from standard input; blank lines and other text
 		// are ignored.
+		// One reader for all lines: a new reader for each line would drop the lines that the last
+		// one had already buffered.
+		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		while (true) {
-			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 			try {
 				if (!avoidCommandLineReading) {
 					String command = br.readLine();
@@ -105,5 +102,17 @@ public class LoadUIAgent {
 		}
 
 		analytics.trackSessionStop("LoadUIAgent");
+	}
+
+	/**
+	 * The agent's injector; building it checks the licence of the load module.
+	 */
+	protected Injector createInjector(CommandLine cmd) {
+		LifecycleInjector lifecycleInjector = LifecycleInjector.builder()
+				.withBootstrapModule(new LoadUIAgentLicenseInitializerModule())
+				.withModules(new Module[]{new LoadUIAgentModule(cmd)})
+				.usingBasePackages("com.eviware.loadui.agent")
+				.build();
+		return lifecycleInjector.createInjector();
 	}
 }

@@ -46,6 +46,7 @@ import com.google.inject.AbstractModule;
 import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.google.inject.multibindings.Multibinder;
 import com.google.inject.name.Names;
+import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.license.LicenseModule;
 import com.welvitro.ready.license.headless.HeadlessLicenseInitializerModule;
 import com.welvitro.ready.license.protection.LicensedModule;
@@ -54,10 +55,18 @@ import java.io.File;
 import java.net.URL;
 import java.util.concurrent.ScheduledExecutorService;
 
+import org.apache.commons.cli.CommandLine;
 import org.springframework.core.convert.ConversionService;
 
 public class LoadUIAgentModule extends AbstractModule
 {
+	private final CommandLine commandLine;
+
+	public LoadUIAgentModule( CommandLine commandLine )
+	{
+		this.commandLine = commandLine;
+	}
+
 	@SuppressWarnings( "unchecked" )
 	@Override
 	protected void configure()
@@ -74,6 +83,10 @@ public class LoadUIAgentModule extends AbstractModule
 		// resource is inside a jar, the check fails and the property is left unset.
 		if( url != null && new File( url.getPath() ).exists() )
 			System.setProperty( "soapui.log4j.config", url.getPath() );
+
+		// The agent runs on the program's core: its event bus, logging and analytics.
+		install( new ReadyApiCoreModule() );
+		bind( CommandLine.class ).toInstance( commandLine );
 
 		// The license module is installed first and is tied to the loadUI module with its flag set
 		// to true. The headless initializer that follows sets up licensing without a UI.

@@ -1,0 +1,8 @@
+package com.eviware.loadui.api.assertion;
+
+/**
+ * How many failed checks an assertion tolerates before it fails.
+ */
+public interface Tolerance
+{
+}

@@ -1,0 +1,8 @@
+package com.eviware.loadui.api.statistics;
+
+/**
+ * An item whose statistics a load test records.
+ */
+public interface StatisticHolder
+{
+}

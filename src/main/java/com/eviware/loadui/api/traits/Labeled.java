@@ -1,0 +1,14 @@
+package com.eviware.loadui.api.traits;
+
+/**
+ * An object with a label.
+ */
+public interface Labeled
+{
+	/**
+	 * An object whose label can be changed.
+	 */
+	public interface Mutable extends Labeled
+	{
+	}
+}

@@ -1,0 +1,145 @@
+package com.eviware.loadui.agent;
+
+import com.eviware.loadui.api.discovery.AgentDiscovery;
+import com.eviware.loadui.impl.agent.ControllerImpl;
+import com.eviware.loadui.impl.discovery.DiscoveryResponder;
+import com.google.inject.Injector;
+import com.netflix.governator.guice.LifecycleInjector;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.StringWriter;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.Options;
+import org.apache.commons.cli.PosixParser;
+import org.apache.commons.io.IOUtils;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The load agent as the README starts it: refused without a licence, and from behind the licence
+ * check answering discovery, accepting a controller and ending on "exit".
+ */
+public class LoadUIAgentTest {
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    private int exitCode;
+
+    @Test
+    public void withoutALicenseTheStartIsRefusedWithTheLicenseMessage() throws Exception {
+        String output = run("n\n", "-inside_docker");
+
+        assertTrue(output, output.contains("Do you want to install a license from a file? [y/N]"));
+        assertTrue(output, output.contains("No valid license found for module LoadUI NG Pro, shutting down."));
+        assertEquals(9, exitCode);
+    }
+
+    @Test
+    public void anUnknownOptionEndsInTheStartErrorAndStatusMinusOne() throws Exception {
+        String output = run("", "-unknown");
+
+        assertTrue(output, output.contains("Could not start the agent, shutting the JVM down"));
+        assertFalse(output, output.contains("license"));
+        assertEquals(255, exitCode);
+    }
+
+    @Test
+    public void fromBehindTheLicenseCheckTheAgentIsDiscoveredAcceptsAControllerAndEndsOnExit() throws Exception {
+        System.setProperty("user.home", home.getRoot().getPath());
+        System.setProperty(ControllerImpl.PORT_PROPERTY, "0");
+        StringWriter log = new StringWriter();
+        Logger.getRootLogger().addAppender(new WriterAppender(new SimpleLayout(), log));
+        PipedOutputStream console = new PipedOutputStream();
+        InputStream realIn = System.in;
+        System.setIn(new PipedInputStream(console));
+        CommandLine cmd = new PosixParser().parse(new Options(), new String[0]);
+        Thread agent = new Thread(() -> new LoadUIAgent() {
+            @Override
+            protected Injector createInjector(CommandLine cmd) {
+                // the agent's injector as the program builds it, from the first step after the check
+                return LifecycleInjector.builder().withModules(new LoadUIAgentModule(cmd))
+                        .usingBasePackages("com.eviware.loadui.agent").build().createInjector();
+            }
+        }.run(cmd));
+        try {
+            agent.start();
+            String[] answer = discover();
+            assertEquals(3, answer.length);
+            assertEquals(36, answer[0].length());
+            assertEquals(InetAddress.getLocalHost().getHostName(), answer[1]);
+            URI url = URI.create(answer[2]);
+            assertEquals("127.0.0.1", url.getHost());
+
+            try (Socket controller = new Socket(url.getHost(), url.getPort())) {
+                long end = System.currentTimeMillis() + 5000;
+                while (!log.toString().contains("Controller connected from /127.0.0.1:" + controller.getLocalPort())
+                        && System.currentTimeMillis() < end) {
+                    Thread.sleep(50);
+                }
+                assertTrue(log.toString(), log.toString().contains("Controller connected from /127.0.0.1:" + controller.getLocalPort()));
+            }
+            console.write("stop\n\nEXIT\n".getBytes(StandardCharsets.UTF_8));
+            console.flush();
+            agent.join(5000);
+            assertFalse(agent.isAlive());
+        } finally {
+            System.setIn(realIn);
+        }
+    }
+
+    /**
+     * Asks for agents on the loopback until one answers, and gives the lines of its answer.
+     */
+    private static String[] discover() throws Exception {
+        byte[] request = DiscoveryResponder.DISCOVERY_REQUEST.getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(500);
+            for (int i = 0; i < 40; i++) {
+                socket.send(new DatagramPacket(request, request.length, InetAddress.getByName("127.0.0.1"), AgentDiscovery.BROADCAST_PORT));
+                DatagramPacket answer = new DatagramPacket(new byte[512], 512);
+                try {
+                    socket.receive(answer);
+                    return new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8).split("\n");
+                } catch (SocketTimeoutException notYetStarted) {
+                    // the agent is still starting
+                }
+            }
+        }
+        throw new AssertionError("No agent answered");
+    }
+
+    private String run(String input, String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                "-Duser.home=" + home.getRoot(), "-Djava.util.prefs.userRoot=" + new File(home.getRoot(), "prefs"),
+                "-cp", System.getProperty("java.class.path"), LoadUIAgent.class.getName()));
+        command.addAll(Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        process.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().close();
+        String output = IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8);
+        exitCode = process.waitFor();
+        return output;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in: the limitator of the load-testing engine, which is not part of this build (a whole engine is
+ * not rebuilt). It only lets the load agent's module bind it; it does no work.
+ */
+package com.eviware.loadui.api.limitation;
+
+public interface LimitatorProvider
+{
+}

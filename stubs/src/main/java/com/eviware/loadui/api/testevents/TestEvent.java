@@ -1,0 +1,12 @@
+/*
+ * Stand-in: a test event, with the factory that reads it back of the load-testing engine, which is not part of this build (a whole engine is
+ * not rebuilt). It only lets the load agent's module bind it; it does no work.
+ */
+package com.eviware.loadui.api.testevents;
+
+public interface TestEvent
+{
+	public interface Factory
+	{
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in: the REST runner component module of the load-testing engine, which is not part of this build (a whole engine is
+ * not rebuilt). It only lets the load agent's module bind it; it does no work.
+ */
+package com.eviware.loadui.components.rest;
+
+import com.google.inject.AbstractModule;
+
+public class LoadUIRestRunnerModule extends AbstractModule
+{
+	@Override
+	protected void configure()
+	{
+	}
+}

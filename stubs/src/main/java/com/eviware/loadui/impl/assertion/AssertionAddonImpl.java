@@ -1,0 +1,14 @@
+/*
+ * Stand-in: the assertion addon of the load-testing engine, which is not part of this build (a whole engine is
+ * not rebuilt). It only lets the load agent's module bind it; it does no work.
+ */
+package com.eviware.loadui.impl.assertion;
+
+import com.eviware.loadui.api.addon.Addon;
+
+public class AssertionAddonImpl
+{
+	public static class Factory implements Addon.Factory
+	{
+	}
+}
