@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.InterfaceConfig;
+import com.eviware.soapui.config.LoadUiTestConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.RestMockServiceConfig;
@@ -15,6 +16,7 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.project.Project;
@@ -44,6 +46,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<Interface> interfaces = new CopyOnWriteArrayList<>();
     private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
     private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
+    private final List<LoadTestModelItem> loadUITests = new CopyOnWriteArrayList<>();
     private String path;
 
     /**
@@ -87,6 +90,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             } else if (config instanceof WsdlInterfaceConfig) {
                 interfaces.add(new WsdlInterface(this, (WsdlInterfaceConfig) config));
             }
+        }
+        for (LoadUiTestConfig config : getConfig().getLoadUiTestList()) {
+            loadUITests.add(new LoadTestModelItem(config, this));
         }
     }
 
@@ -249,6 +255,22 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         }
     }
 
+    public int getLoadUITestCount() {
+        return loadUITests.size();
+    }
+
+    /**
+     * Adds a load test made from the request with the given id.
+     */
+    public LoadTestModelItem addNewLoadUITest(String name, String requestId) {
+        LoadUiTestConfig config = getConfig().addNewLoadUiTest();
+        config.setName(name);
+        LoadTestModelItem loadTest = new LoadTestModelItem(config, this);
+        loadTest.getSettings().setString(LoadTestModelItem.SOURCE_ID, requestId);
+        loadUITests.add(loadTest);
+        return loadTest;
+    }
+
     public void addProjectListener(ProjectListener listener) {
         projectListeners.add(listener);
     }
@@ -272,6 +294,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     public List<? extends ModelItem> getChildren() {
         List<ModelItem> children = new ArrayList<>(interfaces);
         children.addAll(getMockServiceLists());
+        children.addAll(loadUITests);
         return children;
     }
 
