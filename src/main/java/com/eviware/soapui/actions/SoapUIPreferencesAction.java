@@ -1,23 +1,35 @@
 package com.eviware.soapui.actions;
 
+import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.support.UISupport;
+import com.welvitro.actions.LoadUIPrefs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.module.SimpleReadyApiDisplayDispatcher;
 
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 /**
- * Shows the preferences of the module screens: whether their desktops show one panel at a time or
- * panels in tabs. A change rebuilds the screens.
+ * Shows the preferences: whether the desktops of the module screens show one panel at a time or
+ * panels in tabs (a change rebuilds the screens), and a tab for each page of preferences. The
+ * page named by the action command is shown first.
  */
 public class SoapUIPreferencesAction extends AbstractAction {
     private static final SoapUIPreferencesAction instance = new SoapUIPreferencesAction();
     public static final String INTEGRATED_TOOLS = "Integrated Tools";
+    public static final String LOADUI_SETTINGS = "Performance";
     private static final String[] WORKSPACE_TYPES = {"Single panel", "Tabbed panels"};
+
+    private final List<Prefs> pages = Arrays.asList(new LoadUIPrefs(LOADUI_SETTINGS));
 
     private SoapUIPreferencesAction() {
         super("Preferences");
@@ -32,11 +44,30 @@ public class SoapUIPreferencesAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        String current = ApplicationEnvironment.getSettings().getString(WorkspaceUISettings.WORKSPACE_TYPE, WORKSPACE_TYPES[0]);
-        Object choice = JOptionPane.showInputDialog(UISupport.getMainFrame(), "Desktop of the module screens", "Preferences",
-                JOptionPane.PLAIN_MESSAGE, null, WORKSPACE_TYPES, current);
+        Settings settings = ApplicationEnvironment.getSettings();
+        String current = settings.getString(WorkspaceUISettings.WORKSPACE_TYPE, WORKSPACE_TYPES[0]);
+        JComboBox<String> workspaceTypes = new JComboBox<>(WORKSPACE_TYPES);
+        workspaceTypes.setSelectedItem(current);
+        JPanel desktop = new JPanel();
+        desktop.add(new JLabel("Desktop of the module screens"));
+        desktop.add(workspaceTypes);
+        JTabbedPane tabs = new JTabbedPane();
+        tabs.addTab("Desktop", desktop);
+        for (Prefs page : pages) {
+            tabs.addTab(page.getTitle(), page.getForm().getPanel());
+            page.setFormValues(settings);
+        }
+        tabs.setSelectedIndex(Math.max(0, tabs.indexOfTab(e.getActionCommand())));
+        if (JOptionPane.showConfirmDialog(UISupport.getMainFrame(), tabs, "Preferences", JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
+            return;
+        }
+        for (Prefs page : pages) {
+            page.getFormValues(settings);
+        }
+        Object choice = workspaceTypes.getSelectedItem();
         if (choice != null && !choice.equals(current)) {
-            ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, choice.toString());
+            settings.setString(WorkspaceUISettings.WORKSPACE_TYPE, choice.toString());
             if (SimpleReadyApiDisplayDispatcher.getInstance() != null) {
                 SimpleReadyApiDisplayDispatcher.getInstance().workspaceSettingsChanged();
             }

@@ -17,4 +17,9 @@ public interface UISettings {
     String SHOW_LOADUI_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_loadui_starter_page_on_launch";
     String SHOW_SERVICEV_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_servicev_starter_page_on_launch";
     String SHOW_DASHBOARD_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_dashboard_starter_page_on_launch";
+    String LOADUI_MAX_THREADS_PROPERTY = UISettings.class.getSimpleName() + "@loadui_max_threads";
+    String LOADUI_MAX_THREAD_QUEUE_PROPERTY = UISettings.class.getSimpleName() + "@loadui_max_thread_queue";
+    String LOADUI_STATISTIC_RESULTS_PATH_PROPERTY = UISettings.class.getSimpleName() + "@loadui_statistic_results_path";
+    String LOADUI_STATISTIC_NUMBER_OF_AUTOSAVES_PROPERTY = UISettings.class.getSimpleName() + "@loadui_statistic_number_of_autosaves";
+    String LOADUI_SHOW_PRICE_DIALOG = UISettings.class.getSimpleName() + "@loadui_show_price_dialog";
 }

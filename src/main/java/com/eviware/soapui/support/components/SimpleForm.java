@@ -1,15 +1,21 @@
 package com.eviware.soapui.support.components;
 
+import com.eviware.soapui.support.types.StringToStringMap;
+
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Map.Entry;
 
+import javax.swing.Box;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
@@ -45,6 +51,46 @@ public class SimpleForm {
             return selected == null ? null : selected.toString();
         }
         return null;
+    }
+
+    public JCheckBox appendCheckBox(String label, String text, boolean selected) {
+        return append(label, null, new JCheckBox(text, selected));
+    }
+
+    public void appendSeparator() {
+        panel.add(new JSeparator(), new GridBagConstraints(0, rows++, 2, 1, 1, 0, GridBagConstraints.WEST,
+                GridBagConstraints.HORIZONTAL, new Insets(3, 5, 3, 5), 0, 0));
+    }
+
+    public void addSpace(int size) {
+        panel.add(Box.createVerticalStrut(size), constraints(0, 0));
+        rows++;
+    }
+
+    /**
+     * Puts the values into the fields of their labels; a check box takes "true" or "false".
+     */
+    public void setValues(StringToStringMap values) {
+        for (Entry<String, String> value : values.entrySet()) {
+            JComponent component = components.get(value.getKey());
+            if (component instanceof JTextComponent) {
+                ((JTextComponent) component).setText(value.getValue());
+            } else if (component instanceof JCheckBox) {
+                ((JCheckBox) component).setSelected(Boolean.parseBoolean(value.getValue()));
+            } else if (component instanceof JComboBox) {
+                ((JComboBox<?>) component).setSelectedItem(value.getValue());
+            }
+        }
+    }
+
+    /**
+     * Puts the value of each field into the map, under its label.
+     */
+    public void getValues(StringToStringMap values) {
+        for (Entry<String, JComponent> component : components.entrySet()) {
+            values.put(component.getKey(), component.getValue() instanceof JCheckBox
+                    ? String.valueOf(((JCheckBox) component.getValue()).isSelected()) : getComponentValue(component.getKey()));
+        }
     }
 
     public JPanel getPanel() {
