@@ -3,6 +3,7 @@ package com.welvitro.loadui;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
+import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
@@ -54,7 +55,7 @@ public class GenerateLoadTestActionsTest {
         assertEquals(2, project.getLoadUITestCount());
 
         List<String> changes = new ArrayList<>();
-        ((LoadTestModelItem) project.getChildren().get(3)).addPropertyChangeListener(event -> changes.add(event.getNewValue().toString()));
+        ((LoadUITestPro) project.getChildren().get(3)).addPropertyChangeListener(event -> changes.add(event.getNewValue().toString()));
         soapRequest.setName("Renamed");
         assertEquals("[Renamed]", changes.toString());
 

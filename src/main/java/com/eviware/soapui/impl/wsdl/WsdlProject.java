@@ -14,6 +14,7 @@ import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
+import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.load.LoadTestModelItem;
@@ -92,7 +93,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             }
         }
         for (LoadUiTestConfig config : getConfig().getLoadUiTestList()) {
-            loadUITests.add(new LoadTestModelItem(config, this));
+            loadUITests.add(new LoadUITestPro(config, this));
         }
     }
 
@@ -265,7 +266,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     public LoadTestModelItem addNewLoadUITest(String name, String requestId) {
         LoadUiTestConfig config = getConfig().addNewLoadUiTest();
         config.setName(name);
-        LoadTestModelItem loadTest = new LoadTestModelItem(config, this);
+        LoadTestModelItem loadTest = new LoadUITestPro(config, this);
         loadTest.getSettings().setString(LoadTestModelItem.SOURCE_ID, requestId);
         loadUITests.add(loadTest);
         return loadTest;

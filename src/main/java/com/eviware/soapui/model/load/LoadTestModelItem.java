@@ -1,26 +1,18 @@
 package com.eviware.soapui.model.load;
 
-import com.eviware.soapui.config.LoadUiTestConfig;
-import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
-import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.settings.Settings;
 
-import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
- * A load test of a project, made from one of its requests: the id of that request is kept in the
- * load test's settings. The changes of the request's properties reach the load test's listeners.
+ * A load test of a project, made from one of its requests, whose property changes it follows.
  */
-public class LoadTestModelItem extends AbstractWsdlModelItem<LoadUiTestConfig> implements PropertyChangeListener {
-    public static final String ICON_NAME = "/load_test.png";
-    public static final String SOURCE_ID = "soapUIObjectSourceId";
+public interface LoadTestModelItem extends ModelItem, PropertyChangeListener {
+    /**
+     * The setting that holds the id of the request that the load test is made from.
+     */
+    String SOURCE_ID = "soapUIObjectSourceId";
 
-    public LoadTestModelItem(LoadUiTestConfig config, WsdlProject project) {
-        super(config, project, ICON_NAME);
-    }
-
-    @Override
-    public void propertyChange(PropertyChangeEvent event) {
-        notifyPropertyChanged(event.getPropertyName(), event.getOldValue(), event.getNewValue());
-    }
+    Settings getSettings();
 }
