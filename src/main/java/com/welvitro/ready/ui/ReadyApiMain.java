@@ -7,10 +7,18 @@ import com.netflix.governator.lifecycle.LifecycleManager;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.license.LicenseInitializerModule;
 import com.welvitro.ready.license.RunMode;
+import com.welvitro.ready.ui.performance.ReadyApiGuiDriver;
+import com.welvitro.ready.ui.performance.ReadyApiGuiDriverMBean;
 import com.welvitro.servicev.ServiceVCoreModule;
 
+import java.lang.management.ManagementFactory;
+
+import javax.management.JMException;
+import javax.management.ObjectName;
+
 /**
- * Starts the desktop program: builds the injector and opens the main window.
+ * Starts the desktop program: builds the injector, registers the GUI driver with JMX and opens the
+ * main window.
  */
 public class ReadyApiMain {
 
@@ -18,7 +26,15 @@ public class ReadyApiMain {
         RunMode.setActiveRunMode(RunMode.UI);
         Injector injector = createInjector();
         injector.getInstance(LifecycleManager.class).start();
+        registerGuiDriver();
         injector.getInstance(ReadyApiUi.class).runReadyApi();
+    }
+
+    /**
+     * The GUI driver runs the tests of the workspace by id for a JMX client.
+     */
+    public static void registerGuiDriver() throws JMException {
+        ManagementFactory.getPlatformMBeanServer().registerMBean(new ReadyApiGuiDriver(), new ObjectName(ReadyApiGuiDriverMBean.OBJECT_NAME));
     }
 
     public static Injector createInjector() {
