@@ -24,6 +24,13 @@ public class StringUtils {
     }
 
     /**
+     * True when both are null or both hold the same text, whatever its case.
+     */
+    public static boolean sameText(String first, String second) {
+        return first == null ? second == null : first.equalsIgnoreCase(second);
+    }
+
+    /**
      * The text cut to at most the given length.
      */
     public static String truncate(String text, int length) {
