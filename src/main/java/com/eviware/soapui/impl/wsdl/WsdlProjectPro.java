@@ -9,19 +9,32 @@ import com.eviware.soapui.impl.wsdl.support.connections.DefaultDatabaseConnectio
 import com.eviware.soapui.impl.wsdl.support.connections.DefaultJmsServerContainer;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.model.environment.DefaultEnvironment;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
 import com.eviware.soapui.model.environment.EnvironmentUtils;
 import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.testsuite.ProjectRunListener;
+import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
+import com.eviware.soapui.support.scripting.ScriptException;
+import com.eviware.soapui.support.scripting.ScriptRunner;
+import com.eviware.soapui.support.types.StringToObjectMap;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.eviware.soapui.plugins.zephyr.ZephyrReporter;
+import com.eviware.soapui.support.SoapUIException;
 
 import org.apache.xmlbeans.XmlException;
 
@@ -32,10 +45,12 @@ import org.apache.xmlbeans.XmlException;
 public class WsdlProjectPro extends WsdlProject {
     private final List<CustomMockService> customMockServices = new CopyOnWriteArrayList<>();
     private final DefaultJmsServerContainer jmsServerContainer = new DefaultJmsServerContainer();
+    private boolean composite = getPath() != null && new File(getPath()).isDirectory();
     // Built on first use (without initializers), as the test steps that the base constructor
     // loads already read them.
     private DefaultDatabaseConnectionContainer databaseConnectionContainer;
     private List<EnvironmentImpl> environments;
+    private final List<ProjectRunListener> projectRunListeners = new CopyOnWriteArrayList<>();
 
     public WsdlProjectPro() {
         super();
@@ -75,6 +90,41 @@ public class WsdlProjectPro extends WsdlProject {
     @Override
     protected WsdlTestSuite createTestSuite(TestSuiteConfig config) {
         return new WsdlTestSuitePro(this, config);
+    }
+
+    public int getRestMockServiceCount() {
+        return getRestMockServiceList().size();
+    }
+
+    public void addProjectRunListener(ProjectRunListener listener) {
+        projectRunListeners.add(listener);
+    }
+
+    public void removeProjectRunListener(ProjectRunListener listener) {
+        projectRunListeners.remove(listener);
+    }
+
+    public List<ProjectRunListener> getProjectRunListeners() {
+        return projectRunListeners;
+    }
+
+    /**
+     * The language of the project's scripts.
+     */
+    public String getDefaultScriptLanguage() {
+        return "Groovy";
+    }
+
+    /**
+     * Runs the project's report script, if it has one, with the report and the values of its
+     * generation.
+     */
+    public Object runReportScript(Object report, StringToObjectMap context) throws ScriptException {
+        Map<String, Object> variables = new HashMap<>();
+        variables.put("report", report);
+        variables.put("context", context);
+        variables.put("project", this);
+        return ScriptRunner.run(getConfig().getReportScript(), "Report Script", variables);
     }
 
     /**
@@ -210,4 +260,128 @@ public class WsdlProjectPro extends WsdlProject {
         all.addAll(customMockServices);
         return all;
     }
+
+    /**
+     * Whether the project is kept as a folder of files rather than one file.
+     */
+    public boolean isComposite() {
+        return composite;
+    }
+
+    public void setComposite(boolean composite) {
+        this.composite = composite;
+    }
+
+    /**
+     * A composite project kept in one file so far moves to a folder beside it, named as the file
+     * without its extension; the workspace then names the folder.
+     */
+    @Override
+    public SaveStatus save() throws IOException {
+        File file = new File(getPath());
+        if (!composite || file.isDirectory()) {
+            return super.save();
+        }
+        File folder = new File(file.getParentFile(), file.getName().replaceFirst("\\.xml$", ""));
+        if (!folder.mkdirs()) {
+            throw new IOException("Could not create the project folder " + folder);
+        }
+        saveIn(folder);
+        Files.deleteIfExists(file.toPath());
+        if (getParent() instanceof WorkspaceImpl) {
+            ((WorkspaceImpl) getParent()).projectMoved(file.getPath(), getPath());
+        }
+        return SaveStatus.SUCCESS;
+    }
+
+    /**
+     * Opens the project again from its file, in its place in the workspace.
+     */
+    public void reload() throws SoapUIException {
+        if (!(getParent() instanceof WorkspaceImpl)) {
+            throw new SoapUIException("Project " + getName() + " is in no workspace");
+        }
+        ((WorkspaceImpl) getParent()).reloadProject(this);
+    }
+
+    public String getZephyrProjectName() {
+        return getZephyrSetting(ZEPHYR_PROJECT_NAME);
+    }
+
+    public void setZephyrProjectName(String name) {
+        getSettings().setString(ZEPHYR_PROJECT_NAME, name == null ? "" : name);
+    }
+
+    public String getZephyrProjectId() {
+        return getZephyrSetting(ZEPHYR_PROJECT_ID);
+    }
+
+    public void setZephyrProjectId(String id) {
+        getSettings().setString(ZEPHYR_PROJECT_ID, id == null ? "" : id);
+    }
+
+    public String getZephyrVersionName() {
+        return getZephyrSetting(ZEPHYR_VERSION_NAME);
+    }
+
+    public void setZephyrVersionName(String name) {
+        getSettings().setString(ZEPHYR_VERSION_NAME, name == null ? "" : name);
+    }
+
+    public String getZephyrVersionId() {
+        return getZephyrSetting(ZEPHYR_VERSION_ID);
+    }
+
+    public void setZephyrVersionId(String id) {
+        getSettings().setString(ZEPHYR_VERSION_ID, id == null ? "" : id);
+    }
+
+    public String getZephyrCycleName() {
+        return getZephyrSetting(ZEPHYR_CYCLE_NAME);
+    }
+
+    public void setZephyrCycleName(String name) {
+        getSettings().setString(ZEPHYR_CYCLE_NAME, name == null ? "" : name);
+    }
+
+    public String getZephyrCycleId() {
+        return getZephyrSetting(ZEPHYR_CYCLE_ID);
+    }
+
+    public void setZephyrCycleId(String id) {
+        getSettings().setString(ZEPHYR_CYCLE_ID, id == null ? "" : id);
+    }
+
+    /**
+     * A mapped project reports the runs of its test cases to its Zephyr cycle.
+     */
+    @Override
+    public void initZephyrReporter() {
+        if (isMappedToZephyr()) {
+            ZephyrReporter reporter = new ZephyrReporter(this);
+            getTestSuiteList().forEach(testSuite -> testSuite.getTestCaseList().forEach(testCase -> testCase.addTestRunListener(reporter)));
+        }
+    }
+
+    /**
+     * Mapped once a Zephyr project, version and cycle are all chosen.
+     */
+    public boolean isMappedToZephyr() {
+        return getZephyrProjectId() != null && getZephyrVersionId() != null && getZephyrCycleId() != null;
+    }
+
+    /**
+     * A value that was never set, or was cleared, reads as null.
+     */
+    private String getZephyrSetting(String id) {
+        String value = getSettings().getString(id, null);
+        return value == null || value.isEmpty() ? null : value;
+    }
+
+    private static final String ZEPHYR_PROJECT_NAME = "Zephyr@projectName";
+    private static final String ZEPHYR_PROJECT_ID = "Zephyr@projectId";
+    private static final String ZEPHYR_VERSION_NAME = "Zephyr@versionName";
+    private static final String ZEPHYR_VERSION_ID = "Zephyr@versionId";
+    private static final String ZEPHYR_CYCLE_NAME = "Zephyr@cycleName";
+    private static final String ZEPHYR_CYCLE_ID = "Zephyr@cycleId";
 }
