@@ -333,4 +333,18 @@ public class GitJobsTest {
         action(VcsPushAction.class).perform(project(), null);
         assertTrue(dialogs.messages.toString(), dialogs.messages.stream().anyMatch(message -> message.contains("REJECTED_NONFASTFORWARD")));
     }
+
+    @Test
+    public void pushToAnUnreachableRemoteReportsTheCause() throws Exception {
+        initAndCommit("one");
+        dialogs.messages.clear();
+        perform(VcsPushAction.class, RepositorySelectionDialog.class, dialog -> {
+            ((JTextComponent) find(dialog.getContentPane(), "url")).setText(new File(folder.getRoot(), "missing.git").toURI().toString());
+            click(dialog, "OK");
+        });
+        assertEquals(1, dialogs.messages.size());
+        assertFalse(dialogs.messages.get(0), dialogs.messages.get(0).startsWith(VcsIntegrationException.class.getName()));
+        assertTrue(dialogs.messages.get(0), dialogs.messages.get(0).contains("missing.git"));
+        assertFalse(SimpleVcsIntegrationRegistry.instance().getVcsIntegrationByProject(project()).hasRemoteRepository(project()));
+    }
 }
