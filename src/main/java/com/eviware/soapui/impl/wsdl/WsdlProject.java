@@ -8,6 +8,7 @@ import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
@@ -168,6 +169,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public String getPath() {
         return path;
+    }
+
+    /**
+     * The workspace that holds the project; null for a project of no workspace.
+     */
+    public WorkspaceImpl getWorkspace() {
+        return getParent() instanceof WorkspaceImpl ? (WorkspaceImpl) getParent() : null;
     }
 
     public List<WsdlMockService> getMockServiceList() {
