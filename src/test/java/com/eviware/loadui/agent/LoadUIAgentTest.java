@@ -35,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -85,7 +86,8 @@ public class LoadUIAgentTest {
         }.run(cmd));
         try {
             agent.start();
-            String[] answer = discover();
+            String[] answer = discover(DiscoveryResponder.DISCOVERY_REQUEST, 20);
+            assertNull(discover("ping", 2));
             assertEquals(3, answer.length);
             assertEquals(36, answer[0].length());
             assertEquals(InetAddress.getLocalHost().getHostName(), answer[1]);
@@ -110,13 +112,14 @@ public class LoadUIAgentTest {
     }
 
     /**
-     * Asks for agents on the loopback until one answers, and gives the lines of its answer.
+     * Sends the request to the agent's port on the loopback until an answer comes, at most the
+     * given times, half a second apart, and gives the lines of the answer; null when none came.
      */
-    private static String[] discover() throws Exception {
-        byte[] request = DiscoveryResponder.DISCOVERY_REQUEST.getBytes(StandardCharsets.UTF_8);
+    private static String[] discover(String text, int tries) throws Exception {
+        byte[] request = text.getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(500);
-            for (int i = 0; i < 40; i++) {
+            for (int i = 0; i < tries; i++) {
                 socket.send(new DatagramPacket(request, request.length, InetAddress.getByName("127.0.0.1"), AgentDiscovery.BROADCAST_PORT));
                 DatagramPacket answer = new DatagramPacket(new byte[512], 512);
                 try {
@@ -127,7 +130,7 @@ public class LoadUIAgentTest {
                 }
             }
         }
-        throw new AssertionError("No agent answered");
+        return null;
     }
 
     private String run(String input, String... args) throws Exception {
