@@ -1,6 +1,7 @@
 package com.eviware.soapui.support;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -14,5 +15,9 @@ public class DateUtil {
 
     public static String formatDate(Date date) {
         return DateFormat.getDateInstance(DateFormat.MEDIUM).format(date);
+    }
+
+    public static String formatSimpleWithMillis(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(date);
     }
 }

@@ -17,10 +17,13 @@ import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
+import com.eviware.soapui.reporting.engine.jasper.XmlTemplate;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.xmlbeans.XmlException;
@@ -209,5 +212,12 @@ public class WsdlProjectPro extends WsdlProject {
         List<GenericMockService> all = super.getMockServiceLists();
         all.addAll(customMockServices);
         return all;
+    }
+
+    /**
+     * The report XML templates of the project itself, by name; none are kept in its file.
+     */
+    public Map<String, XmlTemplate> getXmlTemplates() {
+        return new TreeMap<>();
     }
 }

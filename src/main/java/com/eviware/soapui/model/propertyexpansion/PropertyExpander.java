@@ -1,33 +1,69 @@
 package com.eviware.soapui.model.propertyexpansion;
 
 import com.eviware.soapui.model.mock.MockRunContext;
+import com.eviware.soapui.model.propertyexpansion.resolvers.PropertyResolver;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Replaces the ${name} expansions in a text: a name is looked up in the run context when one is
- * given, then in the system properties; an expansion that finds nothing is left as it is.
+ * given, then in the system properties; an expansion that finds nothing is left as it is. An
+ * expander asks its resolvers in turn, the default one first when it has it.
  */
 public class PropertyExpander {
     private static final Pattern EXPANSION = Pattern.compile("\\$\\{([^}]+)}");
+    private static final PropertyExpander defaultExpander = new PropertyExpander(true);
 
-    private PropertyExpander() {
+    private final List<PropertyResolver> resolvers = new ArrayList<>();
+
+    public PropertyExpander(boolean addDefaultResolvers) {
+        if (addDefaultResolvers) {
+            resolvers.add(PropertyExpander::lookUp);
+        }
+    }
+
+    public static PropertyExpander getDefaultExpander() {
+        return defaultExpander;
+    }
+
+    public void addResolver(PropertyResolver resolver) {
+        resolvers.add(resolver);
+    }
+
+    public String expand(PropertyExpansionContext context, String content) {
+        return expand(content, name -> {
+            for (PropertyResolver resolver : resolvers) {
+                Object value = resolver.resolveProperty(context, name);
+                if (value != null) {
+                    return value;
+                }
+            }
+            return null;
+        });
     }
 
     public static String expandProperties(Object contextOrModelItem, String content) {
+        return expand(content, name -> lookUp(contextOrModelItem, name));
+    }
+
+    private static Object lookUp(Object contextOrModelItem, String name) {
+        Object value = contextOrModelItem instanceof MockRunContext ? ((MockRunContext) contextOrModelItem).getProperty(name)
+                : contextOrModelItem instanceof PropertyExpansionContext ? ((PropertyExpansionContext) contextOrModelItem).getProperty(name) : null;
+        return value == null ? System.getProperty(name) : value;
+    }
+
+    private static String expand(String content, Function<String, Object> lookUp) {
         if (content == null || !content.contains("${")) {
             return content;
         }
         Matcher matcher = EXPANSION.matcher(content);
         StringBuffer result = new StringBuffer();
         while (matcher.find()) {
-            String name = matcher.group(1);
-            Object value = contextOrModelItem instanceof MockRunContext ? ((MockRunContext) contextOrModelItem).getProperty(name)
-                    : contextOrModelItem instanceof PropertyExpansionContext ? ((PropertyExpansionContext) contextOrModelItem).getProperty(name) : null;
-            if (value == null) {
-                value = System.getProperty(name);
-            }
+            Object value = lookUp.apply(matcher.group(1));
             matcher.appendReplacement(result, Matcher.quoteReplacement(value == null ? matcher.group() : value.toString()));
         }
         matcher.appendTail(result);

@@ -7,9 +7,9 @@ import com.eviware.soapui.model.testsuite.AssertionException;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 
-import org.apache.xmlbeans.XmlObject;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.XmlCursor;
 
 /**
  * An assertion on the response of a step; its settings are child elements of its configuration.
@@ -96,26 +96,25 @@ public abstract class WsdlMessageAssertion implements TestAssertion {
      * The text of the setting's element, or null.
      */
     protected String readSetting(String name) {
-        Node child = findSetting(name);
-        return child == null ? null : child.getTextContent();
+        XmlCursor cursor = config.getConfiguration().newCursor();
+        try {
+            return cursor.toChild(new QName(name)) ? cursor.getTextValue() : null;
+        } finally {
+            cursor.dispose();
+        }
     }
 
     protected void writeSetting(String name, String value) {
-        Node child = findSetting(name);
-        if (child == null) {
-            Node parent = config.getConfiguration().getDomNode();
-            child = parent.appendChild(parent.getOwnerDocument().createElementNS(null, name));
-        }
-        child.setTextContent(value);
-    }
-
-    private Node findSetting(String name) {
-        XmlObject configuration = config.getConfiguration();
-        for (Node child = configuration.getDomNode().getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child instanceof Element && name.equals(child.getLocalName())) {
-                return child;
+        XmlCursor cursor = config.getConfiguration().newCursor();
+        try {
+            if (cursor.toChild(new QName(name))) {
+                cursor.setTextValue(value);
+            } else {
+                cursor.toEndToken();
+                cursor.insertElementWithText(new QName(name), value);
             }
+        } finally {
+            cursor.dispose();
         }
-        return null;
     }
 }
