@@ -4,6 +4,7 @@ import com.eviware.soapui.SoapUICore;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.reporting.slack.SlackFilePoster;
 import com.google.inject.Injector;
 import com.google.inject.Key;
 import com.google.inject.Module;
@@ -127,6 +128,9 @@ public abstract class AbstractSoapUIRunner {
                 outputTempFolderPath = java.nio.file.Files.createTempDirectory("readyapi-report").toString();
             }
             boolean passed = runRunner();
+            if (sendOnSlack) {
+                SlackFilePoster.postFiles(token, channels, new File(outputTempFolderPath));
+            }
             Analytics.getAnalyticsManager().trackAction(AnalyticsManager.Category.ACTION, getClass().getSimpleName(),
                     Analytics.createParameterMap(analyticsParams.toArray(new String[0])));
             return passed ? 0 : 1;
