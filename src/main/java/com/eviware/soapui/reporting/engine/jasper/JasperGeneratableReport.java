@@ -42,7 +42,9 @@ import net.sf.jasperreports.export.SimpleWriterExporterOutput;
 
 /**
  * A report of the model item built by Jasper from its template and subreports, and written in
- * each of the formats PDF, XLS, HTML, RTF, CSV, TXT and XML.
+ * each of the formats PDF, XLS, HTML, RTF, CSV, TXT and XML. An XML template of the report's name
+ * (a file "Project Report.xml" in the reports folder of the program's home, for one) takes the
+ * place of the bundled template.
  */
 public class JasperGeneratableReport implements GeneratableReport {
     private final AbstractModelItemReport<?> report;
@@ -71,7 +73,7 @@ public class JasperGeneratableReport implements GeneratableReport {
         target.setName(template.getName());
         target.setData(template.getData() == null ? ReportTemplateGenerator.getEmptyTemplate().getData() : template.getData());
         target.getSubreportsList().addAll(template.getSubreportsList());
-        ReportTemplateGenerator.generateReportTemplate(report.getModelItem(), project, target, null);
+        ReportTemplateGenerator.generateReportTemplate(report.getModelItem(), project, target, getCustomTemplate(project));
 
         Map<String, JasperReport> subreports = new HashMap<>();
         Map<String, JRDataSource> subreportData = new HashMap<>();
@@ -99,6 +101,20 @@ public class JasperGeneratableReport implements GeneratableReport {
             files.add(file.getPath());
         }
         return files.toArray(new String[0]);
+    }
+
+    /**
+     * The XML template named after the report, from the report templates folder, the JRCodeTemplates
+     * folder or the project, in place of the bundled one; null when there is none.
+     */
+    private ReportTemplate getCustomTemplate(WsdlProjectPro project) {
+        XmlTemplate xmlTemplate = ReportTemplateGenerator.getAllXmlTemplates(project).get(getName());
+        if (xmlTemplate == null || xmlTemplate.getValue() == null) {
+            return null;
+        }
+        ReportTemplate custom = new ReportTemplate();
+        custom.setData(xmlTemplate.getValue());
+        return custom;
     }
 
     private static JasperReport compile(String xml) throws JRException {
