@@ -13,6 +13,7 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -118,6 +119,14 @@ public class Navigator extends JPanel {
 
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
+        reload();
+    }
+
+    /**
+     * Items were added, moved or changed: the tree shows them anew.
+     */
+    @Handler
+    public void handleModelItemUpdate(ModelItemUpdateMessage message) {
         reload();
     }
 
@@ -232,6 +241,18 @@ public class Navigator extends JPanel {
             }
             TreePath path = mainTree.getPathForLocation(e.getX(), e.getY());
             if (path == null) {
+                return;
+            }
+            TreePath[] selection = mainTree.getSelectionPaths();
+            if (selection != null && selection.length > 1 && mainTree.isPathSelected(path)) {
+                ModelItem[] items = new ModelItem[selection.length];
+                for (int i = 0; i < selection.length; i++) {
+                    items[i] = ((SoapUITreeNode) selection[i].getLastPathComponent()).getModelItem();
+                }
+                ActionList actions = treeModel.getActionListBuilder().buildMultiActionList(items);
+                if (actions.getActionCount() > 0) {
+                    ActionSupport.buildPopup(actions).show(mainTree, e.getX(), e.getY());
+                }
                 return;
             }
             mainTree.setSelectionPath(path);

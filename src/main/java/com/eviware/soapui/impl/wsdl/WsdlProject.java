@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.InterfaceConfig;
+import com.eviware.soapui.config.LoadUiTestConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.RestMockServiceConfig;
@@ -8,18 +9,22 @@ import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
+import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
+import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
 
 import java.io.File;
@@ -46,6 +51,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<WsdlTestSuite> testSuites = new CopyOnWriteArrayList<>();
     private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
     private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
+    private final List<LoadTestModelItem> loadUITests = new CopyOnWriteArrayList<>();
     private String path;
 
     /**
@@ -59,14 +65,14 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
      * The project saved in the file.
      */
     public WsdlProject(String path) throws XmlException, IOException {
-        this(SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path);
+        this(SoapuiProjectDocumentConfig.Factory.parse(documentFile(new File(path))), path);
     }
 
     /**
      * The project of the workspace saved in the file, or a new, empty one when the path is null.
      */
     public WsdlProject(String path, Workspace workspace) throws XmlException, IOException {
-        this(path == null ? newDocument() : SoapuiProjectDocumentConfig.Factory.parse(new File(path)), path, workspace);
+        this(path == null ? newDocument() : SoapuiProjectDocumentConfig.Factory.parse(documentFile(new File(path))), path, workspace);
     }
 
     protected WsdlProject(SoapuiProjectDocumentConfig projectDocument, String path) {
@@ -89,6 +95,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             } else if (config instanceof WsdlInterfaceConfig) {
                 interfaces.add(new WsdlInterface(this, (WsdlInterfaceConfig) config));
             }
+        }
+        for (LoadUiTestConfig config : getConfig().getLoadUiTestList()) {
+            loadUITests.add(new LoadUITestPro(config, this));
         }
         // after the APIs, whose requests the test steps name
         for (TestSuiteConfig config : getConfig().getTestSuiteList()) {
@@ -167,6 +176,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public String getPath() {
         return path;
+    }
+
+    /**
+     * The workspace that holds the project; null for a project of no workspace.
+     */
+    public WorkspaceImpl getWorkspace() {
+        return getParent() instanceof WorkspaceImpl ? (WorkspaceImpl) getParent() : null;
     }
 
     public List<WsdlMockService> getMockServiceList() {
@@ -295,6 +311,22 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         }
     }
 
+    public int getLoadUITestCount() {
+        return loadUITests.size();
+    }
+
+    /**
+     * Adds a load test made from the request with the given id.
+     */
+    public LoadTestModelItem addNewLoadUITest(String name, String requestId) {
+        LoadUiTestConfig config = getConfig().addNewLoadUiTest();
+        config.setName(name);
+        LoadTestModelItem loadTest = new LoadUITestPro(config, this);
+        loadTest.getSettings().setString(LoadTestModelItem.SOURCE_ID, requestId);
+        loadUITests.add(loadTest);
+        return loadTest;
+    }
+
     public void addProjectListener(ProjectListener listener) {
         projectListeners.add(listener);
     }
@@ -323,6 +355,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         List<ModelItem> children = new ArrayList<>(interfaces);
         children.addAll(testSuites);
         children.addAll(getMockServiceLists());
+        children.addAll(loadUITests);
         return children;
     }
 
@@ -342,17 +375,29 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         getConfig().setHermesConfig(hermesConfig);
     }
 
-    public void save() throws IOException {
+    public SaveStatus save() throws IOException {
         saveIn(new File(path));
+        return SaveStatus.SUCCESS;
     }
 
     /**
-     * Writes the project to the file, which becomes its file.
+     * Writes the project to the file, which becomes its file. A folder (a composite project) holds
+     * the project in its {@link #COMPOSITE_DOCUMENT} file.
      */
     public void saveIn(File file) throws IOException {
         beforeSave();
-        projectDocument.save(file, new XmlOptions().setSavePrettyPrint());
+        projectDocument.save(documentFile(file), new XmlOptions().setSavePrettyPrint());
         path = file.getAbsolutePath();
+    }
+
+    public static final String COMPOSITE_DOCUMENT = "project.xml";
+
+    /**
+     * The file that holds the project saved at the path: the path itself, or the document inside a
+     * composite project's folder.
+     */
+    protected static File documentFile(File path) {
+        return path.isDirectory() ? new File(path, COMPOSITE_DOCUMENT) : path;
     }
 
     protected static <T extends AbstractMockService> T findByName(List<T> list, String name) {
