@@ -34,10 +34,6 @@ public class ReportTemplate {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getDataSource() {
         return dataSource;
     }

@@ -10,10 +10,6 @@ public class XmlTemplate {
     private ScopeTypeConfig.Enum scope;
     private String value;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
