@@ -1,9 +1,12 @@
 package com.eviware.soapui.reporting;
 
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlTestCasePro;
 import com.eviware.soapui.impl.wsdl.actions.testcase.CreateReportAction;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.reporting.engine.jasper.ReportTemplateGenerator;
 import com.eviware.soapui.reporting.reports.project.WsdlProjectReport;
+import com.eviware.soapui.reporting.reports.testcase.WsdlTestCaseReport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.x.dialogs.XFileDialogs;
@@ -30,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The Create Report action of the desktop program: refused without a licence, then from behind its
- * check.
+ * check; a report template of the templates folder in place of the bundled one.
  */
 public class ReportsTest {
     @Rule
@@ -87,6 +90,26 @@ public class ReportsTest {
         } finally {
             System.setProperty("user.home", realHome);
             UISupport.setDialogs(new SwingDialogs(null));
+        }
+    }
+
+    @Test
+    public void aTemplateOfTheReportsNameInTheTemplatesFolderTakesThePlaceOfTheBundledOne() throws Exception {
+        File templates = folder.newFolder();
+        String bundled = new String(getClass().getResourceAsStream("/com/eviware/soapui/resources/report/reportTemplate.xml").readAllBytes(),
+                StandardCharsets.UTF_8);
+        Files.write(new File(templates, "TestCase Report.xml").toPath(),
+                bundled.replace("[${ModelItemName}]", "[Custom of ${ModelItemName}]").getBytes(StandardCharsets.UTF_8));
+        ReportTemplateGenerator.customTemplateDirectory = templates;
+        try {
+            WsdlTestCase testCase = project.getTestSuiteList().get(0).getTestCaseList().get(1);
+            ModelItemReport<?> report = new WsdlTestCaseReport((WsdlTestCasePro) testCase);
+            testCase.run(new StringToObjectMap(), false);
+            String[] files = ReportEngineRegistry.getAvailableReports(report).get(0).generate(null, new String[]{"csv"}, folder.newFolder().getPath());
+            String csv = read(files[0]);
+            assertTrue(csv, csv.contains("Custom of Pet is Tom") && csv.contains("expected [Tom], got [Rex]"));
+        } finally {
+            ReportTemplateGenerator.customTemplateDirectory = null;
         }
     }
 

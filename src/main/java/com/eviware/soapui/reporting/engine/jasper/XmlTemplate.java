@@ -10,6 +10,10 @@ public class XmlTemplate {
     private ScopeTypeConfig.Enum scope;
     private String value;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

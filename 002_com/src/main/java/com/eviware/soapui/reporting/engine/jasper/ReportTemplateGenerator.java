@@ -137,6 +137,7 @@ public class ReportTemplateGenerator {
                 // the name is removed, not only the trailing extension.
                 xmlTemplate.setName(file.getName().replaceAll(".xml", ""));
                 xmlTemplate.setScope(ScopeTypeConfig.GLOBAL);
+                xmlTemplates.put(xmlTemplate.getName(), xmlTemplate);
                 try {
                     StringBuffer data = new StringBuffer();
                     BufferedReader reader = new BufferedReader(new FileReader(file));
