@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl;
 
+import com.eviware.soapui.config.SoapuiWorkspaceDocumentConfig;
+import com.eviware.soapui.config.WorkspaceConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
@@ -22,11 +24,11 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.xmlbeans.XmlException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * A workspace kept in an XML file: its name and the files of its projects. A workspace whose file
@@ -58,18 +60,12 @@ public class WorkspaceImpl implements Workspace {
 
     private void load(File file) throws SoapUIException {
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
-            if (!"soapui-workspace".equals(root.getLocalName())) {
-                throw new SoapUIException("Not a workspace file: " + file);
+            WorkspaceConfig config = SoapuiWorkspaceDocumentConfig.Factory.parse(file).getSoapuiWorkspace();
+            if (config.isSetName()) {
+                name = config.getName();
             }
-            if (root.hasAttribute("name")) {
-                name = root.getAttribute("name");
-            }
-            NodeList projectElements = root.getElementsByTagNameNS(NAMESPACE, "project");
-            for (int i = 0; i < projectElements.getLength(); i++) {
-                String projectFile = projectElements.item(i).getTextContent().trim();
+            for (String projectFile : config.getProjectList()) {
+                projectFile = projectFile.trim();
                 projectFiles.add(projectFile);
                 try {
                     projects.add(new WsdlProjectPro(projectFile, this));
@@ -77,8 +73,8 @@ public class WorkspaceImpl implements Workspace {
                     log.error("Could not open project " + projectFile, e);
                 }
             }
-        } catch (SoapUIException e) {
-            throw e;
+        } catch (XmlException e) {
+            throw new SoapUIException("Not a workspace file: " + file + ": " + e.getMessage(), e);
         } catch (Exception e) {
             throw new SoapUIException("Could not read workspace " + file + ": " + e.getMessage(), e);
         }
@@ -181,6 +177,49 @@ public class WorkspaceImpl implements Workspace {
             for (WorkspaceListener listener : listeners) {
                 listener.projectRemoved(project);
             }
+        }
+    }
+
+    public int getIndexOfProject(Project project) {
+        return projects.indexOf(project);
+    }
+
+    public Project getProjectAt(int index) {
+        return projects.get(index);
+    }
+
+    /**
+     * Opens the project again from its file and puts it in the place of the one given; listeners
+     * see the old project removed and the new one added.
+     */
+    public WsdlProject reloadProject(WsdlProject project) throws SoapUIException {
+        int index = projects.indexOf(project);
+        if (index < 0) {
+            throw new SoapUIException("Project " + project.getName() + " is not open in this workspace");
+        }
+        WsdlProjectPro reloaded;
+        try {
+            reloaded = new WsdlProjectPro(project.getPath(), this);
+        } catch (Exception e) {
+            throw new SoapUIException("Could not reload project " + project.getPath() + ": " + e.getMessage(), e);
+        }
+        projects.set(index, reloaded);
+        for (WorkspaceListener listener : listeners) {
+            listener.projectRemoved(project);
+            listener.projectAdded(reloaded);
+        }
+        return reloaded;
+    }
+
+    /**
+     * The project now stands at another path (a file became a folder); the workspace file names
+     * the new one.
+     */
+    public void projectMoved(String oldPath, String newPath) {
+        int index = projectFiles.indexOf(oldPath);
+        if (index >= 0) {
+            projectFiles.set(index, newPath);
+            save(true);
         }
     }
 

@@ -6,6 +6,7 @@ import com.eviware.soapui.plugins.ActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.support.action.SoapUIMultiAction;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.utils.TargetProviderUtil;
@@ -44,6 +45,7 @@ public abstract class ActionListBuilder {
         return buildActions(actionGroup, modelItem, actionGroup.getName());
     }
 
+    @SuppressWarnings("unchecked")
     private static ActionList buildActions(SoapUIActionGroup actionGroup, ModelItem modelItem, String label) {
         DefaultActionList actionList = new DefaultActionList(label);
         ModelItem target = TargetProviderUtil.getModelItemForType(modelItem, actionGroup.getDefaultTargetType());
@@ -55,12 +57,17 @@ public abstract class ActionListBuilder {
             } else if (mapping.getType() == ActionMapping.Type.GROUP) {
                 SoapUIActionGroup subGroup = Registries.getActionRegistry().getActionGroup(mapping.getGroupId());
                 if (subGroup != null) {
-                    actionList.addAction(new ActionSupport.ActionListAction(buildActions(subGroup, modelItem, mapping.getName())));
+                    actionList.addAction(new ActionSupport.ActionListAction(buildActions(subGroup, modelItem,
+                            mapping.getName().isEmpty() ? subGroup.getName() : mapping.getName())));
                 }
             } else {
                 AbstractSoapUIAction<?> action = mapping.getAction();
                 if (action != null) {
-                    actionList.addAction(new SwingActionDelegate(mapping, action, target));
+                    SwingActionDelegate delegate = new SwingActionDelegate(mapping, action, target);
+                    if (action instanceof TargetProvider && target != null && !((TargetProvider<ModelItem>) action).shouldBeEnabledFor(target)) {
+                        delegate.setEnabled(false);
+                    }
+                    actionList.addAction(delegate);
                 }
             }
         }
@@ -108,7 +115,8 @@ public abstract class ActionListBuilder {
     }
 
     /**
-     * Adds the entries of the group, each performed on all the targets at once.
+     * Adds the entries of the group, each performed on all the targets: at once by a multi action,
+     * else on each in turn.
      */
     @SuppressWarnings("unchecked")
     protected void addMultiActions(MultiTargetProvider targetProvider, DefaultActionList actionList, SoapUIActionGroup actionGroup) {
@@ -119,6 +127,10 @@ public abstract class ActionListBuilder {
                 AbstractSoapUIAction<ModelItem> action = (AbstractSoapUIAction<ModelItem>) mapping.getAction();
                 actionList.addAction(new javax.swing.AbstractAction(mapping.getName()) {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
+                        if (action instanceof SoapUIMultiAction) {
+                            ((SoapUIMultiAction) action).perform(targetProvider.getTargets(), null);
+                            return;
+                        }
                         for (ModelItem target : targetProvider.getTargets()) {
                             action.perform(target, null);
                         }
