@@ -3,6 +3,7 @@ package com.eviware.soapui.model.util;
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockService;
@@ -40,5 +41,13 @@ public class ModelItemIconFactory {
      */
     public static String getIconPath(Class<?> type) {
         return ICONS.get(type);
+    }
+
+    /**
+     * The icon of the first kind that the item is, or null.
+     */
+    public static String getIconPath(ModelItem modelItem) {
+        return ICONS.entrySet().stream().filter(entry -> entry.getKey().isInstance(modelItem)).map(Map.Entry::getValue)
+                .findFirst().orElse(null);
     }
 }
