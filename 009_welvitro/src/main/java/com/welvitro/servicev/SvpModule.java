@@ -20,6 +20,7 @@ import com.welvitro.servicev.provider.SoapLocalLocalVirtResourcesProvider;
 import com.welvitro.servicev.provider.TcpLocalLocalVirtResourceProvider;
 import com.welvitro.servicev.provider.TcpRemoteVirtResourcesProvider;
 import com.welvitro.servicev.server.DiscoveryBroadcaster;
+import com.welvitro.servicev.server.VirtDeployHandler;
 import com.welvitro.servicev.stats.LicenseUsageStatsReporter;
 import com.welvitro.servicev.stats.LocalRemoteServerStatsReporter;
 import com.welvitro.servicev.utils.EmptyVirtCreator;
@@ -78,6 +79,7 @@ public class SvpModule extends ClassicGuiReadyApiModule {
         bind( LicenseUsageStatsReporter.class ).asEagerSingleton();
 
         bind( EmptyVirtCreator.class ).asEagerSingleton();
+        bind( VirtDeployHandler.class ).asEagerSingleton();
 
 
         // Just-in-time bindings made explicit so these adaptors resolve inside this private

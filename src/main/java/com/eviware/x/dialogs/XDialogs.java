@@ -18,6 +18,13 @@ public interface XDialogs {
     void showExtendedInfo(String title, String description, String content, Dimension size);
 
     /**
+     * Asks for a text; null when the user cancels. Dialogs without a screen take the value offered.
+     */
+    default String prompt(String question, String title, String value) {
+        return value;
+    }
+
+    /**
      * A dialog that shows the progress of a worker while it runs; cancelable ones have a Cancel
      * button. Dialogs without a screen run the worker at once, on the caller's thread.
      */

@@ -53,7 +53,7 @@ public class DiscoveryThread extends Thread {
                     String tag = split[1];
                     String address = split[2];
                     // A server is logged only when pong returns true.
-                    if (serverDiscoverer.pong(new VirtServerItem(address, tag))) {
+                    if (serverDiscoverer.pong(new VirtServerItem(tag, address))) {
                         log.info(CoreStringUtils.escapeString("Discovered VirtServer: " + address + " " + tag));
                     }
                 } else {

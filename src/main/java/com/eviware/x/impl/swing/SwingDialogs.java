@@ -39,6 +39,11 @@ public class SwingDialogs implements XDialogs {
     }
 
     @Override
+    public String prompt(String question, String title, String value) {
+        return (String) JOptionPane.showInputDialog(parent, question, title, JOptionPane.QUESTION_MESSAGE, null, null, value);
+    }
+
+    @Override
     public boolean confirm(String question, String title) {
         return JOptionPane.showConfirmDialog(parent, question, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }

@@ -1,0 +1,168 @@
+package com.welvitro.servicev.server;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.x.dialogs.XDialogs;
+import com.google.inject.Injector;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
+import com.welvitro.ready.core.utils.MachineResourceService;
+import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.servicev.ServiceVTestSupport;
+import com.welvitro.servicev.action.virt.DeployVirtsToolbarAction;
+import com.welvitro.servicev.controller.virt.RemoteServerController;
+import com.welvitro.servicev.controller.virt.RemoteVirtController;
+import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
+import com.welvitro.servicev.core.model.DeploymentSummary;
+import com.welvitro.servicev.core.virt.VirtServerItem;
+import com.welvitro.servicev.event.VirtItemsSelectedMessage;
+import com.welvitro.servicev.server.proxy.SvpServerClient;
+import com.welvitro.servicev.server.proxy.SvpServerProxy;
+import com.welvitro.servicev.server.proxy.response.DeploymentListResponse;
+import com.welvitro.servicev.server.proxy.response.SvpProxyResponse;
+import com.welvitro.servicev.view.virt.model.VirtItemWrapper;
+import com.welvitro.virtserver.VirtServerReplacement;
+
+import java.io.File;
+import java.net.ConnectException;
+import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Deploy to the virt server replacement, and what the client does with it afterwards.
+ */
+public class VirtServerReplacementTest {
+    private static Injector injector;
+    private static VirtServerReplacement server;
+    private static String url;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        injector = ServiceVTestSupport.injector(false, false);
+        server = new VirtServerReplacement(injector, "ann", "secret", 10);
+        url = server.start(0);
+        ApplicationEnvironment.getSettings().setString(SvpServerClient.VIRT_SERVER_USERNAME_SETTINGS_PREFIX + url, "ann");
+        ApplicationEnvironment.getSettings().setString(SvpServerClient.VIRT_SERVER_PASSWORD_SETTINGS_PREFIX + url, "secret");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    private static int status(int port, String path) throws Exception {
+        return ((HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection()).getResponseCode();
+    }
+
+    @Test
+    public void deployedVirtsAreListedStartedStoppedDownloadedAndDeleted() throws Exception {
+        WsdlProject project = new WsdlProjectPro();
+        RestMockService rest = project.addNewRestMockService("rest");
+        rest.setPort(injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19300));
+        rest.setPath("/api");
+        rest.addNewMockAction("/users", HttpMethod.GET).addNewMockResponse("users").setResponseContent("[\"ann\"]");
+        WsdlMockService soap = project.addNewMockService("soap");
+        SoapUIVirtFactory virtFactory = injector.getInstance(SoapUIVirtFactory.class);
+        ReadyApiEventBus eventBus = injector.getInstance(ReadyApiEventBus.class);
+        injector.getInstance(VirtDeployHandler.class);
+        XDialogs dialogs = UISupport.getDialogs();
+        RecordingDialogs recording = new RecordingDialogs() {
+            @Override
+            public String prompt(String question, String title, String value) {
+                return url;
+            }
+        };
+        UISupport.setDialogs(recording);
+        try {
+            DeployVirtsToolbarAction deploy = new DeployVirtsToolbarAction(null, eventBus);
+            eventBus.post(new VirtItemsSelectedMessage(Arrays.asList(
+                    new VirtItemWrapper(virtFactory.getLocalVirtItem(rest), null),
+                    new VirtItemWrapper(virtFactory.getLocalVirtItem(soap), null))));
+            SwingUtilities.invokeAndWait(() -> assertTrue(deploy.isEnabled()));
+            deploy.perform(null, null);
+            for (int i = 0; i < 100 && recording.messages.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(Arrays.asList("Deployed rest, soap to " + url), recording.messages);
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+
+        try (SvpServerProxy proxy = new SvpServerProxy(url)) {
+            List<DeploymentSummary> deployments = proxy.getDeployments().getDeploymentSummaryList();
+            assertEquals(2, deployments.size());
+            DeploymentSummary deployed = deployments.get(0);
+            assertEquals("rest", deployed.getVirtItem().getTitle());
+            String id = deployed.getDeploymentID();
+
+            assertTrue(proxy.startVirt(id).isSuccess());
+            assertEquals(200, status(rest.getPort(), "/api/users"));
+            assertTrue(proxy.getDeployments().getDeploymentSummaryList().get(0).getVirtItem().isRunning());
+            assertTrue(proxy.stopVirt(id).isStopped());
+            try {
+                status(rest.getPort(), "/api/users");
+                fail("the stopped virt still answers");
+            } catch (ConnectException expected) {
+            }
+
+            File workspaceFile = Files.createTempFile("workspace", ".xml").toFile();
+            workspaceFile.delete();
+            ApplicationEnvironment.setWorkspace(new WorkspaceImpl(workspaceFile.getPath(), null));
+            new RemoteVirtController(new RemoteServerController(null, new VirtServerItem("server", url)), id, Runnable::run).download();
+            WsdlProject downloaded = (WsdlProject) ApplicationEnvironment.getWorkspace().getProjectList().get(0);
+            assertEquals("rest", downloaded.getRestMockServiceList().get(0).getName());
+            assertEquals(0, downloaded.getMockServiceCount());
+
+            assertTrue(proxy.deleteVirt(id).isSuccess());
+            assertEquals("soap", proxy.getDeployments().getDeploymentSummaryList().get(0).getVirtItem().getTitle());
+            assertEquals(1, proxy.getDeployments().getDeploymentSummaryList().size());
+        }
+    }
+
+    @Test
+    public void wrongPasswordIsUnauthorized() throws Exception {
+        String other = url.replace("127.0.0.1", "localhost");
+        ApplicationEnvironment.getSettings().setString(SvpServerClient.VIRT_SERVER_USERNAME_SETTINGS_PREFIX + other, "ann");
+        ApplicationEnvironment.getSettings().setString(SvpServerClient.VIRT_SERVER_PASSWORD_SETTINGS_PREFIX + other, "wrong");
+        try (SvpServerProxy proxy = new SvpServerProxy(other)) {
+            DeploymentListResponse response = proxy.getDeployments();
+            assertEquals(SvpProxyResponse.Response.UNAUTHORIZED, response.getResponse());
+        }
+    }
+
+    @Test
+    public void discoveryPingFindsTheServer() throws Exception {
+        VirtServerDiscoverer discoverer = new VirtServerDiscoverer();
+        DiscoveryBroadcaster broadcaster = new DiscoveryBroadcaster(Executors.newSingleThreadScheduledExecutor(), discoverer);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            new DiscoveryThread("discovery", socket, discoverer).start();
+            broadcaster.createPacketSender(socket, broadcaster.createOutPacket()).run();
+            for (int i = 0; i < 50 && discoverer.getDiscoveredServers().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertNotNull(discoverer.getDiscoveredServers().isEmpty() ? null : discoverer.getDiscoveredServers().get(0));
+            assertEquals(url, discoverer.getDiscoveredServers().get(0).getUrl());
+        }
+    }
+}
