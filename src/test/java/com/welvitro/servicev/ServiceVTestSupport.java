@@ -3,6 +3,7 @@ package com.welvitro.servicev;
 import com.eviware.soapui.SoapUICore;
 import com.google.inject.AbstractModule;
 import com.google.inject.Injector;
+import com.google.inject.Module;
 import com.google.inject.name.Names;
 import com.netflix.governator.guice.LifecycleInjector;
 import com.welvitro.ready.core.ApplicationEnvironment;
@@ -25,7 +26,7 @@ import java.net.Socket;
  */
 public class ServiceVTestSupport {
 
-    public static Injector injector(boolean restrictOutsideTraffic, boolean harLogEnabled) {
+    public static Injector injector(boolean restrictOutsideTraffic, boolean harLogEnabled, Module... extraModules) {
         Injector injector = LifecycleInjector.builder().withModules(new ReadyApiCoreModule(), new HeadlessLicenseInitializerModule(
                 LicensedModule.values(), EmptyProductInfo.class) {
             @Override
@@ -43,7 +44,7 @@ public class ServiceVTestSupport {
                     RunMode.setActiveRunMode(RunMode.COMMAND_LINE);
                 }
             }
-        }).build().createInjector();
+        }).withAdditionalModules(extraModules).build().createInjector();
         injector.getInstance(LicenseManagerServiceFactory.class);
         return injector;
     }

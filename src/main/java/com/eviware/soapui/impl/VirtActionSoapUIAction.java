@@ -8,4 +8,10 @@ import com.eviware.soapui.model.mock.GenericMockService;
 public interface VirtActionSoapUIAction<T extends GenericMockService> {
 
     boolean canCreateActionFor(GenericMockService genericMockService);
+
+    void perform(T target, Object param);
+
+    String getName();
+
+    String getIconPath();
 }

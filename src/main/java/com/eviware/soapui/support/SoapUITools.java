@@ -15,6 +15,13 @@ public class SoapUITools {
     private static final Logger logger = LoggerFactory.getLogger(SoapUITools.class);
 
     /**
+     * The name that a copy of the object of the name given gets.
+     */
+    public static String generateNameForCopyObject(String name) {
+        return "Copy of " + name;
+    }
+
+    /**
      * Opens a new mail with the subject and body in the mail client; false when there is no mail
      * client to open it.
      */

@@ -86,13 +86,23 @@ public class WsdlProjectPro extends WsdlProject {
      * Adds a virtual service of the given type, or returns null when no provider builds that type.
      */
     public CustomMockService addNewCustomMockService(String name, String type) {
-        CustomMockServiceRegistry.CustomMockServiceProvider provider = CustomMockServiceRegistry.getProvider(type);
+        CustomMockServiceConfig config = CustomMockServiceConfig.Factory.newInstance();
+        config.setName(name);
+        config.setType(type);
+        return importCustomMockService(config);
+    }
+
+    /**
+     * Adds a virtual service built from a copy of the config given, or returns null when no
+     * provider builds its type.
+     */
+    public CustomMockService importCustomMockService(CustomMockServiceConfig source) {
+        CustomMockServiceRegistry.CustomMockServiceProvider provider = CustomMockServiceRegistry.getProvider(source.getType());
         if (provider == null) {
             return null;
         }
         CustomMockServiceConfig config = getConfig().addNewCustomMockService();
-        config.setName(name);
-        config.setType(type);
+        config.set(source);
         CustomMockService mockService = provider.createMockService(config, this);
         customMockServices.add(mockService);
         return mockService;

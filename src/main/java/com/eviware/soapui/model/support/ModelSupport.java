@@ -30,6 +30,16 @@ public class ModelSupport {
     }
 
     /**
+     * The item of the id in the tree under the root given, the root included.
+     */
+    public static ModelItem findModelItemById(String id, ModelItem root) {
+        if (root == null) {
+            return null;
+        }
+        return id.equals(root.getId()) ? root : findModelItemById(root.getChildren(), id);
+    }
+
+    /**
      * Gives the item and all its children fresh ids, as a copy needs.
      */
     public static void createNewIds(AbstractWsdlModelItem<?> item) {

@@ -10,4 +10,11 @@ public interface SvpMockService<MockOperationType extends com.eviware.soapui.mod
         extends GenericMockService<MockOperationType> {
 
     VirtDataSources getDataSources();
+
+    /**
+     * The analytics parameters that name the kind of this virtual service.
+     */
+    default String[] getCompleteAnalyticsStrings() {
+        return new String[]{"VirtType", getClass().getSimpleName()};
+    }
 }

@@ -31,6 +31,13 @@ public abstract class CustomMockResponse extends AbstractWsdlModelItem<CustomRes
         return mockOperation;
     }
 
+    /**
+     * Takes over the content of the config given, in the place that this response's config has.
+     */
+    public void updateConfig(CustomResponseConfig config) {
+        getConfig().set(config);
+    }
+
     private PropertyConfig findProperty(String name) {
         if (getConfig().isSetProperties()) {
             for (PropertyConfig property : getConfig().getProperties().getPropertyList()) {

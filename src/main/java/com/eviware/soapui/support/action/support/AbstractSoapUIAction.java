@@ -10,7 +10,7 @@ import java.beans.PropertyChangeSupport;
  */
 public abstract class AbstractSoapUIAction<T extends ModelItem> {
     private final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
-    private final String name;
+    private String name;
     private final String description;
     private boolean enabled = true;
     private String iconPath;
@@ -24,6 +24,10 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getDescription() {

@@ -1,0 +1,155 @@
+package com.welvitro.servicev.action;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.plugins.ActionMapping;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.action.SoapUIActionGroup;
+import com.eviware.soapui.support.action.SoapUIActionMapping;
+import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.x.dialogs.XDialogs;
+import com.google.inject.Injector;
+import com.welvitro.ready.core.utils.MachineResourceService;
+import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.servicev.ServiceVTestSupport;
+import com.welvitro.servicev.action.jms.CloneCustomMockServiceAction;
+import com.welvitro.servicev.action.multi.MultiVirtRemoveAction;
+import com.welvitro.servicev.action.virt.LicensedStartVirtAction;
+import com.welvitro.servicev.action.virt.StopVirtAction;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
+import com.welvitro.servicev.jdbc.driver.StatementKey;
+
+import java.io.File;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The virtualization module's action groups as the registry finds them, and the actions that they
+ * map, made by the injector.
+ */
+public class VirtActionsTest {
+    private static final Injector injector = ServiceVTestSupport.injector(false, false, binder -> {
+        binder.bind(ThreadPoolExecutor.class).toInstance(new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>()));
+        binder.bind(SoapUIActionRegistry.class).asEagerSingleton();
+        binder.bind(Workspace.class).toProvider(() -> {
+            try {
+                return new WorkspaceImpl(new File(System.getProperty("java.io.tmpdir"), "virt-actions-workspace.xml").getPath(), null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    });
+    private static final SoapUIActionRegistry registry = injector.getInstance(SoapUIActionRegistry.class);
+
+    private static List<String> actionIds(String groupId) {
+        SoapUIActionGroup group = registry.getActionGroup(groupId);
+        assertNotNull(groupId, group);
+        List<String> ids = new ArrayList<>();
+        for (SoapUIActionMapping mapping : group.getActionMappings()) {
+            if (mapping.getType() == ActionMapping.Type.ACTION) {
+                assertNotNull(mapping.getActionId(), registry.getAction(mapping.getActionId()));
+                ids.add(mapping.getActionId());
+            }
+        }
+        return ids;
+    }
+
+    private static int status(int port) throws Exception {
+        return ((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/users").openConnection()).getResponseCode();
+    }
+
+    @Test
+    public void groupsOfTheVirtMenusHoldTheirActions() {
+        assertTrue(actionIds(SvpActionGroups.SVP_MODULE_TOP_LEVEL_JMS_VIRT_ACTIONS).containsAll(Arrays.asList(
+                "LicensedStartVirtAction", "StopVirtAction", "VirtDeployAction", "CloneCustomMockServiceAction")));
+        assertTrue(actionIds(SvpActionGroups.SVP_MODULE_TOP_LEVEL_JDBC_VIRT_ACTIONS).contains("DeleteMockServiceFromContextMenuAction"));
+        assertTrue(actionIds(SvpActionGroups.SVP_MODULE_TOP_LEVEL_GENERIC_VIRT_ACTIONS).contains("RenameMockServiceAction"));
+        assertEquals(Arrays.asList("NewMockResponseFromContextMenuAction", "RenameMockOperationAction", "DeleteMockOperationFromContextMenuAction"),
+                actionIds(SvpActionGroups.SVP_MODULE_TOP_LEVEL_JMS_ROUTE_ACTIONS));
+        assertEquals(Arrays.asList("RenameMockOperationAction", "DeleteMockOperationFromContextMenuAction"),
+                actionIds(SvpActionGroups.SVP_MODULE_TOP_LEVEL_JDBC_OPERATION_ACTIONS));
+        assertEquals(Arrays.asList("MultiVirtStartAction", "MultiVirtStopAction", "MultiVirtDeployAction", "MultiVirtRemoveFromContextMenuAction"),
+                actionIds(SvpActionGroups.SVP_MODULE_VIRT_MULTI_ACTIONS));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void licensedStartRunsARestVirtFromBehindItsCheckAndStopFreesThePort() throws Exception {
+        RestMockService service = new WsdlProjectPro().addNewRestMockService("rest");
+        service.setPort(injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19400));
+        service.setPath("/api");
+        service.addNewMockAction("/users", HttpMethod.GET).addNewMockResponse("users").setResponseContent("[]");
+        LicensedStartVirtAction start = (LicensedStartVirtAction) registry.getAction("LicensedStartVirtAction");
+        assertFalse("no licence, no start", start.isEnabled());
+
+        start.perform(service, null);
+        int answer = 0;
+        for (int i = 0; i < 50 && answer == 0; i++) {
+            try {
+                answer = status(service.getPort());
+            } catch (ConnectException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        assertEquals(200, answer);
+        ((StopVirtAction) registry.getAction("StopVirtAction")).perform(service, null);
+        try {
+            status(service.getPort());
+            fail("the stopped virt still answers");
+        } catch (ConnectException expected) {
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cloneCopiesAVirtAndRemoveTakesTwoAway() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        JdbcMockService jdbc = (JdbcMockService) project.addNewCustomMockService("db", "JDBC");
+        jdbc.setPort(10080);
+        jdbc.createNewMockOperation(new StatementKey("select 1", "", ""));
+        XDialogs dialogs = UISupport.getDialogs();
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        try {
+            ((CloneCustomMockServiceAction) registry.getAction("CloneCustomMockServiceAction")).perform(jdbc, null);
+            JdbcMockService clone = (JdbcMockService) project.getCustomMockServiceByName("Copy of db");
+            assertNotNull(clone);
+            assertEquals(10080, clone.getPort());
+            assertEquals(1, clone.getMockOperationCount());
+            assertFalse(clone.getId().equals(jdbc.getId()));
+
+            project.addNewRestMockService("rest");
+            project.addNewRestMockService("rest 2");
+            project.addNewMockService("soap");
+            new MultiVirtRemoveAction().perform(new ModelItem[]{project.getRestMockServiceList().get(0), project.getMockServiceList().get(0)}, null);
+            assertEquals("rest 2", project.getRestMockServiceList().get(0).getName());
+            assertEquals(1, project.getRestMockServiceList().size());
+            assertEquals(0, project.getMockServiceCount());
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+    }
+}
