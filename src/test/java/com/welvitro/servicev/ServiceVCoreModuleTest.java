@@ -6,6 +6,8 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.ready.virt.VirtRunnerRegistry;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.x.impl.swing.SwingDialogs;
 import com.google.inject.Injector;
 import com.google.inject.Key;
 import com.google.inject.TypeLiteral;
@@ -116,6 +118,7 @@ public class ServiceVCoreModuleTest {
      * Fills the text fields of the next dialog in their order and presses its OK button.
      */
     public static void answerNextDialog(String... texts) {
+        UISupport.setDialogs(new SwingDialogs(null));
         new Thread(() -> {
             while (true) {
                 for (Window window : Window.getWindows()) {

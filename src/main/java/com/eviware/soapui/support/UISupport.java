@@ -158,6 +158,13 @@ public class UISupport {
         return dialogs.prompt(question, title, value);
     }
 
+    /**
+     * Asks for one of the values; null when the user cancels.
+     */
+    public static Object prompt(String question, String title, Object[] values, Object initialValue) {
+        return dialogs.prompt(question, title, values, initialValue);
+    }
+
     public static boolean confirm(String question, String title) {
         return dialogs.confirm(question, title);
     }

@@ -25,6 +25,14 @@ public interface XDialogs {
     }
 
     /**
+     * Asks for one of the values; null when the user cancels. Dialogs without a screen take the
+     * initial value.
+     */
+    default Object prompt(String question, String title, Object[] values, Object initialValue) {
+        return initialValue;
+    }
+
+    /**
      * A dialog that shows the progress of a worker while it runs; cancelable ones have a Cancel
      * button. Dialogs without a screen run the worker at once, on the caller's thread.
      */

@@ -58,6 +58,17 @@ public abstract class AbstractMockResponse<ConfigType extends BaseMockResponseCo
         getConfig().setMediaType(mediaType);
     }
 
+    /**
+     * The name of the data source of the virtual service that this response reads.
+     */
+    public String getDataSourceName() {
+        return getConfig().getDataSource();
+    }
+
+    public void setDataSourceName(String dataSourceName) {
+        getConfig().setDataSource(dataSourceName);
+    }
+
     protected abstract String getDefaultMediaType();
 
     @Override

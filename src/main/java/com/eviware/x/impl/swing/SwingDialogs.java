@@ -44,6 +44,11 @@ public class SwingDialogs implements XDialogs {
     }
 
     @Override
+    public Object prompt(String question, String title, Object[] values, Object initialValue) {
+        return JOptionPane.showInputDialog(parent, question, title, JOptionPane.QUESTION_MESSAGE, null, values, initialValue);
+    }
+
+    @Override
     public boolean confirm(String question, String title) {
         return JOptionPane.showConfirmDialog(parent, question, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }

@@ -1,49 +1,49 @@
 package com.eviware.soapui.ready.virt.datasource;
 
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataSourceContainer;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
 import com.eviware.soapui.support.types.StringToStringMap;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of named values that the responses of a virtual service read one after another: each
- * answer takes the next row, and after the last row the first comes again.
+ * answer takes the next row, and after the last row the first comes again. The rows are those of
+ * its grid.
  */
-public class VirtDataSource {
+public class VirtDataSource extends DataSourceContainer {
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
-    private final String name;
-    private final List<String> propertyNames;
-    private final List<StringToStringMap> rows = new ArrayList<>();
     private int nextRow;
 
     public VirtDataSource(String name, List<String> propertyNames) {
-        this.name = name;
-        this.propertyNames = propertyNames;
-    }
-
-    public String getName() {
-        return name;
+        super(name, new GridDataSource());
+        propertyNames.forEach(this::addProperty);
     }
 
     public List<String> getPropertyNames() {
-        return propertyNames;
+        return getOrderedPropertyNames();
+    }
+
+    private GridDataSource getGrid() {
+        return (GridDataSource) getDataSource();
     }
 
     public synchronized void addRow(StringToStringMap row) {
-        rows.add(row);
+        getGrid().addRow(row);
     }
 
     /**
      * The next row, or null when there are no rows.
      */
     public synchronized StringToStringMap nextRow() {
-        if (rows.isEmpty()) {
+        int count = getGrid().getRowCount();
+        if (count == 0) {
             return null;
         }
-        StringToStringMap row = rows.get(nextRow % rows.size());
-        nextRow = (nextRow + 1) % rows.size();
+        StringToStringMap row = getGrid().getRow(nextRow % count);
+        nextRow = (nextRow + 1) % count;
         return row;
     }
 

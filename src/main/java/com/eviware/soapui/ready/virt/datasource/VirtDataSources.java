@@ -1,5 +1,7 @@
 package com.eviware.soapui.ready.virt.datasource;
 
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +15,18 @@ public class VirtDataSources {
 
     public void addVirtDataSource(VirtDataSource dataSource) {
         dataSources.put(dataSource.getName(), dataSource);
+    }
+
+    /**
+     * Adds an empty data source of the type given; null for a type that no data source has.
+     */
+    public VirtDataSource addVirtDataSource(String name, String type) {
+        if (!GridDataSource.TYPE.equals(type)) {
+            return null;
+        }
+        VirtDataSource dataSource = new VirtDataSource(name, new ArrayList<>());
+        addVirtDataSource(dataSource);
+        return dataSource;
     }
 
     public List<String> getVirtDataSourceNames() {
