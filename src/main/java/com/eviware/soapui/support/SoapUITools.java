@@ -15,13 +15,6 @@ public class SoapUITools {
     private static final Logger logger = LoggerFactory.getLogger(SoapUITools.class);
 
     /**
-     * The name that a copy of the object of the name given gets.
-     */
-    public static String generateNameForCopyObject(String name) {
-        return "Copy of " + name;
-    }
-
-    /**
      * Opens a new mail with the subject and body in the mail client; false when there is no mail
      * client to open it.
      */
@@ -42,6 +35,13 @@ public class SoapUITools {
      */
     public static void openURL(String url) {
         com.welvitro.ready.util.ReadyTools.openURL(url);
+    }
+
+    /**
+     * The name of a copy of the item of that name.
+     */
+    public static String generateNameForCopyObject(String name) {
+        return "Copy of " + name;
     }
 
     private static String mailEncode(String text) {

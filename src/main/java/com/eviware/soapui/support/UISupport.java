@@ -52,6 +52,7 @@ public class UISupport {
     private static final Map<String, ImageIcon> iconCache = new ConcurrentHashMap<>();
     private static Frame mainFrame;
     private static ReadyApiDisplayDispatcher displayDispatcher;
+    public static final ImageIcon OPTIONS_ICON = createImageIcon("/options.png");
 
     public static XDialogs getDialogs() {
         return dialogs;
@@ -122,7 +123,7 @@ public class UISupport {
         dialogs.showErrorMessage(message);
     }
 
-    public static void showErrorMessage(Exception exception) {
+    public static void showErrorMessage(Throwable exception) {
         dialogs.showErrorMessage(exception.toString());
     }
 
@@ -131,6 +132,17 @@ public class UISupport {
      */
     public static void showLicenseError(String message) {
         dialogs.showErrorMessage("<html>" + message + "</html>");
+    }
+
+    /**
+     * The menus fill themselves when opened; the menu bar is repainted so that entries whose state
+     * changed show it.
+     */
+    public static void refreshMenu() {
+        Frame frame = getMainFrame();
+        if (frame instanceof javax.swing.JFrame && ((javax.swing.JFrame) frame).getJMenuBar() != null) {
+            invokeLater(() -> ((javax.swing.JFrame) frame).getJMenuBar().repaint());
+        }
     }
 
     public static void showInfoMessage(String message) {

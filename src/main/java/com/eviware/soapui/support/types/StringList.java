@@ -4,11 +4,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A list of strings, for example the extensions of a file filter.
+ * A list of strings; a null array gives an empty list.
  */
 public class StringList extends ArrayList<String> {
 
-    public StringList(String... strings) {
-        super(Arrays.asList(strings));
+    public StringList() {
+    }
+
+    public StringList(String[] strings) {
+        if (strings != null) {
+            addAll(Arrays.asList(strings));
+        }
     }
 }
