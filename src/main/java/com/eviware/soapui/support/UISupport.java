@@ -167,8 +167,14 @@ public class UISupport {
      * Asks for a text; null when the user cancels.
      */
     public static String prompt(String question, String title, String value) {
-        return (String) javax.swing.JOptionPane.showInputDialog(getMainFrame(), question, title,
-                javax.swing.JOptionPane.QUESTION_MESSAGE, null, null, value);
+        return dialogs.prompt(question, title, value);
+    }
+
+    /**
+     * Asks for one of the values; null when the user cancels.
+     */
+    public static Object prompt(String question, String title, Object[] values, Object initialValue) {
+        return dialogs.prompt(question, title, values, initialValue);
     }
 
     public static boolean confirm(String question, String title) {
