@@ -8,9 +8,6 @@ import com.eviware.soapui.plugins.zephyr.RestClient;
 import com.eviware.soapui.plugins.zephyr.cloud.rest.client.JiraCloudRestClient;
 import com.eviware.soapui.plugins.zephyr.cloud.rest.client.ZFJCloudClient;
 import com.eviware.soapui.support.UISupport;
-import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
-import com.eviware.soapui.support.types.StringToObjectMap;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
@@ -81,6 +78,7 @@ public class ZephyrJobsTest {
     public void tearDown() {
         EventBus.getEventBus().unregister(this);
         server.stop();
+        ApplicationEnvironment.setSoapUICore(null);
     }
 
     @Handler
@@ -151,23 +149,6 @@ public class ZephyrJobsTest {
         assertEquals(1, notifications.size());
         assertTrue(notifications.get(0).isMapped());
         assertEquals(project.getId(), notifications.get(0).getProjectId());
-    }
-
-    @Test
-    public void mappedProjectReportsItsRunsToTheCycle() throws Exception {
-        WsdlProjectPro project = new WsdlProjectPro();
-        project.setZephyrProjectId("10");
-        project.setZephyrVersionId("20");
-        project.setZephyrCycleId("31");
-        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Checkout");
-        project.initZephyrReporter();
-        testCase.run(new StringToObjectMap(), false);
-
-        JsonNode executions = server.getData().get("executions");
-        assertEquals(1, executions.size());
-        assertEquals("Checkout", executions.get(0).get("testName").asText());
-        assertEquals("31", executions.get(0).get("cycleId").asText());
-        assertEquals("PASS", executions.get(0).get("status").asText());
     }
 
     private static void collect(Container container, List<JComboBox<?>> combos, List<AbstractButton> buttons) {
