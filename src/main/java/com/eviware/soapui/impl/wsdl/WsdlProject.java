@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.InterfaceConfig;
+import com.eviware.soapui.config.LoadUiTestConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.RestMockServiceConfig;
@@ -15,8 +16,10 @@ import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
+import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.project.Project;
@@ -48,6 +51,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<WsdlTestSuite> testSuites = new CopyOnWriteArrayList<>();
     private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
     private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
+    private final List<LoadTestModelItem> loadUITests = new CopyOnWriteArrayList<>();
     private String path;
 
     /**
@@ -91,6 +95,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             } else if (config instanceof WsdlInterfaceConfig) {
                 interfaces.add(new WsdlInterface(this, (WsdlInterfaceConfig) config));
             }
+        }
+        for (LoadUiTestConfig config : getConfig().getLoadUiTestList()) {
+            loadUITests.add(new LoadUITestPro(config, this));
         }
         // after the APIs, whose requests the test steps name
         for (TestSuiteConfig config : getConfig().getTestSuiteList()) {
@@ -304,6 +311,22 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         }
     }
 
+    public int getLoadUITestCount() {
+        return loadUITests.size();
+    }
+
+    /**
+     * Adds a load test made from the request with the given id.
+     */
+    public LoadTestModelItem addNewLoadUITest(String name, String requestId) {
+        LoadUiTestConfig config = getConfig().addNewLoadUiTest();
+        config.setName(name);
+        LoadTestModelItem loadTest = new LoadUITestPro(config, this);
+        loadTest.getSettings().setString(LoadTestModelItem.SOURCE_ID, requestId);
+        loadUITests.add(loadTest);
+        return loadTest;
+    }
+
     public void addProjectListener(ProjectListener listener) {
         projectListeners.add(listener);
     }
@@ -332,6 +355,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         List<ModelItem> children = new ArrayList<>(interfaces);
         children.addAll(testSuites);
         children.addAll(getMockServiceLists());
+        children.addAll(loadUITests);
         return children;
     }
 
