@@ -40,6 +40,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -74,6 +75,19 @@ public class UISupport {
         JXToolBar toolbar = new JXToolBar();
         toolbar.setFloatable(false);
         return toolbar;
+    }
+
+    public static JXToolBar createToolbar() {
+        return createSmallToolbar();
+    }
+
+    /**
+     * Ends the table's cell edit, if one is open, keeping the value typed.
+     */
+    public static void stopCellEditing(javax.swing.JTable table) {
+        if (table != null && table.isEditing()) {
+            table.getCellEditor().stopCellEditing();
+        }
     }
 
     public static JButton createToolbarButton(Action action) {
@@ -278,11 +292,13 @@ public class UISupport {
         return splitPane;
     }
 
-    public static JComponent createTabPanel(JTabbedPane tabs, boolean addBorder) {
+    public static JPanel createTabPanel(JTabbedPane tabs, boolean addBorder) {
         if (addBorder) {
             tabs.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
         }
-        return tabs;
+        JPanel panel = new JPanel(new java.awt.BorderLayout());
+        panel.add(tabs, java.awt.BorderLayout.CENTER);
+        return panel;
     }
 
     public static void select(ModelItem modelItem) {

@@ -250,6 +250,8 @@ public enum ReadyApiActions {
   IMPORT_PROJECT("ImportProject", ProductArea.MAIN_MENU, null),
 
   ADD_AUTHORIZATION_PROFILE("AddAuthProfile", ProductArea.NO, null),
+  EDIT_SOAP_ENVIRONMENT_ENDPOINT("EditSoapEnvironmentEndpoint", ProductArea.ENVIRONMENTS_DIALOG, null),
+  EDIT_REST_ENVIRONMENT_ENDPOINT("EditRestEnvironmentEndpoint", ProductArea.ENVIRONMENTS_DIALOG, null),
   OPEN_AUTH_MANAGER_FROM_ENVIRONMENTS("OpenAuthManager", ProductArea.ENVIRONMENTS_DIALOG, null),
 
   OPEN_JDBC_FROM_CONTEXT_MENU("OpenJdbc", ProductArea.NAVIGATOR_TREE, null),

@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.support;
 
+import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
+import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.config.CredentialsConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
@@ -9,7 +11,8 @@ import com.eviware.soapui.model.ModelItem;
  * A request sent over HTTP: its content, the endpoint it goes to and the credentials it is sent
  * with, kept in its config.
  */
-public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T> {
+public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T>
+        implements Request, AuthProfileHolder {
 
     protected AbstractHttpRequest(T config, ModelItem parent, String icon) {
         super(config, parent, icon);
@@ -55,6 +58,15 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
     public void setDomain(String domain) {
         getCredentials().setDomain(domain);
+    }
+
+    public String getAuthProfile() {
+        return getConfig().isSetCredentials() ? getConfig().getCredentials().getSelectedAuthProfile() : null;
+    }
+
+    @Override
+    public void setAuthProfile(String authProfile) {
+        getCredentials().setSelectedAuthProfile(authProfile);
     }
 
     private CredentialsConfig getCredentials() {

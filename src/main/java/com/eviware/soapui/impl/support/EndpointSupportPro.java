@@ -26,7 +26,7 @@ public class EndpointSupportPro {
         return service == null ? null : service.getEndpoint();
     }
 
-    private static String getInterfaceName(AbstractHttpRequest<?> request) {
+    public static String getInterfaceName(AbstractHttpRequest<?> request) {
         if (request instanceof WsdlRequest) {
             return ((WsdlRequest) request).getOperation().getInterface().getName();
         }

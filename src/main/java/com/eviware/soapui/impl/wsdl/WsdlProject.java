@@ -15,13 +15,16 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
-import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
+import com.eviware.soapui.impl.wsdl.support.wss.DefaultWssContainer;
 import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
+import com.eviware.soapui.model.environment.Property;
+import com.eviware.soapui.impl.AuthRepository.AuthRepository;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.project.SaveStatus;
@@ -51,6 +54,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<WsdlTestSuite> testSuites = new CopyOnWriteArrayList<>();
     private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
     private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
+    private final List<TestPropertyListener> testPropertyListeners = new CopyOnWriteArrayList<>();
     private final List<LoadTestModelItem> loadUITests = new CopyOnWriteArrayList<>();
     private String path;
 
@@ -166,8 +170,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return true;
     }
 
-    public WssContainer getWssContainer() {
-        return new WssContainer(getSettings());
+    public DefaultWssContainer getWssContainer() {
+        return new DefaultWssContainer(getSettings());
     }
 
     public SoapuiProjectDocumentConfig getProjectDocument() {
@@ -348,6 +352,26 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void removeEnvironmentListener(EnvironmentListener listener) {
         environmentListeners.remove(listener);
+    }
+
+    /**
+     * The authorization profiles of the project.
+     */
+    public AuthRepository getAuthRepository() {
+        return new AuthRepository(getConfig().isSetAuthRepository() ? getConfig().getAuthRepository()
+                : getConfig().addNewAuthRepository());
+    }
+
+    public void addTestPropertyListener(TestPropertyListener listener) {
+        testPropertyListeners.add(listener);
+    }
+
+    public void removeTestPropertyListener(TestPropertyListener listener) {
+        testPropertyListeners.remove(listener);
+    }
+
+    public void fireEnvironmentValueChanged(Property property) {
+        environmentListeners.forEach(listener -> listener.propertyValueChanged(property));
     }
 
     @Override

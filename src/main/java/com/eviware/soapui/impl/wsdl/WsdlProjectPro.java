@@ -1,8 +1,16 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.support.EndpointSupportPro;
+import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.environment.Endpoint;
+import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.CustomMockServiceConfig;
 import com.eviware.soapui.config.EnvironmentConfig;
+import com.eviware.soapui.config.ServiceConfig;
+import com.eviware.soapui.environmentspec.EnvironmentSpecController;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.impl.wsdl.support.connections.DefaultDatabaseConnectionContainer;
@@ -14,6 +22,8 @@ import com.eviware.soapui.model.environment.DefaultEnvironment;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
 import com.eviware.soapui.model.environment.EnvironmentUtils;
+import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.project.SaveStatus;
@@ -33,6 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.eviware.soapui.plugins.zephyr.ZephyrReporter;
@@ -53,6 +64,7 @@ public class WsdlProjectPro extends WsdlProject {
     private DefaultDatabaseConnectionContainer databaseConnectionContainer;
     private List<EnvironmentImpl> environments;
     private final List<ProjectRunListener> projectRunListeners = new CopyOnWriteArrayList<>();
+    private EnvironmentSpecController environmentSpecController;
 
     public WsdlProjectPro() {
         super();
@@ -172,6 +184,76 @@ public class WsdlProjectPro extends WsdlProject {
         return null;
     }
 
+    /**
+     * Adds an environment with a service (and an empty endpoint) for each API of the project.
+     */
+    public EnvironmentImpl addNewEnvironment(String name) {
+        EnvironmentConfig config = getConfig().addNewEnvironment();
+        config.setName(name);
+        for (Interface iface : getInterfaceList()) {
+            ServiceConfig serviceConfig = config.addNewService();
+            serviceConfig.setName(iface.getName());
+            serviceConfig.setType(iface instanceof AbstractRestService ? ServiceConfig.Type.REST : ServiceConfig.Type.SOAP);
+            serviceConfig.addNewEndpoint().setStringValue("");
+        }
+        return addEnvironment(config);
+    }
+
+    /**
+     * Adds a copy of the environment, with its services and connections, under the name.
+     */
+    public EnvironmentImpl cloneEnvironment(EnvironmentImpl environment, String name) {
+        EnvironmentConfig config = getConfig().addNewEnvironment();
+        config.set(environment.getConfig().copy());
+        config.setName(name);
+        return addEnvironment(config);
+    }
+
+    private EnvironmentImpl addEnvironment(EnvironmentConfig config) {
+        config.setId(UUID.randomUUID().toString());
+        EnvironmentImpl environment = new EnvironmentImpl(config, this);
+        getEnvironmentList().add(environment);
+        getProjectListeners().forEach(listener -> listener.environmentAdded(environment));
+        return environment;
+    }
+
+    public void removeEnvironment(Environment environment) {
+        int index = getEnvironmentList().indexOf(environment);
+        if (index >= 0) {
+            getEnvironmentList().remove(index);
+            getConfig().removeEnvironment(index);
+            getProjectListeners().forEach(listener -> listener.environmentRemoved(environment, index));
+        }
+    }
+
+    /**
+     * Sends the requests of the item and its descendants (API requests and those of test steps) to
+     * the endpoints that the environment gives their APIs, where it gives one.
+     */
+    public void applyEnvironmentEndpoints(ModelItem item, String environmentName) {
+        AbstractHttpRequest<?> request = item instanceof HttpRequestTestStep ? ((HttpRequestTestStep) item).getHttpRequest()
+                : item instanceof AbstractHttpRequest ? (AbstractHttpRequest<?>) item : null;
+        if (request != null) {
+            Endpoint endpoint = EndpointSupportPro.getRequestEndpoint(request, environmentName);
+            if (endpoint != null && StringUtils.hasContent(endpoint.getConfig().getStringValue())) {
+                request.setEndpoint(endpoint.getConfig().getStringValue());
+            }
+        }
+        for (ModelItem child : item.getChildren()) {
+            applyEnvironmentEndpoints(child, environmentName);
+        }
+    }
+
+    /**
+     * Lets an editor of an environment make it the active one while it is open.
+     */
+    public EnvironmentSpecController getEnvironmentSpecController() {
+        if (environmentSpecController == null) {
+            environmentSpecController = new EnvironmentSpecController();
+        }
+        return environmentSpecController;
+    }
+
     public boolean isExistEnvironment(String name) {
         return getEnvironmentByName(name) instanceof EnvironmentImpl;
     }
@@ -181,6 +263,12 @@ public class WsdlProjectPro extends WsdlProject {
      * is set or the one set is gone.
      */
     public Environment getActiveEnvironment() {
+        String overriddenId = getEnvironmentSpecController().getOverriddenEnvironmentId();
+        for (EnvironmentImpl environment : getEnvironmentList()) {
+            if (overriddenId != null && overriddenId.equals(environment.getId())) {
+                return environment;
+            }
+        }
         Environment environment = getEnvironmentByName(getConfig().getActiveEnvironment());
         return environment == null ? new DefaultEnvironment(this) : environment;
     }
@@ -205,6 +293,7 @@ public class WsdlProjectPro extends WsdlProject {
             getConfig().setActiveEnvironment(name);
         }
         Environment environment = getActiveEnvironment();
+        applyEnvironmentEndpoints(this, environment.getName());
         getProjectListeners().forEach(listener -> listener.environmentSwitched(environment));
     }
 

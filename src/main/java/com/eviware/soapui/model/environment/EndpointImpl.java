@@ -5,7 +5,7 @@ import com.eviware.soapui.config.EnvironmentEndpointConfig;
 /**
  * An endpoint of a service of the project file.
  */
-public class EndpointImpl implements Endpoint {
+public class EndpointImpl implements Endpoint, Property {
     private final EnvironmentEndpointConfig config;
     private final Service service;
 
@@ -22,5 +22,15 @@ public class EndpointImpl implements Endpoint {
     @Override
     public Service getService() {
         return service;
+    }
+
+    @Override
+    public String getName() {
+        return service.getName();
+    }
+
+    @Override
+    public String getValue() {
+        return config.getStringValue();
     }
 }

@@ -4,6 +4,7 @@ import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.ServiceConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.support.connections.DefaultDatabaseConnectionContainer;
+import com.eviware.soapui.impl.wsdl.support.connections.DefaultJmsServerContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ public class EnvironmentImpl implements Environment {
     private final WsdlProjectPro project;
     private final List<Service> services = new ArrayList<>();
     private final DefaultDatabaseConnectionContainer databaseConnectionContainer;
+    private final DefaultJmsServerContainer jmsServerContainer = new DefaultJmsServerContainer();
 
     public EnvironmentImpl(EnvironmentConfig config, WsdlProjectPro project) {
         this.config = config;
@@ -64,5 +66,31 @@ public class EnvironmentImpl implements Environment {
 
     public DefaultDatabaseConnectionContainer getDatabaseConnectionContainer() {
         return databaseConnectionContainer;
+    }
+
+    public DefaultJmsServerContainer getJmsServerContainer() {
+        return jmsServerContainer;
+    }
+
+    public void setName(String name) {
+        config.setName(name);
+    }
+
+    public Service getRestServiceAt(int index) {
+        return getServicesOfType(ServiceConfig.Type.REST).get(index);
+    }
+
+    public Service getSoapServiceAt(int index) {
+        return getServicesOfType(ServiceConfig.Type.SOAP).get(index);
+    }
+
+    public List<Service> getServicesOfType(ServiceConfig.Type.Enum type) {
+        List<Service> result = new ArrayList<>();
+        for (Service service : services) {
+            if (type.equals(service.getType())) {
+                result.add(service);
+            }
+        }
+        return result;
     }
 }

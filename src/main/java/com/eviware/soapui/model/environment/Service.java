@@ -1,5 +1,7 @@
 package com.eviware.soapui.model.environment;
 
+import com.eviware.soapui.config.ServiceConfig;
+
 /**
  * The values of one API in an environment.
  */
@@ -10,4 +12,6 @@ public interface Service {
     Endpoint getEndpoint();
 
     Environment getEnvironment();
+
+    ServiceConfig.Type.Enum getType();
 }

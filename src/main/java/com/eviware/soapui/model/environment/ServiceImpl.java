@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.environment;
 
 import com.eviware.soapui.config.ServiceConfig;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 
 /**
  * A service of an environment of the project file.
@@ -30,5 +31,22 @@ public class ServiceImpl implements Service {
     @Override
     public Environment getEnvironment() {
         return environment;
+    }
+
+    @Override
+    public ServiceConfig.Type.Enum getType() {
+        return config.getType();
+    }
+
+    /**
+     * Tells the project's environment listeners that the endpoint's values were edited; in the
+     * active environment the requests of the service then go to the endpoint.
+     */
+    public void fireEndpointDataChanged(EndpointImpl endpoint) {
+        WsdlProjectPro project = (WsdlProjectPro) environment.getProject();
+        if (environment.getName().equals(project.getActiveEnvironmentName())) {
+            project.applyEnvironmentEndpoints(project, environment.getName());
+        }
+        project.fireEnvironmentValueChanged(endpoint);
     }
 }

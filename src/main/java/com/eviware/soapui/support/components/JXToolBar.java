@@ -21,6 +21,10 @@ public class JXToolBar extends JToolBar {
         return component;
     }
 
+    public void addGlue() {
+        add(javax.swing.Box.createHorizontalGlue());
+    }
+
     /**
      * Adds the small gap that stands between related entries.
      */

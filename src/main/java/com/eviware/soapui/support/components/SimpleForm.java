@@ -33,6 +33,26 @@ public class SimpleForm {
         return append(label, tooltip, new JTextField(TEXT_FIELD_COLUMNS));
     }
 
+    public javax.swing.JPasswordField appendPasswordField(String label, String tooltip) {
+        return append(label, tooltip, new javax.swing.JPasswordField(TEXT_FIELD_COLUMNS));
+    }
+
+    public <C extends JComponent> C append(String label, C component) {
+        return append(label, null, component);
+    }
+
+    /**
+     * Adds the component as a row of its own, over the width of the form.
+     */
+    public void append(JComponent component) {
+        panel.add(component, new GridBagConstraints(0, rows++, 2, 1, 1, 0, GridBagConstraints.WEST,
+                GridBagConstraints.HORIZONTAL, new Insets(3, 5, 3, 5), 0, 0));
+    }
+
+    public void addComponent(JComponent component) {
+        append(component);
+    }
+
     public JComboBox appendComboBox(String label, Object[] values, String tooltip) {
         return append(label, tooltip, new JComboBox<Object>(values));
     }

@@ -34,6 +34,13 @@ public class GlobalStyles {
         return new Color(0xFF, 0xCC, 0xCC);
     }
 
+    /**
+     * The background of a note that warns.
+     */
+    public static Color warningPanelBackgroundColor() {
+        return new Color(0xFF, 0xF8, 0xDC);
+    }
+
     public static int dividerSize() {
         return 5;
     }

@@ -17,4 +17,14 @@ public interface ActionList {
     void addAction(Action action);
 
     void addSeparator();
+
+    default java.util.Iterator<Action> iterator() {
+        java.util.List<Action> actions = new java.util.ArrayList<>();
+        for (int i = 0; i < getActionCount(); i++) {
+            if (getActionAt(i) != ActionSupport.SEPARATOR_ACTION) {
+                actions.add(getActionAt(i));
+            }
+        }
+        return actions.iterator();
+    }
 }

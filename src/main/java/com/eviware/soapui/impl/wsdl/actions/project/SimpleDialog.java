@@ -40,6 +40,13 @@ public abstract class SimpleDialog extends JDialog {
      */
     protected abstract boolean handleOk();
 
+    /**
+     * Called on Cancel; true closes the dialog.
+     */
+    protected boolean handleCancel() {
+        return true;
+    }
+
     public void setOkButtonLabel(String label) {
         okButton.setText(label);
     }
@@ -65,7 +72,11 @@ public abstract class SimpleDialog extends JDialog {
         buttons.add(okButton);
         if (okAndCancel) {
             JButton cancelButton = new JButton("Cancel");
-            cancelButton.addActionListener(e -> dispose());
+            cancelButton.addActionListener(e -> {
+                if (handleCancel()) {
+                    dispose();
+                }
+            });
             buttons.add(cancelButton);
         }
         getRootPane().setDefaultButton(okButton);

@@ -13,6 +13,10 @@ public class DefaultJmsServerContainer {
         jmsServers.add(jmsServer);
     }
 
+    public List<JmsServer> getResourceList() {
+        return jmsServers;
+    }
+
     public JmsServer getResourceByName(String name) {
         for (JmsServer jmsServer : jmsServers) {
             if (jmsServer.getName().equals(name)) {

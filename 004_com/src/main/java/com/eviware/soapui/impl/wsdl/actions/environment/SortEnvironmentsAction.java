@@ -38,8 +38,8 @@ public class SortEnvironmentsAction extends AbstractAction {
     }
 
     private static void installComparator(JXList environmentList, WsdlProjectPro project) {
-        // JXList sorts only with filtering enabled.
-        environmentList.setFilterEnabled(true);
+        // JXList sorts only with a row sorter.
+        environmentList.setAutoCreateRowSorter(true);
         environmentList.setComparator(new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {

@@ -127,7 +127,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
     private static int NO_SELECTION = -1;
     private int highlightedIndex = NO_SELECTION;
 
-    private static final MessageSupport messages = MessageSupport.getMessages(ProWsdlProjectTestSuitesTabPanel.class);
+    private static final MessageSupport messages = MessageSupport.getMessages(EnvironmentsPanel.class);
 
     /**
      * Builds the whole panel, registers for project events and shows the empty card when the
@@ -741,7 +741,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
             // Switching the active environment changes the " (active)" suffix on two entries. All
             // rows are refreshed, then the previous selection is restored so the user's place is
             // kept.
-            environmentsListModel.fireContentsChanged(this, 0, environmentsListModel.size());
+            environmentsListModel.fireContentsChanged(this, 0, environmentsListModel.size() - 1);
             environmentList.setSelectedIndex(index);
             environmentList.ensureIndexIsVisible(index);
         }
@@ -835,7 +835,9 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
     public void release() {
         if (soapServicesTable != null) {
             soapServicesTable.getSelectionModel().removeListSelectionListener(soapSelectionListener);
-            soapServicesTable.getSelectionModel().removeListSelectionListener(restSelectionListener);
+        }
+        if (restServicesTable != null) {
+            restServicesTable.getSelectionModel().removeListSelectionListener(restSelectionListener);
         }
 
         if (soapColumnRenderer != null) {
@@ -869,9 +871,8 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
         if (selectedIndex == NO_SELECTION) {
             return null;
         }
-        // Assumes the list's view order matches the project's environment order, since the view
-        // index is used against the project directly.
-        return (EnvironmentImpl) project.getEnvironmentAt(selectedIndex);
+        // The list may be sorted, so the view index is turned into the project's index.
+        return (EnvironmentImpl) project.getEnvironmentAt(environmentList.convertIndexToModel(selectedIndex));
     }
 
     @Override

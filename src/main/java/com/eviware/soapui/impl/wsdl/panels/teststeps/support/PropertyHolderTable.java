@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps.support;
 
 import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.project.ProjectListener;
@@ -11,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
 
 /**
  * The properties of a property holder in an editable table of names and values.
@@ -19,6 +21,8 @@ public class PropertyHolderTable extends JPanel {
     private final TestPropertyHolder holder;
     private final PropertiesModel propertiesModel = new PropertiesModel();
     private EnvironmentListener environmentListener;
+    private JTable propertiesTable;
+    private Environment selectedEnvironment;
     private final ProjectListener projectListener = new ProjectListener() {
         public void interfaceAdded(Interface iface) {
             propertiesModel.fireTableDataChanged();
@@ -30,10 +34,28 @@ public class PropertyHolderTable extends JPanel {
     };
 
     public PropertyHolderTable(TestPropertyHolder holder) {
-        super(new BorderLayout());
-        this.holder = holder;
-        add(new JScrollPane(new JTable(propertiesModel)), BorderLayout.CENTER);
+        this(holder, null, null);
     }
+
+    /**
+     * A table of the given model (the holder's own properties when null).
+     */
+    public PropertyHolderTable(Object holder, TableModel model, EnvironmentListener environmentListener) {
+        super(new BorderLayout());
+        this.holder = holder instanceof TestPropertyHolder ? (TestPropertyHolder) holder : null;
+        this.environmentListener = environmentListener;
+        propertiesTable = new JTable(model == null ? propertiesModel : model);
+        add(new JScrollPane(propertiesTable), BorderLayout.CENTER);
+    }
+
+    public JTable getPropertiesTable() {
+        return propertiesTable;
+    }
+
+    public void setSelectedEnvironment(Environment selectedEnvironment) {
+        this.selectedEnvironment = selectedEnvironment;
+    }
+
 
     public AbstractTableModel getPropertiesModel() {
         return propertiesModel;

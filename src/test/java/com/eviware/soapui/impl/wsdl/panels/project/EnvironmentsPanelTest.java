@@ -1,0 +1,218 @@
+package com.eviware.soapui.impl.wsdl.panels.project;
+
+import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.actions.environment.EditServiceValuesAction;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
+import com.eviware.soapui.model.environment.EnvironmentImpl;
+import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.x.dialogs.XDialogs;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXList;
+import org.jdesktop.swingx.JXTable;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The environments panel of a project: add, clone, rename, sort, remove and activate environments,
+ * and edit the endpoint and auth profile of a service, which a request step is then sent to.
+ */
+public class EnvironmentsPanelTest {
+    private final Deque<String> answers = new ArrayDeque<>();
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private XDialogs previousDialogs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            byte[] body = "[\"ann\"]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        previousDialogs = UISupport.getDialogs();
+        UISupport.setDialogs(new XDialogs() {
+            public void showErrorMessage(String message) {
+                throw new AssertionError(message);
+            }
+
+            public void showInfoMessage(String message) {
+            }
+
+            public void showInfoMessage(String message, String title) {
+            }
+
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+
+            public void showExtendedInfo(String title, String description, String content, Dimension size) {
+            }
+
+            public String prompt(String question, String title, String value) {
+                return answers.poll();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        UISupport.setDialogs(previousDialogs);
+    }
+
+    @Test
+    public void environmentsAreManagedAndTheEditedEndpointIsUsed() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestRequest request = project.addNewRestService("Pets").addNewResource("pets", "/pets").addNewMethod("list", "GET")
+                .addNewRequest("pets");
+        project.getAuthRepository().addBasicEntry("Staging user", "ann", "secret");
+        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(request, "Get pets"));
+        step.getTestRequest().setEndpoint("http://127.0.0.1:1");
+
+        EnvironmentsPanel[] panel = new EnvironmentsPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new EnvironmentsPanel(project));
+        JXList list = panel[0].getEnviromentList();
+
+        run(panel[0], "AddNewEnvironmentAction", "Zulu");
+        run(panel[0], "AddNewEnvironmentAction", "Staging");
+        assertEquals(2, project.getEnvironmentCount());
+        assertEquals("Staging", list.getSelectedValue());
+
+        run(panel[0], "CloneEnvironmentAction", "Copy of Staging");
+        assertEquals("Copy of Staging", list.getSelectedValue());
+        assertEquals(1, ((EnvironmentImpl) project.getEnvironmentByName("Copy of Staging")).getServices().size());
+        run(panel[0], "RenameEnvironmentAction", "Alpha");
+        assertEquals("Alpha", project.getEnvironmentAt(2).getName());
+
+        run(panel[0], "SortEnvironmentsAction", null);
+        assertEquals("Alpha", list.getElementAt(0));
+        assertEquals("Zulu", list.getElementAt(2));
+
+        SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Zulu", false));
+        run(panel[0], "RemoveEnvironmentAction", null);
+        assertEquals(2, project.getEnvironmentCount());
+        assertEquals(null, project.getEnvironmentByName("Zulu"));
+
+        SwingUtilities.invokeAndWait(() -> {
+            list.setSelectedValue("Staging", false);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
+        });
+        assertEquals("Staging", project.getActiveEnvironmentName());
+        assertEquals("Staging (active)", list.getSelectedValue());
+
+        // The REST tab lists the service; its edit dialog sets the endpoint and the auth profile.
+        JXTable[] restTable = new JXTable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JTabbedPane tabs = find(panel[0], JTabbedPane.class, null);
+            tabs.setSelectedIndex(1);
+            restTable[0] = find((Container) tabs.getComponentAt(1), JXTable.class, null);
+            restTable[0].setRowSelectionInterval(0, 0);
+        });
+        assertEquals("Pets", restTable[0].getValueAt(0, 0));
+        String endpoint = "http://127.0.0.1:" + server.getAddress().getPort() + "/staging";
+        SwingUtilities.invokeLater(() -> find(restTable[0].getParent().getParent().getParent(), AbstractButton.class,
+                EditServiceValuesAction.class).doClick());
+        JDialog dialog = waitForDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> authProfiles = find(dialog, JComboBox.class, "authProfilesCombo");
+            authProfiles.setSelectedIndex(0);
+            find(dialog, JTextField.class, "EditServiceValuesAction.Endpoint.LabelText").setText(endpoint);
+            find(dialog.getRootPane(), AbstractButton.class, "OK").doClick();
+        });
+
+        assertEquals(endpoint, restTable[0].getValueAt(0, 1));
+        assertEquals("Staging user", restTable[0].getValueAt(0, 2));
+        assertEquals("Staging user", step.getTestRequest().getAuthProfile());
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        assertEquals("/staging/pets", paths.get(0));
+        SwingUtilities.invokeAndWait(() -> panel[0].release());
+    }
+
+    private void run(EnvironmentsPanel panel, String tooltipStart, String answer) throws Exception {
+        if (answer != null) {
+            answers.add(answer);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            AbstractButton button = find(panel, AbstractButton.class, tooltipStart);
+            assertTrue(tooltipStart + " is enabled", button.isEnabled());
+            button.getAction().actionPerformed(new ActionEvent(button, 0, null));
+        });
+    }
+
+    private static JDialog waitForDialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    return (JDialog) window;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /**
+     * The first component of the type whose name, text, tooltip start or action class matches.
+     */
+    private static <T> T find(Container container, Class<T> type, Object key) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && matches(component, key)) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type, key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(Component component, Object key) {
+        if (key == null) {
+            return true;
+        }
+        if (key instanceof Class) {
+            return component instanceof AbstractButton && ((Class<?>) key).isInstance(((AbstractButton) component).getAction());
+        }
+        String text = component instanceof AbstractButton ? ((AbstractButton) component).getText() : null;
+        String tip = component instanceof javax.swing.JComponent ? ((javax.swing.JComponent) component).getToolTipText() : null;
+        return key.equals(component.getName()) || key.equals(text) || (tip != null && tip.startsWith((String) key));
+    }
+}
