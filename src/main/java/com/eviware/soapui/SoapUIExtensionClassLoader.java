@@ -43,4 +43,32 @@ public class SoapUIExtensionClassLoader extends URLClassLoader {
         }
         return urls.toArray(new URL[0]);
     }
+
+    /**
+     * Makes the extension class loader the current thread's context class loader until the
+     * returned state is restored.
+     */
+    public static SoapUIClassLoaderState ensure() {
+        Thread thread = Thread.currentThread();
+        SoapUIClassLoaderState state = new SoapUIClassLoaderState(thread.getContextClassLoader());
+        if (!(state.previous instanceof SoapUIExtensionClassLoader)) {
+            thread.setContextClassLoader(create());
+        }
+        return state;
+    }
+
+    /**
+     * The context class loader that was in place before {@link #ensure()}.
+     */
+    public static class SoapUIClassLoaderState {
+        private final ClassLoader previous;
+
+        private SoapUIClassLoaderState(ClassLoader previous) {
+            this.previous = previous;
+        }
+
+        public void restore() {
+            Thread.currentThread().setContextClassLoader(previous);
+        }
+    }
 }

@@ -11,6 +11,7 @@ import com.eviware.soapui.support.types.StringToStringMap;
 import com.welvitro.ready.core.ApplicationEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,6 +23,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.xmlbeans.XmlException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
@@ -153,12 +155,17 @@ public class WorkspaceImpl implements Workspace {
     }
 
     /**
-     * Opens the project saved in the file and adds it.
+     * Opens the project saved in the file and adds it. A file that cannot be read as a project
+     * gives a disabled project, which is not added.
      */
     public WsdlProject importProject(String path) throws SoapUIException {
         try {
             WsdlProjectPro project = new WsdlProjectPro(path, this);
             addProject(project);
+            return project;
+        } catch (XmlException | IOException e) {
+            WsdlProjectPro project = new WsdlProjectPro();
+            project.setDisabled(true);
             return project;
         } catch (Exception e) {
             throw new SoapUIException("Could not open project " + path + ": " + e.getMessage(), e);

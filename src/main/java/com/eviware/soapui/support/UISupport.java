@@ -282,6 +282,14 @@ public class UISupport {
         return result;
     }
 
+    /**
+     * The id of the module that the window shows, or null before one is shown.
+     */
+    public static String getActiveModuleId() {
+        return displayDispatcher == null || displayDispatcher.getActiveModule() == null ? null
+                : displayDispatcher.getActiveModule().getId();
+    }
+
     public static Object selectAndShow(ModelItem modelItem) {
         return selectAndShow(modelItem, null);
     }

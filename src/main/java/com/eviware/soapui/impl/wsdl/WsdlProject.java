@@ -45,6 +45,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
     private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
     private String path;
+    private boolean disabled;
 
     /**
      * A new, empty project that has no file yet.
@@ -109,6 +110,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
      */
     public boolean isPropertiesSuccessfullyDecrypted() {
         return true;
+    }
+
+    /**
+     * Whether the project's file could not be read as a project; such a project holds nothing.
+     */
+    @Override
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
     public WssContainer getWssContainer() {

@@ -70,6 +70,13 @@ public class WsdlProjectPro extends WsdlProject {
         return (WsdlMockServicePro) super.addNewMockService(name);
     }
 
+    /**
+     * Whether the project is kept as a folder of files rather than one file.
+     */
+    public boolean isComposite() {
+        return getPath() != null && new java.io.File(getPath()).isDirectory();
+    }
+
     public DefaultJmsServerContainer getJmsServerContainer() {
         return jmsServerContainer;
     }

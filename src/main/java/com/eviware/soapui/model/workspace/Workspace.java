@@ -2,6 +2,7 @@ package com.eviware.soapui.model.workspace;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.support.SoapUIException;
 
 import java.util.List;
 
@@ -17,6 +18,12 @@ public interface Workspace extends ModelItem {
     Project getProjectByName(String projectName);
 
     String getPath();
+
+    /**
+     * Opens the project saved in the file and adds it; a file that is no project gives a disabled
+     * project, which is not added.
+     */
+    Project importProject(String fileName) throws SoapUIException;
 
     void addWorkspaceListener(WorkspaceListener listener);
 

@@ -22,6 +22,13 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> {
 
     public abstract void perform(T target, Object param);
 
+    /**
+     * The id under which the action is registered: its class name unless it says otherwise.
+     */
+    public String getId() {
+        return getClass().getSimpleName();
+    }
+
     public String getName() {
         return name;
     }
