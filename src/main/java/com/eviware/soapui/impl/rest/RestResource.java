@@ -54,6 +54,15 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
         return method;
     }
 
+    public RestResource addNewChildResource(String name, String path) {
+        RestResourceConfig resourceConfig = getConfig().addNewResource();
+        resourceConfig.setName(name);
+        resourceConfig.setPath(path);
+        RestResource resource = new RestResource(service, this, resourceConfig);
+        childResources.add(resource);
+        return resource;
+    }
+
     public RestResource getParentResource() {
         return getParent() instanceof RestResource ? (RestResource) getParent() : null;
     }

@@ -7,7 +7,9 @@ import com.eviware.soapui.config.RestMockServiceConfig;
 import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
+import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.RestServiceEx;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
@@ -84,7 +86,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         }
         for (InterfaceConfig config : getConfig().getInterfaceList()) {
             if (config instanceof RestServiceConfig) {
-                interfaces.add(new RestService(this, (RestServiceConfig) config));
+                interfaces.add(((RestServiceConfig) config).isSetWadlVersion() ? new RestServiceEx(this, (RestServiceConfig) config)
+                        : new RestService(this, (RestServiceConfig) config));
             } else if (config instanceof WsdlInterfaceConfig) {
                 interfaces.add(new WsdlInterface(this, (WsdlInterfaceConfig) config));
             }
@@ -216,9 +219,20 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     public RestService addNewRestService(String name) {
+        return (RestService) addNewInterface(name, "rest");
+    }
+
+    /**
+     * Adds an API of the type: "wsdl" (a SOAP interface), "rest_ex" (a REST service whose
+     * definition type says how to read its definition) or "rest" (a REST service).
+     */
+    public Interface addNewInterface(String name, String type) {
+        if ("wsdl".equals(type)) {
+            return addNewWsdlInterface(name);
+        }
         RestServiceConfig config = (RestServiceConfig) getConfig().addNewInterface().changeType(RestServiceConfig.type);
         config.setName(name);
-        RestService service = new RestService(this, config);
+        AbstractRestService service = "rest_ex".equals(type) ? new RestServiceEx(this, config) : new RestService(this, config);
         interfaces.add(service);
         projectListeners.forEach(listener -> listener.interfaceAdded(service));
         return service;

@@ -19,6 +19,14 @@ public interface Project extends ModelItem {
 
     List<? extends Interface> getInterfaceList();
 
+    default int getInterfaceCount() {
+        return getInterfaceList().size();
+    }
+
+    default Interface getInterfaceAt(int index) {
+        return getInterfaceList().get(index);
+    }
+
     /**
      * A project in this model is open once it is loaded.
      */
@@ -27,7 +35,7 @@ public interface Project extends ModelItem {
     }
 
     /**
-     * A project in this model is never disabled.
+     * Whether the project's file could not be read; none is, unless the project says so.
      */
     default boolean isDisabled() {
         return false;

@@ -3,6 +3,8 @@ package com.eviware.soapui.impl.wsdl.support;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 
 import java.io.File;
+import java.net.URISyntaxException;
+import java.net.URL;
 
 /**
  * Paths that a project names: a relative file path is taken from the folder of the project file.
@@ -15,5 +17,19 @@ public class PathUtils {
         }
         File folder = new File(project.getPath()).getAbsoluteFile().getParentFile();
         return folder == null ? path : new File(folder, path).getPath();
+    }
+
+    /**
+     * The file path of a file address, or the address itself for any other.
+     */
+    public static String getPathFromURL(URL url) {
+        if ("file".equals(url.getProtocol())) {
+            try {
+                return new File(url.toURI()).getPath();
+            } catch (URISyntaxException | IllegalArgumentException e) {
+                return url.getPath();
+            }
+        }
+        return url.toString();
     }
 }

@@ -1,0 +1,11 @@
+package com.eviware.soapui.support;
+
+/**
+ * The user cancelled what was being done.
+ */
+public class CancelException extends Exception {
+
+    public CancelException(String message) {
+        super(message);
+    }
+}

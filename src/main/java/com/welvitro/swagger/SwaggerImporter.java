@@ -1,0 +1,113 @@
+package com.welvitro.swagger;
+
+import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.RestServiceEx;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.support.JsonUtil;
+import com.eviware.soapui.support.StringUtils;
+
+import io.swagger.util.Json;
+import io.swagger.util.Yaml;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import v2.io.swagger.models.HttpMethod;
+import v2.io.swagger.models.Operation;
+import v2.io.swagger.models.Path;
+import v2.io.swagger.models.Swagger;
+
+/**
+ * Adds the API of a Swagger 2 or OpenAPI 3 document (JSON or YAML) to a project: a REST service
+ * with a resource for each path and, for each of its operations, a method with one request.
+ */
+public class SwaggerImporter {
+    public static final String SWAGGER_2_DEFINITION_TYPE = "https://swagger.io/swagger2/specification";
+
+    private final String definitionUrl;
+    private final WsdlProject project;
+    private final String defaultMediaType;
+
+    public SwaggerImporter(String definitionUrl, WsdlProject project, String defaultMediaType) {
+        this.definitionUrl = definitionUrl;
+        this.project = project;
+        this.defaultMediaType = defaultMediaType;
+    }
+
+    /**
+     * Reads the document at the path or address and adds its service.
+     *
+     * @throws IllegalArgumentException when it cannot be read or is no Swagger 2 or OpenAPI 3 document
+     */
+    public AbstractRestService[] importSwagger(String location) {
+        Swagger swagger = read(location);
+        boolean swagger2 = swagger.swagger != null && swagger.swagger.startsWith("2");
+        if (!swagger2 && (swagger.openapi == null || !swagger.openapi.startsWith("3"))) {
+            throw new IllegalArgumentException(location + " is no Swagger 2 or OpenAPI 3 definition");
+        }
+        Object title = swagger.info == null ? null : swagger.info.get("title");
+        String name = title == null ? "Service" : title.toString();
+        AbstractRestService service = (AbstractRestService) project.addNewInterface(name, swagger2 ? "rest_ex" : "rest");
+        if (swagger2) {
+            ((RestServiceEx) service).setDefinitionType(SWAGGER_2_DEFINITION_TYPE);
+        }
+        service.setDefinitionUrl(definitionUrl);
+        String basePath = swagger2 ? swagger.basePath : serverPath(swagger.servers);
+        if (StringUtils.hasContent(basePath)) {
+            service.getConfig().setBasePath(basePath);
+        }
+        String documentMediaType = first(swagger.consumes, defaultMediaType);
+        for (Map.Entry<String, Path> path : swagger.getPaths().entrySet()) {
+            RestResource resource = service.addNewResource(path.getKey(), path.getKey());
+            for (Map.Entry<HttpMethod, Operation> operation : path.getValue().getOperationMap().entrySet()) {
+                Operation value = operation.getValue();
+                String methodName = StringUtils.hasContent(value.getOperationId()) ? value.getOperationId()
+                        : StringUtils.hasContent(value.getSummary()) ? value.getSummary() : operation.getKey().name();
+                RestMethod method = resource.addNewMethod(methodName, operation.getKey().name());
+                method.addNewRequest("Request 1").getConfig().setMediaType(first(value.consumes, documentMediaType));
+            }
+        }
+        return new AbstractRestService[]{service};
+    }
+
+    private static Swagger read(String location) {
+        try {
+            String content;
+            if (new File(location).exists()) {
+                content = Files.readString(new File(location).toPath());
+            } else {
+                try (InputStream in = new URL(location).openStream()) {
+                    content = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+            return (JsonUtil.seemsToBeJson(content) ? Json.mapper() : Yaml.mapper()).readValue(content, Swagger.class);
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalArgumentException("Cannot read the definition at " + location + ": " + e.getMessage(), e);
+        }
+    }
+
+    private static String serverPath(List<Map<String, Object>> servers) {
+        if (servers == null || servers.isEmpty() || servers.get(0).get("url") == null) {
+            return null;
+        }
+        String url = servers.get(0).get("url").toString();
+        try {
+            return URI.create(url).getPath();
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
+    }
+
+    private static String first(List<String> values, String otherwise) {
+        return values == null || values.isEmpty() ? otherwise : values.get(0);
+    }
+}

@@ -1,0 +1,26 @@
+package com.welvitro.swagger;
+
+import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+
+/**
+ * Imports Swagger and OpenAPI definitions into projects.
+ */
+public class SwaggerUtils {
+    public static final String DEFAULT_MEDIA_TYPE = "application/json";
+
+    /**
+     * An importer that gives its services the address as their definition.
+     */
+    public static SwaggerImporter createSwaggerImporter(String url, WsdlProject project) {
+        return new SwaggerImporter(url, project, DEFAULT_MEDIA_TYPE);
+    }
+
+    /**
+     * Adds the API of the definition at the address; its requests take the media type unless the
+     * definition names one.
+     */
+    public static AbstractRestService[] importSwaggerFromUrl(WsdlProject project, String url, String defaultMediaType) {
+        return new SwaggerImporter(url, project, defaultMediaType).importSwagger(url);
+    }
+}

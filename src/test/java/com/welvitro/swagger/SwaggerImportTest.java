@@ -1,0 +1,91 @@
+package com.welvitro.swagger;
+
+import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.impl.actions.SilentApiImporter;
+import com.eviware.soapui.impl.actions.SilentSwaggerApiImporterFactory;
+import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.RestServiceEx;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.iface.Interface;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.readyapi.integrations.importers.swaggerhub.ImportFromSwaggerHubAction;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collection;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+
+import swaggerhub.SwaggerHubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SwaggerImportTest {
+
+    static File resource(String name) throws Exception {
+        return new File(SwaggerImportTest.class.getResource("/apis/" + name).toURI());
+    }
+
+    static String paths(AbstractRestService service) {
+        return service.getResourceList().stream().map(r -> r.getPath() + r.getRestMethodList().stream()
+                .map(m -> " " + m.getMethod() + ":" + m.getName() + ":" + m.getRequestList().size()).collect(Collectors.joining()))
+                .collect(Collectors.joining(", "));
+    }
+
+    @Test
+    public void theSilentImporterAddsTheApiOfASwaggerFileAndTakesOnlyDefinitionEndings() throws Exception {
+        SilentApiImporter importer = new SilentSwaggerApiImporterFactory().createSilentImporter();
+        URL url = resource("petstore-swagger2.json").toURI().toURL();
+        assertTrue(importer.acceptsURL(url));
+        assertFalse(importer.acceptsURL(new URL("http://127.0.0.1/petstore.xml")));
+        WsdlProject project = new WsdlProject();
+        Collection<Interface> added = importer.importApi(url, project);
+        RestServiceEx service = (RestServiceEx) added.iterator().next();
+        assertEquals("Petstore", service.getName());
+        assertEquals(SwaggerImporter.SWAGGER_2_DEFINITION_TYPE, service.getDefinitionType());
+        assertEquals("/v2", service.getConfig().getBasePath());
+        assertEquals("/pets GET:listPets:1 POST:addPet:1, /pets/{petId} GET:One pet:1", paths(service));
+    }
+
+    @Test
+    public void anOpenApi3YamlFileBecomesARestService() throws Exception {
+        WsdlProject project = new WsdlProject();
+        String url = resource("petstore-openapi3.yaml").toURI().toURL().toString();
+        RestService service = (RestService) SwaggerUtils.importSwaggerFromUrl(project, url, "application/xml")[0];
+        assertEquals("Bookshop", service.getName());
+        assertEquals("/shop", service.getConfig().getBasePath());
+        assertEquals("/books GET:listBooks:1 PUT:replaceBooks:1, /authors GET:Authors:1", paths(service));
+        RestResource books = service.getResourceList().get(0);
+        assertEquals("application/xml", books.getRestMethodList().get(0).getRequestList().get(0).getConfig().getMediaType());
+    }
+
+    @Test
+    public void theSwaggerHubImportAddsTheApiThatTheRegistryServes() throws Exception {
+        File home = Files.createTempDirectory("swaggerhub").toFile();
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
+        SwaggerHubServer swaggerHub = new SwaggerHubServer(0);
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL(swaggerHub.getApiUrl() + "acme/petstore?version=1.0").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.getOutputStream().write(Files.readAllBytes(resource("petstore-swagger2.json").toPath()));
+            assertEquals(201, post.getResponseCode());
+            ApplicationEnvironment.getSettings().setString(ImportFromSwaggerHubAction.SWAGGERHUB_API_SETTING, swaggerHub.getApiUrl());
+
+            WsdlProject project = new WsdlProject();
+            new ImportFromSwaggerHubAction().perform(project, "acme/petstore/1.0");
+            AbstractRestService service = (AbstractRestService) project.getInterfaceList().get(0);
+            assertEquals(swaggerHub.getApiUrl() + "acme/petstore/1.0/swagger.json", service.getDefinition());
+            assertEquals("/pets GET:listPets:1 POST:addPet:1, /pets/{petId} GET:One pet:1", paths(service));
+        } finally {
+            swaggerHub.stop();
+        }
+    }
+}
