@@ -1,11 +1,13 @@
 package com.eviware.soapui.impl;
 
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 
 /**
- * An action that adds something (a route, an operation) to the virts of the kinds it accepts.
+ * An action on a virt or one of its items (adding a route or an operation, copying an operation),
+ * offered for the virts of the kinds it accepts.
  */
-public interface VirtActionSoapUIAction<T extends GenericMockService> {
+public interface VirtActionSoapUIAction<T extends ModelItem> {
 
     boolean canCreateActionFor(GenericMockService genericMockService);
 }

@@ -17,6 +17,13 @@ public class StringUtils {
     }
 
     /**
+     * Null for an empty string, else the string.
+     */
+    public static String nullIfEmtpy(String value) {
+        return isNullOrEmpty(value) ? null : value;
+    }
+
+    /**
      * True when both are null or both hold the same text.
      */
     public static boolean sameString(String first, String second) {

@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.rest.mock;
 import com.eviware.soapui.config.RestMockActionConfig;
 import com.eviware.soapui.config.RestMockResponseConfig;
 import com.eviware.soapui.impl.rest.RestRequestInterface;
+import com.eviware.soapui.model.mock.CloneableMockOperation;
 import com.eviware.soapui.impl.support.AbstractMockOperation;
 import com.eviware.soapui.impl.support.BaseMockRequest;
 
@@ -10,7 +11,8 @@ import com.eviware.soapui.impl.support.BaseMockRequest;
  * A resource of a REST virtual service for one HTTP method. Path segments written as {name}
  * match any value.
  */
-public class RestMockAction extends AbstractMockOperation<RestMockActionConfig, BaseMockRequest, RestMockResponse> {
+public class RestMockAction extends AbstractMockOperation<RestMockActionConfig, BaseMockRequest, RestMockResponse>
+        implements CloneableMockOperation<BaseMockRequest, RestMockResponse> {
     public static final String ICON_NAME = "/rest_mock_action.png";
 
     public RestMockAction(RestMockActionConfig config, RestMockService mockService) {
@@ -18,6 +20,11 @@ public class RestMockAction extends AbstractMockOperation<RestMockActionConfig, 
         for (RestMockResponseConfig responseConfig : config.getResponseList()) {
             addMockResponse(new RestMockResponse(responseConfig, this));
         }
+    }
+
+    @Override
+    public RestMockAction createClone() {
+        return ((RestMockService) getMockService()).addCopyOfMockAction(this);
     }
 
     public String getResourcePath() {

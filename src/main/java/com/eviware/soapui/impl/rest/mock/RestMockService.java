@@ -38,6 +38,22 @@ public class RestMockService extends AbstractHttpMockService {
         return action;
     }
 
+    /**
+     * Adds a copy of the action, with its responses, named "Copy of" its name.
+     */
+    public RestMockAction addCopyOfMockAction(RestMockAction original) {
+        RestMockActionConfig actionConfig = ((RestMockServiceConfig) getConfig()).addNewRestMockAction();
+        actionConfig.set(original.getConfig().copy());
+        if (actionConfig.isSetId()) {
+            actionConfig.unsetId();
+        }
+        actionConfig.setName("Copy of " + original.getName());
+        RestMockAction action = new RestMockAction(actionConfig, this);
+        addMockOperation(action);
+        fireMockOperationAdded(action);
+        return action;
+    }
+
     @Override
     protected RestMockAction findMatchingOperation(BaseMockRequest request) {
         String path = relativePath(request.getPath());
