@@ -1,8 +1,11 @@
 package com.eviware.soapui;
 
+import com.eviware.soapui.impl.actions.ImportMethod;
+import com.eviware.soapui.impl.actions.ImportMethodFactory;
 import com.eviware.soapui.impl.settings.SettingsImpl;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.monitor.MockEngine;
+import com.eviware.soapui.support.factory.SoapUIFactoryRegistry;
 import com.welvitro.ready.core.ReadyApiPaths;
 
 import java.io.File;
@@ -28,9 +31,13 @@ public class DefaultSoapUICore implements SoapUICore {
     private final SettingsImpl settings = new SettingsImpl(properties);
     private MockEngine mockEngine;
     private SoapUIExtensionClassLoader extensionClassLoader;
+    private final SoapUIFactoryRegistry factoryRegistry = new SoapUIFactoryRegistry();
 
     public DefaultSoapUICore(File settingsFile) {
         this.settingsFile = settingsFile;
+        for (String label : new String[]{ImportMethod.WSDL_LABEL, ImportMethod.WADL_LABEL, ImportMethod.SWAGGER_LABEL}) {
+            factoryRegistry.addFactory(ImportMethodFactory.class, () -> () -> label);
+        }
         if (settingsFile.exists()) {
             try {
                 importSettings(settingsFile);
@@ -42,6 +49,11 @@ public class DefaultSoapUICore implements SoapUICore {
 
     public static DefaultSoapUICore createDefault() {
         return new DefaultSoapUICore(ReadyApiPaths.relativeToReadyApiDataDir(SETTINGS_FILE).toFile());
+    }
+
+    @Override
+    public SoapUIFactoryRegistry getFactoryRegistry() {
+        return factoryRegistry;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.eviware.soapui;
 
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.monitor.MockEngine;
+import com.eviware.soapui.support.factory.SoapUIFactoryRegistry;
 
 import java.io.File;
 
@@ -24,4 +25,9 @@ public interface SoapUICore {
     void setMockEngine(MockEngine mockEngine);
 
     SoapUIExtensionClassLoader getExtensionClassLoader();
+
+    /**
+     * The factories of the program and of its plug-ins (import methods, discovery methods...).
+     */
+    SoapUIFactoryRegistry getFactoryRegistry();
 }

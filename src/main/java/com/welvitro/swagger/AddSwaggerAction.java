@@ -1,8 +1,10 @@
 package com.welvitro.swagger;
 
 import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.support.definition.support.InvalidDefinitionException;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.support.MessageSupport;
+import com.eviware.soapui.support.SoapUIException;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
@@ -33,7 +35,9 @@ public class AddSwaggerAction extends AbstractSoapUIAction<WsdlProject> {
             }
             AbstractRestService[] services = SwaggerUtils.importSwaggerFromUrl(project, url, SwaggerUtils.DEFAULT_MEDIA_TYPE);
             UISupport.select(services[0]);
-        } catch (IllegalArgumentException | MalformedURLException e) {
+        } catch (InvalidDefinitionException e) {
+            e.show();
+        } catch (SoapUIException | MalformedURLException e) {
             UISupport.showErrorMessage(e);
         }
     }

@@ -1,7 +1,9 @@
 package com.welvitro.swagger;
 
 import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.support.definition.support.InvalidDefinitionException;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.support.SoapUIException;
 
 /**
  * Imports Swagger and OpenAPI definitions into projects.
@@ -20,7 +22,11 @@ public class SwaggerUtils {
      * Adds the API of the definition at the address; its requests take the media type unless the
      * definition names one.
      */
-    public static AbstractRestService[] importSwaggerFromUrl(WsdlProject project, String url, String defaultMediaType) {
-        return new SwaggerImporter(url, project, defaultMediaType).importSwagger(url);
+    public static AbstractRestService[] importSwaggerFromUrl(WsdlProject project, String url, String defaultMediaType) throws SoapUIException {
+        try {
+            return new SwaggerImporter(url, project, defaultMediaType).importSwagger(url);
+        } catch (IllegalArgumentException e) {
+            throw new InvalidDefinitionException(e.getMessage(), e);
+        }
     }
 }

@@ -29,11 +29,11 @@ import static org.junit.Assert.assertTrue;
 
 public class SwaggerImportTest {
 
-    static File resource(String name) throws Exception {
+    public static File resource(String name) throws Exception {
         return new File(SwaggerImportTest.class.getResource("/apis/" + name).toURI());
     }
 
-    static String paths(AbstractRestService service) {
+    public static String paths(AbstractRestService service) {
         return service.getResourceList().stream().map(r -> r.getPath() + r.getRestMethodList().stream()
                 .map(m -> " " + m.getMethod() + ":" + m.getName() + ":" + m.getRequestList().size()).collect(Collectors.joining()))
                 .collect(Collectors.joining(", "));

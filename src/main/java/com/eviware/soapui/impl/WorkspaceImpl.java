@@ -133,25 +133,32 @@ public class WorkspaceImpl implements Workspace {
      * Creates an empty project with the name, saved in a new file beside the workspace file, and
      * adds it.
      */
-    public WsdlProject createProject(String projectName) throws java.io.IOException, org.apache.xmlbeans.XmlException {
-        File folder = new File(path).getAbsoluteFile().getParentFile();
-        String fileName = projectName.replaceAll("[^A-Za-z0-9_.-]", "_");
-        File file = new File(folder, fileName + "-project.xml");
-        for (int i = 2; file.exists(); i++) {
-            file = new File(folder, fileName + "-" + i + "-project.xml");
-        }
-        return createProject(projectName, file);
+    public WsdlProject createProject(String projectName) throws SoapUIException {
+        return createProject(projectName, null);
     }
 
     /**
-     * Creates an empty project with the name, saved in the file, and adds it.
+     * Creates an empty project with the name, saved in the file (or, without one, in a new file
+     * beside the workspace file), and adds it.
      */
-    public WsdlProject createProject(String projectName, File file) throws java.io.IOException, org.apache.xmlbeans.XmlException {
-        WsdlProjectPro project = new WsdlProjectPro(null, this);
-        project.setName(projectName);
-        project.saveIn(file);
-        addProject(project);
-        return project;
+    public WsdlProject createProject(String projectName, File file) throws SoapUIException {
+        if (file == null) {
+            File folder = new File(path).getAbsoluteFile().getParentFile();
+            String fileName = projectName.replaceAll("[^A-Za-z0-9_.-]", "_");
+            file = new File(folder, fileName + "-project.xml");
+            for (int i = 2; file.exists(); i++) {
+                file = new File(folder, fileName + "-" + i + "-project.xml");
+            }
+        }
+        try {
+            WsdlProjectPro project = new WsdlProjectPro(null, this);
+            project.setName(projectName);
+            project.saveIn(file);
+            addProject(project);
+            return project;
+        } catch (IOException | XmlException e) {
+            throw new SoapUIException("Could not create project " + projectName + ": " + e.getMessage(), e);
+        }
     }
 
     /**
@@ -214,6 +221,13 @@ public class WorkspaceImpl implements Workspace {
 
     public String getPath() {
         return path;
+    }
+
+    /**
+     * The folder that new projects are saved in: the folder of the workspace file.
+     */
+    public String getProjectRoot() {
+        return new File(path).getAbsoluteFile().getParent();
     }
 
     public List<? extends Project> getProjectList() {

@@ -29,7 +29,7 @@ public class WsdlInterfaceFactory {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            String uri = url.contains("://") ? url : new File(url).toURI().toString();
+            String uri = new File(url).exists() ? new File(url).toURI().toString() : url;
             document = factory.newDocumentBuilder().parse(uri);
         } catch (Exception e) {
             throw new InvalidDefinitionException(url, e);

@@ -17,4 +17,6 @@ public interface UISettings {
     String SHOW_LOADUI_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_loadui_starter_page_on_launch";
     String SHOW_SERVICEV_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_servicev_starter_page_on_launch";
     String SHOW_DASHBOARD_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_dashboard_starter_page_on_launch";
+    String CREATE_TESTCASE_ON_REST_PROJECT_CREATION = UISettings.class.getSimpleName() + "@create_testcase_on_rest_project_creation";
+    String DONT_SHOW_TEST_CASE_CREATION_OPTION = UISettings.class.getSimpleName() + "@dont_show_test_case_creation_option";
 }

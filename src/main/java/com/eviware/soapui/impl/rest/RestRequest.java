@@ -17,4 +17,8 @@ public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implemen
     public RestMethod getRestMethod() {
         return (RestMethod) getParent();
     }
+
+    public RestResource getResource() {
+        return getRestMethod().getResource();
+    }
 }

@@ -33,6 +33,10 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
         return service;
     }
 
+    public AbstractRestService getInterface() {
+        return service;
+    }
+
     public String getPath() {
         return getConfig().getPath();
     }

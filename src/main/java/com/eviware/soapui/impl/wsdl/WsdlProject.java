@@ -22,6 +22,7 @@ import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
+import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
 
 import java.io.File;
@@ -367,6 +368,32 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void setHermesConfig(String hermesConfig) {
         getConfig().setHermesConfig(hermesConfig);
+    }
+
+    /**
+     * The folder that relative definition paths start from, such as "${projectDir}".
+     */
+    public String getResourceRoot() {
+        return getConfig().getResourceRoot();
+    }
+
+    public void setResourceRoot(String resourceRoot) {
+        getConfig().setResourceRoot(resourceRoot);
+    }
+
+    /**
+     * Saves the project in the folder, in a file named after the project (its own file when it
+     * has one there already).
+     */
+    public SaveStatus save(String folder) {
+        try {
+            File file = path != null && new File(path).getAbsoluteFile().getParentFile().equals(new File(folder).getAbsoluteFile())
+                    ? new File(path) : new File(folder, getName().replaceAll("[^A-Za-z0-9_.-]", "_") + "-project.xml");
+            saveIn(file);
+            return SaveStatus.SUCCESS;
+        } catch (IOException | RuntimeException e) {
+            return SaveStatus.FAILED;
+        }
     }
 
     public void save() throws IOException {

@@ -2,19 +2,28 @@ package com.eviware.soapui.support.factory;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.ServiceLoader;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Factories that other modules and plugins report, found through the Java service loader by the
- * factory type they implement.
+ * The factories of the program and of its plug-ins, by the type that they make.
  */
 public class SoapUIFactoryRegistry {
+    private final Map<Class<?>, List<Object>> factories = new ConcurrentHashMap<>();
 
-    public List<?> getFactories(Class<?> factoryType) {
-        List<Object> factories = new ArrayList<>();
-        for (Object factory : ServiceLoader.load(factoryType, getClass().getClassLoader())) {
-            factories.add(factory);
+    public <T> void addFactory(Class<T> factoryType, T factory) {
+        factories.computeIfAbsent(factoryType, type -> new CopyOnWriteArrayList<>()).add(factory);
+    }
+
+    /**
+     * The factories of the type, in the order they were added.
+     */
+    public <T> List<T> getFactories(Class<T> factoryType) {
+        List<T> result = new ArrayList<>();
+        for (Object factory : factories.getOrDefault(factoryType, List.of())) {
+            result.add(factoryType.cast(factory));
         }
-        return factories;
+        return result;
     }
 }

@@ -1,10 +1,12 @@
 package com.welvitro.ready.ui.style;
 
 import java.awt.Color;
+import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
+import javax.swing.UIManager;
 
 /**
  * The colours and sizes shared by the program's screens.
@@ -32,6 +34,26 @@ public class GlobalStyles {
      */
     public static Color getErrorColor() {
         return new Color(0xFF, 0xCC, 0xCC);
+    }
+
+    /**
+     * The grey of hints and examples below fields.
+     */
+    public static Color subtleInformationColor() {
+        return new Color(0x80, 0x80, 0x80);
+    }
+
+    public static Color getSubtleInformationColor() {
+        return subtleInformationColor();
+    }
+
+    public static Font titleFont() {
+        return regularFont().deriveFont(Font.BOLD, regularFont().getSize2D() + 2);
+    }
+
+    public static Font regularFont() {
+        Font font = UIManager.getFont("Label.font");
+        return font != null ? font : new Font(Font.SANS_SERIF, Font.PLAIN, 12);
     }
 
     public static int dividerSize() {

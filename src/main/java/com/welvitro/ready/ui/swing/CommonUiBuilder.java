@@ -10,6 +10,7 @@ import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.core.module.ReadyApiModule;
 import com.welvitro.ready.ui.ModuleLicenseMapper;
 import com.welvitro.ready.ui.ModuleLicenseState;
+import com.welvitro.ready.ui.actions.file.NewProjectAction;
 import com.welvitro.ready.ui.toolbar.ReadyApiToolbarBuilder;
 
 import java.awt.BorderLayout;
@@ -108,6 +109,7 @@ public abstract class CommonUiBuilder {
     private JMenuBar buildMenuBar() {
         menuBar = new JMenuBar();
         JMenu fileMenu = new JMenu("File");
+        fileMenu.add(new NewProjectAction());
         JMenu createMenu = new JMenu("Create");
         addModulesQuickCreateActions(createMenu);
         fileMenu.add(createMenu);

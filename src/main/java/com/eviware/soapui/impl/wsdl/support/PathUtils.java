@@ -32,4 +32,15 @@ public class PathUtils {
         }
         return url.toString();
     }
+
+    /**
+     * True for a path of a file rather than an address ("http://...", "file:...").
+     */
+    public static boolean isFilePath(String path) {
+        return path != null && !path.contains("://") && !path.startsWith("file:");
+    }
+
+    public static boolean isAbsolutePath(String path) {
+        return path != null && new File(path).isAbsolute();
+    }
 }

@@ -1,0 +1,8 @@
+package com.eviware.soapui.model.project;
+
+/**
+ * How saving a project ended.
+ */
+public enum SaveStatus {
+    SUCCESS, FAILED
+}

@@ -1,0 +1,67 @@
+package com.welvitro.servicev;
+
+import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestRequestInterface;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.support.AbstractHttpMockService;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
+import com.eviware.soapui.impl.wsdl.WsdlOperation;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+
+import java.util.List;
+
+/**
+ * Generate Virtual Service: a virt of an API, with an operation (SOAP) or a resource for each
+ * method (REST), each with one response.
+ */
+public class GenerateMockServiceAction extends AbstractSoapUIAction<Interface> {
+    public static final String SOAPUI_ACTION_ID = "GenerateMockServiceAction";
+
+    public GenerateMockServiceAction() {
+        super("Generate Virtual Service", "Generates a virtual service of this API");
+    }
+
+    @Override
+    public void perform(Interface target, Object param) {
+        generateMockService(target, false, null);
+    }
+
+    /**
+     * The virt, named after the API unless a name is given; null for an API of another kind.
+     */
+    public AbstractHttpMockService generateMockService(Interface api, boolean silent, String name) {
+        String virtName = name != null ? name : api.getName() + " Virt";
+        AbstractHttpMockService virt = null;
+        if (api instanceof WsdlInterface) {
+            WsdlMockService mockService = ((WsdlInterface) api).getProject().addNewMockService(virtName);
+            for (WsdlOperation operation : ((WsdlInterface) api).getOperationList()) {
+                mockService.addNewMockOperation(operation.getName()).addNewMockResponse("Response 1");
+            }
+            virt = mockService;
+        } else if (api instanceof AbstractRestService) {
+            RestMockService mockService = ((AbstractRestService) api).getProject().addNewRestMockService(virtName);
+            addResources(mockService, ((AbstractRestService) api).getResourceList());
+            virt = mockService;
+        }
+        if (virt != null && !silent) {
+            UISupport.selectAndShow(virt);
+        }
+        return virt;
+    }
+
+    private static void addResources(RestMockService mockService, List<RestResource> resources) {
+        for (RestResource resource : resources) {
+            for (RestMethod method : resource.getRestMethodList()) {
+                mockService.addNewMockAction(RestTestRequestStep.getFullPath(resource), RestRequestInterface.HttpMethod.valueOf(method.getMethod()))
+                        .addNewMockResponse("Response 1");
+            }
+            addResources(mockService, resource.getChildResourceList());
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.welvitro.ready.ui.project;
+
+import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.config.PropertyConfig;
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.tree.SoapUITreeModel;
+import com.eviware.soapui.support.UISupport;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.swagger.SwaggerImportTest;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The new project and add service dialogs, filled in and confirmed as a user does.
+ */
+public class ProjectCreatorViewsTest {
+    private WorkspaceImpl workspace;
+    private RecordingDialogs dialogs;
+    private File folder;
+
+    @Before
+    public void setUp() throws Exception {
+        folder = Files.createTempDirectory("creator-views").toFile();
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
+        dialogs = new RecordingDialogs();
+        UISupport.setDialogs(dialogs);
+        workspace = new WorkspaceImpl(new File(folder, "workspace.xml").getPath(), null);
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type, String nameOrText) {
+        for (Component component : container.getComponents()) {
+            if (!component.isVisible()) {
+                continue;
+            }
+            if (type.isInstance(component) && (nameOrText == null || nameOrText.equals(component.getName())
+                    || component instanceof AbstractButton && nameOrText.equals(((AbstractButton) component).getText()))) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type, nameOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void type(Container container, String fieldName, String text) {
+        Container field = find(container, Container.class, fieldName);
+        find(field, JTextField.class, "TextFieldPanel").setText(text);
+    }
+
+    private WsdlProject createInDialog(String view, String method, String... fieldsAndTexts) throws Exception {
+        int before = workspace.getProjectCount();
+        SwingUtilities.invokeAndWait(() -> {
+            JDialog dialog = new NewProjectDialog(workspace);
+            find(dialog, AbstractButton.class, view).doClick();
+            if (method != null) {
+                find(dialog, AbstractButton.class, method).doClick();
+            }
+            for (int i = 0; i < fieldsAndTexts.length; i += 2) {
+                if (fieldsAndTexts[i].startsWith("check:")) {
+                    find(dialog, AbstractButton.class, fieldsAndTexts[i].substring(6)).setSelected(Boolean.parseBoolean(fieldsAndTexts[i + 1]));
+                } else if (fieldsAndTexts[i].equals("uri")) {
+                    find(dialog, JTextField.class, null).setText(fieldsAndTexts[i + 1]);
+                } else {
+                    type(dialog, fieldsAndTexts[i], fieldsAndTexts[i + 1]);
+                }
+            }
+            find(dialog, AbstractButton.class, "OK").doClick();
+        });
+        return workspace.getProjectCount() > before ? (WsdlProject) workspace.getProjectList().get(workspace.getProjectCount() - 1) : null;
+    }
+
+    @Test
+    public void anEmptyProjectAndAProjectOfAWsdlWithItsTestSuiteAndVirt() throws Exception {
+        WsdlProject empty = createInDialog("Empty Project", null);
+        assertEquals("Project 1", empty.getName());
+        assertTrue(empty.getInterfaceList().isEmpty());
+
+        String wsdl = SwaggerImportTest.resource("two-operations.wsdl").getPath();
+        WsdlProject project = createInDialog("From a Definition", "WSDL definition (SOAP)", "Project Name WSDL", "Calc",
+                "Initial WSDL", wsdl, "check:NewProjectDialog.Description.File.WSDL.CreateVirt", "true");
+        assertEquals("Calc", project.getName());
+        WsdlInterface iface = (WsdlInterface) project.getInterfaceList().get(0);
+        assertEquals("CalcSoapBinding", iface.getName());
+        assertEquals("Add Negate", iface.getOperationList().stream().map(o -> o.getName()).collect(Collectors.joining(" ")));
+        assertTrue(iface.getOperationList().get(1).getRequestList().get(0).getRequestContent().contains("<ns:Negate>"));
+        assertEquals(2, project.getTestSuiteAt(0).getTestCaseCount());
+        assertEquals(2, project.getMockServiceList().get(0).getMockOperationCount());
+        assertNotNull(new SoapUITreeModel(workspace, null, null).getPath(iface.getOperationList().get(0)));
+    }
+
+    @Test
+    public void restProjectsOfAWadlASwaggerFileAnOpenApiFileAndAnAddress() throws Exception {
+        WsdlProject wadl = createInDialog("From a Definition", "WADL definition (REST)",
+                "Initial WADL", SwaggerImportTest.resource("petstore.wadl").getPath());
+        AbstractRestService service = (AbstractRestService) wadl.getInterfaceList().get(0);
+        RestResource pets = service.getResourceList().get(0);
+        assertEquals("pets GET:listPets:1 POST:addPet:1, owners GET:GET:1", SwaggerImportTest.paths(service));
+        assertEquals("{petId}", pets.getChildResourceList().get(0).getPath());
+        assertEquals("/api", service.getConfig().getBasePath());
+        assertEquals(4, wadl.getTestSuiteAt(0).getTestCaseCount());
+
+        WsdlProject swagger = createInDialog("From a Definition", "Swagger/OpenAPI Definition (REST)",
+                "Project Name Swagger", "Pets", "Initial Swagger", SwaggerImportTest.resource("petstore-swagger2.json").getPath());
+        assertEquals("Petstore", swagger.getInterfaceList().get(0).getName());
+        WsdlProject openApi = createInDialog("From a Definition", "Swagger/OpenAPI Definition (REST)",
+                "Project Name Swagger", "Books", "Initial Swagger", SwaggerImportTest.resource("petstore-openapi3.yaml").getPath());
+        assertEquals("/books GET:listBooks:1 PUT:replaceBooks:1, /authors GET:Authors:1",
+                SwaggerImportTest.paths((AbstractRestService) openApi.getInterfaceList().get(0)));
+
+        WsdlProject uri = createInDialog("From a URL", null, "uri", "http://127.0.0.1:8089/shop/books?author=Tolstoy&limit=5");
+        AbstractRestService shop = (AbstractRestService) uri.getInterfaceList().get(0);
+        RestMethod method = shop.getResourceList().get(0).getRestMethodList().get(0);
+        assertEquals("/shop/books", shop.getResourceList().get(0).getPath());
+        assertEquals("author=Tolstoy limit=5", method.getConfig().getParameters().getPropertyList().stream()
+                .map((PropertyConfig p) -> p.getName() + "=" + p.getValue()).collect(Collectors.joining(" ")));
+        assertEquals("http://127.0.0.1:8089", method.getRequestList().get(0).getEndpoint());
+    }
+
+    @Test
+    public void aDefinitionThatDoesNotParseGivesTheErrorAndNoProject() throws Exception {
+        File broken = new File(folder, "broken.json");
+        Files.writeString(broken.toPath(), "{ \"swagger\": ");
+        int before = workspace.getProjectCount();
+        assertNull(createInDialog("From a Definition", "Swagger/OpenAPI Definition (REST)", "Initial Swagger", broken.getPath()));
+        assertEquals(before, workspace.getProjectCount());
+        assertTrue(dialogs.messages.toString(), dialogs.messages.get(0).contains("broken.json"));
+    }
+
+    @Test
+    public void aServiceAddedToAnOpenProject() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) workspace.createProject("Open");
+        SwingUtilities.invokeAndWait(() -> {
+            JDialog dialog = new AddServiceDialog(project);
+            find(dialog, AbstractButton.class, "WADL definition (REST)").doClick();
+            type(dialog, "Initial WADL", new File(SwaggerImportTest.class.getResource("/apis/petstore.wadl").getPath()).getPath());
+            find(dialog, AbstractButton.class, "OK").doClick();
+        });
+        assertEquals("pets GET:listPets:1 POST:addPet:1, owners GET:GET:1", SwaggerImportTest.paths((AbstractRestService) project.getInterfaceList().get(0)));
+    }
+}
