@@ -1,7 +1,10 @@
 package com.eviware.soapui;
 
+import com.eviware.soapui.impl.actions.DiscoveryMethodFactory;
 import com.eviware.soapui.impl.actions.ImportMethod;
 import com.eviware.soapui.impl.actions.ImportMethodFactory;
+import com.eviware.soapui.impl.rest.discovery.RestDiscoveryMethod;
+import com.eviware.soapui.impl.rest.discovery.RestDiscoveryStarter;
 import com.eviware.soapui.impl.settings.SettingsImpl;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.monitor.MockEngine;
@@ -37,6 +40,9 @@ public class DefaultSoapUICore implements SoapUICore {
         this.settingsFile = settingsFile;
         for (String label : new String[]{ImportMethod.WSDL_LABEL, ImportMethod.WADL_LABEL, ImportMethod.SWAGGER_LABEL}) {
             factoryRegistry.addFactory(ImportMethodFactory.class, () -> () -> label);
+        }
+        for (RestDiscoveryMethod method : RestDiscoveryMethod.values()) {
+            factoryRegistry.addFactory(DiscoveryMethodFactory.class, () -> new RestDiscoveryStarter(method));
         }
         if (settingsFile.exists()) {
             try {

@@ -75,6 +75,21 @@ public class UISupport {
         return toolbar;
     }
 
+    public static JXToolBar createToolbar() {
+        return new JXToolBar();
+    }
+
+    /**
+     * A button of a form: the action's name, or its icon alone when it has one.
+     */
+    public static JButton createFormButton(Action action) {
+        JButton button = new JButton(action);
+        if (action.getValue(Action.SMALL_ICON) != null) {
+            button.setText(null);
+        }
+        return button;
+    }
+
     public static JButton createToolbarButton(Action action) {
         JButton button = new JButton(action);
         button.setFocusable(false);

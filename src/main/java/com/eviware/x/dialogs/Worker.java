@@ -11,6 +11,12 @@ public interface Worker {
     Object construct(XProgressMonitor monitor);
 
     /**
+     * Called when the work is done.
+     */
+    default void finished() {
+    }
+
+    /**
      * Asked when the user cancels; true lets the dialog close.
      */
     default boolean onCancel() {

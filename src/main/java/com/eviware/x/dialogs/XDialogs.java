@@ -22,7 +22,10 @@ public interface XDialogs {
      * button. Dialogs without a screen run the worker at once, on the caller's thread.
      */
     default XProgressDialog createProgressDialog(String label, int length, String initialValue, boolean canCancel) {
-        return worker -> worker.construct(new XProgressMonitor() {
-        });
+        return worker -> {
+            worker.construct(new XProgressMonitor() {
+            });
+            worker.finished();
+        };
     }
 }

@@ -186,6 +186,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return path;
     }
 
+    /**
+     * The workspace that holds the project, or null for a project of no workspace.
+     */
+    public Workspace getWorkspace() {
+        return getParent() instanceof Workspace ? (Workspace) getParent() : null;
+    }
+
     public List<WsdlMockService> getMockServiceList() {
         return mockServices;
     }

@@ -1,5 +1,6 @@
 package com.eviware.soapui.support.components;
 
+import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JToolBar;
 
@@ -19,5 +20,12 @@ public class JXToolBar extends JToolBar {
         component.setMaximumSize(component.getPreferredSize());
         add(component);
         return component;
+    }
+
+    /**
+     * Space that takes what the tool bar has left, pushing what follows to its end.
+     */
+    public void addGlue() {
+        add(Box.createHorizontalGlue());
     }
 }

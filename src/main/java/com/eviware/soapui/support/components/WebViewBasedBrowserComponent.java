@@ -138,4 +138,13 @@ public class WebViewBasedBrowserComponent {
     public JPanel getComponent() {
         return component;
     }
+
+    /**
+     * Leaves the page that is shown; the component stays usable.
+     */
+    public void close(boolean cascade) {
+        if (engine != null) {
+            Platform.runLater(() -> engine.load(null));
+        }
+    }
 }

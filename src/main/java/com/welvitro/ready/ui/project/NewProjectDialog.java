@@ -37,7 +37,7 @@ public class NewProjectDialog extends JDialog {
     public NewProjectDialog(WorkspaceImpl workspace) {
         super(UISupport.getMainFrame(), messages.get("NewProjectDialog.Title"), true);
         views = Arrays.asList(new EmptyProjectCreatorView(workspace), new DefaultProjectCreatorView(workspace, this::dispose),
-                new RestUriProjectCreatorView(workspace));
+                new RestUriProjectCreatorView(workspace), new DiscoveryProjectCreatorView(workspace));
         JPanel menu = new JPanel(new MigLayout("wrap", "0[grow, fill]0", "8[]4"));
         for (ProjectCreatorView view : views) {
             JToggleButton choice = new JToggleButton(view.getLabel());

@@ -15,14 +15,27 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.swagger.SwaggerImportTest;
 
+import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.eviware.soapui.ui.desktop.NullDesktop;
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -164,5 +177,49 @@ public class ProjectCreatorViewsTest {
             find(dialog, AbstractButton.class, "OK").doClick();
         });
         assertEquals("pets GET:listPets:1 POST:addPet:1, owners GET:GET:1", SwaggerImportTest.paths((AbstractRestService) project.getInterfaceList().get(0)));
+    }
+
+    @Test
+    public void twoRequestsThroughTheRecordingProxyBecomeAServiceWithTwoResources() throws Exception {
+        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        api.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        api.start();
+        System.setProperty("soapui.browser.disabled", "true");
+        List<DesktopPanel> shown = new ArrayList<>();
+        ApplicationEnvironment.setDesktop(new NullDesktop() {
+            @Override
+            public DesktopPanel showDesktopPanel(DesktopPanel desktopPanel) {
+                shown.add(desktopPanel);
+                return desktopPanel;
+            }
+        });
+        try {
+            createInDialog("Discover an API", "Recording proxy");
+            SwingUtilities.invokeAndWait(() -> { });
+            JComponent panel = shown.get(0).getComponent();
+            SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Record").doClick());
+            Thread.sleep(700);
+            String[] status = new String[1];
+            SwingUtilities.invokeAndWait(() -> status[0] = find(panel, JLabel.class, "Proxy Status").getText());
+            int port = Integer.parseInt(status[0].substring(status[0].lastIndexOf(':') + 1));
+            Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port));
+            for (String path : new String[]{"/shop/books?limit=2", "/shop/authors"}) {
+                HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + api.getAddress().getPort() + path).openConnection(proxy);
+                assertEquals(200, connection.getResponseCode());
+            }
+            SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Done").doClick());
+            SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Generate").doClick());
+        } finally {
+            api.stop(0);
+            ApplicationEnvironment.setDesktop(null);
+        }
+        WsdlProject discovery = (WsdlProject) workspace.getProjectByName("Discovery 1");
+        AbstractRestService service = (AbstractRestService) discovery.getInterfaceList().get(0);
+        assertEquals("127.0.0.1", service.getName());
+        assertEquals("/shop/books GET:books:1, /shop/authors GET:authors:1", SwaggerImportTest.paths(service));
     }
 }

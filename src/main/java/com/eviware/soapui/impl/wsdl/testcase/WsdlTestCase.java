@@ -100,6 +100,24 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
         return testStep;
     }
 
+    /**
+     * Adds a copy of the step config at the index, or as the last step when the index is -1.
+     */
+    public WsdlTestStep insertTestStep(TestStepConfig stepConfig, int index) {
+        if (index < 0 || index >= testSteps.size()) {
+            return addTestStep(stepConfig);
+        }
+        TestStepConfig config = getConfig().insertNewTestStep(index);
+        config.set(stepConfig);
+        WsdlTestStep testStep = createTestStep(config);
+        if (testStep == null) {
+            getConfig().removeTestStep(index);
+        } else {
+            testSteps.add(index, testStep);
+        }
+        return testStep;
+    }
+
     @Override
     public List<? extends ModelItem> getChildren() {
         return testSteps;

@@ -1,0 +1,28 @@
+package com.eviware.soapui.impl.rest.panels.discovery;
+
+import com.eviware.soapui.impl.rest.discovery.RestDiscoveryProxyController;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.Timer;
+
+/**
+ * Tells where the recording proxy listens, for the client whose requests are to be discovered.
+ */
+public class RestDiscoveryProxyPanel extends JPanel {
+
+    public RestDiscoveryProxyPanel(RestDiscoveryProxyController controller) {
+        super(new BorderLayout());
+        JLabel status = new JLabel("", SwingConstants.CENTER);
+        status.setName("Proxy Status");
+        add(status, BorderLayout.CENTER);
+        Timer timer = new Timer(500, e -> status.setText(controller.getProxyPort() < 0
+                ? "Start recording to run the recording proxy"
+                : "Send the requests through the HTTP proxy at 127.0.0.1:" + controller.getProxyPort()));
+        timer.setInitialDelay(0);
+        timer.start();
+    }
+}
