@@ -1,11 +1,11 @@
 package com.eviware.soapui.impl.actions;
 
-import com.eviware.soapui.config.PropertyConfig;
-import com.eviware.soapui.config.PropertiesConfig;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.support.SoapUIException;
 
@@ -36,11 +36,10 @@ public class RestServiceBuilder {
         RestMethod method = service.addNewResource(name.isEmpty() ? path : name, path)
                 .addNewMethod(name.isEmpty() ? httpMethod.name() : name, httpMethod.name());
         if (address.getRawQuery() != null) {
-            PropertiesConfig parameters = method.getConfig().addNewParameters();
             for (String pair : address.getRawQuery().split("&")) {
                 String[] nameAndValue = pair.split("=", 2);
-                PropertyConfig parameter = parameters.addNewProperty();
-                parameter.setName(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8));
+                RestParamProperty parameter = method.addProperty(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8));
+                parameter.setStyle(RestParamsPropertyHolder.ParameterStyle.QUERY);
                 parameter.setValue(nameAndValue.length > 1 ? URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8) : "");
             }
         }

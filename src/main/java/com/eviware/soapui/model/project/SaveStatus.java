@@ -1,7 +1,8 @@
 package com.eviware.soapui.model.project;
 
 /**
- * How saving a project ended.
+ * The outcome of saving a project: a save into a folder that fails tells so; the others throw
+ * instead.
  */
 public enum SaveStatus {
     SUCCESS, FAILED

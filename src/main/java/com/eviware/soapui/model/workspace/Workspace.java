@@ -25,6 +25,13 @@ public interface Workspace extends ModelItem {
      */
     Project importProject(String fileName) throws SoapUIException;
 
+    /**
+     * The place of the project in the list, -1 when it is not open here.
+     */
+    int getIndexOfProject(Project project);
+
+    Project getProjectAt(int index);
+
     void addWorkspaceListener(WorkspaceListener listener);
 
     void removeWorkspaceListener(WorkspaceListener listener);

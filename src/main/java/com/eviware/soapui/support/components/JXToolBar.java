@@ -28,4 +28,11 @@ public class JXToolBar extends JToolBar {
     public void addGlue() {
         add(Box.createHorizontalGlue());
     }
+
+    /**
+     * Adds the small gap that stands between related entries.
+     */
+    public void addRelatedGap() {
+        addSeparator(new java.awt.Dimension(4, 0));
+    }
 }

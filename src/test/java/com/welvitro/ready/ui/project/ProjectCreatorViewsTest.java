@@ -1,11 +1,11 @@
 package com.welvitro.ready.ui.project;
 
 import com.eviware.soapui.DefaultSoapUICore;
-import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
@@ -152,8 +152,9 @@ public class ProjectCreatorViewsTest {
         AbstractRestService shop = (AbstractRestService) uri.getInterfaceList().get(0);
         RestMethod method = shop.getResourceList().get(0).getRestMethodList().get(0);
         assertEquals("/shop/books", shop.getResourceList().get(0).getPath());
-        assertEquals("author=Tolstoy limit=5", method.getConfig().getParameters().getPropertyList().stream()
-                .map((PropertyConfig p) -> p.getName() + "=" + p.getValue()).collect(Collectors.joining(" ")));
+        assertEquals("author=Tolstoy limit=5", method.getParams().getPropertyAt(0).getName() + "=" + method.getParams().getPropertyAt(0).getValue()
+                + " " + method.getPropertyAt(1).getName() + "=" + method.getPropertyAt(1).getValue());
+        assertEquals(RestParamsPropertyHolder.ParameterStyle.QUERY, method.getPropertyAt(0).getStyle());
         assertEquals("http://127.0.0.1:8089", method.getRequestList().get(0).getEndpoint());
     }
 
