@@ -3,6 +3,8 @@ package com.eviware.soapui.model;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.ImageIcon;
+
 /**
  * An item of the project tree.
  */
@@ -15,6 +17,13 @@ public interface ModelItem {
     String getDescription();
 
     ModelItem getParent();
+
+    /**
+     * The item's icon; an item of no icon of its own has none.
+     */
+    default ImageIcon getIcon() {
+        return null;
+    }
 
     /**
      * The items below this one in the project tree, in the navigator's order.

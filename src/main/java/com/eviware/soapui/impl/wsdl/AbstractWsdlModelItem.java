@@ -3,12 +3,15 @@ package com.eviware.soapui.impl.wsdl;
 import com.eviware.soapui.config.ModelItemConfig;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.settings.Settings;
+import com.eviware.soapui.support.UISupport;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+
+import javax.swing.ImageIcon;
 
 /**
  * A model item stored in an XMLBeans config element: its id, name, description and settings live
@@ -82,6 +85,11 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> implement
 
     public String getIconName() {
         return icon;
+    }
+
+    @Override
+    public ImageIcon getIcon() {
+        return UISupport.createImageIcon(icon);
     }
 
     public String getHelpUrl() {

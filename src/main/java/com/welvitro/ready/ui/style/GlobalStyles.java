@@ -8,6 +8,8 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
+import net.miginfocom.swing.MigLayout;
+
 /**
  * The colours and sizes shared by the program's screens.
  */
@@ -19,6 +21,17 @@ public class GlobalStyles {
 
     public static Color defaultSelectedColor() {
         return new Color(0xD4E6F7);
+    }
+
+    public static Color getDefaultSelectedColor() {
+        return defaultSelectedColor();
+    }
+
+    /**
+     * A layout of one column whose cell grows to fill the panel.
+     */
+    public static MigLayout growFillLayout() {
+        return new MigLayout("wrap 1, ins 0", "[grow, fill]", "[grow, fill]");
     }
 
     public static Color defaultPanelBackgroundColor() {
