@@ -76,6 +76,21 @@ public class UISupport {
         return toolbar;
     }
 
+    public static JXToolBar createToolbar() {
+        return new JXToolBar();
+    }
+
+    /**
+     * A button of a form: the action's name, or its icon alone when it has one.
+     */
+    public static JButton createFormButton(Action action) {
+        JButton button = new JButton(action);
+        if (action.getValue(Action.SMALL_ICON) != null) {
+            button.setText(null);
+        }
+        return button;
+    }
+
     public static JButton createToolbarButton(Action action) {
         JButton button = new JButton(action);
         button.setFocusable(false);
@@ -298,6 +313,14 @@ public class UISupport {
         Object result = displayDispatcher == null ? null : displayDispatcher.display(modelItem, moduleId);
         forceSelect(modelItem);
         return result;
+    }
+
+    /**
+     * The id of the module that the window shows, or null before one is shown.
+     */
+    public static String getActiveModuleId() {
+        return displayDispatcher == null || displayDispatcher.getActiveModule() == null ? null
+                : displayDispatcher.getActiveModule().getId();
     }
 
     public static Object selectAndShow(ModelItem modelItem) {

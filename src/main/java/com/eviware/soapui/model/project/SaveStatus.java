@@ -1,8 +1,9 @@
 package com.eviware.soapui.model.project;
 
 /**
- * The outcome of saving a project; a save that fails throws instead.
+ * The outcome of saving a project: a save into a folder that fails tells so; the others throw
+ * instead.
  */
 public enum SaveStatus {
-    SUCCESS
+    SUCCESS, FAILED
 }

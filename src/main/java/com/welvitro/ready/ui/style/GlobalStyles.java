@@ -1,10 +1,14 @@
 package com.welvitro.ready.ui.style;
 
 import java.awt.Color;
+import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+
+import net.miginfocom.swing.MigLayout;
 
 /**
  * The colours and sizes shared by the program's screens.
@@ -17,6 +21,17 @@ public class GlobalStyles {
 
     public static Color defaultSelectedColor() {
         return new Color(0xD4E6F7);
+    }
+
+    public static Color getDefaultSelectedColor() {
+        return defaultSelectedColor();
+    }
+
+    /**
+     * A layout of one column whose cell grows to fill the panel.
+     */
+    public static MigLayout growFillLayout() {
+        return new MigLayout("wrap 1, ins 0", "[grow, fill]", "[grow, fill]");
     }
 
     public static Color defaultPanelBackgroundColor() {
@@ -32,6 +47,26 @@ public class GlobalStyles {
      */
     public static Color getErrorColor() {
         return new Color(0xFF, 0xCC, 0xCC);
+    }
+
+    /**
+     * The grey of hints and examples below fields.
+     */
+    public static Color subtleInformationColor() {
+        return new Color(0x80, 0x80, 0x80);
+    }
+
+    public static Color getSubtleInformationColor() {
+        return subtleInformationColor();
+    }
+
+    public static Font titleFont() {
+        return regularFont().deriveFont(Font.BOLD, regularFont().getSize2D() + 2);
+    }
+
+    public static Font regularFont() {
+        Font font = UIManager.getFont("Label.font");
+        return font != null ? font : new Font(Font.SANS_SERIF, Font.PLAIN, 12);
     }
 
     public static int dividerSize() {
