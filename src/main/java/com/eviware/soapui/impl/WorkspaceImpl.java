@@ -13,6 +13,7 @@ import com.eviware.soapui.support.types.StringToStringMap;
 import com.welvitro.ready.core.ApplicationEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -127,34 +128,46 @@ public class WorkspaceImpl implements Workspace {
      * Creates an empty project with the name, saved in a new file beside the workspace file, and
      * adds it.
      */
-    public WsdlProject createProject(String projectName) throws java.io.IOException, org.apache.xmlbeans.XmlException {
-        File folder = new File(path).getAbsoluteFile().getParentFile();
-        String fileName = projectName.replaceAll("[^A-Za-z0-9_.-]", "_");
-        File file = new File(folder, fileName + "-project.xml");
-        for (int i = 2; file.exists(); i++) {
-            file = new File(folder, fileName + "-" + i + "-project.xml");
-        }
-        return createProject(projectName, file);
+    public WsdlProject createProject(String projectName) throws SoapUIException {
+        return createProject(projectName, null);
     }
 
     /**
-     * Creates an empty project with the name, saved in the file, and adds it.
+     * Creates an empty project with the name, saved in the file (or, without one, in a new file
+     * beside the workspace file), and adds it.
      */
-    public WsdlProject createProject(String projectName, File file) throws java.io.IOException, org.apache.xmlbeans.XmlException {
-        WsdlProjectPro project = new WsdlProjectPro(null, this);
-        project.setName(projectName);
-        project.saveIn(file);
-        addProject(project);
-        return project;
+    public WsdlProject createProject(String projectName, File file) throws SoapUIException {
+        if (file == null) {
+            File folder = new File(path).getAbsoluteFile().getParentFile();
+            String fileName = projectName.replaceAll("[^A-Za-z0-9_.-]", "_");
+            file = new File(folder, fileName + "-project.xml");
+            for (int i = 2; file.exists(); i++) {
+                file = new File(folder, fileName + "-" + i + "-project.xml");
+            }
+        }
+        try {
+            WsdlProjectPro project = new WsdlProjectPro(null, this);
+            project.setName(projectName);
+            project.saveIn(file);
+            addProject(project);
+            return project;
+        } catch (IOException | XmlException e) {
+            throw new SoapUIException("Could not create project " + projectName + ": " + e.getMessage(), e);
+        }
     }
 
     /**
-     * Opens the project saved in the file and adds it.
+     * Opens the project saved in the file and adds it. A file that cannot be read as a project
+     * gives a disabled project, which is not added.
      */
     public WsdlProject importProject(String path) throws SoapUIException {
         try {
             WsdlProjectPro project = new WsdlProjectPro(path, this);
             addProject(project);
+            return project;
+        } catch (XmlException | IOException e) {
+            WsdlProjectPro project = new WsdlProjectPro();
+            project.setDisabled(true);
             return project;
         } catch (Exception e) {
             throw new SoapUIException("Could not open project " + path + ": " + e.getMessage(), e);
@@ -246,6 +259,13 @@ public class WorkspaceImpl implements Workspace {
 
     public String getPath() {
         return path;
+    }
+
+    /**
+     * The folder that new projects are saved in: the folder of the workspace file.
+     */
+    public String getProjectRoot() {
+        return new File(path).getAbsoluteFile().getParent();
     }
 
     public List<? extends Project> getProjectList() {

@@ -17,6 +17,8 @@ public interface UISettings {
     String SHOW_LOADUI_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_loadui_starter_page_on_launch";
     String SHOW_SERVICEV_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_servicev_starter_page_on_launch";
     String SHOW_DASHBOARD_STARTER_PAGE_ON_LAUNCH = UISettings.class.getSimpleName() + "@show_dashboard_starter_page_on_launch";
+    String CREATE_TESTCASE_ON_REST_PROJECT_CREATION = UISettings.class.getSimpleName() + "@create_testcase_on_rest_project_creation";
+    String DONT_SHOW_TEST_CASE_CREATION_OPTION = UISettings.class.getSimpleName() + "@dont_show_test_case_creation_option";
     String LOADUI_MAX_THREADS_PROPERTY = UISettings.class.getSimpleName() + "@loadui_max_threads";
     String LOADUI_MAX_THREAD_QUEUE_PROPERTY = UISettings.class.getSimpleName() + "@loadui_max_thread_queue";
     String LOADUI_STATISTIC_RESULTS_PATH_PROPERTY = UISettings.class.getSimpleName() + "@loadui_statistic_results_path";

@@ -10,7 +10,9 @@ import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.RestServiceEx;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
@@ -57,6 +59,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<TestPropertyListener> testPropertyListeners = new CopyOnWriteArrayList<>();
     private final List<LoadTestModelItem> loadUITests = new CopyOnWriteArrayList<>();
     private String path;
+    private boolean disabled;
 
     /**
      * A new, empty project that has no file yet.
@@ -95,7 +98,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         }
         for (InterfaceConfig config : getConfig().getInterfaceList()) {
             if (config instanceof RestServiceConfig) {
-                interfaces.add(new RestService(this, (RestServiceConfig) config));
+                interfaces.add(((RestServiceConfig) config).isSetWadlVersion() ? new RestServiceEx(this, (RestServiceConfig) config)
+                        : new RestService(this, (RestServiceConfig) config));
             } else if (config instanceof WsdlInterfaceConfig) {
                 interfaces.add(new WsdlInterface(this, (WsdlInterfaceConfig) config));
             }
@@ -168,6 +172,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
      */
     public boolean isPropertiesSuccessfullyDecrypted() {
         return true;
+    }
+
+    /**
+     * Whether the project's file could not be read as a project; such a project holds nothing.
+     */
+    @Override
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
     public DefaultWssContainer getWssContainer() {
@@ -269,9 +285,20 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     public RestService addNewRestService(String name) {
+        return (RestService) addNewInterface(name, "rest");
+    }
+
+    /**
+     * Adds an API of the type: "wsdl" (a SOAP interface), "rest_ex" (a REST service whose
+     * definition type says how to read its definition) or "rest" (a REST service).
+     */
+    public Interface addNewInterface(String name, String type) {
+        if ("wsdl".equals(type)) {
+            return addNewWsdlInterface(name);
+        }
         RestServiceConfig config = (RestServiceConfig) getConfig().addNewInterface().changeType(RestServiceConfig.type);
         config.setName(name);
-        RestService service = new RestService(this, config);
+        AbstractRestService service = "rest_ex".equals(type) ? new RestServiceEx(this, config) : new RestService(this, config);
         interfaces.add(service);
         projectListeners.forEach(listener -> listener.interfaceAdded(service));
         return service;
@@ -397,6 +424,32 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void setHermesConfig(String hermesConfig) {
         getConfig().setHermesConfig(hermesConfig);
+    }
+
+    /**
+     * The folder that relative definition paths start from, such as "${projectDir}".
+     */
+    public String getResourceRoot() {
+        return getConfig().getResourceRoot();
+    }
+
+    public void setResourceRoot(String resourceRoot) {
+        getConfig().setResourceRoot(resourceRoot);
+    }
+
+    /**
+     * Saves the project in the folder, in a file named after the project (its own file when it
+     * has one there already).
+     */
+    public SaveStatus save(String folder) {
+        try {
+            File file = path != null && new File(path).getAbsoluteFile().getParentFile().equals(new File(folder).getAbsoluteFile())
+                    ? new File(path) : new File(folder, getName().replaceAll("[^A-Za-z0-9_.-]", "_") + "-project.xml");
+            saveIn(file);
+            return SaveStatus.SUCCESS;
+        } catch (IOException | RuntimeException e) {
+            return SaveStatus.FAILED;
+        }
     }
 
     public SaveStatus save() throws IOException {

@@ -1,5 +1,6 @@
 package com.eviware.soapui.support.components;
 
+import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JToolBar;
 
@@ -21,8 +22,11 @@ public class JXToolBar extends JToolBar {
         return component;
     }
 
+    /**
+     * Space that takes what the tool bar has left, pushing what follows to its end.
+     */
     public void addGlue() {
-        add(javax.swing.Box.createHorizontalGlue());
+        add(Box.createHorizontalGlue());
     }
 
     /**
