@@ -101,6 +101,20 @@ public class UISupport {
         return button;
     }
 
+    public static JButton createToolbarButton(Action action, boolean enabled) {
+        JButton button = createToolbarButton(action);
+        button.setEnabled(enabled);
+        return button;
+    }
+
+    /**
+     * Puts the component inside a border with the title.
+     */
+    public static JComponent addTitledBorder(JComponent component, String title) {
+        component.setBorder(BorderFactory.createTitledBorder(title));
+        return component;
+    }
+
     public static JButton createToolbarButton(Action action) {
         JButton button = new JButton(action);
         button.setFocusable(false);

@@ -34,7 +34,7 @@ public class MockResponseProHelper {
         StringToStringMap properties = new StringToStringMap();
         VirtDataSource dataSource = getVirtDataSource();
         if (dataSource != null) {
-            dataSource.getPropertyNames().forEach(name -> properties.put(name, name));
+            dataSource.getOrderedPropertyNames().forEach(name -> properties.put(name, name));
         }
         return properties;
     }

@@ -42,7 +42,7 @@ public class AddPropertiesFromJsonResponseTest {
         }
         RestMockService service = (RestMockService) response.getMockOperation().getMockService();
         VirtDataSource dataSource = service.getDataSources().getVirtDataSource("DataSource 1");
-        assertEquals(Arrays.asList("user", "user.name", "user.age", "tags", "tags.0", "ok"), dataSource.getPropertyNames());
+        assertEquals(Arrays.asList("user", "user.name", "user.age", "tags", "tags.0", "ok"), dataSource.getOrderedPropertyNames());
         StringToStringMap row = ((GridDataSource) dataSource.getDataSource()).getRow(0);
         assertEquals("{\"name\":\"ann\",\"age\":7}", row.get("user"));
         assertEquals("ann", row.get("user.name"));

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.testcase;
 
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlDataSourceTestStep;
 import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
@@ -53,6 +54,8 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
             case JdbcRequestTestStep.STEP_TYPE:
                 return getTestSuite().getProject() instanceof WsdlProjectPro ? new ProJdbcRequestTestStep(this, stepConfig, forLoadTest)
                         : new JdbcRequestTestStep(this, stepConfig, forLoadTest);
+            case WsdlDataSourceTestStep.STEP_TYPE:
+                return new WsdlDataSourceTestStep(this, stepConfig);
             default:
                 return null;
         }

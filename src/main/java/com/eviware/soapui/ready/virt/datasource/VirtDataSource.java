@@ -22,10 +22,6 @@ public class VirtDataSource extends DataSourceContainer {
         propertyNames.forEach(this::addProperty);
     }
 
-    public List<String> getPropertyNames() {
-        return getOrderedPropertyNames();
-    }
-
     private GridDataSource getGrid() {
         return (GridDataSource) getDataSource();
     }
