@@ -101,6 +101,13 @@ public class UISupport {
         return button;
     }
 
+    /**
+     * The monospaced font of editors.
+     */
+    public static java.awt.Font getEditorFont() {
+        return new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 12);
+    }
+
     public static JButton createToolbarButton(Action action, boolean enabled) {
         JButton button = createToolbarButton(action);
         button.setEnabled(enabled);

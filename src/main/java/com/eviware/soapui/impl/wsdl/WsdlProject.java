@@ -389,6 +389,10 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
                 : getConfig().addNewAuthRepository());
     }
 
+    public boolean isEnvironmentMode() {
+        return false;
+    }
+
     public void addTestPropertyListener(TestPropertyListener listener) {
         testPropertyListeners.add(listener);
     }

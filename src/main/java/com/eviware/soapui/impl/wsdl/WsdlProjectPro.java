@@ -273,6 +273,14 @@ public class WsdlProjectPro extends WsdlProject {
         return environment == null ? new DefaultEnvironment(this) : environment;
     }
 
+    /**
+     * Whether an environment of the project is active (then its database connections are used).
+     */
+    @Override
+    public boolean isEnvironmentMode() {
+        return getActiveEnvironment() instanceof EnvironmentImpl;
+    }
+
     public String getActiveEnvironmentName() {
         return getActiveEnvironment().getName();
     }

@@ -1,5 +1,6 @@
 package com.eviware.soapui.model.support;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 
@@ -49,6 +50,13 @@ public class ModelSupport {
                 createNewIds((AbstractWsdlModelItem<?>) child);
             }
         }
+    }
+
+    /**
+     * The project of the item, or null for an item outside a project.
+     */
+    public static WsdlProject getModelItemProject(ModelItem modelItem) {
+        return modelItem instanceof AbstractWsdlModelItem ? ((AbstractWsdlModelItem<?>) modelItem).getProject() : null;
     }
 
     /**

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import javax.swing.Box;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -28,13 +29,44 @@ public class SimpleForm {
     private final JPanel panel = new JPanel(new GridBagLayout());
     private final Map<String, JComponent> components = new HashMap<>();
     private int rows;
+    private int textFieldColumns = TEXT_FIELD_COLUMNS;
 
     public JTextField appendTextField(String label, String tooltip) {
-        return append(label, tooltip, new JTextField(TEXT_FIELD_COLUMNS));
+        return append(label, tooltip, new JTextField(textFieldColumns));
+    }
+
+    /**
+     * A text field shown with the label and found again by the name.
+     */
+    public JTextField appendTextField(String label, String name, String tooltip, int columns) {
+        JTextField textField = append(label, tooltip, new JTextField(columns));
+        components.remove(label);
+        components.put(name, textField);
+        textField.setName(name);
+        return textField;
+    }
+
+    public void setDefaultTextFieldColumns(int columns) {
+        textFieldColumns = columns;
+    }
+
+    public JButton appendButton(String label, String tooltip) {
+        JButton button = new JButton(label);
+        button.setToolTipText(tooltip);
+        append(button);
+        return button;
+    }
+
+    /**
+     * Adds the component at the start of a row of its own.
+     */
+    public void addLeftComponent(JComponent component) {
+        panel.add(component, new GridBagConstraints(0, rows++, 2, 1, 0, 0, GridBagConstraints.WEST,
+                GridBagConstraints.NONE, new Insets(3, 5, 3, 5), 0, 0));
     }
 
     public javax.swing.JPasswordField appendPasswordField(String label, String tooltip) {
-        return append(label, tooltip, new javax.swing.JPasswordField(TEXT_FIELD_COLUMNS));
+        return append(label, tooltip, new javax.swing.JPasswordField(textFieldColumns));
     }
 
     public <C extends JComponent> C append(String label, C component) {

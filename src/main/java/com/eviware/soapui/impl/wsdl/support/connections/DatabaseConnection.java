@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.support.connections;
 
+import com.eviware.soapui.support.jdbc.JdbcUtils;
 import com.eviware.soapui.config.DatabaseConnectionConfig;
 import com.eviware.soapui.impl.wsdl.support.DatabaseConnectionPropertiesHolder;
 
@@ -25,6 +26,25 @@ public class DatabaseConnection {
 
     public String getDriver() {
         return config.getDriver();
+    }
+
+    public void setDriver(String driver) {
+        config.setDriver(driver);
+    }
+
+    public void setConnectionString(String connectionString) {
+        config.setConnectionString(connectionString);
+    }
+
+    public void setPassword(String password) {
+        config.setPassword(password);
+    }
+
+    /**
+     * Whether the connection string takes the password in its place holder.
+     */
+    public static boolean isNeededPassword(String connectionString) {
+        return connectionString != null && connectionString.contains(JdbcUtils.PASS_TEMPLATE);
     }
 
     public String getConnectionString() {

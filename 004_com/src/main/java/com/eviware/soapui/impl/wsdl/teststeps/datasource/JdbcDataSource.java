@@ -97,9 +97,6 @@ public class JdbcDataSource extends DBDataSource implements MockDataSource
 	public static final MessageSupport messages = MessageSupport.getMessages(JdbcDataSource.class);
 
 	private final static Logger logger = LogManager.getLogger(JdbcDataSource.class);
-	protected JTextField driverTextField;
-	protected JTextField connStrTextField;
-	protected JPasswordField passField;
 	protected boolean initialized = true;
 	JComboBox connectionCombo;
 	JCheckBox storedProcedureCheckBox;
