@@ -3,6 +3,8 @@ package com.eviware.soapui;
 import com.eviware.soapui.impl.actions.DiscoveryMethodFactory;
 import com.eviware.soapui.impl.actions.ImportMethod;
 import com.eviware.soapui.impl.actions.ImportMethodFactory;
+import com.eviware.soapui.impl.actions.SilentApiImporterFactory;
+import com.eviware.soapui.impl.actions.SilentSwaggerApiImporterFactory;
 import com.eviware.soapui.impl.rest.discovery.RestDiscoveryMethod;
 import com.eviware.soapui.impl.rest.discovery.RestDiscoveryStarter;
 import com.eviware.soapui.impl.settings.SettingsImpl;
@@ -41,6 +43,7 @@ public class DefaultSoapUICore implements SoapUICore {
         for (String label : new String[]{ImportMethod.WSDL_LABEL, ImportMethod.WADL_LABEL, ImportMethod.SWAGGER_LABEL}) {
             factoryRegistry.addFactory(ImportMethodFactory.class, () -> () -> label);
         }
+        factoryRegistry.addFactory(SilentApiImporterFactory.class, new SilentSwaggerApiImporterFactory());
         for (RestDiscoveryMethod method : RestDiscoveryMethod.values()) {
             factoryRegistry.addFactory(DiscoveryMethodFactory.class, () -> new RestDiscoveryStarter(method));
         }

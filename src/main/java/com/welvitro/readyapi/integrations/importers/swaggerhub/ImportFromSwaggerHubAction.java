@@ -1,7 +1,7 @@
 package com.welvitro.readyapi.integrations.importers.swaggerhub;
 
 import com.eviware.soapui.impl.actions.SilentApiImporter;
-import com.eviware.soapui.impl.actions.SilentSwaggerApiImporterFactory;
+import com.eviware.soapui.impl.actions.SilentApiImporterFactory;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.support.UISupport;
@@ -37,12 +37,18 @@ public class ImportFromSwaggerHubAction extends AbstractSoapUIAction<WsdlProject
             url = apiUrl + url;
         }
         try {
-            SilentApiImporter importer = new SilentSwaggerApiImporterFactory().createSilentImporter();
-            URL definitionUrl = new URL(importer.acceptsURL(new URL(url)) ? url : url + "/swagger.json");
-            for (Interface service : importer.importApi(definitionUrl, project)) {
-                EventBus.getEventBus().post(new ModelItemUpdateMessage("interfaces", null, service, project.getId(), null, project));
-                UISupport.select(service);
+            URL definitionUrl = new URL(url.matches("(?i).*\\.(json|yaml|swagger)$") ? url : url + "/swagger.json");
+            for (SilentApiImporterFactory factory : ApplicationEnvironment.getSoapUICore().getFactoryRegistry().getFactories(SilentApiImporterFactory.class)) {
+                SilentApiImporter importer = factory.createSilentImporter();
+                if (importer.acceptsURL(definitionUrl)) {
+                    for (Interface service : importer.importApi(definitionUrl, project)) {
+                        EventBus.getEventBus().post(new ModelItemUpdateMessage("interfaces", null, service, project.getId(), null, project));
+                        UISupport.select(service);
+                    }
+                    return;
+                }
             }
+            UISupport.showErrorMessage("No importer reads the definition at " + definitionUrl);
         } catch (Exception e) {
             UISupport.showErrorMessage(e);
         }
