@@ -10,6 +10,7 @@ import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
+import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.UISupport;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
@@ -148,7 +149,10 @@ public class ProjectCreatorViewsTest {
         assertEquals("/books GET:listBooks:1 PUT:replaceBooks:1, /authors GET:Authors:1",
                 SwaggerImportTest.paths((AbstractRestService) openApi.getInterfaceList().get(0)));
 
+        ApplicationEnvironment.getSettings().setBoolean(UISettings.DONT_SHOW_TEST_CASE_CREATION_OPTION, true);
+        ApplicationEnvironment.getSettings().setBoolean(UISettings.CREATE_TESTCASE_ON_REST_PROJECT_CREATION, true);
         WsdlProject uri = createInDialog("From a URL", null, "uri", "http://127.0.0.1:8089/shop/books?author=Tolstoy&limit=5");
+        assertEquals("127.0.0.1 TestCase", uri.getTestSuiteAt(0).getTestCaseAt(0).getName());
         AbstractRestService shop = (AbstractRestService) uri.getInterfaceList().get(0);
         RestMethod method = shop.getResourceList().get(0).getRestMethodList().get(0);
         assertEquals("/shop/books", shop.getResourceList().get(0).getPath());

@@ -11,6 +11,7 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.ModelItemNamer;
@@ -111,9 +112,12 @@ public class RestUriProjectCreatorView extends ProjectCreatorView {
                 RestRequest restRequest = new RestServiceBuilder().createRestService(project, uri,
                         (RestRequestInterface.HttpMethod) methodsComboBox.getSelectedItem());
 
-                // A test case is added only when the UI setting is on; it defaults to off.
-                if (ApplicationEnvironment.getSoapUICore().getSettings().
-                        getBoolean(UISettings.CREATE_TESTCASE_ON_REST_PROJECT_CREATION, false)) {
+                // Until the user opts out, the dialog asks whether to add a test case; after
+                // opting out, the remembered choice decides silently (off by default).
+                Settings settings = ApplicationEnvironment.getSoapUICore().getSettings();
+                if (!settings.getBoolean(UISettings.DONT_SHOW_TEST_CASE_CREATION_OPTION, false)) {
+                    TestCaseCreationDialog.show(project, restRequest, settings);
+                } else if (settings.getBoolean(UISettings.CREATE_TESTCASE_ON_REST_PROJECT_CREATION, false)) {
                     createTestCase(project, restRequest);
                 }
 
