@@ -10,4 +10,10 @@ import com.eviware.soapui.model.mock.GenericMockService;
 public interface VirtActionSoapUIAction<T extends ModelItem> {
 
     boolean canCreateActionFor(GenericMockService genericMockService);
+
+    void perform(T target, Object param);
+
+    String getName();
+
+    String getIconPath();
 }

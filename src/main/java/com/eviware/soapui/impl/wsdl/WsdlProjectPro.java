@@ -20,6 +20,7 @@ import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.ready.virt.mock.CustomMockServiceRegistry;
+import com.eviware.soapui.reporting.engine.jasper.XmlTemplate;
 import com.eviware.soapui.support.scripting.ScriptException;
 import com.eviware.soapui.support.scripting.ScriptRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.eviware.soapui.plugins.zephyr.ZephyrReporter;
@@ -232,13 +234,23 @@ public class WsdlProjectPro extends WsdlProject {
      * Adds a virtual service of the given type, or returns null when no provider builds that type.
      */
     public CustomMockService addNewCustomMockService(String name, String type) {
-        CustomMockServiceRegistry.CustomMockServiceProvider provider = CustomMockServiceRegistry.getProvider(type);
+        CustomMockServiceConfig config = CustomMockServiceConfig.Factory.newInstance();
+        config.setName(name);
+        config.setType(type);
+        return importCustomMockService(config);
+    }
+
+    /**
+     * Adds a virtual service built from a copy of the config given, or returns null when no
+     * provider builds its type.
+     */
+    public CustomMockService importCustomMockService(CustomMockServiceConfig source) {
+        CustomMockServiceRegistry.CustomMockServiceProvider provider = CustomMockServiceRegistry.getProvider(source.getType());
         if (provider == null) {
             return null;
         }
         CustomMockServiceConfig config = getConfig().addNewCustomMockService();
-        config.setName(name);
-        config.setType(type);
+        config.set(source);
         CustomMockService mockService = provider.createMockService(config, this);
         customMockServices.add(mockService);
         return mockService;
@@ -259,6 +271,13 @@ public class WsdlProjectPro extends WsdlProject {
         List<GenericMockService> all = super.getMockServiceLists();
         all.addAll(customMockServices);
         return all;
+    }
+
+    /**
+     * The report XML templates of the project itself, by name; none are kept in its file.
+     */
+    public Map<String, XmlTemplate> getXmlTemplates() {
+        return new TreeMap<>();
     }
 
     /**
