@@ -9,6 +9,8 @@ import javax.swing.ImageIcon;
  * An item of the project tree.
  */
 public interface ModelItem {
+    String NAME_PROPERTY = "name";
+    String ICON_PROPERTY = "icon";
 
     String getId();
 

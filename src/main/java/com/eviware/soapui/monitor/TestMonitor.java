@@ -63,6 +63,17 @@ public class TestMonitor {
         return runningTestCases.contains(id);
     }
 
+    /**
+     * A test model item (by id) that runs from its editor, until modelItemStopped.
+     */
+    public void modelItemStarted(String id) {
+        runningTestCases.add(id);
+    }
+
+    public void modelItemStopped(String id) {
+        runningTestCases.remove(id);
+    }
+
     public boolean hasRunningProcessTools() {
         return false;
     }
