@@ -3,6 +3,8 @@ package com.welvitro.servicev.core.model;
 import com.eviware.soapui.model.ModelItem;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import javax.swing.ImageIcon;
+
 /**
  * A snapshot of the id, name and description of a model item, as a virtualization server sends it
  * with the exchanges of its virts.
@@ -41,6 +43,12 @@ public class SerializableModelItemFacade implements ModelItem {
     @Override
     @JsonIgnore
     public ModelItem getParent() {
+        return null;
+    }
+
+    @Override
+    @JsonIgnore
+    public ImageIcon getIcon() {
         return null;
     }
 }
