@@ -1,5 +1,7 @@
 package com.welvitro.ready.ui.style;
 
+import com.welvitro.ready.ui.style.gradient.GradientLabel;
+
 import java.awt.Color;
 import java.awt.Font;
 
@@ -7,6 +9,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.LineBorder;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -32,6 +36,17 @@ public class GlobalStyles {
      */
     public static MigLayout growFillLayout() {
         return new MigLayout("wrap 1, ins 0", "[grow, fill]", "[grow, fill]");
+    }
+
+    /**
+     * A tab of an editor's row of tabs.
+     */
+    public static GradientLabel gradientTab(String text, GradientLabel.Rounded rounded) {
+        return new GradientLabel(text, rounded, new Color(0xFA, 0xFA, 0xFA), new Color(0xE6, 0xE6, 0xE6), defaultSelectedColor());
+    }
+
+    public static Border defaultRoundedBorder() {
+        return new LineBorder(defaultBorderColor(), 1, true);
     }
 
     public static Color defaultPanelBackgroundColor() {
