@@ -5,7 +5,10 @@ import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.support.UISupport;
+import com.google.inject.Guice;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.license.LicenseInitializerModule;
+import com.welvitro.ready.license.LicenseManagerServiceFactory;
 import com.welvitro.ready.license.RecordingDialogs;
 
 import java.io.File;
@@ -50,5 +53,31 @@ public class ProjectImportTest {
         new ProImportWsdlProjectAction().perform(workspace, notAProject.getPath());
         assertEquals(2, workspace.getProjectCount());
         assertTrue(dialogs.messages.toString(), dialogs.messages.get(0).equals("The file " + notAProject.getAbsolutePath() + " is no project"));
+    }
+
+    @Test
+    public void theCompositeImportNeedsALicenceAndFromBehindItsCheckAFolderIsNoProject() throws Exception {
+        File folder = Files.createTempDirectory("composite-import").toFile();
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
+        RecordingDialogs dialogs = new RecordingDialogs();
+        UISupport.setDialogs(dialogs);
+        WorkspaceImpl workspace = new WorkspaceImpl(new File(folder, "workspace.xml").getPath(), null);
+        File composite = new File(folder, "composite");
+        composite.mkdir();
+
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", folder.getPath());
+        try {
+            Guice.createInjector(new LicenseInitializerModule()).getInstance(LicenseManagerServiceFactory.class);
+            new ImportCompositeWsdlProjectAction().perform(workspace, composite);
+        } finally {
+            System.setProperty("user.home", home);
+        }
+        assertEquals("[ImportCompositeWsdlProjectAction.dialog.error.license]", dialogs.messages.toString());
+
+        dialogs.messages.clear();
+        new InternalProImportWsdlProjectAction().perform(workspace, composite);
+        assertEquals(0, workspace.getProjectCount());
+        assertEquals("[The file " + composite.getAbsolutePath() + " is no project]", dialogs.messages.toString());
     }
 }
