@@ -45,7 +45,7 @@ public class ProjectImportTest {
         WsdlProject imported = (WsdlProject) workspace.getProjectByName("Saved");
         assertNotNull(navigatorTree.getPath(imported.getInterfaceList().get(0)));
         assertNotNull(navigatorTree.getPath(workspace.getProjectByName("Second")));
-        assertEquals(2, dialogs.messages.stream().filter(m -> m.startsWith("ImportProjectInfoDialog")).count());
+        assertEquals(2, dialogs.messages.stream().filter(m -> m.equals("The project was imported into the workspace")).count());
 
         File notAProject = new File(folder, "notes.xml");
         Files.writeString(notAProject.toPath(), "<notes/>");
@@ -73,7 +73,7 @@ public class ProjectImportTest {
         } finally {
             System.setProperty("user.home", home);
         }
-        assertEquals("[ImportCompositeWsdlProjectAction.dialog.error.license]", dialogs.messages.toString());
+        assertEquals("[Importing a composite project needs a licence]", dialogs.messages.toString());
 
         dialogs.messages.clear();
         new InternalProImportWsdlProjectAction().perform(workspace, composite);

@@ -119,7 +119,7 @@ public class ProjectCreatorViewsTest {
 
         String wsdl = SwaggerImportTest.resource("two-operations.wsdl").getPath();
         WsdlProject project = createInDialog("From a Definition", "WSDL definition (SOAP)", "Project Name WSDL", "Calc",
-                "Initial WSDL", wsdl, "check:NewProjectDialog.Description.File.WSDL.CreateVirt", "true");
+                "Initial WSDL", wsdl, "check:Create a virtual service", "true");
         assertEquals("Calc", project.getName());
         WsdlInterface iface = (WsdlInterface) project.getInterfaceList().get(0);
         assertEquals("CalcSoapBinding", iface.getName());
