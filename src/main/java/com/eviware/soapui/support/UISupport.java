@@ -256,6 +256,10 @@ public class UISupport {
         return ReadyTools.isMac();
     }
 
+    public static boolean isLinux() {
+        return ReadyTools.isLinux();
+    }
+
     public static ImageIcon createImageIcon(String path) {
         return iconCache.computeIfAbsent(path, p -> {
             URL url = UISupport.class.getResource(p);

@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.reporting.GeneratableReport;
+import com.eviware.soapui.reporting.reports.loadui.LoadUITestReport;
 import com.eviware.soapui.reporting.reports.support.TestStepResultWrapper;
 import com.eviware.soapui.reporting.reports.testcase.FailedTestStepResultWrapper;
 import com.eviware.soapui.reporting.support.AbstractModelItemReport;
@@ -149,6 +150,10 @@ public class JasperGeneratableReport implements GeneratableReport {
                     }
                 }
                 return new JRBeanCollectionDataSource(failed);
+            case "LoadUIScenarios":
+                return new JRBeanCollectionDataSource(((LoadUITestReport) report).getScenarioResults());
+            case "LoadUIStatistics":
+                return new JRBeanCollectionDataSource(((LoadUITestReport) report).getStatistics());
             default:
                 return new JREmptyDataSource(0);
         }
