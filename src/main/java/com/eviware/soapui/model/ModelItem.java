@@ -7,6 +7,8 @@ import java.util.List;
  * An item of the project tree.
  */
 public interface ModelItem {
+    String NAME_PROPERTY = "name";
+    String ICON_PROPERTY = "icon";
 
     String getId();
 

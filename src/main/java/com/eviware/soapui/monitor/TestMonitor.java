@@ -63,6 +63,17 @@ public class TestMonitor {
         return runningTestCases.contains(id);
     }
 
+    /**
+     * Notes that a test of the model item of that id runs, until it is told stopped.
+     */
+    public void modelItemStarted(String id) {
+        runningTestCases.add(id);
+    }
+
+    public void modelItemStopped(String id) {
+        runningTestCases.remove(id);
+    }
+
     public boolean hasRunningProcessTools() {
         return false;
     }

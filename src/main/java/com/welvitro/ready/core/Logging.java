@@ -14,6 +14,10 @@ public class Logging {
         log.info(message);
     }
 
+    public static void log(Throwable throwable) {
+        log.info(String.valueOf(throwable), throwable);
+    }
+
     public static Logger getErrorLog() {
         return errorLog;
     }

@@ -1,11 +1,14 @@
 package com.welvitro.servicev.server;
 
+import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.VirtRunnerTestStepDesktopPanel;
+import com.eviware.soapui.impl.wsdl.teststeps.VirtRunnerTestStep;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XDialogs;
 import com.google.inject.Injector;
@@ -28,16 +31,20 @@ import com.welvitro.servicev.server.proxy.response.SvpProxyResponse;
 import com.welvitro.servicev.view.virt.model.VirtItemWrapper;
 import com.welvitro.virtserver.VirtServerReplacement;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -138,6 +145,49 @@ public class VirtServerReplacementTest {
             assertEquals("soap", proxy.getDeployments().getDeploymentSummaryList().get(0).getVirtItem().getTitle());
             assertEquals(1, proxy.getDeployments().getDeploymentSummaryList().size());
         }
+    }
+
+    @Test
+    public void virtRunnerStepEditorShowsTheVirtsOfTheServer() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestMockService rest = project.addNewRestMockService("listed");
+        String id;
+        try (SvpServerProxy proxy = new SvpServerProxy(url)) {
+            id = proxy.deployVirt(rest, rest.getId()).getResult().getDeploymentID();
+        }
+        TestStepConfig config = TestStepConfig.Factory.newInstance();
+        config.setType(VirtRunnerTestStep.STEP_TYPE);
+        config.setName("virt");
+        VirtRunnerTestStep step = (VirtRunnerTestStep) project.addNewTestSuite("s").addNewTestCase("c").addTestStep(config);
+        step.setUrl(url);
+        JComboBox<?>[] titles = new JComboBox<?>[1];
+        SwingUtilities.invokeAndWait(() -> titles[0] = (JComboBox<?>) find(new VirtRunnerTestStepDesktopPanel(step), "Virt name (title)"));
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < 50 && !shown.contains("listed"); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                shown.clear();
+                for (int j = 0; j < titles[0].getItemCount(); j++) {
+                    shown.add(titles[0].getItemAt(j));
+                }
+            });
+        }
+        assertTrue(shown.toString(), shown.contains("listed"));
+        try (SvpServerProxy proxy = new SvpServerProxy(url)) {
+            proxy.deleteVirt(id);
+        }
+    }
+
+    private static Component find(Container container, String name) {
+        for (Component component : container.getComponents()) {
+            if (name.equals(component.getName())) {
+                return component;
+            }
+            if (component instanceof Container && find((Container) component, name) != null) {
+                return find((Container) component, name);
+            }
+        }
+        return null;
     }
 
     @Test

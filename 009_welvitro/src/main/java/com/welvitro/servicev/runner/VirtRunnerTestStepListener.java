@@ -15,6 +15,7 @@ import com.welvitro.ready.core.event.ReadyApiEventHandler;
 import com.welvitro.ready.messages.AvailableVirtServersMessage;
 import com.welvitro.ready.messages.VirtInfoMessageRequest;
 import com.welvitro.ready.messages.VirtInfoMessageResponse;
+import com.welvitro.ready.messages.VirtServerInfoRequestMessage;
 import com.welvitro.servicev.controller.virt.RemoteServerController;
 import com.welvitro.servicev.core.engine.SvpEngine;
 import com.welvitro.servicev.core.engine.VirtRunner;
@@ -22,6 +23,7 @@ import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
 import com.welvitro.servicev.core.model.DeploymentSummary;
 import com.welvitro.servicev.core.model.Virt;
 import com.welvitro.servicev.core.virt.VirtServerItem;
+import com.welvitro.servicev.server.VirtServerDiscoverer;
 import com.welvitro.servicev.server.proxy.SvpServerProxy;
 import com.welvitro.servicev.server.proxy.response.SvpProxyResponse;
 
@@ -43,8 +45,11 @@ public class VirtRunnerTestStepListener {
     private List<String> infoList;
     private List<AvailableVirtServersMessage.VirtServerInfo> discoveredList;
 
+    private final VirtServerDiscoverer virtServerDiscoverer;
+
     @Inject
-    public VirtRunnerTestStepListener(SoapUIVirtFactory virtFactory, SvpEngine svpEngine, RapiVirtRunnerFactory virtRunnerFactory) {
+    public VirtRunnerTestStepListener(SoapUIVirtFactory virtFactory, SvpEngine svpEngine, RapiVirtRunnerFactory virtRunnerFactory, VirtServerDiscoverer virtServerDiscoverer) {
+        this.virtServerDiscoverer = virtServerDiscoverer;
         this.virtFactory = virtFactory;
         this.svpEngine = svpEngine;
         this.virtRunnerFactory = virtRunnerFactory;
@@ -139,6 +144,19 @@ public class VirtRunnerTestStepListener {
             controlMessage.setMessage(e.getMessage());
             Logging.logError(e);
         }
+    }
+
+    /**
+     * Answers with the virt servers that discovery found, which info type 0 also lists.
+     */
+    @Handler
+    public void handleVirtServerInfoRequest(VirtServerInfoRequestMessage request) {
+        List<AvailableVirtServersMessage.VirtServerInfo> servers = new ArrayList<>();
+        for (VirtServerItem server : virtServerDiscoverer.getDiscoveredServers()) {
+            servers.add(new AvailableVirtServersMessage.VirtServerInfo(server.getUrl()));
+        }
+        discoveredList = servers;
+        EventBus.getEventBus().post(new AvailableVirtServersMessage(servers));
     }
 
     /**

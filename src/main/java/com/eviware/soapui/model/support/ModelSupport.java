@@ -2,6 +2,7 @@ package com.eviware.soapui.model.support;
 
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
 
 import java.util.List;
 import java.util.UUID;
@@ -24,6 +25,18 @@ public class ModelSupport {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The project that the item belongs to, or null when it is in none.
+     */
+    public static Project getModelItemProject(ModelItem modelItem) {
+        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
+            if (item instanceof Project) {
+                return (Project) item;
             }
         }
         return null;

@@ -97,6 +97,10 @@ public class SimpleForm {
         return panel;
     }
 
+    public <C extends JComponent> C append(String label, C component) {
+        return append(label, null, component);
+    }
+
     private <C extends JComponent> C append(String label, String tooltip, C component) {
         component.setName(label);
         component.setToolTipText(tooltip);

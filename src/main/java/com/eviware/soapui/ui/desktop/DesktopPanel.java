@@ -9,6 +9,8 @@ import javax.swing.SwingUtilities;
  * A panel of the desktop that shows a model item.
  */
 public interface DesktopPanel {
+    String TITLE_PROPERTY = "title";
+    String ICON_PROPERTY = "icon";
 
     String getTitle();
 

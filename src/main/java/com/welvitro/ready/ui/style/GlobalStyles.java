@@ -1,6 +1,7 @@
 package com.welvitro.ready.ui.style;
 
 import java.awt.Color;
+import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -21,6 +22,10 @@ public class GlobalStyles {
 
     public static Color defaultPanelBackgroundColor() {
         return Color.WHITE;
+    }
+
+    public static Font titleFont() {
+        return new JLabel().getFont().deriveFont(Font.BOLD, 14f);
     }
 
     public static Color defaultBorderColor() {

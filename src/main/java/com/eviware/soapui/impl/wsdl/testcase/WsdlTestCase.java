@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.teststeps.JdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.ProJdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.VirtRunnerTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.model.ModelItem;
@@ -53,6 +54,8 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
             case JdbcRequestTestStep.STEP_TYPE:
                 return getTestSuite().getProject() instanceof WsdlProjectPro ? new ProJdbcRequestTestStep(this, stepConfig, forLoadTest)
                         : new JdbcRequestTestStep(this, stepConfig, forLoadTest);
+            case VirtRunnerTestStep.STEP_TYPE:
+                return new VirtRunnerTestStep(this, stepConfig);
             default:
                 return null;
         }
