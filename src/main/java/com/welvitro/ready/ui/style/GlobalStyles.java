@@ -38,10 +38,6 @@ public class GlobalStyles {
         return Color.WHITE;
     }
 
-    public static Font titleFont() {
-        return new JLabel().getFont().deriveFont(Font.BOLD, 14f);
-    }
-
     public static Color defaultBorderColor() {
         return new Color(0xC8, 0xC8, 0xC8);
     }
