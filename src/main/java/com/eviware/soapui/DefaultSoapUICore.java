@@ -67,6 +67,10 @@ public class DefaultSoapUICore implements SoapUICore {
         return settings;
     }
 
+    public String getSettingsFile() {
+        return settingsFile.getAbsolutePath();
+    }
+
     @Override
     public String saveSettings() throws IOException {
         try (OutputStream out = new FileOutputStream(settingsFile)) {

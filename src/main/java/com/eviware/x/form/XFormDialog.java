@@ -45,7 +45,7 @@ public class XFormDialog {
         return this;
     }
 
-    void addField(String name, JComponent component, XFormField field) {
+    public void addField(String name, JComponent component, XFormField field) {
         fields.put(name, component);
         formFields.put(name, field);
     }
@@ -95,18 +95,43 @@ public class XFormDialog {
         }
     }
 
-    public Object getValue(String name) {
+    public String getValue(String name) {
+        if (formFields.containsKey(name)) {
+            return formFields.get(name).getValue();
+        }
         JComponent field = fields.get(name);
         if (field instanceof JTextField) {
             return ((JTextField) field).getText();
         }
-        return field instanceof JComboBox ? ((JComboBox<?>) field).getSelectedItem() : null;
+        Object selected = field instanceof JComboBox ? ((JComboBox<?>) field).getSelectedItem() : null;
+        return selected == null ? null : selected.toString();
     }
 
     /**
      * Shows the form; true when it was closed with OK.
      */
+    public boolean getBooleanValue(String name) {
+        return Boolean.parseBoolean(getValue(name));
+    }
+
+    /**
+     * Shows the dialog until its fields are valid or it is cancelled; true on OK.
+     */
     public boolean show() {
+        while (showOnce()) {
+            String error = null;
+            for (XFormField field : formFields.values()) {
+                error = error != null ? error : field.validate();
+            }
+            if (error == null) {
+                return true;
+            }
+            UISupport.showErrorMessage(error);
+        }
+        return false;
+    }
+
+    private boolean showOnce() {
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(2, 2, 2, 2);

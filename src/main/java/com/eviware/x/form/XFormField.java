@@ -10,4 +10,17 @@ public interface XFormField {
     void setValue(String value);
 
     void addFormFieldListener(XFormFieldListener listener);
+
+    default void setEnabled(boolean enabled) {
+    }
+
+    default void addFormFieldValidator(XFormFieldValidator validator) {
+    }
+
+    /**
+     * The message of the first validator that refuses the value, or null when it is valid.
+     */
+    default String validate() {
+        return null;
+    }
 }

@@ -17,4 +17,6 @@ public @interface AForm {
     String description();
 
     String icon() default "";
+
+    String helpUrl() default "";
 }
