@@ -64,7 +64,7 @@ public class TestMonitor {
     }
 
     /**
-     * A test model item (by id) that runs from its editor, until modelItemStopped.
+     * Notes that a test of the model item of that id runs, until it is told stopped.
      */
     public void modelItemStarted(String id) {
         runningTestCases.add(id);

@@ -3,12 +3,12 @@ package com.eviware.soapui.ui.support;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 
-import javax.swing.ImageIcon;
+import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * A desktop panel that shows a model item: its title is the item's name, its icon the item's.
+ * The editor of a model item in the desktop, titled with the item's name.
  */
 public abstract class ModelItemDesktopPanel<T extends ModelItem> extends JPanel implements DesktopPanel {
     private final T modelItem;
@@ -27,7 +27,7 @@ public abstract class ModelItemDesktopPanel<T extends ModelItem> extends JPanel 
         return modelItem.getName();
     }
 
-    public ImageIcon getIcon() {
+    public Icon getIcon() {
         return modelItem.getIcon();
     }
 
@@ -36,9 +36,6 @@ public abstract class ModelItemDesktopPanel<T extends ModelItem> extends JPanel 
         return this;
     }
 
-    /**
-     * Tells the listeners of the panel (the desktop's tab) that its title or icon changed.
-     */
     protected void notifyPropertyChange(String propertyName, Object oldValue, Object newValue) {
         firePropertyChange(propertyName, oldValue, newValue);
     }

@@ -3,7 +3,7 @@ package com.welvitro.functional.actions.toolbar.notification;
 import com.welvitro.ready.core.event.ReadyApiMessage;
 
 /**
- * A test model item (by id) was started from its editor.
+ * Posted when a test of the model item of the id started.
  */
 public class TestModelItemStartedMessage implements ReadyApiMessage {
     private final String modelItemId;
