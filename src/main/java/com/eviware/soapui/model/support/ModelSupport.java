@@ -1,8 +1,8 @@
 package com.eviware.soapui.model.support;
 
-import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
 
 import java.util.List;
 import java.util.UUID;
@@ -31,6 +31,18 @@ public class ModelSupport {
     }
 
     /**
+     * The project that the item belongs to, or null when it is in none.
+     */
+    public static Project getModelItemProject(ModelItem modelItem) {
+        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
+            if (item instanceof Project) {
+                return (Project) item;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The item of the id in the tree under the root given, the root included.
      */
     public static ModelItem findModelItemById(String id, ModelItem root) {
@@ -50,13 +62,6 @@ public class ModelSupport {
                 createNewIds((AbstractWsdlModelItem<?>) child);
             }
         }
-    }
-
-    /**
-     * The project of the item, or null for an item outside a project.
-     */
-    public static WsdlProject getModelItemProject(ModelItem modelItem) {
-        return modelItem instanceof AbstractWsdlModelItem ? ((AbstractWsdlModelItem<?>) modelItem).getProject() : null;
     }
 
     /**

@@ -69,10 +69,6 @@ public class SimpleForm {
         return append(label, tooltip, new javax.swing.JPasswordField(textFieldColumns));
     }
 
-    public <C extends JComponent> C append(String label, C component) {
-        return append(label, null, component);
-    }
-
     /**
      * Adds the component as a row of its own, over the width of the form.
      */
@@ -147,6 +143,10 @@ public class SimpleForm {
 
     public JPanel getPanel() {
         return panel;
+    }
+
+    public <C extends JComponent> C append(String label, C component) {
+        return append(label, null, component);
     }
 
     private <C extends JComponent> C append(String label, String tooltip, C component) {

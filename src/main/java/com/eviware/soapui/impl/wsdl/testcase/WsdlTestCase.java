@@ -9,6 +9,7 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.teststeps.JdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.ProJdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.VirtRunnerTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.model.ModelItem;
@@ -56,6 +57,8 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
                         : new JdbcRequestTestStep(this, stepConfig, forLoadTest);
             case WsdlDataSourceTestStep.STEP_TYPE:
                 return new WsdlDataSourceTestStep(this, stepConfig);
+            case VirtRunnerTestStep.STEP_TYPE:
+                return new VirtRunnerTestStep(this, stepConfig);
             default:
                 return null;
         }
