@@ -174,7 +174,7 @@ public class WorkspaceImpl implements Workspace {
         }
     }
 
-    private void addProject(WsdlProject project) {
+    public void addProject(WsdlProject project) {
         projects.add(project);
         projectFiles.add(project.getPath());
         save(true);

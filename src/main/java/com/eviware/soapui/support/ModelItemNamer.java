@@ -35,6 +35,13 @@ public class ModelItemNamer {
         return isUnique(name, items) ? name : createName(name, items);
     }
 
+    /**
+     * The name, made unique among the children of the parent.
+     */
+    public static String getUniqueName(String name, ModelItem parent) {
+        return createName(name, parent.getChildren(), NumberSuffixStrategy.SUFFIX_WHEN_CONFLICT_FOUND);
+    }
+
     public static boolean isUnique(String name, List<? extends ModelItem> items) {
         for (ModelItem item : items) {
             if (name.equals(item.getName())) {

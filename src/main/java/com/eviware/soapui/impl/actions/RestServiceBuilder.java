@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.rest.support.RestParamProperty;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.support.SoapUIException;
+import com.eviware.soapui.support.UISupport;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -18,6 +19,18 @@ import java.nio.charset.StandardCharsets;
  * method, with the address's query parameters, and a request sent to the host.
  */
 public class RestServiceBuilder {
+
+    /**
+     * The request of a new REST service made from the address; shown when asked.
+     */
+    public RestRequest createRestServiceWithMethod(WsdlProject project, String uri, RestRequestInterface.HttpMethod httpMethod,
+            boolean showRequest) throws SoapUIException {
+        RestRequest request = createRestService(project, uri, httpMethod);
+        if (showRequest) {
+            UISupport.selectAndShow(request);
+        }
+        return request;
+    }
 
     public RestRequest createRestService(WsdlProject project, String uri, RestRequestInterface.HttpMethod httpMethod) throws SoapUIException {
         URI address;

@@ -45,6 +45,13 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
         return resources;
     }
 
+    /**
+     * The resources at the top of the service, its operations.
+     */
+    public List<RestResource> getOperationList() {
+        return resources;
+    }
+
     public RestResource addNewResource(String name, String path) {
         RestResourceConfig resourceConfig = getConfig().addNewResource();
         resourceConfig.setName(name);

@@ -18,6 +18,10 @@ public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implemen
         return (RestMethod) getParent();
     }
 
+    public RestRequestInterface.HttpMethod getMethod() {
+        return RestRequestInterface.HttpMethod.valueOf(getRestMethod().getMethod());
+    }
+
     public RestResource getResource() {
         return getRestMethod().getResource();
     }

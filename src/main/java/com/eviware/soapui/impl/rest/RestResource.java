@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.rest;
 
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.config.RestMethodConfig;
 import com.eviware.soapui.config.RestResourceConfig;
 import com.eviware.soapui.impl.rest.support.RestParamProperty;
@@ -45,6 +46,24 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
 
     public List<RestResource> getChildResourceList() {
         return childResources;
+    }
+
+    /**
+     * The requests of the resource's methods.
+     */
+    public List<RestRequest> getRequestList() {
+        List<RestRequest> requests = new java.util.ArrayList<>();
+        for (RestMethod method : getRestMethodList()) {
+            requests.addAll(method.getRequestList());
+        }
+        return requests;
+    }
+
+    /**
+     * The path of the resource under those of its parent resources.
+     */
+    public String getFullPath(boolean includeBasePath) {
+        return RestTestRequestStep.getFullPath(this);
     }
 
     public List<RestMethod> getRestMethodList() {

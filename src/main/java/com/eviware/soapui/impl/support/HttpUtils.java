@@ -15,6 +15,13 @@ public class HttpUtils {
     /**
      * URL-encodes the text as UTF-8; null gives an empty string.
      */
+    /**
+     * The address with "http://" in front when it names no protocol.
+     */
+    public static String completeUrlWithHttpIfProtocolIsMissing(String url) {
+        return url == null || url.contains("://") ? url : "http://" + url;
+    }
+
     public static String urlEncodeWithUtf8(String text) {
         return text == null ? "" : URLEncoder.encode(text, StandardCharsets.UTF_8);
     }

@@ -32,7 +32,7 @@ public abstract class AbstractTestGeneratorPanel extends WizardStepPanel {
     /**
      * Builds the API that the tests are for.
      */
-    protected abstract ModelItem createApi(Map<String, Object> context, WsdlProject newProject);
+    protected abstract ModelItem createApi(Map<String, Object> context, WsdlProject newProject) throws Exception;
 
     @Override
     public void enter(Map<String, Object> context) {

@@ -1,15 +1,24 @@
 package com.eviware.soapui.ui.readydialog.wizardpanels;
 
+import com.eviware.soapui.impl.WsdlInterfaceFactory;
+import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.support.WadlImporter;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ui.readydialog.steps.common.WsdlProjectBuilder;
 import com.welvitro.ready.license.api.LicenseManagerService;
 import com.welvitro.ready.ui.ImportDefinitionPanel;
+import com.welvitro.swagger.SwaggerUtils;
 
+import java.io.File;
 import java.util.Map;
 
 /**
- * Generates tests for the API of the imported definition: a WSDL interface or a REST service.
+ * Generates tests for the API of the imported definition, imported as the new project dialog does
+ * (a WSDL with its requests, a WADL, or a Swagger / OpenAPI definition): a test case with a step
+ * for each request of the API.
  */
 public class DefinitionTestCaseGeneratorPanel extends AbstractTestGeneratorPanel {
 
@@ -18,16 +27,25 @@ public class DefinitionTestCaseGeneratorPanel extends AbstractTestGeneratorPanel
     }
 
     @Override
-    protected ModelItem createApi(Map<String, Object> context, WsdlProject project) {
+    protected ModelItem createApi(Map<String, Object> context, WsdlProject project) throws Exception {
         String definition = (String) context.get(ImportDefinitionPanel.DEFINITION);
-        String name = definition.replaceAll(".*[/\\\\]", "").replaceAll("[?.].*", "");
-        if (definition.toLowerCase().contains("wsdl")) {
-            WsdlInterface iface = project.addNewWsdlInterface(name);
-            iface.setDefinition(definition);
-            return iface;
+        if (new File(definition).exists()) {
+            definition = new File(definition).toURI().toString();
         }
-        com.eviware.soapui.impl.rest.RestService service = project.addNewRestService(name);
-        service.setDefinitionUrl(definition);
+        WsdlProjectBuilder builder = new WsdlProjectBuilder(project.getWorkspace());
+        if (definition.toLowerCase().contains("wsdl")) {
+            WsdlInterface[] interfaces = WsdlInterfaceFactory.importWsdl(project, definition, true);
+            builder.createWsdlFunctionalTests(true, builder.getOperationsForTest(interfaces));
+            return interfaces[0];
+        }
+        AbstractRestService service;
+        if (definition.toLowerCase().endsWith(".wadl")) {
+            service = project.addNewRestService(definition.replaceAll(".*[/\\\\]", "").replaceAll("[?.].*", ""));
+            new WadlImporter((RestService) service).initFromWadl(definition);
+        } else {
+            service = SwaggerUtils.importSwaggerFromUrl(project, definition, "application/json")[0];
+        }
+        builder.createRESTFunctionalTests(true, service, builder.getResourcesForTests(service));
         return service;
     }
 }

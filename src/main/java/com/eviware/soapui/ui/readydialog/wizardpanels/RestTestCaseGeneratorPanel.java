@@ -1,17 +1,18 @@
 package com.eviware.soapui.ui.readydialog.wizardpanels;
 
-import com.eviware.soapui.impl.rest.RestMethod;
-import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ui.readydialog.steps.common.WsdlProjectBuilder;
 import com.welvitro.ready.license.api.LicenseManagerService;
 
 import java.net.URI;
+import java.util.Collections;
 import java.util.Map;
 
 /**
- * Generates tests for the REST address entered: a service of its host with a resource of its path
- * and a GET request.
+ * Generates tests for the REST address entered: a service of its host with a resource of its path,
+ * and a test case whose step sends a GET request to the address.
  */
 public class RestTestCaseGeneratorPanel extends AbstractTestGeneratorPanel {
 
@@ -22,10 +23,8 @@ public class RestTestCaseGeneratorPanel extends AbstractTestGeneratorPanel {
     @Override
     protected ModelItem createApi(Map<String, Object> context, WsdlProject project) {
         URI uri = (URI) context.get(URISetupPanel.URI);
-        RestService service = project.addNewRestService(uri.getHost());
-        String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
-        RestMethod method = service.addNewResource(path, path).addNewMethod("GET", "GET");
-        method.addNewRequest("Request 1");
-        return service;
+        new WsdlProjectBuilder(project.getWorkspace()).createTestCasesFromUrls(true, project,
+                Collections.singletonList(uri.toString()), Collections.singletonList(RestRequestInterface.HttpMethod.GET));
+        return project.getInterfaceList().get(0);
     }
 }
