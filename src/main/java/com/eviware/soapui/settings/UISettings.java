@@ -22,4 +22,6 @@ public interface UISettings {
     String LOADUI_STATISTIC_RESULTS_PATH_PROPERTY = UISettings.class.getSimpleName() + "@loadui_statistic_results_path";
     String LOADUI_STATISTIC_NUMBER_OF_AUTOSAVES_PROPERTY = UISettings.class.getSimpleName() + "@loadui_statistic_number_of_autosaves";
     String LOADUI_SHOW_PRICE_DIALOG = UISettings.class.getSimpleName() + "@loadui_show_price_dialog";
+    String CREATE_TESTCASE_ON_REST_PROJECT_CREATION = UISettings.class.getSimpleName() + "@create_testcase_on_rest_project_creation";
+    String DONT_SHOW_TEST_CASE_CREATION_OPTION = UISettings.class.getSimpleName() + "@dont_show_test_case_creation_option";
 }

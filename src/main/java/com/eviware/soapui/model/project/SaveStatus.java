@@ -1,8 +1,8 @@
 package com.eviware.soapui.model.project;
 
 /**
- * The outcome of saving a project; a save that fails throws instead.
+ * How saving a project ended.
  */
 public enum SaveStatus {
-    SUCCESS
+    SUCCESS, FAILED
 }

@@ -1,5 +1,6 @@
 package com.eviware.soapui.support.components;
 
+import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JToolBar;
 
@@ -26,5 +27,12 @@ public class JXToolBar extends JToolBar {
      */
     public void addRelatedGap() {
         addSeparator(new java.awt.Dimension(4, 0));
+    }
+
+    /**
+     * Space that takes what the tool bar has left, pushing what follows to its end.
+     */
+    public void addGlue() {
+        add(Box.createHorizontalGlue());
     }
 }
