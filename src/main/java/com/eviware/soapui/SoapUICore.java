@@ -30,4 +30,11 @@ public interface SoapUICore {
      * The factories of the program and of its plug-ins (import methods, discovery methods...).
      */
     SoapUIFactoryRegistry getFactoryRegistry();
+
+    /**
+     * The plug-ins installed in the program.
+     */
+    default com.eviware.soapui.plugins.PluginManager getPluginManager() {
+        return new com.eviware.soapui.plugins.PluginManager();
+    }
 }

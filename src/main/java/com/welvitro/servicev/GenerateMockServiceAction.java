@@ -58,7 +58,7 @@ public class GenerateMockServiceAction extends AbstractSoapUIAction<Interface> {
     private static void addResources(RestMockService mockService, List<RestResource> resources) {
         for (RestResource resource : resources) {
             for (RestMethod method : resource.getRestMethodList()) {
-                mockService.addNewMockAction(RestTestRequestStep.getFullPath(resource), RestRequestInterface.HttpMethod.valueOf(method.getMethod()))
+                mockService.addNewMockAction(RestTestRequestStep.getFullPath(resource), method.getMethod())
                         .addNewMockResponse("Response 1");
             }
             addResources(mockService, resource.getChildResourceList());

@@ -12,6 +12,10 @@ public class StringUtils {
     /**
      * True when the string holds something other than white space.
      */
+    public static String emptyIfNull(String value) {
+        return value == null ? "" : value;
+    }
+
     public static boolean hasContent(String value) {
         return value != null && !value.trim().isEmpty();
     }

@@ -190,6 +190,10 @@ public class UISupport {
         return dialogs.confirm(question, title);
     }
 
+    public static int showOptionButtons(String message, String title, String[] options) {
+        return dialogs.showOptionButtons(message, title, options);
+    }
+
     public static void showExtendedInfo(String title, String description, String content, Dimension size) {
         dialogs.showExtendedInfo(title, description, content, size);
     }
@@ -334,6 +338,10 @@ public class UISupport {
 
     public static DesktopPanel showDesktopPanel(ModelItem modelItem) {
         return ApplicationEnvironment.getDesktop().showDesktopPanel(modelItem);
+    }
+
+    public static void centerFxDialog(javafx.scene.control.Dialog<?> dialog) {
+        dialog.setOnShown(event -> centerFxDialog(dialog.getDialogPane().getScene().getWindow()));
     }
 
     public static void centerFxDialog(javafx.stage.Window window) {

@@ -18,6 +18,14 @@ public interface XDialogs {
     void showExtendedInfo(String title, String description, String content, Dimension size);
 
     /**
+     * Asks the question with a button for each option; the index of the option chosen, -1 when
+     * none is (as with dialogs without a screen).
+     */
+    default int showOptionButtons(String message, String title, String[] options) {
+        return -1;
+    }
+
+    /**
      * A dialog that shows the progress of a worker while it runs; cancelable ones have a Cancel
      * button. Dialogs without a screen run the worker at once, on the caller's thread.
      */

@@ -45,7 +45,7 @@ public class XFormDialog {
         return this;
     }
 
-    void addField(String name, JComponent component, XFormField field) {
+    public void addField(String name, JComponent component, XFormField field) {
         fields.put(name, component);
         formFields.put(name, field);
     }
@@ -88,19 +88,28 @@ public class XFormDialog {
 
     public void setValue(String name, Object value) {
         JComponent field = fields.get(name);
-        if (field instanceof JTextField) {
+        if (formFields.containsKey(name)) {
+            formFields.get(name).setValue(value == null ? null : value.toString());
+        } else if (field instanceof JTextField) {
             ((JTextField) field).setText(value == null ? "" : value.toString());
         } else if (field instanceof JComboBox) {
             ((JComboBox<?>) field).setSelectedItem(value);
         }
     }
 
-    public Object getValue(String name) {
+    public String getValue(String name) {
         JComponent field = fields.get(name);
-        if (field instanceof JTextField) {
+        if (formFields.containsKey(name)) {
+            return formFields.get(name).getValue();
+        } else if (field instanceof JTextField) {
             return ((JTextField) field).getText();
         }
-        return field instanceof JComboBox ? ((JComboBox<?>) field).getSelectedItem() : null;
+        return field instanceof JComboBox && ((JComboBox<?>) field).getSelectedItem() != null
+                ? ((JComboBox<?>) field).getSelectedItem().toString() : null;
+    }
+
+    public void setBooleanValue(String name, boolean value) {
+        setValue(name, Boolean.toString(value));
     }
 
     /**

@@ -37,7 +37,7 @@ public class ProRestServiceBuilder extends RestServiceBuilder {
             String[] segments = path.split("/");
             resource = service.addNewResource(segments.length == 0 ? path : segments[segments.length - 1], path);
         }
-        RestMethod method = resource.getRestMethodList().stream().filter(m -> discoveredRequest.getMethod().equals(m.getMethod())).findFirst()
+        RestMethod method = resource.getRestMethodList().stream().filter(m -> m.getMethod() != null && discoveredRequest.getMethod().equals(m.getMethod().name())).findFirst()
                 .orElse(null);
         if (method == null) {
             method = resource.addNewMethod(resource.getName(), discoveredRequest.getMethod());

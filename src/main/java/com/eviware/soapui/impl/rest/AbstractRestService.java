@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.wadl.WadlDefinitionContext;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +40,34 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
     @Override
     public AbstractDefinitionContext getDefinitionContext() {
         return new WadlDefinitionContext(getDefinition());
+    }
+
+    public String getBasePath() {
+        return getConfig().getBasePath();
+    }
+
+    public void setBasePath(String basePath) {
+        String old = getBasePath();
+        getConfig().setBasePath(basePath);
+        notifyPropertyChanged("basePath", old, basePath);
+    }
+
+    /**
+     * The resources at the top of the service.
+     */
+    public List<RestResource> getOperationList() {
+        return new ArrayList<>(resources);
+    }
+
+    public void deleteResource(RestResource resource) {
+        removeResource(resource);
+    }
+
+    /**
+     * Tells the service's listeners that the resource (or one of its methods or requests) changed.
+     */
+    public void fireOperationUpdated(RestResource resource) {
+        notifyPropertyChanged("operation", null, resource);
     }
 
     public List<RestResource> getResourceList() {

@@ -1,13 +1,17 @@
 package com.eviware.soapui.impl.rest;
 
 import com.eviware.soapui.config.RestMethodConfig;
+import com.eviware.soapui.config.RestRepresentationConfig;
 import com.eviware.soapui.config.RestRequestConfig;
+import com.eviware.soapui.impl.rest.refactoring.definition.model.project.RestRefactoringParameter;
 import com.eviware.soapui.impl.rest.support.RestParamProperty;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
+import com.eviware.soapui.model.testsuite.TestProperty;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,8 +33,22 @@ public class RestMethod extends AbstractWsdlModelItem<RestMethodConfig> implemen
         return (RestResource) getParent();
     }
 
-    public String getMethod() {
-        return getConfig().getMethod();
+    /**
+     * The resource that the method belongs to.
+     */
+    public RestResource getOperation() {
+        return getResource();
+    }
+
+    /**
+     * The HTTP method, or null when none is set.
+     */
+    public RestRequestInterface.HttpMethod getMethod() {
+        return getConfig().getMethod() == null ? null : RestRequestInterface.HttpMethod.valueOf(getConfig().getMethod().toUpperCase());
+    }
+
+    public void setMethod(RestRequestInterface.HttpMethod method) {
+        getConfig().setMethod(method.name());
     }
 
     public List<RestRequest> getRequestList() {
@@ -82,6 +100,50 @@ public class RestMethod extends AbstractWsdlModelItem<RestMethodConfig> implemen
 
     public RestParamProperty addProperty(String name) {
         return getParams().addProperty(name);
+    }
+
+    public List<TestProperty> getPropertyList() {
+        return new ArrayList<>(getParams().values());
+    }
+
+    public void removeProperty(String name) {
+        getParams().removeProperty(name);
+    }
+
+    /**
+     * Adds a parameter as a definition being refactored describes it.
+     */
+    public RestParamProperty addRefactoringProperty(RestRefactoringParameter parameter) {
+        RestParamProperty property = addProperty(parameter.getName());
+        property.setValue(parameter.getDefaultValue());
+        if (parameter.getStyle() != null) {
+            property.setStyle(RestParamsPropertyHolder.ParameterStyle.valueOf(parameter.getStyle().toUpperCase()));
+        }
+        if (parameter.getDescription() != null) {
+            property.setDescription(parameter.getDescription());
+        }
+        property.setRequired(parameter.isRequired());
+        return property;
+    }
+
+    public RestRepresentation[] getRepresentations() {
+        return getConfig().getRepresentationList().stream().map(RestRepresentation::new).toArray(RestRepresentation[]::new);
+    }
+
+    public RestRepresentation addNewRepresentation(RestRepresentation.Type type) {
+        RestRepresentation representation = new RestRepresentation(getConfig().addNewRepresentation());
+        representation.setType(type);
+        return representation;
+    }
+
+    public void removeRepresentation(RestRepresentation representation) {
+        List<RestRepresentationConfig> configs = getConfig().getRepresentationList();
+        for (int i = 0; i < configs.size(); i++) {
+            if (configs.get(i) == representation.getConfig()) {
+                getConfig().removeRepresentation(i);
+                return;
+            }
+        }
     }
 
     public void removeRequest(RestRequest request) {

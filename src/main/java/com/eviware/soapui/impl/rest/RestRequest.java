@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.rest;
 
 import com.eviware.soapui.config.RestRequestConfig;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
+import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Request;
 
 /**
@@ -20,5 +22,31 @@ public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implemen
 
     public RestResource getResource() {
         return getRestMethod().getResource();
+    }
+
+    public RestRequestInterface.HttpMethod getMethod() {
+        return getRestMethod().getMethod();
+    }
+
+    /**
+     * The parameters that the request is sent with: its method's.
+     */
+    public RestParamsPropertyHolder getParams() {
+        return getRestMethod().getParams();
+    }
+
+    /**
+     * The parts of the request's message: none, its parameters go into its URL and headers.
+     */
+    public MessagePart[] getRequestParts() {
+        return new MessagePart[0];
+    }
+
+    public String getMediaType() {
+        return getConfig().getMediaType();
+    }
+
+    public void setMediaType(String mediaType) {
+        getConfig().setMediaType(mediaType);
     }
 }

@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.rest.support.RestParamProperty;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.TestProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,23 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
 
     public String getPath() {
         return getConfig().getPath();
+    }
+
+    public void setPath(String path) {
+        getConfig().setPath(path);
+    }
+
+    /**
+     * The path from the service's base path down to this resource.
+     */
+    public String getFullPath() {
+        String parentPath = getParentResource() != null ? getParentResource().getFullPath()
+                : service.getBasePath() == null ? "" : service.getBasePath();
+        String path = getPath() == null ? "" : getPath();
+        if (parentPath.endsWith("/") && path.startsWith("/")) {
+            return parentPath + path.substring(1);
+        }
+        return parentPath.isEmpty() || parentPath.endsWith("/") || path.startsWith("/") ? parentPath + path : parentPath + "/" + path;
     }
 
     public List<RestResource> getChildResourceList() {
@@ -113,6 +131,18 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
 
     public RestParamProperty addProperty(String name) {
         return getParams().addProperty(name);
+    }
+
+    public List<TestProperty> getPropertyList() {
+        return new ArrayList<>(getParams().values());
+    }
+
+    public void removeProperty(String name) {
+        getParams().removeProperty(name);
+    }
+
+    public void deleteResource(RestResource resource) {
+        removeChildResource(resource);
     }
 
     public void removeMethod(RestMethod method) {

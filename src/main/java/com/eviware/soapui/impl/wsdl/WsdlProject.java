@@ -327,6 +327,15 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
+     * Tells the project's listeners, and the navigator through the event bus, that the API changed.
+     */
+    public void fireInterfaceUpdated(Interface iface) {
+        projectListeners.forEach(listener -> listener.interfaceUpdated(iface));
+        com.welvitro.ready.core.EventBus.getEventBus().post(
+                new com.welvitro.ready.core.event.ModelItemUpdateMessage("interfaces", null, iface, getId(), null, this));
+    }
+
+    /**
      * Removes an API with its config.
      */
     public void removeInterface(Interface iface) {

@@ -12,6 +12,12 @@ public interface ProjectListener {
 
     void interfaceRemoved(Interface iface);
 
+    /**
+     * The API (its resources, methods or requests) changed.
+     */
+    default void interfaceUpdated(Interface iface) {
+    }
+
     default void environmentAdded(Environment environment) {
     }
 

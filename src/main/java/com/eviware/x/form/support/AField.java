@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
 public @interface AField {
 
     enum AFieldType {
-        STRING, FILE, RADIOGROUP, LABEL, LABEL_LINK
+        STRING, FILE, BOOLEAN, RADIOGROUP, LABEL, LABEL_LINK
     }
 
     String name();

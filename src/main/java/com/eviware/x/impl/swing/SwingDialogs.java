@@ -44,6 +44,12 @@ public class SwingDialogs implements XDialogs {
     }
 
     @Override
+    public int showOptionButtons(String message, String title, String[] options) {
+        return JOptionPane.showOptionDialog(parent, message, title, JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,
+                null, options, options.length > 0 ? options[0] : null);
+    }
+
+    @Override
     public void showExtendedInfo(String title, String description, String content, Dimension size) {
         JEditorPane pane = new JEditorPane("text/html", content);
         pane.setEditable(false);

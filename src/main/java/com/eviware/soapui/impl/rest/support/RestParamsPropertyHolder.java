@@ -3,6 +3,11 @@ package com.eviware.soapui.impl.rest.support;
 import com.eviware.soapui.config.RestParameterConfig;
 import com.eviware.soapui.config.RestParametersConfig;
 
+import com.eviware.soapui.model.testsuite.TestProperty;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -44,6 +49,22 @@ public class RestParamsPropertyHolder {
             }
         }
         return null;
+    }
+
+    public String[] getPropertyNames() {
+        return getPropertyList().stream().map(RestParamProperty::getName).toArray(String[]::new);
+    }
+
+    public List<RestParamProperty> getPropertyList() {
+        List<RestParamProperty> properties = new ArrayList<>();
+        for (RestParameterConfig parameter : config.get().getParameterList()) {
+            properties.add(new RestParamProperty(parameter));
+        }
+        return properties;
+    }
+
+    public Collection<TestProperty> values() {
+        return new ArrayList<>(getPropertyList());
     }
 
     public RestParamProperty addProperty(String name) {

@@ -40,6 +40,43 @@ public class PathUtils {
         return path != null && !path.contains("://") && !path.startsWith("file:");
     }
 
+    /**
+     * True when the file at the path or address exists, or the address answers without an error.
+     */
+    public static boolean targetPathExists(String path) {
+        if (path == null || path.trim().isEmpty()) {
+            return false;
+        }
+        if (isFilePath(path)) {
+            return new File(path).exists();
+        }
+        try {
+            URL url = new URL(path);
+            if ("file".equals(url.getProtocol())) {
+                return new File(getPathFromURL(url)).exists();
+            }
+            java.net.URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (connection instanceof java.net.HttpURLConnection) {
+                int status = ((java.net.HttpURLConnection) connection).getResponseCode();
+                ((java.net.HttpURLConnection) connection).disconnect();
+                return status < 400;
+            }
+            connection.getInputStream().close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The path without its trailing slash, if it has one.
+     */
+    public static String removeTrailingSlash(String path) {
+        return path != null && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    }
+
     public static boolean isAbsolutePath(String path) {
         return path != null && new File(path).isAbsolute();
     }

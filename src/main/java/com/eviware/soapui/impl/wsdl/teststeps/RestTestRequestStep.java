@@ -98,7 +98,7 @@ public class RestTestRequestStep extends HttpTestRequestStep {
         RestMethod method = testRequest.getRestMethod();
         String path = getFullPath(method.getResource());
         String uri = endpoint.endsWith("/") && path.startsWith("/") ? endpoint + path.substring(1) : endpoint + path;
-        RequestBuilder builder = RequestBuilder.create(method.getMethod() == null ? "GET" : method.getMethod().toUpperCase()).setUri(uri);
+        RequestBuilder builder = RequestBuilder.create(method.getMethod() == null ? "GET" : method.getMethod().name()).setUri(uri);
         if (content != null && !content.isEmpty()) {
             String mediaType = testRequest.getConfig().getMediaType();
             builder.setEntity(new StringEntity(content, ContentType.create(mediaType == null ? "application/json" : mediaType, StandardCharsets.UTF_8)));

@@ -56,7 +56,7 @@ public class ExportWadlAction extends AbstractSoapUIAction<RestService> {
             element.setAttribute("path", resource.getPath() == null ? "" : resource.getPath());
             for (RestMethod method : resource.getRestMethodList()) {
                 Element methodElement = document.createElementNS(WADL_NAMESPACE, "method");
-                methodElement.setAttribute("name", method.getMethod() == null ? "GET" : method.getMethod());
+                methodElement.setAttribute("name", method.getMethod() == null ? "GET" : method.getMethod().name());
                 methodElement.setAttribute("id", method.getName());
                 element.appendChild(methodElement);
             }

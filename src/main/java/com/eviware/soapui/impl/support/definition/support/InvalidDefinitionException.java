@@ -12,6 +12,10 @@ public class InvalidDefinitionException extends SoapUIException {
         super(message, cause);
     }
 
+    public InvalidDefinitionException(Throwable cause) {
+        super(cause.getMessage(), cause);
+    }
+
     public void show() {
         UISupport.showErrorMessage("Invalid definition: " + getMessage());
     }
