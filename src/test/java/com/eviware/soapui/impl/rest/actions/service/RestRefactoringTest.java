@@ -227,6 +227,12 @@ public class RestRefactoringTest {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("/pets", ((RestRefactoringResource) pairs.getDestination(service.getResourceList().get(0))).getPath());
             assertNull(pairs.getDestination(owners));
+            // the definition's new method added to an unpaired resource, then all paired again
+            select(trees.get(1), pairs.getDestinationOperations().stream().filter(d -> "listStores".equals(d.getName())).findFirst().get());
+            select(trees.get(0), owners);
+            press(components, "Add Selected");
+            assertEquals(List.of("listOwners", "listStores"), names(owners.getRestMethodList()));
+            press(components, "Connect All");
             select(trees.get(0), owners);
             select(trees.get(1), pairs.getDestinationOperations().stream()
                     .filter(d -> d instanceof RestRefactoringResource && "/people".equals(((RestRefactoringResource) d).getPath())).findFirst().get());

@@ -489,7 +489,8 @@ public class RestOperationPairs implements RestPairAdapter<Object, RestRefactori
             if (method.getName().equals("addNewChildResource") && destinationBinding instanceof RestRefactoringResource) {
                 addedChild = ((RestResource) source).addNewChildResource(destinationBinding.getName(), ((RestRefactoringResource) destinationBinding).getPath());
             }
-            if (method.getName().equals("addNewMethod") && destinationBinding instanceof RestRefactoringMethod) {
+            // a resource has more than one addNewMethod: the method is added once
+            if (method.getName().equals("addNewMethod") && destinationBinding instanceof RestRefactoringMethod && addedChild == null) {
                 addedChild = ((RestResource) source).addNewMethod(destinationBinding.getName());
             }
             if (method.getName().equals("addNewRequest") && destinationBinding instanceof RestRefactoringRequest) {
