@@ -3,10 +3,14 @@ package com.eviware.soapui.model;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.ImageIcon;
+
 /**
  * An item of the project tree.
  */
 public interface ModelItem {
+    String NAME_PROPERTY = "name";
+    String ICON_PROPERTY = "icon";
 
     String getId();
 
@@ -15,6 +19,13 @@ public interface ModelItem {
     String getDescription();
 
     ModelItem getParent();
+
+    /**
+     * The item's icon; an item of no icon of its own has none.
+     */
+    default ImageIcon getIcon() {
+        return null;
+    }
 
     /**
      * The items below this one in the project tree, in the navigator's order.

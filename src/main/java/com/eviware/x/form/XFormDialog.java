@@ -88,34 +88,56 @@ public class XFormDialog {
 
     public void setValue(String name, Object value) {
         JComponent field = fields.get(name);
-        if (formFields.containsKey(name)) {
-            formFields.get(name).setValue(value == null ? null : value.toString());
-        } else if (field instanceof JTextField) {
+        if (field instanceof JTextField) {
             ((JTextField) field).setText(value == null ? "" : value.toString());
         } else if (field instanceof JComboBox) {
             ((JComboBox<?>) field).setSelectedItem(value);
+        } else if (formFields.containsKey(name)) {
+            formFields.get(name).setValue(value == null ? null : value.toString());
         }
-    }
-
-    public String getValue(String name) {
-        JComponent field = fields.get(name);
-        if (formFields.containsKey(name)) {
-            return formFields.get(name).getValue();
-        } else if (field instanceof JTextField) {
-            return ((JTextField) field).getText();
-        }
-        return field instanceof JComboBox && ((JComboBox<?>) field).getSelectedItem() != null
-                ? ((JComboBox<?>) field).getSelectedItem().toString() : null;
     }
 
     public void setBooleanValue(String name, boolean value) {
         setValue(name, Boolean.toString(value));
     }
 
+    public String getValue(String name) {
+        if (formFields.containsKey(name)) {
+            return formFields.get(name).getValue();
+        }
+        JComponent field = fields.get(name);
+        if (field instanceof JTextField) {
+            return ((JTextField) field).getText();
+        }
+        Object selected = field instanceof JComboBox ? ((JComboBox<?>) field).getSelectedItem() : null;
+        return selected == null ? null : selected.toString();
+    }
+
     /**
      * Shows the form; true when it was closed with OK.
      */
+    public boolean getBooleanValue(String name) {
+        return Boolean.parseBoolean(getValue(name));
+    }
+
+    /**
+     * Shows the dialog until its fields are valid or it is cancelled; true on OK.
+     */
     public boolean show() {
+        while (showOnce()) {
+            String error = null;
+            for (XFormField field : formFields.values()) {
+                error = error != null ? error : field.validate();
+            }
+            if (error == null) {
+                return true;
+            }
+            UISupport.showErrorMessage(error);
+        }
+        return false;
+    }
+
+    private boolean showOnce() {
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(2, 2, 2, 2);

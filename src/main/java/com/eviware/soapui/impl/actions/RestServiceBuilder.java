@@ -4,6 +4,8 @@ import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.support.SoapUIException;
 
@@ -36,8 +38,9 @@ public class RestServiceBuilder {
         if (address.getRawQuery() != null) {
             for (String pair : address.getRawQuery().split("&")) {
                 String[] nameAndValue = pair.split("=", 2);
-                method.addProperty(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8))
-                        .setValue(nameAndValue.length > 1 ? URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8) : "");
+                RestParamProperty parameter = method.addProperty(URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8));
+                parameter.setStyle(RestParamsPropertyHolder.ParameterStyle.QUERY);
+                parameter.setValue(nameAndValue.length > 1 ? URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8) : "");
             }
         }
         RestRequest request = method.addNewRequest("Request 1");

@@ -20,17 +20,17 @@ public interface Workspace extends ModelItem {
     String getPath();
 
     /**
+     * Opens the project saved in the file and adds it; a file that is no project gives a disabled
+     * project, which is not added.
+     */
+    Project importProject(String fileName) throws SoapUIException;
+
+    /**
      * The place of the project in the list, -1 when it is not open here.
      */
     int getIndexOfProject(Project project);
 
     Project getProjectAt(int index);
-
-    /**
-     * Opens the project saved in the file and adds it; a file that is no project gives a disabled
-     * project, which is not added.
-     */
-    Project importProject(String fileName) throws SoapUIException;
 
     void addWorkspaceListener(WorkspaceListener listener);
 

@@ -23,16 +23,16 @@ public class JXToolBar extends JToolBar {
     }
 
     /**
-     * Adds the small gap that stands between related entries.
-     */
-    public void addRelatedGap() {
-        addSeparator(new java.awt.Dimension(4, 0));
-    }
-
-    /**
      * Space that takes what the tool bar has left, pushing what follows to its end.
      */
     public void addGlue() {
         add(Box.createHorizontalGlue());
+    }
+
+    /**
+     * Adds the small gap that stands between related entries.
+     */
+    public void addRelatedGap() {
+        addSeparator(new java.awt.Dimension(4, 0));
     }
 }

@@ -8,8 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The factories of the program and of its plug-ins, by the type that they make: those added here,
- * then those that other modules report through the Java service loader.
+ * Factories by the factory type they implement: those that the program adds, and those that other
+ * modules and plugins report through the Java service loader.
  */
 public class SoapUIFactoryRegistry {
     private final Map<Class<?>, List<Object>> factories = new ConcurrentHashMap<>();
@@ -19,7 +19,7 @@ public class SoapUIFactoryRegistry {
     }
 
     /**
-     * The factories of the type, in the order they were added, then the service loader's.
+     * The added factories of the type, in the order they were added, then the reported ones.
      */
     public <T> List<T> getFactories(Class<T> factoryType) {
         List<T> result = new ArrayList<>();

@@ -1,101 +1,115 @@
 package com.eviware.x.form.support;
 
 import com.eviware.soapui.support.MessageSupport;
-import com.eviware.soapui.support.UISupport;
 import com.eviware.x.form.XFormDialog;
 import com.eviware.x.form.XFormField;
 import com.eviware.x.form.XFormFieldListener;
+import com.eviware.x.impl.swing.FileFormField;
 
-import java.awt.FlowLayout;
-import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 /**
- * Builds a form dialog from an interface annotated with {@link AForm}: a field for each of its
- * constants annotated with {@link AField}, named by the constant's value. The form's name and
- * description are keys of the messages of the class that declares the interface.
+ * Builds the dialog of an {@link AForm} interface: a field for each of its {@link AField}
+ * constants, the inherited ones first, named by the constant's value. The form's name may be a key
+ * of the messages of the class that declares the interface.
  */
 public class ADialogBuilder {
 
     public static XFormDialog buildDialog(Class<?> formClass) {
         AForm form = formClass.getAnnotation(AForm.class);
-        MessageSupport messages = MessageSupport.getMessages(formClass.getDeclaringClass() != null ? formClass.getDeclaringClass() : formClass);
-        XFormDialog dialog = new XFormDialog(messages.get(form.name()));
-        for (Field field : formClass.getFields()) {
-            AField annotation = field.getAnnotation(AField.class);
-            if (annotation == null) {
-                continue;
-            }
-            String name;
-            try {
-                name = String.valueOf(field.get(null));
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-            switch (annotation.type()) {
-                case RADIOGROUP:
-                    XFormRadioGroup group = new XFormRadioGroup(annotation.values());
-                    dialog.addField(name, group.getComponent(), group);
-                    break;
-                case BOOLEAN:
-                    JCheckBox box = new JCheckBox();
-                    dialog.addField(name, box, new ComponentField(box));
-                    break;
-                default:
-                    JTextField text = new JTextField(30);
-                    JComponent component = text;
-                    if (annotation.type() == AField.AFieldType.FILE) {
-                        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-                        JButton browse = new JButton("Browse...");
-                        browse.addActionListener(e -> {
-                            File file = UISupport.getFileDialogs().open(dialog, name, null, null, text.getText());
-                            if (file != null) {
-                                text.setText(file.getAbsolutePath());
-                            }
-                        });
-                        panel.add(text);
-                        panel.add(browse);
-                        component = panel;
-                    }
-                    text.setToolTipText(messages.get(annotation.description()));
-                    dialog.addField(name, component, new ComponentField(text));
-            }
-        }
+        XFormDialog dialog = new XFormDialog(form == null ? formClass.getSimpleName()
+                : MessageSupport.getMessages(formClass.getDeclaringClass() != null ? formClass.getDeclaringClass() : formClass).get(form.name()));
+        addFields(dialog, formClass);
         return dialog;
     }
 
+    private static void addFields(XFormDialog dialog, Class<?> formClass) {
+        for (Class<?> superInterface : formClass.getInterfaces()) {
+            addFields(dialog, superInterface);
+        }
+        for (Field constant : formClass.getDeclaredFields()) {
+            AField field = constant.getAnnotation(AField.class);
+            if (field == null) {
+                continue;
+            }
+            String name = field.name();
+            try {
+                name = constant.getType() == String.class ? (String) constant.get(null) : name;
+            } catch (IllegalAccessException e) {
+                // a constant that cannot be read goes by its annotation's name
+            }
+            switch (field.type()) {
+                case RADIOGROUP:
+                    XFormRadioGroup group = new XFormRadioGroup(field.values());
+                    dialog.addField(name, group.getComponent(), group);
+                    break;
+                case BOOLEAN:
+                    JCheckBox checkBox = new JCheckBox();
+                    checkBox.setToolTipText(field.description());
+                    dialog.addField(name, checkBox, new ComponentField(checkBox));
+                    break;
+                case FILE:
+                case FOLDER:
+                    FileFormField fileField = new FileFormField(field.description(), field.type() == AField.AFieldType.FOLDER);
+                    dialog.addField(name, fileField.getComponent(), fileField);
+                    break;
+                default:
+                    JTextField textField = new JTextField(30);
+                    textField.setToolTipText(field.description());
+                    dialog.addField(name, textField, new ComponentField(textField));
+            }
+        }
+    }
+
     /**
-     * A text field or check box as a form field; a check box's value is "true" or "false".
+     * A text field, or a check box whose value is "true" or "false".
      */
     private static class ComponentField implements XFormField {
         private final JComponent component;
+        private final List<XFormFieldListener> listeners = new CopyOnWriteArrayList<>();
 
         ComponentField(JComponent component) {
             this.component = component;
+            if (component instanceof AbstractButton) {
+                ((AbstractButton) component).addItemListener(e -> {
+                    String value = getValue();
+                    String oldValue = String.valueOf(!Boolean.parseBoolean(value));
+                    listeners.forEach(listener -> listener.valueChanged(this, value, oldValue));
+                });
+            }
         }
 
         @Override
         public String getValue() {
-            return component instanceof JCheckBox ? Boolean.toString(((JCheckBox) component).isSelected()) : ((JTextField) component).getText();
+            return component instanceof AbstractButton ? String.valueOf(((AbstractButton) component).isSelected())
+                    : ((JTextComponent) component).getText();
         }
 
         @Override
         public void setValue(String value) {
-            if (component instanceof JCheckBox) {
-                ((JCheckBox) component).setSelected(Boolean.parseBoolean(value));
+            if (component instanceof AbstractButton) {
+                ((AbstractButton) component).setSelected(Boolean.parseBoolean(value));
             } else {
-                ((JTextField) component).setText(value == null ? "" : value);
+                ((JTextComponent) component).setText(value);
             }
         }
 
         @Override
         public void addFormFieldListener(XFormFieldListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void setEnabled(boolean enabled) {
+            component.setEnabled(enabled);
         }
     }
 }
