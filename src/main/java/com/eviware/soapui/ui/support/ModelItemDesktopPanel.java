@@ -28,7 +28,7 @@ public abstract class ModelItemDesktopPanel<T extends ModelItem> extends JPanel 
     }
 
     public Icon getIcon() {
-        return null;
+        return modelItem.getIcon();
     }
 
     @Override
