@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.rest.refactoring.definition.manager.AbstractDefin
 import com.eviware.soapui.impl.rest.refactoring.definition.manager.RamlDefinitionManager;
 import com.eviware.soapui.impl.rest.refactoring.definition.manager.SwaggerDefinitionManager;
 import com.eviware.soapui.impl.rest.refactoring.definition.manager.WadlDefinitionManager;
+import com.eviware.soapui.impl.rest.refactoring.definition.model.panels.ModelItemRefactoringPanel;
 import com.eviware.soapui.impl.rest.refactoring.definition.model.panels.tree.RestOperationPairs;
 import com.eviware.soapui.impl.rest.refactoring.definition.model.panels.tree.RestTransferOperationsPanel;
 import com.eviware.soapui.impl.rest.refactoring.definition.model.project.RestRefactoringResource;
@@ -37,7 +38,18 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.ScrollPane;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -239,6 +251,11 @@ public class RestRefactoringTest {
             press(components, "Connect");
             assertEquals("/people", ((RestRefactoringResource) pairs.getDestination(owners)).getPath());
             press(components, "Update Links");
+        });
+        if (dialogs.option == 0) {
+            resolveByHand();
+        }
+        SwingUtilities.invokeAndWait(() -> {
             press(components, "Add New Resources");
             press(components, "Close");
         });
@@ -248,6 +265,60 @@ public class RestRefactoringTest {
         assertEquals(List.of("Owners request"), names(owners.getRestMethodList().get(0).getRequestList()));
         assertEquals(List.of("First", "Second"), names(service.getResourceList().get(0).getRestMethodList().get(0).getRequestList()));
         assertEquals(List.of("Request 1"), names(service.getResourceList().get(2).getRestMethodList().get(0).getRequestList()));
+    }
+
+    @Test
+    public void wadlDifferencesResolvedByHandKeepWhatIsPicked() throws Exception {
+        new JFXPanel();
+        dialogs.option = 0;
+        AbstractDefinitionManager manager = new WadlDefinitionManager();
+        assertTrue(manager.initialize(service, url("shop-v2.wadl")));
+        refactorInTheDialog(manager);
+        assertEquals("owners", owners.getName());
+        RestMethod listPets = service.getResourceList().get(0).getRestMethodList().get(0);
+        assertEquals(List.of("limit"), Arrays.asList(listPets.getParams().getPropertyNames()));
+    }
+
+    /**
+     * In the manual refactoring dialog: keeps the resource's name (taking its new path) and the
+     * method's parameters, then OK.
+     */
+    private static void resolveByHand() throws Exception {
+        CompletableFuture<Boolean> done = new CompletableFuture<>();
+        for (int i = 0; i < 200 && !done.isDone(); i++) {
+            Thread.sleep(25);
+            Platform.runLater(() -> {
+                for (javafx.stage.Window window : new java.util.ArrayList<>(javafx.stage.Window.getWindows())) {
+                    if (window.isShowing() && window.getScene().getRoot() instanceof DialogPane && !done.isDone()) {
+                        DialogPane pane = (DialogPane) window.getScene().getRoot();
+                        List<ModelItemRefactoringPanel> panels = new java.util.ArrayList<>();
+                        collectFx(pane.getContent(), panels);
+                        for (ModelItemRefactoringPanel panel : panels) {
+                            for (String diff : panel.getSummary().getPairDiffs().keySet()) {
+                                panel.choose(diff, diff.equals("Path"));
+                            }
+                        }
+                        ((Button) pane.lookupButton(ButtonType.OK)).fire();
+                        done.complete(panels.size() == 2);
+                    }
+                }
+            });
+        }
+        assertTrue(done.get(5, TimeUnit.SECONDS));
+        CompletableFuture<Void> applied = new CompletableFuture<>();
+        Platform.runLater(() -> applied.complete(null));
+        applied.get(5, TimeUnit.SECONDS);
+    }
+
+    private static void collectFx(Node node, List<ModelItemRefactoringPanel> panels) {
+        if (node instanceof ModelItemRefactoringPanel) {
+            panels.add((ModelItemRefactoringPanel) node);
+        }
+        if (node instanceof ScrollPane) {
+            collectFx(((ScrollPane) node).getContent(), panels);
+        } else if (node instanceof Parent) {
+            ((Parent) node).getChildrenUnmodifiable().forEach(child -> collectFx(child, panels));
+        }
     }
 
     private static void select(JTree tree, Object item) {
