@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.rest.actions.service;
 
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestRepresentation;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.refactoring.definition.manager.AbstractDefinitionManager;
@@ -180,6 +181,9 @@ public class RestRefactoringTest {
         RestMethod listPets = service.getResourceList().get(0).getRestMethodList().get(0);
         assertEquals(List.of("max"), Arrays.asList(listPets.getParams().getPropertyNames()));
         assertEquals("20", listPets.getParams().getProperty("max").getValue());
+        RestRepresentation response = listPets.getRepresentations()[0];
+        assertEquals(List.of(RestRepresentation.Type.RESPONSE, "application/json", List.of("200")),
+                List.of(response.getType(), response.getMediaType(), response.getStatus()));
         assertEquals("/api", service.getBasePath());
     }
 
