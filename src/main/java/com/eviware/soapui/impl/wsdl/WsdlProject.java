@@ -90,7 +90,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             mockServices.add(createMockService(config));
         }
         for (RestMockServiceConfig config : getConfig().getRestMockServiceList()) {
-            restMockServices.add(new RestMockService(config, this));
+            restMockServices.add(createRestMockService(config));
         }
         for (InterfaceConfig config : getConfig().getInterfaceList()) {
             if (config instanceof RestServiceConfig) {
@@ -226,6 +226,10 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return new WsdlMockService(config, this);
     }
 
+    protected RestMockService createRestMockService(RestMockServiceConfig config) {
+        return new RestMockService(config, this);
+    }
+
     public List<RestMockService> getRestMockServiceList() {
         return restMockServices;
     }
@@ -238,7 +242,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     public RestMockService addNewRestMockService(String name) {
         RestMockServiceConfig config = getConfig().addNewRestMockService();
         config.setName(name);
-        RestMockService mockService = new RestMockService(config, this);
+        RestMockService mockService = createRestMockService(config);
         restMockServices.add(mockService);
         return mockService;
     }

@@ -1,5 +1,11 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.ready.virt.rest.RESTMockServicePro;
+
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+
+import com.eviware.soapui.config.RestMockServiceConfig;
+
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.CustomMockServiceConfig;
 import com.eviware.soapui.config.EnvironmentConfig;
@@ -211,6 +217,11 @@ public class WsdlProjectPro extends WsdlProject {
     @Override
     protected WsdlMockService createMockService(MockServiceConfig config) {
         return new WsdlMockServicePro(config, this);
+    }
+
+    @Override
+    protected RestMockService createRestMockService(RestMockServiceConfig config) {
+        return new RESTMockServicePro(config, this);
     }
 
     @Override

@@ -25,17 +25,21 @@ import org.slf4j.LoggerFactory;
  * A table of the bean properties of an object, one row a property: read-only, free text, or one of
  * a set of options. A shadowed property shows asterisks instead of its value.
  */
-public class JPropertiesTable extends JPanel {
+public class JPropertiesTable<T> extends JPanel {
     private static final Logger log = LoggerFactory.getLogger(JPropertiesTable.class);
     public static final Object[] BOOLEAN_OPTIONS = {Boolean.TRUE, Boolean.FALSE};
 
-    private final Object bean;
+    private T bean;
     private final List<Row> rows = new ArrayList<>();
     private final PropertiesModel propertiesModel = new PropertiesModel();
     private final JLabel titleLabel = new JLabel();
     private final JTable table;
 
-    public JPropertiesTable(String title, Object bean) {
+    public JPropertiesTable(String title) {
+        this(title, null);
+    }
+
+    public JPropertiesTable(String title, T bean) {
         super(new BorderLayout());
         this.bean = bean;
         table = new JTable(propertiesModel) {
@@ -80,12 +84,26 @@ public class JPropertiesTable extends JPanel {
         addRow(caption, name, editable, null, true);
     }
 
+    /**
+     * Shows the properties of this object from now on.
+     */
+    public void setPropertyObject(T bean) {
+        this.bean = bean;
+        for (Row row : rows) {
+            row.property = findProperty(row.name);
+        }
+        propertiesModel.fireTableDataChanged();
+    }
+
     private void addRow(String caption, String name, boolean editable, Object[] options, boolean shadow) {
-        rows.add(new Row(caption, findProperty(name), editable, options, shadow));
+        rows.add(new Row(caption, name, findProperty(name), editable, options, shadow));
         propertiesModel.fireTableDataChanged();
     }
 
     private PropertyDescriptor findProperty(String name) {
+        if (bean == null) {
+            return null;
+        }
         try {
             for (PropertyDescriptor descriptor : Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors()) {
                 if (descriptor.getName().equals(name)) {
@@ -100,13 +118,15 @@ public class JPropertiesTable extends JPanel {
 
     private static class Row {
         final String caption;
-        final PropertyDescriptor property;
+        final String name;
+        PropertyDescriptor property;
         final boolean editable;
         final Object[] options;
         final boolean shadow;
 
-        Row(String caption, PropertyDescriptor property, boolean editable, Object[] options, boolean shadow) {
+        Row(String caption, String name, PropertyDescriptor property, boolean editable, Object[] options, boolean shadow) {
             this.caption = caption;
+            this.name = name;
             this.property = property;
             this.editable = editable;
             this.options = options;

@@ -1,0 +1,77 @@
+package com.welvitro.servicev.builder.virt;
+
+import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.PanelBuilder;
+import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.eviware.soapui.support.components.JPropertiesTable;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.google.inject.Injector;
+import com.netflix.governator.lifecycle.LifecycleManager;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.license.RunMode;
+import com.welvitro.ready.ui.ReadyApiMain;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockOperation;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
+import com.welvitro.servicev.jdbc.driver.StatementKey;
+import com.welvitro.servicev.view.SvpPanelBuilder;
+import com.welvitro.servicev.view.panelbuilders.SvpJdbcVirtOperationPanelBuilder;
+import com.welvitro.servicev.view.virt.http.desktop.LocalHttpVirtDesktopPanel;
+import com.welvitro.servicev.view.virt.jdbc.LocalJdbcVirtDesktopPanel;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The editors and inspectors of virts as the desktop program's panel-builder registry gives them.
+ */
+public class VirtPanelBuildersTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void restVirtEditorOpensAndTheLicensedJdbcEditorIsBuiltFromBehindItsCheck() throws Exception {
+        File home = Files.createTempDirectory("readyapi-home").toFile();
+        System.setProperty("user.home", home.getPath());
+        System.setProperty("soapui.browser.disabled", "true");
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
+        if (RunMode.getActiveRunMode() == null) {
+            RunMode.setActiveRunMode(RunMode.UI);
+        }
+        Injector injector = ReadyApiMain.createInjector();
+        injector.getInstance(LifecycleManager.class).start();
+        ReadyApiPanelBuilderRegistry registry = injector.getInstance(ReadyApiPanelBuilderRegistry.class);
+
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestMockService rest = project.addNewRestMockService("rest");
+        JdbcMockService jdbc = (JdbcMockService) project.addNewCustomMockService("db", "JDBC");
+        JdbcMockOperation operation = jdbc.createNewMockOperation(new StatementKey("select 1", "", ""));
+        PanelBuilder<ModelItem> restBuilder = registry.getPanelBuilder(rest);
+        JdbcVirtPanelBuilder jdbcBuilder = (JdbcVirtPanelBuilder) (PanelBuilder<?>) registry.getPanelBuilder(jdbc);
+        PanelBuilder<ModelItem> operationBuilder = registry.getPanelBuilder(operation);
+        assertTrue((Object) restBuilder instanceof RestVirtPanelBuilder);
+        assertTrue((Object) operationBuilder instanceof SvpJdbcVirtOperationPanelBuilder);
+
+        Object[] built = new Object[4];
+        SwingUtilities.invokeAndWait(() -> {
+            built[0] = restBuilder.buildDesktopPanel(rest);
+            built[1] = restBuilder.buildOverviewPanel(rest);
+            built[2] = jdbcBuilder.doBuild(jdbc);
+            built[3] = ((SvpPanelBuilder<ModelItem>) operationBuilder).buildInspectorPanel(operation);
+        });
+        assertTrue(built[0] instanceof LocalHttpVirtDesktopPanel);
+        assertEquals(rest, ((DesktopPanel) built[0]).getModelItem());
+        assertEquals("REST Virtual Service Properties", ((JPropertiesTable<?>) built[1]).getTitle());
+        assertTrue(built[2] instanceof LocalJdbcVirtDesktopPanel);
+        assertNotNull(built[3]);
+    }
+}
