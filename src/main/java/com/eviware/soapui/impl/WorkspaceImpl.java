@@ -14,6 +14,9 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -171,6 +174,16 @@ public class WorkspaceImpl implements Workspace {
             return project;
         } catch (Exception e) {
             throw new SoapUIException("Could not open project " + path + ": " + e.getMessage(), e);
+        }
+    }
+
+    public WsdlProject importProject(InputStream projectStream) {
+        try {
+            File file = File.createTempFile("project-", "-project.xml", new File(path).getAbsoluteFile().getParentFile());
+            Files.copy(projectStream, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return importProject(file.getPath());
+        } catch (IOException | SoapUIException e) {
+            throw new IllegalStateException("Could not import the project: " + e.getMessage(), e);
         }
     }
 

@@ -3,6 +3,7 @@ package com.eviware.soapui.support;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.soapui.support.components.JXToolBar;
+import com.eviware.soapui.support.onboarding.EntryRegistry;
 import com.eviware.x.dialogs.XDialogs;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.eviware.x.impl.swing.SwingDialogs;
@@ -17,6 +18,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.Image;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -35,7 +37,9 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JRootPane;
 import javax.swing.JSplitPane;
+import javax.swing.KeyStroke;
 import javax.swing.JTabbedPane;
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -88,6 +92,7 @@ public class UISupport {
         if (action.getValue(Action.SMALL_ICON) != null) {
             button.setText(null);
         }
+        EntryRegistry.registerAction(action, button);
         return button;
     }
 
@@ -330,6 +335,21 @@ public class UISupport {
     public static DesktopPanel showDesktopPanel(DesktopPanel desktopPanel, String moduleId) {
         showDesktopPanel(moduleId);
         return ApplicationEnvironment.getDesktop().showDesktopPanel(desktopPanel);
+    }
+
+    /**
+     * Switches to the module, on the event thread.
+     */
+    public static void displayModule(String moduleId) {
+        invokeAndWaitIfNotInEDT(() -> showDesktopPanel(moduleId));
+    }
+
+    /**
+     * The action runs when Escape is pressed anywhere in the window of the root pane.
+     */
+    public static void addOnEscapeAction(JRootPane rootPane, Action action) {
+        rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "ESCAPE");
+        rootPane.getActionMap().put("ESCAPE", action);
     }
 
     public static void showDesktopPanel(String moduleId) {

@@ -8,6 +8,7 @@ import com.eviware.soapui.model.workspace.WorkspaceListener;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.action.swing.ActionListBuilder;
 import com.eviware.soapui.support.action.swing.ActionSupport;
+import com.eviware.soapui.support.onboarding.EntryRegistry;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
@@ -56,7 +57,7 @@ public class Navigator extends JPanel {
         this.workspace = workspace;
         this.rootNodeName = title == null ? workspace.getName() : title;
         treeModel = new SoapUITreeModel(workspace, modelItemFilter, actionListBuilder);
-        mainTree = new JTree(treeModel);
+        mainTree = new NavigatorTree(treeModel);
         mainTree.setName(rootNodeName + " Navigator");
         mainTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         mainTree.addTreeSelectionListener(e -> nodeSelected(getSelectedTreeNode()));
@@ -68,6 +69,7 @@ public class Navigator extends JPanel {
             add(titleLabel, BorderLayout.NORTH);
         }
         add(new JScrollPane(mainTree), BorderLayout.CENTER);
+        EntryRegistry.registerNavigator(mainTree, modelItemFilter);
 
         workspace.addWorkspaceListener(new WorkspaceListener() {
             public void projectAdded(com.eviware.soapui.model.project.Project project) {

@@ -86,6 +86,10 @@ public class XFormDialog {
         return returnValue;
     }
 
+    public void setReturnValue(int returnValue) {
+        this.returnValue = returnValue;
+    }
+
     public void setValue(String name, Object value) {
         JComponent field = fields.get(name);
         if (field instanceof JTextField) {

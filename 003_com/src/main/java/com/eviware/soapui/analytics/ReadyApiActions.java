@@ -25,6 +25,7 @@ public enum ReadyApiActions {
    */
   SAVE_PROJECT_FROM_SOAP_TOOLBAR_ACTION("SaveProject", ProductArea.MAIN_TOOLBAR, SOAPUI_NG),
   RUN_PROJECT("RunProject", ProductArea.MAIN_EDITOR, SOAPUI_NG),
+  SHOW_TUTORIAL_STEP("ShowTutorialStep", ProductArea.NO, SOAPUI_NG),
   RUN_PROJECT_FROM_TOOLBAR("RunProject", ProductArea.MAIN_TOOLBAR, SOAPUI_NG),
   RUN_PROJECT_FROM_TESTRUNNER("RunProject", ProductArea.NAVIGATOR_TREE, SOAPUI_NG),
   RUN_TEST_STEP("RunTestStep", ProductArea.MAIN_EDITOR, SOAPUI_NG),

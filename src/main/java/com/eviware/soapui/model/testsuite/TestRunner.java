@@ -11,6 +11,10 @@ public interface TestRunner {
 
     Status getStatus();
 
+    default boolean isRunning() {
+        return getStatus() == Status.RUNNING;
+    }
+
     String getReason();
 
     long getTimeTaken();

@@ -4,6 +4,7 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.support.SoapUIException;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -24,6 +25,14 @@ public interface Workspace extends ModelItem {
      * project, which is not added.
      */
     Project importProject(String fileName) throws SoapUIException;
+
+    /**
+     * Saves the project read from the stream in a new file beside the workspace file, then opens
+     * it as {@link #importProject(String)} does.
+     */
+    Project importProject(InputStream projectStream);
+
+    void removeProject(Project project);
 
     /**
      * The place of the project in the list, -1 when it is not open here.

@@ -104,6 +104,16 @@ public class WebViewBasedBrowserComponent {
         });
     }
 
+    /**
+     * Shows the page given as HTML text.
+     */
+    public void setContent(String html) {
+        if (ApplicationEnvironment.isBrowserDisabled()) {
+            return;
+        }
+        Platform.runLater(() -> engine.loadContent(html));
+    }
+
     public void reload() {
         if (!ApplicationEnvironment.isBrowserDisabled()) {
             Platform.runLater(() -> engine.reload());

@@ -6,6 +6,7 @@ import javafx.geometry.Insets;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
@@ -27,8 +28,18 @@ public class IntroScreen extends Stage {
         text.setWrapText(true);
         Button close = new Button("Get started");
         close.setOnAction(event -> close());
-        VBox content = new VBox(16, new Label(ReadyApiCoreModule.READY_API_TITLE), text, close);
+        Button mainTutorial = new Button("Take the functional testing tour");
+        mainTutorial.setOnAction(event -> runTutorial(OnBoarding.MAIN_TUTORIAL));
+        Button loadTutorial = new Button("Take the load testing tour");
+        loadTutorial.setOnAction(event -> runTutorial(OnBoarding.LOAD_TUTORIAL));
+        VBox content = new VBox(16, new Label(ReadyApiCoreModule.READY_API_TITLE), text,
+                new HBox(8, mainTutorial, loadTutorial), close);
         content.setPadding(new Insets(24));
-        setScene(new Scene(content, 480, 200));
+        setScene(new Scene(content, 480, 240));
+    }
+
+    private void runTutorial(OnBoardingGuide guide) {
+        close();
+        OnBoarding.runTutorial(guide);
     }
 }

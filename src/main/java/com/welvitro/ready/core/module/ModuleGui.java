@@ -41,4 +41,10 @@ public interface ModuleGui {
      */
     default void updateChildComponentsUI() {
     }
+
+    /**
+     * Closes the inspector panels the module shows; a module without them has nothing to close.
+     */
+    default void hideInspectors() {
+    }
 }

@@ -2,6 +2,7 @@ package com.welvitro.ready.ui.swing;
 
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.support.MessageSupport;
+import com.eviware.soapui.support.onboarding.EntryRegistry;
 import com.eviware.soapui.ui.ToggleViewItemMessage;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
@@ -168,6 +169,7 @@ public abstract class CommonUiBuilder {
             button.setToolTipText(tooltip);
             button.addActionListener(e -> displayDispatcher.activateModuleWithId(module.getId()));
             moduleButtons.put(module.getId(), button);
+            EntryRegistry.registerModule(module.getId(), button);
             moduleBar.add(button);
         }
         JPanel toolbars = new JPanel(new FlowLayout(FlowLayout.LEFT, 8, 0));

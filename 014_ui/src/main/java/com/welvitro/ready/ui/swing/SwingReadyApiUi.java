@@ -8,6 +8,7 @@ import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.ProSwingDialogs;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.onboarding.IntroScreen;
+import com.eviware.soapui.support.onboarding.OnBoarding;
 import com.eviware.soapui.support.onboarding.ShowIntroScreenMessage;
 import com.eviware.soapui.support.preferences.UserPreferences;
 import com.google.inject.Inject;
@@ -132,6 +133,7 @@ public class SwingReadyApiUi implements ReadyApiUi {
 		UISupport.setMainFrame(mainWindow);
 		UISupport.setDialogs(new ProSwingDialogs(mainWindow));
 		UISupport.setDisplayDispatcher(displayDispatcher);
+		OnBoarding.init(mainWindow, displayDispatcher, OnBoarding.MAIN_TUTORIAL, OnBoarding.LOAD_TUTORIAL);
 
 		Settings applicationSettings = ApplicationEnvironment.getSettings();
 		if (shouldShowStarterPage(applicationSettings, true)) {

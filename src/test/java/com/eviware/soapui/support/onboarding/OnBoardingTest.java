@@ -1,0 +1,165 @@
+package com.eviware.soapui.support.onboarding;
+
+import com.eviware.loadui.ui.LoadUIUIModule;
+import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.model.support.ModelSupport;
+import com.eviware.soapui.support.components.WebViewBasedBrowserComponent;
+import com.google.inject.Injector;
+import com.netflix.governator.lifecycle.LifecycleManager;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
+import com.welvitro.ready.functional.FunctionalModule;
+import com.welvitro.ready.license.RunMode;
+import com.welvitro.ready.ui.ReadyApiMain;
+import com.welvitro.ready.ui.ReadyApiUi;
+
+import java.awt.Component;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The tutorials, started from the intro screen of the desktop program as ReadyApiMain builds it
+ * (internal browser off: the page's buttons are pressed through the callback the page is given).
+ */
+public class OnBoardingTest {
+    private static final String PROJECT_ID = "61e04082-3ec6-4977-b3af-d6600f20ae9b";
+    private static ReadyApiUi ui;
+    private static ReadyApiDisplayDispatcher dispatcher;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        File home = Files.createTempDirectory("readyapi-home").toFile();
+        System.setProperty("user.home", home.getPath());
+        System.setProperty("soapui.browser.disabled", "true");
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
+        if (RunMode.getActiveRunMode() == null) {
+            RunMode.setActiveRunMode(RunMode.UI);
+        }
+        Injector injector = ReadyApiMain.createInjector();
+        injector.getInstance(LifecycleManager.class).start();
+        ui = injector.getInstance(ReadyApiUi.class);
+        ui.runReadyApi();
+        dispatcher = injector.getInstance(ReadyApiDisplayDispatcher.class);
+        try {
+            Platform.startup(() -> {
+            });
+        } catch (IllegalStateException alreadyStarted) {
+            // the program started the JavaFX platform
+        }
+        Platform.setImplicitExit(false);
+    }
+
+    @Test
+    public void theMainTutorialImportsItsProjectHighlightsItsStepsAndLeavesTheProgramUsableWhenClosed() throws Exception {
+        startFromTheIntroScreen("Take the functional testing tour");
+        waitFor(() -> message(OnBoarding.MAIN_TUTORIAL).contains("quick tour of SoapUI Pro"));
+        assertTrue(OnBoarding.isTutorialMode());
+        assertEquals(FunctionalModule.ID, dispatcher.getActiveModule().getId());
+        assertNotNull(ModelSupport.findModelItemById(PROJECT_ID, ApplicationEnvironment.getWorkspace()));
+
+        callback().next();
+        waitFor(() -> "NavigatorTreeSoapUiNGModule".equals(stepId(OnBoarding.MAIN_TUTORIAL)) && highlighted() != null);
+        assertSame(ApplicationEnvironment.getNavigator().getMainTree().getParent(), highlighted());
+        // the dimmed window takes no clicks while the tutorial runs
+        Component loadButton = moduleButton(LoadUIUIModule.ID);
+        RobotWrapper.mouseClick(loadButton);
+        Thread.sleep(500);
+        assertEquals(FunctionalModule.ID, dispatcher.getActiveModule().getId());
+
+        callback().next();
+        waitFor(() -> stepId(OnBoarding.MAIN_TUTORIAL).endsWith("_RequestEditor"));
+        callback().close();
+        waitFor(() -> !OnBoarding.isTutorialMode());
+        RobotWrapper.mouseClick(loadButton);
+        waitFor(() -> LoadUIUIModule.ID.equals(dispatcher.getActiveModule().getId()));
+    }
+
+    private static void startFromTheIntroScreen(String buttonText) throws Exception {
+        AtomicReference<Button> button = new AtomicReference<>();
+        Platform.runLater(() -> {
+            IntroScreen introScreen = new IntroScreen(false);
+            introScreen.show();
+            button.set(findButton(introScreen.getScene().getRoot(), buttonText));
+            button.get().fire();
+        });
+        waitFor(() -> button.get() != null);
+    }
+
+    private static Button findButton(Parent parent, String text) {
+        for (Node node : parent.getChildrenUnmodifiable()) {
+            if (node instanceof Button && text.equals(((Button) node).getText())) {
+                return (Button) node;
+            }
+            Button found = node instanceof Parent ? findButton((Parent) node, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Component moduleButton(String moduleId) throws Exception {
+        AtomicReference<Component> button = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> button.set(EntryRegistry.waitForComponent(EntryType.MODULE, moduleId, null)));
+        return button.get();
+    }
+
+    private static String stepId(OnBoardingGuide guide) {
+        OnBoardingStep step = guide.getCurrentStep();
+        return step == null || step.id == null ? "" : step.id;
+    }
+
+    private static String message(OnBoardingGuide guide) {
+        OnBoardingStep step = guide.getCurrentStep();
+        return step == null || step.message == null ? "" : step.message;
+    }
+
+    /**
+     * The object the shown page calls when its buttons are pressed.
+     */
+    private static OnBoarding.Callback callback() throws Exception {
+        WebViewBasedBrowserComponent browser = (WebViewBasedBrowserComponent) field(OnBoarding.class, "browserComponent").get(null);
+        Map<?, ?> handlers = (Map<?, ?>) field(WebViewBasedBrowserComponent.class, "javaScriptHandlers").get(browser);
+        return (OnBoarding.Callback) handlers.get("CALLBACK");
+    }
+
+    private static Component highlighted() {
+        try {
+            return (Component) field(OnBoarding.class, "componentToHighlight").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
