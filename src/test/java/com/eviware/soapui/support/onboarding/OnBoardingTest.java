@@ -42,6 +42,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class OnBoardingTest {
     private static final String PROJECT_ID = "61e04082-3ec6-4977-b3af-d6600f20ae9b";
+    private static final String LOAD_TEST_ID = "58aa80f7-9550-46f1-9912-2b53bd590e75";
     private static ReadyApiUi ui;
     private static ReadyApiDisplayDispatcher dispatcher;
 
@@ -70,11 +71,12 @@ public class OnBoardingTest {
 
     @Test
     public void theMainTutorialImportsItsProjectHighlightsItsStepsAndLeavesTheProgramUsableWhenClosed() throws Exception {
+        SwingUtilities.invokeAndWait(() -> dispatcher.activateModuleWithId(LoadUIUIModule.ID));
         startFromTheIntroScreen("Take the functional testing tour");
         waitFor(() -> message(OnBoarding.MAIN_TUTORIAL).contains("quick tour of SoapUI Pro"));
         assertTrue(OnBoarding.isTutorialMode());
         assertEquals(FunctionalModule.ID, dispatcher.getActiveModule().getId());
-        assertNotNull(ModelSupport.findModelItemById(PROJECT_ID, ApplicationEnvironment.getWorkspace()));
+        assertEquals("Tutorial Project", ModelSupport.findModelItemById(PROJECT_ID, ApplicationEnvironment.getWorkspace()).getName());
 
         callback().next();
         waitFor(() -> "NavigatorTreeSoapUiNGModule".equals(stepId(OnBoarding.MAIN_TUTORIAL)) && highlighted() != null);
@@ -91,6 +93,23 @@ public class OnBoardingTest {
         waitFor(() -> !OnBoarding.isTutorialMode());
         RobotWrapper.mouseClick(loadButton);
         waitFor(() -> LoadUIUIModule.ID.equals(dispatcher.getActiveModule().getId()));
+    }
+
+    @Test
+    public void theLoadTutorialImportsItsProjectAndGoesThroughItsStepsUntilClosed() throws Exception {
+        SwingUtilities.invokeAndWait(() -> dispatcher.activateModuleWithId(FunctionalModule.ID));
+        startFromTheIntroScreen("Take the load testing tour");
+        waitFor(() -> message(OnBoarding.LOAD_TUTORIAL).contains("quick tour of LoadUI Pro"));
+        assertEquals(LoadUIUIModule.ID, dispatcher.getActiveModule().getId());
+        assertNotNull(ModelSupport.findModelItemById(LOAD_TEST_ID, ApplicationEnvironment.getWorkspace()));
+        OnBoarding.Callback firstPage = callback();
+
+        firstPage.next();
+        waitFor(() -> stepId(OnBoarding.LOAD_TUTORIAL).endsWith("_ScenarioViewList") && callbackOrNull() != firstPage);
+        callback().close();
+        waitFor(() -> !OnBoarding.isTutorialMode());
+        RobotWrapper.mouseClick(moduleButton(FunctionalModule.ID));
+        waitFor(() -> FunctionalModule.ID.equals(dispatcher.getActiveModule().getId()));
     }
 
     private static void startFromTheIntroScreen(String buttonText) throws Exception {
@@ -140,6 +159,14 @@ public class OnBoardingTest {
         WebViewBasedBrowserComponent browser = (WebViewBasedBrowserComponent) field(OnBoarding.class, "browserComponent").get(null);
         Map<?, ?> handlers = (Map<?, ?>) field(WebViewBasedBrowserComponent.class, "javaScriptHandlers").get(browser);
         return (OnBoarding.Callback) handlers.get("CALLBACK");
+    }
+
+    private static OnBoarding.Callback callbackOrNull() {
+        try {
+            return callback();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static Component highlighted() {
