@@ -78,7 +78,8 @@ public class OnBoardingTest {
         assertEquals(FunctionalModule.ID, dispatcher.getActiveModule().getId());
         assertEquals("Tutorial Project", ModelSupport.findModelItemById(PROJECT_ID, ApplicationEnvironment.getWorkspace()).getName());
 
-        callback().next();
+        OnBoarding.Callback page = nextPage(null);
+        page.next();
         waitFor(() -> "NavigatorTreeSoapUiNGModule".equals(stepId(OnBoarding.MAIN_TUTORIAL)) && highlighted() != null);
         assertSame(ApplicationEnvironment.getNavigator().getMainTree().getParent(), highlighted());
         // the dimmed window takes no clicks while the tutorial runs
@@ -87,9 +88,10 @@ public class OnBoardingTest {
         Thread.sleep(500);
         assertEquals(FunctionalModule.ID, dispatcher.getActiveModule().getId());
 
-        callback().next();
+        page = nextPage(page);
+        page.next();
         waitFor(() -> stepId(OnBoarding.MAIN_TUTORIAL).endsWith("_RequestEditor"));
-        callback().close();
+        nextPage(page).close();
         waitFor(() -> !OnBoarding.isTutorialMode());
         RobotWrapper.mouseClick(loadButton);
         waitFor(() -> LoadUIUIModule.ID.equals(dispatcher.getActiveModule().getId()));
@@ -102,11 +104,11 @@ public class OnBoardingTest {
         waitFor(() -> message(OnBoarding.LOAD_TUTORIAL).contains("quick tour of LoadUI Pro"));
         assertEquals(LoadUIUIModule.ID, dispatcher.getActiveModule().getId());
         assertNotNull(ModelSupport.findModelItemById(LOAD_TEST_ID, ApplicationEnvironment.getWorkspace()));
-        OnBoarding.Callback firstPage = callback();
+        OnBoarding.Callback page = nextPage(null);
 
-        firstPage.next();
-        waitFor(() -> stepId(OnBoarding.LOAD_TUTORIAL).endsWith("_ScenarioViewList") && callbackOrNull() != firstPage);
-        callback().close();
+        page.next();
+        waitFor(() -> stepId(OnBoarding.LOAD_TUTORIAL).endsWith("_ScenarioViewList"));
+        nextPage(page).close();
         waitFor(() -> !OnBoarding.isTutorialMode());
         RobotWrapper.mouseClick(moduleButton(FunctionalModule.ID));
         waitFor(() -> FunctionalModule.ID.equals(dispatcher.getActiveModule().getId()));
@@ -155,18 +157,24 @@ public class OnBoardingTest {
     /**
      * The object the shown page calls when its buttons are pressed.
      */
-    private static OnBoarding.Callback callback() throws Exception {
-        WebViewBasedBrowserComponent browser = (WebViewBasedBrowserComponent) field(OnBoarding.class, "browserComponent").get(null);
-        Map<?, ?> handlers = (Map<?, ?>) field(WebViewBasedBrowserComponent.class, "javaScriptHandlers").get(browser);
-        return (OnBoarding.Callback) handlers.get("CALLBACK");
+    private static OnBoarding.Callback callback() {
+        try {
+            WebViewBasedBrowserComponent browser = (WebViewBasedBrowserComponent) field(OnBoarding.class, "browserComponent").get(null);
+            return browser == null ? null : (OnBoarding.Callback) ((Map<?, ?>) field(WebViewBasedBrowserComponent.class, "javaScriptHandlers").get(browser)).get("CALLBACK");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static OnBoarding.Callback callbackOrNull() {
-        try {
-            return callback();
-        } catch (Exception e) {
-            return null;
-        }
+    /**
+     * The page shown after the one given (or the first page).
+     */
+    private static OnBoarding.Callback nextPage(OnBoarding.Callback shown) throws Exception {
+        waitFor(() -> {
+            OnBoarding.Callback page = callback();
+            return page != null && page != shown;
+        });
+        return callback();
     }
 
     private static Component highlighted() {
