@@ -35,6 +35,7 @@ public class LicenseReminder {
     private static final int MAX_REMINDERS_PER_SESSION = 5;
 
     private static final Logger LOGGER = LoggerFactory.getLogger(LicenseReminder.class);
+    private static volatile JDialog currentDialog;
 
     private UserPreferences userPreferences = new UserPreferences();
 
@@ -106,9 +107,20 @@ public class LicenseReminder {
         UISupport.invokeAndWaitIfNotInEDT(new Runnable() {
             @Override
             public void run() {
+                currentDialog = dialog;
                 UISupport.showDialog(dialog);
             }
         });
+    }
+
+    /**
+     * Hides the reminder that is shown, if any (a tutorial starting clears the window).
+     */
+    public static void closeCurrent() {
+        JDialog dialog = currentDialog;
+        if (dialog != null) {
+            UISupport.invokeAndWaitIfNotInEDT(() -> dialog.setVisible(false));
+        }
     }
 
     /**
