@@ -1,6 +1,9 @@
 package com.eviware.soapui.support;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
 
 public class JsonUtil {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -22,6 +25,20 @@ public class JsonUtil {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * The JSON text, trimmed, read into its tree.
+     */
+    public JsonNode parseTrimmedText(String text) throws IOException {
+        return MAPPER.readTree(text.trim());
+    }
+
+    /**
+     * The JSON indented.
+     */
+    public static String format(JsonNode json) throws IOException {
+        return MAPPER.writerWithDefaultPrettyPrinter().writeValueAsString(json);
     }
 
     public static boolean isValidJson(String content) {

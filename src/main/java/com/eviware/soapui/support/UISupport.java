@@ -39,6 +39,9 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JPopupMenu;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -353,5 +356,50 @@ public class UISupport {
         } else {
             window.centerOnScreen();
         }
+    }
+
+    /**
+     * A button in the lower right corner of the scroll pane that shows the whole of its view,
+     * scaled down, and scrolls to the place that is clicked in it.
+     */
+    public static void addPreviewCorner(JScrollPane scrollPane, boolean forceScrollbars) {
+        if (forceScrollbars) {
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+            scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        }
+        JButton corner = new JButton();
+        corner.setToolTipText("Preview");
+        corner.addActionListener(e -> {
+            Component view = scrollPane.getViewport().getView();
+            if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+                return;
+            }
+            double scale = Math.min(1.0, 300.0 / Math.max(view.getWidth(), view.getHeight()));
+            BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+            view.paint(image.getGraphics());
+            JLabel preview = new JLabel(new ImageIcon(image.getScaledInstance((int) (view.getWidth() * scale),
+                    (int) (view.getHeight() * scale), Image.SCALE_SMOOTH)));
+            JPopupMenu popup = new JPopupMenu();
+            popup.add(preview);
+            preview.addMouseListener(new MouseAdapter() {
+                @Override
+                public void mouseClicked(MouseEvent me) {
+                    popup.setVisible(false);
+                    scrollPane.getViewport().setViewPosition(new java.awt.Point((int) (me.getX() / scale), (int) (me.getY() / scale)));
+                }
+            });
+            popup.show(corner, -popup.getPreferredSize().width, -popup.getPreferredSize().height);
+        });
+        scrollPane.setCorner(JScrollPane.LOWER_RIGHT_CORNER, corner);
+    }
+
+    /**
+     * The scroll pane above the help link.
+     */
+    public static JPanel createPanelWithLearnAboutLink(JScrollPane scrollPane, JLabel helpLink) {
+        JPanel panel = new JPanel(new java.awt.BorderLayout());
+        panel.add(scrollPane, java.awt.BorderLayout.CENTER);
+        panel.add(helpLink, java.awt.BorderLayout.SOUTH);
+        return panel;
     }
 }

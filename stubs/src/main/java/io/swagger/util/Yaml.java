@@ -6,6 +6,7 @@
 package io.swagger.util;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectWriter;
 import com.fasterxml.jackson.dataformat.yaml.YAMLFactory;
 
 public class Yaml {
@@ -13,6 +14,10 @@ public class Yaml {
 
     public static ObjectMapper mapper() {
         return MAPPER;
+    }
+
+    public static ObjectWriter pretty() {
+        return MAPPER.writerWithDefaultPrettyPrinter();
     }
 
     public static String pretty(Object value) throws Exception {

@@ -7,6 +7,8 @@ import com.eviware.soapui.impl.support.definition.support.AbstractDefinitionCont
 import com.eviware.soapui.impl.wadl.WadlDefinitionContext;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.InterfaceListener;
+import com.eviware.soapui.support.StringUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AbstractRestService extends AbstractInterface<RestServiceConfig> {
     public static final String ICON_NAME = "/rest_service.png";
     private final List<RestResource> resources = new CopyOnWriteArrayList<>();
+    private final List<InterfaceListener> interfaceListeners = new CopyOnWriteArrayList<>();
 
     protected AbstractRestService(WsdlProject project, RestServiceConfig serviceConfig) {
         super(project, serviceConfig, ICON_NAME);
@@ -51,6 +54,7 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
         resourceConfig.setPath(path);
         RestResource resource = new RestResource(this, null, resourceConfig);
         resources.add(resource);
+        fireOperationAdded(resource);
         return resource;
     }
 
@@ -65,6 +69,7 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
         }
         RestResource copy = new RestResource(this, null, resourceConfig);
         resources.add(copy);
+        fireOperationAdded(copy);
         return copy;
     }
 
@@ -73,6 +78,42 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
         if (index >= 0) {
             resources.remove(index);
             getConfig().removeResource(index);
+            for (InterfaceListener listener : interfaceListeners) {
+                listener.operationRemoved(resource);
+            }
+        }
+    }
+
+    /**
+     * The resources at the top of the service.
+     */
+    public int getOperationCount() {
+        return resources.size();
+    }
+
+    public RestResource getOperationAt(int index) {
+        return resources.get(index);
+    }
+
+    /**
+     * True when the service has no definition document of its own, but was made by hand or from
+     * requests.
+     */
+    public boolean isGenerated() {
+        return !StringUtils.hasContent(getDefinition());
+    }
+
+    public void addInterfaceListener(InterfaceListener listener) {
+        interfaceListeners.add(listener);
+    }
+
+    public void removeInterfaceListener(InterfaceListener listener) {
+        interfaceListeners.remove(listener);
+    }
+
+    private void fireOperationAdded(RestResource resource) {
+        for (InterfaceListener listener : interfaceListeners) {
+            listener.operationAdded(resource);
         }
     }
 

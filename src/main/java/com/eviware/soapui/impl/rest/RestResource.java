@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.rest.support.RestParamProperty;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Operation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A resource of a REST API, at its path below its parent: its sub-resources and its methods.
  */
-public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
+public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> implements Operation {
     public static final String ICON_NAME = "/rest_resource.png";
     private final AbstractRestService service;
     private final List<RestResource> childResources = new CopyOnWriteArrayList<>();

@@ -112,6 +112,18 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> implement
     }
 
     /**
+     * True when the given item is this one or holds it.
+     */
+    public boolean dependsOn(ModelItem modelItem) {
+        for (ModelItem item = this; item != null; item = item.getParent()) {
+            if (item == modelItem) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Called before the project is written, so that state kept outside the config is stored in it.
      */
     public void beforeSave() {

@@ -17,6 +17,7 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.impl.wsdl.support.endpoint.DefaultEndpointStrategy;
 import com.eviware.soapui.impl.wsdl.support.wss.WssContainer;
 import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.ModelItem;
@@ -24,6 +25,7 @@ import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
+import com.eviware.soapui.model.project.EndpointStrategy;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.project.SaveStatus;
@@ -54,6 +56,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
     private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
     private final List<LoadTestModelItem> loadUITests = new CopyOnWriteArrayList<>();
+    private final EndpointStrategy endpointStrategy = new DefaultEndpointStrategy();
     private String path;
     private boolean disabled;
 
@@ -111,6 +114,10 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     protected WsdlTestSuite createTestSuite(TestSuiteConfig config) {
         return new WsdlTestSuite(this, config);
+    }
+
+    public EndpointStrategy getEndpointStrategy() {
+        return endpointStrategy;
     }
 
     public List<WsdlTestSuite> getTestSuiteList() {

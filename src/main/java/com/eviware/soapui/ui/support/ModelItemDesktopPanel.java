@@ -36,6 +36,29 @@ public abstract class ModelItemDesktopPanel<T extends ModelItem> extends JPanel 
         return this;
     }
 
+    /**
+     * True when the panel shows, or is made from, the given model item; such a panel closes with it.
+     */
+    public boolean dependsOn(ModelItem modelItem) {
+        return modelItem == this.modelItem;
+    }
+
+    @Override
+    public void onClose() {
+        onClose(false);
+    }
+
+    /**
+     * True when the panel may close; then it lets go of what it holds.
+     */
+    public boolean onClose(boolean canCancel) {
+        return release();
+    }
+
+    protected boolean release() {
+        return true;
+    }
+
     protected void notifyPropertyChange(String propertyName, Object oldValue, Object newValue) {
         firePropertyChange(propertyName, oldValue, newValue);
     }
