@@ -92,7 +92,13 @@ public class XFormDialog {
             ((JTextField) field).setText(value == null ? "" : value.toString());
         } else if (field instanceof JComboBox) {
             ((JComboBox<?>) field).setSelectedItem(value);
+        } else if (formFields.containsKey(name)) {
+            formFields.get(name).setValue(value == null ? null : value.toString());
         }
+    }
+
+    public void setBooleanValue(String name, boolean value) {
+        setValue(name, Boolean.toString(value));
     }
 
     public String getValue(String name) {
