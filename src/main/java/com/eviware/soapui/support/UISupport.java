@@ -3,6 +3,7 @@ package com.eviware.soapui.support;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.soapui.support.components.JXToolBar;
+import com.eviware.soapui.support.onboarding.EntryRegistry;
 import com.eviware.x.dialogs.XDialogs;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.eviware.x.impl.swing.SwingDialogs;
@@ -17,6 +18,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.Image;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -35,10 +37,15 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JRootPane;
 import javax.swing.JSplitPane;
+import javax.swing.KeyStroke;
 import javax.swing.JTabbedPane;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JPopupMenu;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -98,6 +105,7 @@ public class UISupport {
         if (action.getValue(Action.SMALL_ICON) != null) {
             button.setText(null);
         }
+        EntryRegistry.registerAction(action, button);
         return button;
     }
 
@@ -225,6 +233,10 @@ public class UISupport {
 
     public static boolean confirm(String question, String title) {
         return dialogs.confirm(question, title);
+    }
+
+    public static int showOptionButtons(String message, String title, String[] options) {
+        return dialogs.showOptionButtons(message, title, options);
     }
 
     public static void showExtendedInfo(String title, String description, String content, Dimension size) {
@@ -369,6 +381,21 @@ public class UISupport {
         return ApplicationEnvironment.getDesktop().showDesktopPanel(desktopPanel);
     }
 
+    /**
+     * Switches to the module, on the event thread.
+     */
+    public static void displayModule(String moduleId) {
+        invokeAndWaitIfNotInEDT(() -> showDesktopPanel(moduleId));
+    }
+
+    /**
+     * The action runs when Escape is pressed anywhere in the window of the root pane.
+     */
+    public static void addOnEscapeAction(JRootPane rootPane, Action action) {
+        rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "ESCAPE");
+        rootPane.getActionMap().put("ESCAPE", action);
+    }
+
     public static void showDesktopPanel(String moduleId) {
         if (displayDispatcher != null && moduleId != null) {
             displayDispatcher.activateModuleWithId(moduleId);
@@ -379,6 +406,10 @@ public class UISupport {
         return ApplicationEnvironment.getDesktop().showDesktopPanel(modelItem);
     }
 
+    public static void centerFxDialog(javafx.scene.control.Dialog<?> dialog) {
+        dialog.setOnShown(event -> centerFxDialog(dialog.getDialogPane().getScene().getWindow()));
+    }
+
     public static void centerFxDialog(javafx.stage.Window window) {
         if (mainFrame != null && window.getWidth() > 0) {
             window.setX(mainFrame.getX() + (mainFrame.getWidth() - window.getWidth()) / 2);
@@ -386,5 +417,50 @@ public class UISupport {
         } else {
             window.centerOnScreen();
         }
+    }
+
+    /**
+     * A button in the lower right corner of the scroll pane that shows the whole of its view,
+     * scaled down, and scrolls to the place that is clicked in it.
+     */
+    public static void addPreviewCorner(JScrollPane scrollPane, boolean forceScrollbars) {
+        if (forceScrollbars) {
+            scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+            scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        }
+        JButton corner = new JButton();
+        corner.setToolTipText("Preview");
+        corner.addActionListener(e -> {
+            Component view = scrollPane.getViewport().getView();
+            if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+                return;
+            }
+            double scale = Math.min(1.0, 300.0 / Math.max(view.getWidth(), view.getHeight()));
+            BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+            view.paint(image.getGraphics());
+            JLabel preview = new JLabel(new ImageIcon(image.getScaledInstance((int) (view.getWidth() * scale),
+                    (int) (view.getHeight() * scale), Image.SCALE_SMOOTH)));
+            JPopupMenu popup = new JPopupMenu();
+            popup.add(preview);
+            preview.addMouseListener(new MouseAdapter() {
+                @Override
+                public void mouseClicked(MouseEvent me) {
+                    popup.setVisible(false);
+                    scrollPane.getViewport().setViewPosition(new java.awt.Point((int) (me.getX() / scale), (int) (me.getY() / scale)));
+                }
+            });
+            popup.show(corner, -popup.getPreferredSize().width, -popup.getPreferredSize().height);
+        });
+        scrollPane.setCorner(JScrollPane.LOWER_RIGHT_CORNER, corner);
+    }
+
+    /**
+     * The scroll pane above the help link.
+     */
+    public static JPanel createPanelWithLearnAboutLink(JScrollPane scrollPane, JLabel helpLink) {
+        JPanel panel = new JPanel(new java.awt.BorderLayout());
+        panel.add(scrollPane, java.awt.BorderLayout.CENTER);
+        panel.add(helpLink, java.awt.BorderLayout.SOUTH);
+        return panel;
     }
 }

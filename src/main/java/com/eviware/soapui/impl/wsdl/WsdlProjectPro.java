@@ -6,6 +6,12 @@ import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.environment.Endpoint;
 import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.ready.virt.rest.RESTMockServicePro;
+
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+
+import com.eviware.soapui.config.RestMockServiceConfig;
+
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.CustomMockServiceConfig;
 import com.eviware.soapui.config.EnvironmentConfig;
@@ -308,6 +314,11 @@ public class WsdlProjectPro extends WsdlProject {
     @Override
     protected WsdlMockService createMockService(MockServiceConfig config) {
         return new WsdlMockServicePro(config, this);
+    }
+
+    @Override
+    protected RestMockService createRestMockService(RestMockServiceConfig config) {
+        return new RESTMockServicePro(config, this);
     }
 
     @Override

@@ -4,13 +4,31 @@ import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.fife.ui.rsyntaxtextarea.SyntaxConstants;
 
 /**
- * Text areas that colour the syntax of their language.
+ * Text areas that colour XML, JSON, SQL or plain text.
  */
 public class SyntaxEditorUtil {
 
     public static RSyntaxTextArea createDefaultSQLSyntaxTextArea() {
-        RSyntaxTextArea textArea = new RSyntaxTextArea(8, 40);
-        textArea.setSyntaxEditingStyle(SyntaxConstants.SYNTAX_STYLE_SQL);
+        return createSyntaxTextArea(SyntaxConstants.SYNTAX_STYLE_SQL);
+    }
+
+    public static RSyntaxTextArea createDefaultXmlSyntaxTextArea() {
+        return createSyntaxTextArea(SyntaxConstants.SYNTAX_STYLE_XML);
+    }
+
+    public static RSyntaxTextArea createDefaultJsonSyntaxTextArea() {
+        return createSyntaxTextArea(SyntaxConstants.SYNTAX_STYLE_JSON);
+    }
+
+    public static RSyntaxTextArea createDefaultTextSyntaxTextArea() {
+        return createSyntaxTextArea(SyntaxConstants.SYNTAX_STYLE_NONE);
+    }
+
+    private static RSyntaxTextArea createSyntaxTextArea(String style) {
+        RSyntaxTextArea textArea = new RSyntaxTextArea();
+        textArea.setSyntaxEditingStyle(style);
+        textArea.setCodeFoldingEnabled(true);
+        textArea.setAntiAliasingEnabled(true);
         return textArea;
     }
 }

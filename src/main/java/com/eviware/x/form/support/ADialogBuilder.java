@@ -1,5 +1,6 @@
 package com.eviware.x.form.support;
 
+import com.eviware.soapui.support.MessageSupport;
 import com.eviware.x.form.XFormDialog;
 import com.eviware.x.form.XFormField;
 import com.eviware.x.form.XFormFieldListener;
@@ -17,13 +18,15 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Builds the dialog of an {@link AForm} interface: a field for each of its {@link AField}
- * constants, the inherited ones first.
+ * constants, the inherited ones first, named by the constant's value. The form's name may be a key
+ * of the messages of the class that declares the interface.
  */
 public class ADialogBuilder {
 
     public static XFormDialog buildDialog(Class<?> formClass) {
         AForm form = formClass.getAnnotation(AForm.class);
-        XFormDialog dialog = new XFormDialog(form == null ? formClass.getSimpleName() : form.name());
+        XFormDialog dialog = new XFormDialog(form == null ? formClass.getSimpleName()
+                : MessageSupport.getMessages(formClass.getDeclaringClass() != null ? formClass.getDeclaringClass() : formClass).get(form.name()));
         addFields(dialog, formClass);
         return dialog;
     }
@@ -37,21 +40,31 @@ public class ADialogBuilder {
             if (field == null) {
                 continue;
             }
+            String name = field.name();
+            try {
+                name = constant.getType() == String.class ? (String) constant.get(null) : name;
+            } catch (IllegalAccessException e) {
+                // a constant that cannot be read goes by its annotation's name
+            }
             switch (field.type()) {
+                case RADIOGROUP:
+                    XFormRadioGroup group = new XFormRadioGroup(field.values());
+                    dialog.addField(name, group.getComponent(), group);
+                    break;
                 case BOOLEAN:
                     JCheckBox checkBox = new JCheckBox();
                     checkBox.setToolTipText(field.description());
-                    dialog.addField(field.name(), checkBox, new ComponentField(checkBox));
+                    dialog.addField(name, checkBox, new ComponentField(checkBox));
                     break;
                 case FILE:
                 case FOLDER:
                     FileFormField fileField = new FileFormField(field.description(), field.type() == AField.AFieldType.FOLDER);
-                    dialog.addField(field.name(), fileField.getComponent(), fileField);
+                    dialog.addField(name, fileField.getComponent(), fileField);
                     break;
                 default:
                     JTextField textField = new JTextField(30);
                     textField.setToolTipText(field.description());
-                    dialog.addField(field.name(), textField, new ComponentField(textField));
+                    dialog.addField(name, textField, new ComponentField(textField));
             }
         }
     }
