@@ -12,6 +12,7 @@ import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.license.protection.LicensedModule;
 import com.welvitro.servicev.ServiceVCoreModuleTest;
 import com.welvitro.servicev.SvpModule;
@@ -113,6 +114,23 @@ public class NavigatorContextMenuTest {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Tcp");
         TcpVirtMockService virt = (TcpVirtMockService) project.addNewCustomMockService("Orders", "TCP");
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        // selecting the virt opens its editor, which asks for a licence first and offers a trial
+        UISupport.setDialogs(new RecordingDialogs());
+        new Thread(() -> {
+            for (int i = 0; i < 100; i++) {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        SwingUtilities.invokeLater(window::dispose);
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }).start();
         JMenuItem addOperation = menuItem(contextMenu(virt), "Add TCP Operation");
         assertFalse(addOperation.isEnabled());
 

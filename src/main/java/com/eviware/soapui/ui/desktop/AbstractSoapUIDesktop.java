@@ -4,6 +4,7 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.PanelBuilder;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.welvitro.ready.license.exception.InvalidLicenseException;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -55,7 +56,15 @@ public abstract class AbstractSoapUIDesktop implements SoapUIDesktop {
             if (builder == null || !builder.hasDesktopPanel()) {
                 return null;
             }
-            desktopPanel = builder.buildDesktopPanel(modelItem);
+            try {
+                desktopPanel = builder.buildDesktopPanel(modelItem);
+            } catch (Exception e) {
+                if (e instanceof InvalidLicenseException) {
+                    // the user was told that the editor needs a licence
+                    return null;
+                }
+                throw e;
+            }
             if (desktopPanel == null) {
                 return null;
             }
