@@ -18,6 +18,14 @@ public interface XDialogs {
     void showExtendedInfo(String title, String description, String content, Dimension size);
 
     /**
+     * Asks the question with a button for each option; the index of the option chosen, -1 when
+     * none is (as with dialogs without a screen).
+     */
+    default int showOptionButtons(String message, String title, String[] options) {
+        return -1;
+    }
+
+    /**
      * Asks for a text; null when the user cancels. Dialogs without a screen take the value offered.
      */
     default String prompt(String question, String title, String value) {

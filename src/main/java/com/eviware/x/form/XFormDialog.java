@@ -86,13 +86,23 @@ public class XFormDialog {
         return returnValue;
     }
 
+    public void setReturnValue(int returnValue) {
+        this.returnValue = returnValue;
+    }
+
     public void setValue(String name, Object value) {
         JComponent field = fields.get(name);
         if (field instanceof JTextField) {
             ((JTextField) field).setText(value == null ? "" : value.toString());
         } else if (field instanceof JComboBox) {
             ((JComboBox<?>) field).setSelectedItem(value);
+        } else if (formFields.containsKey(name)) {
+            formFields.get(name).setValue(value == null ? null : value.toString());
         }
+    }
+
+    public void setBooleanValue(String name, boolean value) {
+        setValue(name, Boolean.toString(value));
     }
 
     public String getValue(String name) {

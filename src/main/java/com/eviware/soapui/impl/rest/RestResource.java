@@ -6,6 +6,8 @@ import com.eviware.soapui.impl.rest.support.RestParamProperty;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Operation;
+import com.eviware.soapui.model.testsuite.TestProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A resource of a REST API, at its path below its parent: its sub-resources and its methods.
  */
-public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
+public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> implements Operation {
     public static final String ICON_NAME = "/rest_resource.png";
     private final AbstractRestService service;
     private final List<RestResource> childResources = new CopyOnWriteArrayList<>();
@@ -41,6 +43,23 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
 
     public String getPath() {
         return getConfig().getPath();
+    }
+
+    public void setPath(String path) {
+        getConfig().setPath(path);
+    }
+
+    /**
+     * The path from the service's base path down to this resource.
+     */
+    public String getFullPath() {
+        String parentPath = getParentResource() != null ? getParentResource().getFullPath()
+                : service.getBasePath() == null ? "" : service.getBasePath();
+        String path = getPath() == null ? "" : getPath();
+        if (parentPath.endsWith("/") && path.startsWith("/")) {
+            return parentPath + path.substring(1);
+        }
+        return parentPath.isEmpty() || parentPath.endsWith("/") || path.startsWith("/") ? parentPath + path : parentPath + "/" + path;
     }
 
     public List<RestResource> getChildResourceList() {
@@ -113,6 +132,18 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
 
     public RestParamProperty addProperty(String name) {
         return getParams().addProperty(name);
+    }
+
+    public List<TestProperty> getPropertyList() {
+        return new ArrayList<>(getParams().values());
+    }
+
+    public void removeProperty(String name) {
+        getParams().removeProperty(name);
+    }
+
+    public void deleteResource(RestResource resource) {
+        removeChildResource(resource);
     }
 
     public void removeMethod(RestMethod method) {
