@@ -167,8 +167,7 @@ public class UISupport {
      * Asks for a text; null when the user cancels.
      */
     public static String prompt(String question, String title, String value) {
-        return (String) javax.swing.JOptionPane.showInputDialog(getMainFrame(), question, title,
-                javax.swing.JOptionPane.QUESTION_MESSAGE, null, null, value);
+        return dialogs.prompt(question, title, value);
     }
 
     public static boolean confirm(String question, String title) {

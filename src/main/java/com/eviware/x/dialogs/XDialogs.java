@@ -18,6 +18,14 @@ public interface XDialogs {
     void showExtendedInfo(String title, String description, String content, Dimension size);
 
     /**
+     * Asks for a text; null when the user cancels.
+     */
+    default String prompt(String question, String title, String value) {
+        return (String) javax.swing.JOptionPane.showInputDialog(null, question, title,
+                javax.swing.JOptionPane.QUESTION_MESSAGE, null, null, value);
+    }
+
+    /**
      * A dialog that shows the progress of a worker while it runs; cancelable ones have a Cancel
      * button. Dialogs without a screen run the worker at once, on the caller's thread.
      */

@@ -1,5 +1,7 @@
 package com.eviware.soapui.support.scripting;
 
+import com.eviware.soapui.model.testsuite.Assertable;
+
 /**
  * The script languages that the program runs scripts in.
  */
@@ -11,5 +13,12 @@ public class SoapUIScriptEngineRegistry {
      */
     public static String[] getAvailableEngineIds() {
         return new String[]{GROOVY_ID};
+    }
+
+    /**
+     * The generator of scripts for the script assertions of the item; all scripts are Groovy.
+     */
+    public static GroovyScriptGenerator createScriptGenerator(Assertable assertable) {
+        return new GroovyScriptGenerator();
     }
 }

@@ -90,6 +90,13 @@ public abstract class WsdlMessageAssertion implements TestAssertion {
         return status;
     }
 
+    /**
+     * Lets the user edit the assertion's settings; false when the user cancels.
+     */
+    public boolean configure() {
+        return true;
+    }
+
     protected abstract void internalAssert(String content, Object result, TestCaseRunContext context) throws AssertionException;
 
     /**

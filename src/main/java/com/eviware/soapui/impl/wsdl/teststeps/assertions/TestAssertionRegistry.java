@@ -16,7 +16,8 @@ public class TestAssertionRegistry {
      */
     public static WsdlMessageAssertion buildAssertion(TestAssertionConfig config, Assertable assertable) {
         String type = config.getType();
-        if (XPathContainsAssertion.ID.equals(type) || "JsonPath Match".equals(type)) {
+        if (XPathContainsAssertion.ID.equals(type) || "JsonPath Match".equals(type) || "JsonPath Count".equals(type)
+                || "JsonPath Existence Match".equals(type) || "JsonPath RegEx Match".equals(type)) {
             return new XPathContainsAssertion(config, assertable);
         }
         if (GroovyScriptAssertion.ID.equals(type)) {

@@ -5,6 +5,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionException;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.scripting.ScriptException;
 import com.eviware.soapui.support.scripting.ScriptRunner;
 
@@ -28,6 +29,19 @@ public class GroovyScriptAssertion extends WsdlMessageAssertion {
 
     public void setScriptText(String scriptText) {
         writeSetting("scriptText", scriptText);
+    }
+
+    /**
+     * Lets the user edit the script; false when the user cancels.
+     */
+    @Override
+    public boolean configure() {
+        String script = UISupport.prompt("Script", getName(), getScriptText());
+        if (script == null) {
+            return false;
+        }
+        setScriptText(script);
+        return true;
     }
 
     @Override

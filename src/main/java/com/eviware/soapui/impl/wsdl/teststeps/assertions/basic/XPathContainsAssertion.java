@@ -5,11 +5,14 @@ import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionException;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.support.UISupport;
 import com.jayway.jsonpath.JsonPath;
+import com.jayway.jsonpath.PathNotFoundException;
 
 import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -17,7 +20,6 @@ import java.util.regex.Pattern;
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
-import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
@@ -29,6 +31,7 @@ import org.xml.sax.InputSource;
  */
 public class XPathContainsAssertion extends WsdlMessageAssertion {
     public static final String ID = "XPath Match";
+    private static final String REGEX_MARKER = "##matches##";
     private static final Pattern NAMESPACE_DECLARATION = Pattern.compile("declare\\s+namespace\\s+(\\w+)\\s*=\\s*['\"]([^'\"]*)['\"]\\s*;");
 
     public XPathContainsAssertion(TestAssertionConfig config, Assertable assertable) {
@@ -62,6 +65,19 @@ public class XPathContainsAssertion extends WsdlMessageAssertion {
         }
     }
 
+    /**
+     * Asks for the expected result of the path; false when the user cancels.
+     */
+    @Override
+    public boolean configure() {
+        String expected = UISupport.prompt("Expected result of " + getPath(), getName(), getExpectedContent());
+        if (expected == null) {
+            return false;
+        }
+        setExpectedContent(expected);
+        return true;
+    }
+
     @Override
     protected void internalAssert(String content, Object result, TestCaseRunContext context) throws AssertionException {
         if (content == null || content.isEmpty()) {
@@ -81,7 +97,25 @@ public class XPathContainsAssertion extends WsdlMessageAssertion {
     }
 
     private String select(String content, String path) throws Exception {
-        if (getConfig().getType() != null && getConfig().getType().startsWith("JsonPath")) {
+        String type = String.valueOf(getConfig().getType());
+        if (type.equals("JsonPath RegEx Match")) {
+            int marker = path.indexOf(REGEX_MARKER);
+            Object value = JsonPath.read(content, marker < 0 ? path : path.substring(0, marker));
+            return marker < 0 ? String.valueOf(value) : String.valueOf(String.valueOf(value).matches(path.substring(marker + REGEX_MARKER.length())));
+        }
+        if (type.equals("JsonPath Existence Match")) {
+            try {
+                JsonPath.read(content, path);
+                return "true";
+            } catch (PathNotFoundException e) {
+                return "false";
+            }
+        }
+        if (type.equals("JsonPath Count")) {
+            Object value = JsonPath.read(content, path);
+            return String.valueOf(value instanceof List ? ((List<?>) value).size() : 1);
+        }
+        if (type.startsWith("JsonPath")) {
             Object value = JsonPath.read(content, path);
             return value == null ? null : value.toString();
         }
@@ -94,7 +128,7 @@ public class XPathContainsAssertion extends WsdlMessageAssertion {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(content)));
-        XPath xpath = XPathFactory.newInstance().newXPath();
+        XPath xpath = new net.sf.saxon.xpath.XPathFactoryImpl().newXPath();
         xpath.setNamespaceContext(new NamespaceContext() {
             public String getNamespaceURI(String prefix) {
                 return namespaces.get(prefix);
