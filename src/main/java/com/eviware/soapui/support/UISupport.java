@@ -25,6 +25,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -168,6 +169,13 @@ public class UISupport {
      */
     public static String prompt(String question, String title, String value) {
         return dialogs.prompt(question, title, value);
+    }
+
+    /**
+     * The font of the look and feel's text fields.
+     */
+    public static Font getTextFieldFont() {
+        return javax.swing.UIManager.getFont("TextField.font");
     }
 
     public static boolean confirm(String question, String title) {

@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.ready.virt.mock.VirtPropertyHolder;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.LoadUiTestConfig;
 import com.eviware.soapui.config.MockServiceConfig;
@@ -41,7 +43,9 @@ import org.apache.xmlbeans.XmlOptions;
 /**
  * A project and its file: its APIs and its SOAP and REST virtual services.
  */
-public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project {
+public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project, TestPropertyHolder {
+    private final VirtPropertyHolder propertyHolder = new VirtPropertyHolder(() -> getConfig().isSetProperties()
+            ? getConfig().getProperties() : getConfig().addNewProperties());
     public static final String ICON_NAME = "/project.png";
 
     private final SoapuiProjectDocumentConfig projectDocument;
@@ -428,5 +432,21 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void setShadowPassword(String shadowPassword) {
         this.shadowPassword = shadowPassword;
+    }
+
+    public String[] getPropertyNames() {
+        return propertyHolder.getPropertyNames();
+    }
+
+    public String getPropertyValue(String name) {
+        return propertyHolder.getPropertyValue(name);
+    }
+
+    public void setPropertyValue(String name, String value) {
+        propertyHolder.setPropertyValue(name, value);
+    }
+
+    public String getPropertiesLabel() {
+        return "Custom Properties";
     }
 }

@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.wsdl;
 
+import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.ready.virt.mock.VirtPropertyHolder;
 import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -12,7 +14,9 @@ import java.util.List;
 /**
  * A test suite of a project and its test cases.
  */
-public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implements TestSuite {
+public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implements TestSuite, TestPropertyHolder {
+    private final VirtPropertyHolder propertyHolder = new VirtPropertyHolder(() -> getConfig().isSetProperties()
+            ? getConfig().getProperties() : getConfig().addNewProperties());
     public static final String ICON_NAME = "/testsuite.png";
 
     private final List<WsdlTestCase> testCases = new ArrayList<>();
@@ -73,5 +77,21 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
     @Override
     public List<? extends ModelItem> getChildren() {
         return testCases;
+    }
+
+    public String[] getPropertyNames() {
+        return propertyHolder.getPropertyNames();
+    }
+
+    public String getPropertyValue(String name) {
+        return propertyHolder.getPropertyValue(name);
+    }
+
+    public void setPropertyValue(String name, String value) {
+        propertyHolder.setPropertyValue(name, value);
+    }
+
+    public String getPropertiesLabel() {
+        return "Custom Properties";
     }
 }

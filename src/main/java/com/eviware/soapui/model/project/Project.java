@@ -3,6 +3,7 @@ package com.eviware.soapui.model.project;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.MockService;
+import com.eviware.soapui.model.testsuite.TestSuite;
 
 import java.util.List;
 
@@ -18,6 +19,8 @@ public interface Project extends ModelItem {
     String getPath();
 
     List<? extends Interface> getInterfaceList();
+
+    List<? extends TestSuite> getTestSuiteList();
 
     /**
      * A project in this model is open once it is loaded.

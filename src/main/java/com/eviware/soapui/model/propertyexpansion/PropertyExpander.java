@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.propertyexpansion;
 
 import com.eviware.soapui.model.mock.MockRunContext;
+import com.eviware.soapui.model.propertyexpansion.resolvers.ModelItemPropertyResolver;
 import com.eviware.soapui.model.propertyexpansion.resolvers.PropertyResolver;
 
 import java.util.ArrayList;
@@ -53,6 +54,9 @@ public class PropertyExpander {
     private static Object lookUp(Object contextOrModelItem, String name) {
         Object value = contextOrModelItem instanceof MockRunContext ? ((MockRunContext) contextOrModelItem).getProperty(name)
                 : contextOrModelItem instanceof PropertyExpansionContext ? ((PropertyExpansionContext) contextOrModelItem).getProperty(name) : null;
+        if (value == null && contextOrModelItem instanceof PropertyExpansionContext) {
+            value = new ModelItemPropertyResolver().resolveProperty((PropertyExpansionContext) contextOrModelItem, name);
+        }
         return value == null ? System.getProperty(name) : value;
     }
 

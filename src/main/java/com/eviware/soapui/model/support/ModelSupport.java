@@ -2,6 +2,8 @@ package com.eviware.soapui.model.support;
 
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.testsuite.TestCase;
 
 import java.util.List;
 import java.util.UUID;
@@ -51,5 +53,30 @@ public class ModelSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * The project that the item is in, or the item when it is a project; null for items of no
+     * project.
+     */
+    public static Project getModelItemProject(ModelItem modelItem) {
+        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
+            if (item instanceof Project) {
+                return (Project) item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The test case that the item is in, or the item when it is a test case; else null.
+     */
+    public static TestCase getModelItemTestCase(ModelItem modelItem) {
+        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
+            if (item instanceof TestCase) {
+                return (TestCase) item;
+            }
+        }
+        return null;
     }
 }

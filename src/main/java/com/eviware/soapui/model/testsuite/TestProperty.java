@@ -1,5 +1,7 @@
 package com.eviware.soapui.model.testsuite;
 
+import com.eviware.soapui.model.ModelItem;
+
 /**
  * A named property with a text value.
  */
@@ -10,4 +12,11 @@ public interface TestProperty {
     String getValue();
 
     void setValue(String value);
+
+    /**
+     * The item that holds the property; null for properties of no model item, such as globals.
+     */
+    default ModelItem getModelItem() {
+        return null;
+    }
 }

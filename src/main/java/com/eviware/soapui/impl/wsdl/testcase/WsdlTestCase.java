@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.wsdl.testcase;
 
+import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.ready.virt.mock.VirtPropertyHolder;
 import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
@@ -23,7 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A test case of a test suite: its steps, built by their type, run in order.
  */
-public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implements TestCase, TestRunnable {
+public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implements TestCase, TestRunnable, TestPropertyHolder {
+    private final VirtPropertyHolder propertyHolder = new VirtPropertyHolder(() -> getConfig().isSetProperties()
+            ? getConfig().getProperties() : getConfig().addNewProperties());
     public static final String ICON_NAME = "/testcase.png";
 
     private final List<WsdlTestStep> testSteps = new ArrayList<>();
@@ -146,5 +150,21 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
     @Override
     public void release() {
         testSteps.forEach(WsdlTestStep::release);
+    }
+
+    public String[] getPropertyNames() {
+        return propertyHolder.getPropertyNames();
+    }
+
+    public String getPropertyValue(String name) {
+        return propertyHolder.getPropertyValue(name);
+    }
+
+    public void setPropertyValue(String name, String value) {
+        propertyHolder.setPropertyValue(name, value);
+    }
+
+    public String getPropertiesLabel() {
+        return "Custom Properties";
     }
 }

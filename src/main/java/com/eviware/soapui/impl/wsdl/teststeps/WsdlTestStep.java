@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.ready.virt.mock.VirtPropertyHolder;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -9,7 +11,9 @@ import com.eviware.soapui.model.testsuite.TestStep;
  * A step of a test case, stored in the test case's config; the step's own settings are in the
  * config element of the step's type.
  */
-public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig> implements TestStep {
+public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig> implements TestStep, TestPropertyHolder {
+    private final VirtPropertyHolder propertyHolder = new VirtPropertyHolder(() -> getConfig().isSetProperties()
+            ? getConfig().getProperties() : getConfig().addNewProperties());
     public static final String ICON_NAME = "/teststep.png";
 
     protected WsdlTestStep(WsdlTestCase testCase, TestStepConfig config) {
@@ -24,5 +28,21 @@ public abstract class WsdlTestStep extends AbstractWsdlModelItem<TestStepConfig>
     @Override
     public boolean isDisabled() {
         return getConfig().getDisabled();
+    }
+
+    public String[] getPropertyNames() {
+        return propertyHolder.getPropertyNames();
+    }
+
+    public String getPropertyValue(String name) {
+        return propertyHolder.getPropertyValue(name);
+    }
+
+    public void setPropertyValue(String name, String value) {
+        propertyHolder.setPropertyValue(name, value);
+    }
+
+    public String getPropertiesLabel() {
+        return "Custom Properties";
     }
 }

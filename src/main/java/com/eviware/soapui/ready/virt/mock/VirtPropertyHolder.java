@@ -38,6 +38,10 @@ public class VirtPropertyHolder {
         return list;
     }
 
+    public String[] getPropertyNames() {
+        return getPropertyList().stream().map(TestProperty::getName).toArray(String[]::new);
+    }
+
     public TestProperty getProperty(String name) {
         PropertyConfig config = find(name);
         return config == null ? null : new ConfigProperty(config);

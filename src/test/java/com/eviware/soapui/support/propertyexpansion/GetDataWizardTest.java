@@ -1,0 +1,159 @@
+package com.eviware.soapui.support.propertyexpansion;
+
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
+import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.support.components.JUndoableTextField;
+import com.eviware.soapui.support.types.StringToObjectMap;
+import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.ui.dialogs.AddPropertyPopupDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Get Data on a step's text field inserts the expansions of the project, suite, case and step
+ * properties picked in the wizard and of a property made from its popup; the step sends the
+ * expanded values.
+ */
+public class GetDataWizardTest {
+    private final List<String> paths = new ArrayList<>();
+    private final HttpServer server = startServer();
+
+    private HttpServer startServer() {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                paths.add(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            });
+            server.start();
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void pickedAndNewPropertiesAreInsertedAsExpansionsThatTheStepSendsExpanded() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        project.setPropertyValue("port", String.valueOf(server.getAddress().getPort()));
+        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        testCase.getTestSuite().setPropertyValue("shop", "pens");
+        testCase.setPropertyValue("colour", "blue");
+        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
+                project.addNewRestService("Stock").addNewResource("items", "/items").addNewMethod("get", "GET").addNewRequest("r"), "get"));
+        step.setPropertyValue("size", "large");
+
+        JTextField field = new JUndoableTextField(true);
+        AbstractButton getData = find(PropertyExpansionUI.createPanelWithGetDataButton(field, step), AbstractButton.class).get(0);
+        SwingUtilities.invokeAndWait(() -> field.setText("http://127.0.0.1:"));
+        pick(getData, "port");
+        pick(getData, "Suite", "shop");
+        pick(getData, "Suite", "Case", "colour");
+        pick(getData, "Suite", "Case", "get", "size");
+        pick(getData, "Suite", "Case", null);
+        assertEquals("http://127.0.0.1:${#Project#port}/${#TestSuite#shop}/${#TestCase#colour}/${get#size}/${#TestCase#fresh}",
+                field.getText());
+
+        step.getTestRequest().setEndpoint(field.getText());
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
+        assertEquals("[/pens/blue/large/made/items]", paths.toString());
+    }
+
+    /**
+     * Opens Get Data, picks the items of the path column by column, the last a property (or, for
+     * null, makes "fresh" from the popup) and adds it after a "/".
+     */
+    private void pick(AbstractButton getData, String... path) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (!field(getData).getText().endsWith(":")) {
+                field(getData).setText(field(getData).getText() + "/");
+            }
+            field(getData).setCaretPosition(field(getData).getText().length());
+        });
+        SwingUtilities.invokeLater(getData::doClick);
+        GetDataWizard wizard = waitFor(GetDataWizard.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int column = 0; column < path.length - 1; column++) {
+                find(wizard, PropertySelector.class).get(column).selectPropertyPathItem(path[column]);
+            }
+        });
+        PropertySelector selector = find(wizard, PropertySelector.class).get(path.length - 1);
+        String property = path[path.length - 1];
+        if (property == null) {
+            SwingUtilities.invokeLater(() -> find(selector, JList.class).get(0).setSelectedValue("Add Property...", false));
+            AddPropertyPopupDialog popup = waitFor(AddPropertyPopupDialog.class);
+            SwingUtilities.invokeAndWait(() -> {
+                List<JTextField> fields = find(popup, JTextField.class);
+                fields.get(0).setText("fresh");
+                fields.get(1).setText("made");
+                button(popup, "Create").doClick();
+            });
+        } else {
+            SwingUtilities.invokeAndWait(() -> selector.selectPropertyPathItem(property));
+        }
+        SwingUtilities.invokeAndWait(() -> button(wizard, "Add").doClick());
+    }
+
+    private static JTextField field(AbstractButton getData) {
+        return find(getData.getParent().getParent(), JTextField.class).get(0);
+    }
+
+    private static AbstractButton button(Container container, String text) {
+        for (AbstractButton button : find(container, AbstractButton.class)) {
+            if (text.equals(button.getText())) {
+                return button;
+            }
+        }
+        throw new AssertionError("No button " + text);
+    }
+
+    private static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing()) {
+                    return type.cast(window);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " shown");
+    }
+
+    private static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                found.add(type.cast(component));
+            }
+            if (component instanceof Container) {
+                found.addAll(find((Container) component, type));
+            }
+        }
+        return found;
+    }
+}
