@@ -77,6 +77,21 @@ public class UISupport {
         return toolbar;
     }
 
+    public static JXToolBar createToolbar() {
+        return new JXToolBar();
+    }
+
+    /**
+     * A button of a form: the action's name, or its icon alone when it has one.
+     */
+    public static JButton createFormButton(Action action) {
+        JButton button = new JButton(action);
+        if (action.getValue(Action.SMALL_ICON) != null) {
+            button.setText(null);
+        }
+        return button;
+    }
+
     public static JButton createToolbarButton(Action action) {
         JButton button = new JButton(action);
         button.setFocusable(false);
@@ -176,6 +191,13 @@ public class UISupport {
      */
     public static Font getTextFieldFont() {
         return javax.swing.UIManager.getFont("TextField.font");
+    }
+
+    /**
+     * Asks for one of the values; null when the user cancels.
+     */
+    public static Object prompt(String question, String title, Object[] values, Object initialValue) {
+        return dialogs.prompt(question, title, values, initialValue);
     }
 
     public static boolean confirm(String question, String title) {
@@ -299,6 +321,14 @@ public class UISupport {
         Object result = displayDispatcher == null ? null : displayDispatcher.display(modelItem, moduleId);
         forceSelect(modelItem);
         return result;
+    }
+
+    /**
+     * The id of the module that the window shows, or null before one is shown.
+     */
+    public static String getActiveModuleId() {
+        return displayDispatcher == null || displayDispatcher.getActiveModule() == null ? null
+                : displayDispatcher.getActiveModule().getId();
     }
 
     public static Object selectAndShow(ModelItem modelItem) {

@@ -18,11 +18,18 @@ public interface XDialogs {
     void showExtendedInfo(String title, String description, String content, Dimension size);
 
     /**
-     * Asks for a text; null when the user cancels.
+     * Asks for a text; null when the user cancels. Dialogs without a screen take the value offered.
      */
     default String prompt(String question, String title, String value) {
-        return (String) javax.swing.JOptionPane.showInputDialog(null, question, title,
-                javax.swing.JOptionPane.QUESTION_MESSAGE, null, null, value);
+        return value;
+    }
+
+    /**
+     * Asks for one of the values; null when the user cancels. Dialogs without a screen take the
+     * initial value.
+     */
+    default Object prompt(String question, String title, Object[] values, Object initialValue) {
+        return initialValue;
     }
 
     /**
@@ -30,7 +37,10 @@ public interface XDialogs {
      * button. Dialogs without a screen run the worker at once, on the caller's thread.
      */
     default XProgressDialog createProgressDialog(String label, int length, String initialValue, boolean canCancel) {
-        return worker -> worker.construct(new XProgressMonitor() {
-        });
+        return worker -> {
+            worker.construct(new XProgressMonitor() {
+            });
+            worker.finished();
+        };
     }
 }

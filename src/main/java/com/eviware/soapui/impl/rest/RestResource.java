@@ -35,6 +35,10 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
         return service;
     }
 
+    public AbstractRestService getInterface() {
+        return service;
+    }
+
     public String getPath() {
         return getConfig().getPath();
     }
@@ -61,6 +65,15 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> {
         RestMethod method = new RestMethod(this, methodConfig);
         methods.add(method);
         return method;
+    }
+
+    public RestResource addNewChildResource(String name, String path) {
+        RestResourceConfig resourceConfig = getConfig().addNewResource();
+        resourceConfig.setName(name);
+        resourceConfig.setPath(path);
+        RestResource resource = new RestResource(service, this, resourceConfig);
+        childResources.add(resource);
+        return resource;
     }
 
     public RestResource getParentResource() {

@@ -39,6 +39,16 @@ public class SwingDialogs implements XDialogs {
     }
 
     @Override
+    public String prompt(String question, String title, String value) {
+        return (String) JOptionPane.showInputDialog(parent, question, title, JOptionPane.QUESTION_MESSAGE, null, null, value);
+    }
+
+    @Override
+    public Object prompt(String question, String title, Object[] values, Object initialValue) {
+        return JOptionPane.showInputDialog(parent, question, title, JOptionPane.QUESTION_MESSAGE, null, values, initialValue);
+    }
+
+    @Override
     public boolean confirm(String question, String title) {
         return JOptionPane.showConfirmDialog(parent, question, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }

@@ -10,7 +10,7 @@ import java.beans.PropertyChangeSupport;
  */
 public abstract class AbstractSoapUIAction<T extends ModelItem> {
     private final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
-    private final String name;
+    private String name;
     private final String description;
     private boolean enabled = true;
     private String iconPath;
@@ -22,8 +22,19 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> {
 
     public abstract void perform(T target, Object param);
 
+    /**
+     * The id under which the action is registered: its class name unless it says otherwise.
+     */
+    public String getId() {
+        return getClass().getSimpleName();
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getDescription() {
