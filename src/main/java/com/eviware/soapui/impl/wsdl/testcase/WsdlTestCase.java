@@ -7,6 +7,7 @@ import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.teststeps.AssertionTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.JdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.ProJdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
@@ -57,6 +58,8 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
             case JdbcRequestTestStep.STEP_TYPE:
                 return getTestSuite().getProject() instanceof WsdlProjectPro ? new ProJdbcRequestTestStep(this, stepConfig, forLoadTest)
                         : new JdbcRequestTestStep(this, stepConfig, forLoadTest);
+            case AssertionTestStep.STEP_TYPE:
+                return new AssertionTestStep(this, stepConfig);
             default:
                 return null;
         }

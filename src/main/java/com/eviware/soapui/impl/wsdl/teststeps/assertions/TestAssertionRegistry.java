@@ -12,6 +12,14 @@ import com.eviware.soapui.model.testsuite.Assertable;
 public class TestAssertionRegistry {
 
     /**
+     * The types that assertions can be added by.
+     */
+    public static String[] getAvailableAssertionTypes() {
+        return new String[]{XPathContainsAssertion.ID, "JsonPath Match", "JsonPath Count", "JsonPath Existence Match",
+                "JsonPath RegEx Match", GroovyScriptAssertion.ID};
+    }
+
+    /**
      * The assertion of the config's type, or null for a type this program has none of.
      */
     public static WsdlMessageAssertion buildAssertion(TestAssertionConfig config, Assertable assertable) {

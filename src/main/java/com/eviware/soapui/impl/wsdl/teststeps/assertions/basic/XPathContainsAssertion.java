@@ -66,10 +66,15 @@ public class XPathContainsAssertion extends WsdlMessageAssertion {
     }
 
     /**
-     * Asks for the expected result of the path; false when the user cancels.
+     * Asks for the path and its expected result; false when the user cancels.
      */
     @Override
     public boolean configure() {
+        String path = UISupport.prompt("Path", getName(), getPath());
+        if (path == null) {
+            return false;
+        }
+        setPath(path);
         String expected = UISupport.prompt("Expected result of " + getPath(), getName(), getExpectedContent());
         if (expected == null) {
             return false;
