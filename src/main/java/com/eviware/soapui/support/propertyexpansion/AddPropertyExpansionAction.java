@@ -18,14 +18,12 @@ import javax.swing.AbstractAction;
  * ${#TestSuite#name}, ${#TestCase#name}, ${step#name} or ${#Global#name}.
  */
 public class AddPropertyExpansionAction extends AbstractAction {
-    private final ModelItem modelItem;
     private final PropertyExpansionTarget target;
     private TestPropertyHolder sourceStep;
     private String sourceProperty;
 
     public AddPropertyExpansionAction(ModelItem modelItem, PropertyExpansionTarget target) {
         super("Add");
-        this.modelItem = modelItem;
         this.target = target;
     }
 
