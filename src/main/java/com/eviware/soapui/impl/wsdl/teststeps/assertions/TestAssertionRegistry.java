@@ -16,7 +16,7 @@ public class TestAssertionRegistry {
      */
     public static String[] getAvailableAssertionTypes() {
         return new String[]{XPathContainsAssertion.ID, "JsonPath Match", "JsonPath Count", "JsonPath Existence Match",
-                "JsonPath RegEx Match", GroovyScriptAssertion.ID};
+                "JsonPath RegEx Match", GroovyScriptAssertion.ID, MessageContentAssertion.ID};
     }
 
     /**
@@ -27,6 +27,9 @@ public class TestAssertionRegistry {
         if (XPathContainsAssertion.ID.equals(type) || "JsonPath Match".equals(type) || "JsonPath Count".equals(type)
                 || "JsonPath Existence Match".equals(type) || "JsonPath RegEx Match".equals(type)) {
             return new XPathContainsAssertion(config, assertable);
+        }
+        if (MessageContentAssertion.ID.equals(type)) {
+            return new MessageContentAssertion(config, assertable);
         }
         if (GroovyScriptAssertion.ID.equals(type)) {
             return new GroovyScriptAssertion(config, assertable);

@@ -1,0 +1,150 @@
+package com.eviware.soapui.impl.wsdl.teststeps.assertions;
+
+import com.eviware.soapui.assertion.messagecontent.MessageContent;
+import com.eviware.soapui.assertion.messagecontent.MessageContentElement;
+import com.eviware.soapui.assertion.messagecontent.Operator;
+import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.AssertionException;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.support.xml.XmlUtils;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathConstants;
+
+import org.apache.xmlbeans.XmlCursor;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Checks nodes of an XML response each by its operator and expected value. In AI mode, configuring
+ * it on an empty assertion takes every leaf of the current response with its value.
+ */
+public class MessageContentAssertion extends WsdlMessageAssertion {
+    public static final String ID = "Message Content Assertion";
+    private static final QName ELEMENT = new QName("element");
+
+    public MessageContentAssertion(TestAssertionConfig config, Assertable assertable) {
+        super(config, assertable);
+    }
+
+    public boolean isAiMode() {
+        return Boolean.parseBoolean(readSetting("aiMode"));
+    }
+
+    public void setAiMode(boolean aiMode) {
+        writeSetting("aiMode", String.valueOf(aiMode));
+    }
+
+    /**
+     * The node checks as saved in the configuration.
+     */
+    public MessageContent getMessageContent() {
+        MessageContent content = new MessageContent();
+        XmlCursor cursor = getConfig().getConfiguration().newCursor();
+        try {
+            for (boolean found = cursor.toChild(ELEMENT); found; found = cursor.toNextSibling(ELEMENT)) {
+                content.addElement(new MessageContentElement(cursor.getAttributeText(new QName("xpath")),
+                        Operator.newInstance(cursor.getAttributeText(new QName("operator"))), cursor.getTextValue(),
+                        !"false".equals(cursor.getAttributeText(new QName("enabled")))));
+            }
+        } finally {
+            cursor.dispose();
+        }
+        return content;
+    }
+
+    public void setMessageContent(MessageContent content) {
+        XmlCursor cursor = getConfig().getConfiguration().newCursor();
+        try {
+            while (cursor.toChild(ELEMENT)) {
+                cursor.removeXml();
+                cursor.toParent();
+            }
+            cursor.toEndToken();
+            for (MessageContentElement element : content.getElements()) {
+                cursor.beginElement(ELEMENT);
+                cursor.insertAttributeWithValue("xpath", element.getXpath());
+                cursor.insertAttributeWithValue("operator", element.getOperator().name());
+                cursor.insertAttributeWithValue("enabled", String.valueOf(element.isEnabled()));
+                cursor.insertChars(element.getExpectedValue() == null ? "" : element.getExpectedValue());
+                cursor.toNextToken();
+            }
+        } finally {
+            cursor.dispose();
+        }
+    }
+
+    @Override
+    public boolean configure() {
+        if (isAiMode() && getMessageContent().getElements().isEmpty()) {
+            try {
+                MessageContent content = new MessageContent();
+                addLeaves(parse(getAssertable().getAssertableContent()).getDocumentElement(), content);
+                setMessageContent(content);
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void addLeaves(Element element, MessageContent content) {
+        boolean leaf = true;
+        for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element) {
+                leaf = false;
+                addLeaves((Element) child, content);
+            }
+        }
+        if (leaf) {
+            content.addElement(new MessageContentElement(XmlUtils.createXPath(element, true), Operator.EQUALS, element.getTextContent(), true));
+        }
+    }
+
+    @Override
+    protected void internalAssert(String content, Object result, TestCaseRunContext context) throws AssertionException {
+        Document document;
+        try {
+            document = parse(content);
+        } catch (Exception e) {
+            throw new AssertionException("Response is not XML: " + e.getMessage());
+        }
+        List<String> failures = new ArrayList<>();
+        for (MessageContentElement element : getMessageContent().getElements()) {
+            if (!element.isEnabled()) {
+                continue;
+            }
+            String actual;
+            try {
+                NodeList nodes = (NodeList) new net.sf.saxon.xpath.XPathFactoryImpl().newXPath()
+                        .evaluate(element.getXpath(), document, XPathConstants.NODESET);
+                actual = nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
+            } catch (Exception e) {
+                throw new AssertionException("Path [" + element.getXpath() + "] could not be applied: " + e.getMessage());
+            }
+            String expected = context == null ? element.getExpectedValue() : context.expand(element.getExpectedValue());
+            if (!element.getOperator().passes(actual, expected)) {
+                failures.add("[" + element.getXpath() + "] " + actual + " " + element.getOperator() + " " + expected);
+            }
+        }
+        if (!failures.isEmpty()) {
+            throw new AssertionException("Message content does not match: " + String.join(", ", failures));
+        }
+    }
+
+    private static Document parse(String content) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new InputSource(new StringReader(content)));
+    }
+}
