@@ -53,6 +53,7 @@ public enum ReadyApiActions {
   OPEN_ENVIRONMENTS_CONTEXT_MENU("OpenEnvironments", ProductArea.NAVIGATOR_TREE, SOAPUI_NG),
   OPEN_ENVIRONMENTS_STARTER_PAGE("OpenEnvironments", ProductArea.STARTER_PAGE, SOAPUI_NG),
   ADD_POINT_AND_CLICK_ASSERTION("AddPointAndClickAssertion", ProductArea.MAIN_EDITOR, SOAPUI_NG),
+  ML_ASSERTION_ADD_VALIDATION_CLICK("MLAssertionAddValidationClick", ProductArea.MAIN_EDITOR, SOAPUI_NG),
   ADD_POINT_AND_CLICK_PROPERTY_TRANSFER("AddPointAndClickPropertyTransfer", ProductArea.MAIN_EDITOR, SOAPUI_NG),
   ASSIGN_AUTHORIZATION("AssignAuthorization", ProductArea.MAIN_EDITOR, SOAPUI_NG),
 

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.support;
 
+import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.config.CredentialsConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
@@ -9,7 +10,8 @@ import com.eviware.soapui.model.ModelItem;
  * A request sent over HTTP: its content, the endpoint it goes to and the credentials it is sent
  * with, kept in its config.
  */
-public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T> {
+public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T> implements AbstractHttpRequestInterface {
+    private HttpResponse response;
 
     protected AbstractHttpRequest(T config, ModelItem parent, String icon) {
         super(config, parent, icon);
@@ -59,5 +61,18 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
     private CredentialsConfig getCredentials() {
         return getConfig().isSetCredentials() ? getConfig().getCredentials() : getConfig().addNewCredentials();
+    }
+
+    public HttpResponse getResponse() {
+        return response;
+    }
+
+    /**
+     * Keeps the response and tells the listeners of RESPONSE_PROPERTY.
+     */
+    public void setResponse(HttpResponse response) {
+        HttpResponse old = this.response;
+        this.response = response;
+        notifyPropertyChanged(RESPONSE_PROPERTY, old, response);
     }
 }

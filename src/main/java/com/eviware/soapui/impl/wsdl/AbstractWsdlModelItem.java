@@ -129,6 +129,10 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> implement
         propertyChangeSupport.addPropertyChangeListener(listener);
     }
 
+    public void addPropertyChangeListener(String propertyName, PropertyChangeListener listener) {
+        propertyChangeSupport.addPropertyChangeListener(propertyName, listener);
+    }
+
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         propertyChangeSupport.removePropertyChangeListener(listener);
     }

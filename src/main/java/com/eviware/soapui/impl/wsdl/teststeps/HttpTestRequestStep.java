@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
@@ -68,6 +69,7 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
                 result.setStatusCode(response.getStatusLine().getStatusCode());
                 result.setResponseContent(entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8));
             }
+            request.setResponse(new HttpResponse(result.getStatusCode(), result.getResponseContent()));
             result.stopTimer();
             Assertable.AssertionStatus status = getTestRequest().assertResponse(result, context);
             result.setStatus(status == Assertable.AssertionStatus.FAILED ? TestStepResult.TestStepStatus.FAILED : TestStepResult.TestStepStatus.OK);

@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl.teststeps.assertions;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.actions.AddSmartAssertionAction;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
@@ -12,15 +13,19 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.JButton;
+
 import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A message content assertion in AI mode takes the leaves of the current response; it passes on
- * that response and names the leaf that changed.
+ * The smart assertion button, enabled once the step has a response, adds a message content
+ * assertion in AI mode, which takes the leaves of that response; it passes on that response and
+ * names the leaf that changed.
  */
 public class MessageContentAssertionTest {
     private String body = "<stock><item id='1'>pens</item><count>2</count></stock>";
@@ -48,17 +53,20 @@ public class MessageContentAssertionTest {
     }
 
     @Test
-    public void aiModeTakesTheLeavesOfTheResponseAndFailsOnAChangedOne() {
+    public void smartAssertionTakesTheLeavesOfTheResponseAndFailsOnAChangedOne() {
         WsdlProjectPro project = new WsdlProjectPro();
         WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
         RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
                 project.addNewRestService("Stock").addNewResource("items", "/items").addNewMethod("get", "GET").addNewRequest("r"), "get"));
         step.getTestRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
+        JButton smartAssertion = AddSmartAssertionAction.createButton(step.getTestRequest());
+        assertFalse(smartAssertion.isEnabled());
         testCase.run(new StringToObjectMap(), false);
+        assertTrue(smartAssertion.isEnabled());
 
-        MessageContentAssertion assertion = (MessageContentAssertion) step.getTestRequest().addAssertion(MessageContentAssertion.ID);
-        assertion.setAiMode(true);
-        assertTrue(assertion.configure());
+        smartAssertion.doClick();
+        MessageContentAssertion assertion = (MessageContentAssertion) step.getTestRequest().getAssertionList().get(0);
+        assertTrue(assertion.isAiMode());
         assertEquals(2, assertion.getMessageContent().getElements().size());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
 

@@ -1,0 +1,12 @@
+package com.eviware.soapui.impl.support;
+
+import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
+
+/**
+ * An HTTP request that keeps its last response.
+ */
+public interface AbstractHttpRequestInterface {
+    String RESPONSE_PROPERTY = AbstractHttpRequestInterface.class.getName() + "@response";
+
+    HttpResponse getResponse();
+}
