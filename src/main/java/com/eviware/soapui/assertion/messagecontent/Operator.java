@@ -4,8 +4,9 @@ package com.eviware.soapui.assertion.messagecontent;
  * How a message content element compares the node's value with the expected one.
  */
 public enum Operator {
-    NO_OPERATOR(""), EQUALS("="), NOT_EQUALS("!="), LESS_THAN("<"), LESS_OR_EQUAL("<="), GREATER_THAN(">"),
-    GREATER_OR_EQUAL(">="), CONTAINS("contains"), MATCHES("matches"), EXISTS("exists"), NOT_EXISTS("not exists");
+    NO_OPERATOR(""), EQUALS("="), NOT_EQUALS("!="), LESS_THAN("<"), LESS_OR_EQUALS_THAN("<="), GREATER_THAN(">"),
+    GREATER_OR_EQUALS_THAN(">="), CONTAINS("contains"), NOT_CONTAINS("not contains"), REG_EX("matches"), EXISTS("exists"),
+    NOT_EXISTS("not exists");
 
     private final String symbol;
 
@@ -50,11 +51,13 @@ public enum Operator {
                 return !actual.equals(value);
             case CONTAINS:
                 return actual.contains(value);
-            case MATCHES:
+            case NOT_CONTAINS:
+                return !actual.contains(value);
+            case REG_EX:
                 return actual.matches(value);
             default:
                 int comparison = compare(actual, value);
-                return this == LESS_THAN ? comparison < 0 : this == LESS_OR_EQUAL ? comparison <= 0
+                return this == LESS_THAN ? comparison < 0 : this == LESS_OR_EQUALS_THAN ? comparison <= 0
                         : this == GREATER_THAN ? comparison > 0 : comparison >= 0;
         }
     }

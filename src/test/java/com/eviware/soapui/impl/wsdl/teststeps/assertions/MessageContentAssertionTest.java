@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.teststeps.assertions;
 
+import com.eviware.soapui.assertion.messagecontent.Operator;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
@@ -74,5 +75,17 @@ public class MessageContentAssertionTest {
         String[] messages = testCase.run(new StringToObjectMap(), false).getResults().get(0).getMessages();
         assertEquals(1, messages.length);
         assertTrue(messages[0], messages[0].contains("[/stock/count] 3 = 2"));
+    }
+
+    @Test
+    public void operatorsCompareNumbersAsNumbersAndMissingNodesPassOnlyNotExists() {
+        assertTrue(Operator.GREATER_THAN.passes("10", "9"));
+        assertTrue(Operator.LESS_OR_EQUALS_THAN.passes("b", "b"));
+        assertFalse(Operator.NOT_EQUALS.passes(null, "x"));
+        assertFalse(Operator.EXISTS.passes(null, null));
+        assertTrue(Operator.NOT_EXISTS.passes(null, "x"));
+        assertTrue(Operator.REG_EX.passes("pens", "p.*s"));
+        assertFalse(Operator.NOT_CONTAINS.passes("pens", "en"));
+        assertEquals(Operator.GREATER_OR_EQUALS_THAN, Operator.newInstance(">="));
     }
 }
