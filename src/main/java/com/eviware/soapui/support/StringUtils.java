@@ -19,6 +19,14 @@ public class StringUtils {
     /**
      * Null for an empty string, else the string.
      */
+    /**
+     * The text as HTML, cut after the given number of characters.
+     */
+    public static String toHtml(String text, int maxLength) {
+        String shown = text.length() > maxLength ? text.substring(0, maxLength) + "..." : text;
+        return "<html>" + shown.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>") + "</html>";
+    }
+
     public static String nullIfEmtpy(String value) {
         return isNullOrEmpty(value) ? null : value;
     }

@@ -11,6 +11,7 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
+import com.welvitro.ready.core.module.ReadyApiModule;
 import com.welvitro.ready.util.ReadyTools;
 
 import java.awt.Component;
@@ -326,6 +327,13 @@ public class UISupport {
     /**
      * The id of the module that the window shows, or null before one is shown.
      */
+    /**
+     * The module shown, or null when none is.
+     */
+    public static ReadyApiModule getActiveModule() {
+        return displayDispatcher == null ? null : displayDispatcher.getActiveModule();
+    }
+
     public static String getActiveModuleId() {
         return displayDispatcher == null || displayDispatcher.getActiveModule() == null ? null
                 : displayDispatcher.getActiveModule().getId();

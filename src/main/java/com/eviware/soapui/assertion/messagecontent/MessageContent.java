@@ -8,6 +8,18 @@ import java.util.List;
  */
 public class MessageContent {
     private final List<MessageContentElement> elements = new ArrayList<>();
+    private String message;
+
+    /**
+     * The message whose nodes are checked.
+     */
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 
     public List<MessageContentElement> getElements() {
         return elements;

@@ -10,6 +10,7 @@ public class MessageContentElement {
     private String expectedValue;
     private boolean enabled;
     private boolean assertionPassed = true;
+    private String actualValue;
 
     public MessageContentElement(String xpath, Operator operator, String expectedValue, boolean enabled) {
         this.xpath = xpath;
@@ -52,5 +53,16 @@ public class MessageContentElement {
 
     public void setAssertionPassed(boolean assertionPassed) {
         this.assertionPassed = assertionPassed;
+    }
+
+    /**
+     * The node's value when the check last ran; null for a missing node.
+     */
+    public String getActualValue() {
+        return actualValue;
+    }
+
+    public void setActualValue(String actualValue) {
+        this.actualValue = actualValue;
     }
 }

@@ -38,6 +38,17 @@ public class GlobalStyles {
         return Color.WHITE;
     }
 
+    /**
+     * The arc of rounded borders, in pixels.
+     */
+    public static int defaultBorderArc() {
+        return 6;
+    }
+
+    public static Color defaultDisabledBackgroundColor() {
+        return new Color(0xEE, 0xEE, 0xEE);
+    }
+
     public static Color defaultBorderColor() {
         return new Color(0xC8, 0xC8, 0xC8);
     }

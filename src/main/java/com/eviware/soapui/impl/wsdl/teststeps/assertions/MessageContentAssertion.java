@@ -50,6 +50,7 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
      */
     public MessageContent getMessageContent() {
         MessageContent content = new MessageContent();
+        content.setMessage(getAssertable().getAssertableContent());
         XmlCursor cursor = getConfig().getConfiguration().newCursor();
         try {
             for (boolean found = cursor.toChild(ELEMENT); found; found = cursor.toNextSibling(ELEMENT)) {
@@ -133,7 +134,9 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
                 throw new AssertionException("Path [" + element.getXpath() + "] could not be applied: " + e.getMessage());
             }
             String expected = context == null ? element.getExpectedValue() : context.expand(element.getExpectedValue());
-            if (!element.getOperator().passes(actual, expected)) {
+            element.setActualValue(actual);
+            element.setAssertionPassed(element.getOperator().passes(actual, expected));
+            if (!element.isAssertionPassed()) {
                 failures.add("[" + element.getXpath() + "] " + actual + " " + element.getOperator() + " " + expected);
             }
         }

@@ -5,6 +5,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.actions.AddSmartAssertionAction;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.support.MessageContentTree;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
@@ -25,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The smart assertion button, enabled once the step has a response, adds a message content
- * assertion in AI mode, which takes the leaves of that response; it passes on that response and
- * names the leaf that changed.
+ * assertion in AI mode, which takes the leaves of that response (its tree lists them, included);
+ * it passes on that response and names the leaf that changed.
  */
 public class MessageContentAssertionTest {
     private String body = "<stock><item id='1'>pens</item><count>2</count></stock>";
@@ -69,6 +70,13 @@ public class MessageContentAssertionTest {
         MessageContentAssertion assertion = (MessageContentAssertion) step.getTestRequest().getAssertionList().get(0);
         assertTrue(assertion.isAiMode());
         assertEquals(2, assertion.getMessageContent().getElements().size());
+        MessageContentTree tree = new MessageContentTree(assertion.getMessageContent(), step);
+        tree.expandAll();
+        assertEquals(3, tree.getRowCount());
+        assertEquals("@id", tree.getValueAt(1, 0).toString().split(" ")[0]);
+        assertEquals(false, tree.getValueAt(1, 3));
+        assertEquals("2", tree.getValueAt(2, 2));
+        assertEquals(true, tree.getValueAt(2, 3));
         assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
 
         body = "<stock><item id='1'>pens</item><count>3</count></stock>";

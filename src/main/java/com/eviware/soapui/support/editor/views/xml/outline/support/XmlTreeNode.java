@@ -3,6 +3,7 @@ package com.eviware.soapui.support.editor.views.xml.outline.support;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.xmlbeans.SchemaType;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -33,6 +34,13 @@ public class XmlTreeNode implements OutlineTreeNode {
      */
     public String getNodeText() {
         return getChildCount() > 0 && domNode instanceof Element && hasChildElements() ? null : domNode.getTextContent();
+    }
+
+    /**
+     * Messages are read without their schema, so no node has a schema type.
+     */
+    public SchemaType getSchemaType() {
+        return null;
     }
 
     public int getChildCount() {
