@@ -5,15 +5,26 @@ import com.eviware.soapui.assertion.messagecontent.MessageContentElement;
 import com.eviware.soapui.assertion.messagecontent.Operator;
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.support.MessageContentTree;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionException;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.xml.XmlUtils;
 
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathConstants;
@@ -69,7 +80,8 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
         try {
             while (cursor.toChild(ELEMENT)) {
                 cursor.removeXml();
-                cursor.toParent();
+                cursor.dispose();
+                cursor = getConfig().getConfiguration().newCursor();
             }
             cursor.toEndToken();
             for (MessageContentElement element : content.getElements()) {
@@ -85,6 +97,10 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
         }
     }
 
+    /**
+     * Shows the checks in the message content tree; OK keeps the edits, Cancel gives false.
+     * Without a screen the checks are kept as they are.
+     */
     @Override
     public boolean configure() {
         if (isAiMode() && getMessageContent().getElements().isEmpty()) {
@@ -96,7 +112,38 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
                 return false;
             }
         }
-        return true;
+        if (GraphicsEnvironment.isHeadless()) {
+            return true;
+        }
+        MessageContent content = getMessageContent();
+        MessageContentTree tree = new MessageContentTree(content, getParent());
+        tree.expandAll();
+        JDialog dialog = new JDialog(UISupport.getMainFrame(), getName(), true);
+        boolean[] accepted = {false};
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        JButton okButton = new JButton(new AbstractAction("OK") {
+            public void actionPerformed(ActionEvent e) {
+                accepted[0] = true;
+                dialog.dispose();
+            }
+        });
+        buttons.add(okButton);
+        buttons.add(new JButton(new AbstractAction("Cancel") {
+            public void actionPerformed(ActionEvent e) {
+                dialog.dispose();
+            }
+        }));
+        dialog.getRootPane().setDefaultButton(okButton);
+        dialog.getContentPane().add(new JScrollPane(tree), BorderLayout.CENTER);
+        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+        dialog.setSize(700, 450);
+        dialog.setLocationRelativeTo(dialog.getOwner());
+        dialog.setVisible(true);
+        tree.release();
+        if (accepted[0]) {
+            setMessageContent(content);
+        }
+        return accepted[0];
     }
 
     private static void addLeaves(Element element, MessageContent content) {

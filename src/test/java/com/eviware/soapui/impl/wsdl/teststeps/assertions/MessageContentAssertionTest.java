@@ -15,7 +15,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import java.awt.Window;
+
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +60,7 @@ public class MessageContentAssertionTest {
     }
 
     @Test
-    public void smartAssertionTakesTheLeavesOfTheResponseAndFailsOnAChangedOne() {
+    public void smartAssertionTakesTheLeavesOfTheResponseAndFailsOnAChangedOne() throws Exception {
         WsdlProjectPro project = new WsdlProjectPro();
         WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
         RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
@@ -66,17 +71,27 @@ public class MessageContentAssertionTest {
         testCase.run(new StringToObjectMap(), false);
         assertTrue(smartAssertion.isEnabled());
 
-        smartAssertion.doClick();
-        MessageContentAssertion assertion = (MessageContentAssertion) step.getTestRequest().getAssertionList().get(0);
-        assertTrue(assertion.isAiMode());
-        assertEquals(2, assertion.getMessageContent().getElements().size());
-        MessageContentTree tree = new MessageContentTree(assertion.getMessageContent(), step);
-        tree.expandAll();
+        SwingUtilities.invokeLater(smartAssertion::doClick);
+        JDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    dialog = (JDialog) window;
+                }
+            }
+        }
+        MessageContentTree tree = (MessageContentTree) ((JScrollPane) dialog.getContentPane().getComponent(0)).getViewport().getView();
         assertEquals(3, tree.getRowCount());
         assertEquals("@id", tree.getValueAt(1, 0).toString().split(" ")[0]);
         assertEquals(false, tree.getValueAt(1, 3));
         assertEquals("2", tree.getValueAt(2, 2));
         assertEquals(true, tree.getValueAt(2, 3));
+        JDialog shown = dialog;
+        SwingUtilities.invokeAndWait(() -> shown.getRootPane().getDefaultButton().doClick());
+        MessageContentAssertion assertion = (MessageContentAssertion) step.getTestRequest().getAssertionList().get(0);
+        assertTrue(assertion.isAiMode());
+        assertEquals(2, assertion.getMessageContent().getElements().size());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
 
         body = "<stock><item id='1'>pens</item><count>3</count></stock>";
