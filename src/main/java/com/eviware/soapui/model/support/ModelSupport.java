@@ -32,6 +32,18 @@ public class ModelSupport {
     }
 
     /**
+     * The project that the item belongs to, or null when it is in none.
+     */
+    public static Project getModelItemProject(ModelItem modelItem) {
+        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
+            if (item instanceof Project) {
+                return (Project) item;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The item of the id in the tree under the root given, the root included.
      */
     public static ModelItem findModelItemById(String id, ModelItem root) {
@@ -63,19 +75,6 @@ public class ModelSupport {
             }
         }
         return false;
-    }
-
-    /**
-     * The project that the item is in, or the item when it is a project; null for items of no
-     * project.
-     */
-    public static Project getModelItemProject(ModelItem modelItem) {
-        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
-            if (item instanceof Project) {
-                return (Project) item;
-            }
-        }
-        return null;
     }
 
     /**

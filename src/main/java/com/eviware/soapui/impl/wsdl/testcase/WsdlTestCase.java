@@ -11,6 +11,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.AssertionTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.JdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.ProJdbcRequestTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.VirtRunnerTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.model.ModelItem;
@@ -60,6 +61,8 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
                         : new JdbcRequestTestStep(this, stepConfig, forLoadTest);
             case AssertionTestStep.STEP_TYPE:
                 return new AssertionTestStep(this, stepConfig);
+            case VirtRunnerTestStep.STEP_TYPE:
+                return new VirtRunnerTestStep(this, stepConfig);
             default:
                 return null;
         }

@@ -89,6 +89,7 @@ public class MessageContentAssertionTest {
         assertEquals(true, tree.getValueAt(2, 3));
         JDialog shown = dialog;
         SwingUtilities.invokeAndWait(() -> shown.getRootPane().getDefaultButton().doClick());
+        SwingUtilities.invokeAndWait(() -> { });
         MessageContentAssertion assertion = (MessageContentAssertion) step.getTestRequest().getAssertionList().get(0);
         assertTrue(assertion.isAiMode());
         assertEquals(2, assertion.getMessageContent().getElements().size());
