@@ -12,6 +12,7 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
+import com.welvitro.ready.core.module.ReadyApiModule;
 import com.welvitro.ready.util.ReadyTools;
 
 import java.awt.Component;
@@ -27,6 +28,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -194,6 +196,13 @@ public class UISupport {
     }
 
     /**
+     * The font of the look and feel's text fields.
+     */
+    public static Font getTextFieldFont() {
+        return javax.swing.UIManager.getFont("TextField.font");
+    }
+
+    /**
      * Asks for one of the values; null when the user cancels.
      */
     public static Object prompt(String question, String title, Object[] values, Object initialValue) {
@@ -334,6 +343,13 @@ public class UISupport {
     /**
      * The id of the module that the window shows, or null before one is shown.
      */
+    /**
+     * The module shown, or null when none is.
+     */
+    public static ReadyApiModule getActiveModule() {
+        return displayDispatcher == null ? null : displayDispatcher.getActiveModule();
+    }
+
     public static String getActiveModuleId() {
         return displayDispatcher == null || displayDispatcher.getActiveModule() == null ? null
                 : displayDispatcher.getActiveModule().getId();

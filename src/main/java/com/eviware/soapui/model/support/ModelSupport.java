@@ -3,6 +3,7 @@ package com.eviware.soapui.model.support;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.testsuite.TestCase;
 
 import java.util.List;
 import java.util.UUID;
@@ -74,5 +75,17 @@ public class ModelSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * The test case that the item is in, or the item when it is a test case; else null.
+     */
+    public static TestCase getModelItemTestCase(ModelItem modelItem) {
+        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
+            if (item instanceof TestCase) {
+                return (TestCase) item;
+            }
+        }
+        return null;
     }
 }

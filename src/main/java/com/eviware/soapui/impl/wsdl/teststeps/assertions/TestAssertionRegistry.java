@@ -12,12 +12,24 @@ import com.eviware.soapui.model.testsuite.Assertable;
 public class TestAssertionRegistry {
 
     /**
+     * The types that assertions can be added by.
+     */
+    public static String[] getAvailableAssertionTypes() {
+        return new String[]{XPathContainsAssertion.ID, "JsonPath Match", "JsonPath Count", "JsonPath Existence Match",
+                "JsonPath RegEx Match", GroovyScriptAssertion.ID, MessageContentAssertion.ID};
+    }
+
+    /**
      * The assertion of the config's type, or null for a type this program has none of.
      */
     public static WsdlMessageAssertion buildAssertion(TestAssertionConfig config, Assertable assertable) {
         String type = config.getType();
-        if (XPathContainsAssertion.ID.equals(type) || "JsonPath Match".equals(type)) {
+        if (XPathContainsAssertion.ID.equals(type) || "JsonPath Match".equals(type) || "JsonPath Count".equals(type)
+                || "JsonPath Existence Match".equals(type) || "JsonPath RegEx Match".equals(type)) {
             return new XPathContainsAssertion(config, assertable);
+        }
+        if (MessageContentAssertion.ID.equals(type)) {
+            return new MessageContentAssertion(config, assertable);
         }
         if (GroovyScriptAssertion.ID.equals(type)) {
             return new GroovyScriptAssertion(config, assertable);
