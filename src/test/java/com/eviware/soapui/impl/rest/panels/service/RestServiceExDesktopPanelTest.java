@@ -89,8 +89,7 @@ public class RestServiceExDesktopPanelTest {
             panel.onClose();
         });
 
-        assertEquals(4, tabs.size());
-        assertEquals(Swagger2DefinitionContentPanel.DEFINITION_CONTENT_VIEW, tabs.get(3));
+        assertEquals("[Overview, Resources, Endpoints, Definition]", tabs.toString());
         // the overview's resources, the resource list and the one endpoint that a request uses
         assertEquals("[2, 2, 1]", rows.toString());
         assertEquals("Petstore, info, host, basePath, paths, /pets, get, parameters, responses, post, responses,"
