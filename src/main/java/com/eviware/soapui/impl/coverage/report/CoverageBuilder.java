@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.coverage.report;
 
 import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
@@ -81,7 +82,7 @@ public class CoverageBuilder implements TestRunListener {
 
     private void appendOperations(StringBuilder html, List<? extends ModelItem> items) {
         for (ModelItem item : items) {
-            if (item instanceof Operation) {
+            if (item instanceof Operation && !(item instanceof RestResource)) {
                 html.append("<tr><td>").append(StringEscapeUtils.escapeHtml(item.getName())).append("</td><td>")
                         .append(coveredOperations.contains(item) ? "covered" : "not covered").append("</td></tr>");
             } else {
