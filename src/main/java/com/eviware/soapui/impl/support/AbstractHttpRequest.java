@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.impl.AuthRepository.AuthProfileHolder;
 import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.config.CredentialsConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
@@ -12,7 +13,8 @@ import com.eviware.soapui.model.ModelItem;
  * with, kept in its config.
  */
 public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T>
-        implements Request, AuthProfileHolder {
+        implements AbstractHttpRequestInterface, Request, AuthProfileHolder {
+    private HttpResponse response;
 
     protected AbstractHttpRequest(T config, ModelItem parent, String icon) {
         super(config, parent, icon);
@@ -71,5 +73,18 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
     private CredentialsConfig getCredentials() {
         return getConfig().isSetCredentials() ? getConfig().getCredentials() : getConfig().addNewCredentials();
+    }
+
+    public HttpResponse getResponse() {
+        return response;
+    }
+
+    /**
+     * Keeps the response and tells the listeners of RESPONSE_PROPERTY.
+     */
+    public void setResponse(HttpResponse response) {
+        HttpResponse old = this.response;
+        this.response = response;
+        notifyPropertyChanged(RESPONSE_PROPERTY, old, response);
     }
 }

@@ -7,6 +7,8 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataSource;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataSourceContainer;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.JDBCConnectionDataSource;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -45,6 +47,12 @@ public class WsdlDataSourceTestStep extends WsdlTestStep implements TestProperty
     }
 
     private static DataSource createDataSource(String type) {
+        if (JdbcDataSource.TYPE.equals(type)) {
+            return new JdbcDataSource();
+        }
+        if (JDBCConnectionDataSource.TYPE.equals(type)) {
+            return new JDBCConnectionDataSource();
+        }
         return new GridDataSource();
     }
 
