@@ -117,7 +117,7 @@ public class NavigatorContextMenuTest {
         // selecting the virt opens its editor, which asks for a licence first and offers a trial
         UISupport.setDialogs(new RecordingDialogs());
         new Thread(() -> {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 600; i++) {
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window.isShowing()) {
                         SwingUtilities.invokeLater(window::dispose);
