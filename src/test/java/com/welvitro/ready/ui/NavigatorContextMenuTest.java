@@ -116,12 +116,13 @@ public class NavigatorContextMenuTest {
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
         // selecting the virt opens its editor, which asks for a licence first and offers a trial
         UISupport.setDialogs(new RecordingDialogs());
+        java.util.concurrent.atomic.AtomicBoolean menuOpen = new java.util.concurrent.atomic.AtomicBoolean();
         new Thread(() -> {
-            for (int i = 0; i < 600; i++) {
+            // closes each prompt that comes (one may follow another) until the menu is open
+            for (int i = 0; i < 600 && !menuOpen.get(); i++) {
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window.isShowing()) {
                         SwingUtilities.invokeLater(window::dispose);
-                        return;
                     }
                 }
                 try {
@@ -132,6 +133,8 @@ public class NavigatorContextMenuTest {
             }
         }).start();
         JMenuItem addOperation = menuItem(contextMenu(virt), "Add TCP Operation");
+        menuOpen.set(true);
+        Thread.sleep(200);
         assertFalse(addOperation.isEnabled());
 
         ServiceVCoreModuleTest.answerNextDialog("Greeting");
