@@ -12,7 +12,7 @@ public class TestModelItemStartedMessage implements ReadyApiMessage {
         this.modelItemId = modelItemId;
     }
 
-    public String getModelItemId() {
+    public String getModuleItemId() {
         return modelItemId;
     }
 }
