@@ -20,7 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AbstractRestService extends AbstractInterface<RestServiceConfig> {
     public static final String ICON_NAME = "/rest_service.png";
     private final List<RestResource> resources = new CopyOnWriteArrayList<>();
-    private final List<InterfaceListener> interfaceListeners = new CopyOnWriteArrayList<>();
 
     protected AbstractRestService(WsdlProject project, RestServiceConfig serviceConfig) {
         super(project, serviceConfig, ICON_NAME);
@@ -130,14 +129,6 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
      */
     public boolean isGenerated() {
         return !StringUtils.hasContent(getDefinition());
-    }
-
-    public void addInterfaceListener(InterfaceListener listener) {
-        interfaceListeners.add(listener);
-    }
-
-    public void removeInterfaceListener(InterfaceListener listener) {
-        interfaceListeners.remove(listener);
     }
 
     private void fireOperationAdded(RestResource resource) {

@@ -5,20 +5,32 @@ import com.eviware.soapui.impl.support.definition.support.AbstractDefinitionCont
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.InterfaceListener;
 import com.eviware.soapui.support.resolver.ResolveContext;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * An API of a project, defined by a document at an address or in a file.
  */
 public abstract class AbstractInterface<T extends InterfaceConfig> extends AbstractWsdlModelItem<T> implements Interface {
+    protected final List<InterfaceListener> interfaceListeners = new CopyOnWriteArrayList<>();
 
     protected AbstractInterface(WsdlProject project, T config, String icon) {
         super(config, project, icon);
     }
 
     public abstract String getInterfaceType();
+
+    public void addInterfaceListener(InterfaceListener listener) {
+        interfaceListeners.add(listener);
+    }
+
+    public void removeInterfaceListener(InterfaceListener listener) {
+        interfaceListeners.remove(listener);
+    }
 
     public String getType() {
         return getInterfaceType();

@@ -5,5 +5,9 @@ import com.eviware.soapui.model.ModelItem;
 /**
  * An API definition of a project (a WSDL binding or a REST service).
  */
-public interface Interface extends ModelItem {
+public interface Interface<T extends Operation> extends ModelItem {
+
+    void addInterfaceListener(InterfaceListener listener);
+
+    void removeInterfaceListener(InterfaceListener listener);
 }

@@ -18,6 +18,10 @@ public interface Project extends ModelItem {
 
     String getPath();
 
+    void addProjectListener(ProjectListener listener);
+
+    void removeProjectListener(ProjectListener listener);
+
     List<? extends Interface> getInterfaceList();
 
     List<? extends TestSuite> getTestSuiteList();
