@@ -130,7 +130,7 @@ public abstract class ProjectContentToDeploymentIdOperation<T> {
       private void removeUnusedInterfaces(WsdlProjectPro project, ProjectConfig projectConfig, MockService mockService) {
          Set<Interface> usedInterfaces = mockService.getUsedInterfaces();
          List<Integer> toDelete = new ArrayList<Integer>();
-         List<Interface> interfaces = project.getInterfaceList();
+         List<? extends Interface> interfaces = project.getInterfaceList();
          for (Interface iface : interfaces) {
             if (!usedInterfaces.contains(iface)) {
                toDelete.add(interfaces.indexOf(iface));

@@ -89,6 +89,14 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
         return methods;
     }
 
+    public int getRestMethodCount() {
+        return methods.size();
+    }
+
+    public RestMethod getRestMethodAt(int index) {
+        return methods.get(index);
+    }
+
     /**
      * Adds a GET method.
      */

@@ -49,6 +49,14 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig> {
         return operations;
     }
 
+    public int getOperationCount() {
+        return operations.size();
+    }
+
+    public WsdlOperation getOperationAt(int index) {
+        return operations.get(index);
+    }
+
     public WsdlOperation addNewOperation(String name, String action) {
         OperationConfig operationConfig = getConfig().addNewOperation();
         operationConfig.setName(name);

@@ -24,6 +24,7 @@ import com.eviware.soapui.impl.wsdl.support.endpoint.DefaultEndpointStrategy;
 import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.environment.EnvironmentListener;
@@ -58,7 +59,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final SoapuiProjectDocumentConfig projectDocument;
     private final List<WsdlMockService> mockServices = new CopyOnWriteArrayList<>();
     private final List<RestMockService> restMockServices = new CopyOnWriteArrayList<>();
-    private final List<Interface> interfaces = new CopyOnWriteArrayList<>();
+    private final List<Interface<? extends Operation>> interfaces = new CopyOnWriteArrayList<>();
     private final List<WsdlTestSuite> testSuites = new CopyOnWriteArrayList<>();
     private final List<ProjectListener> projectListeners = new CopyOnWriteArrayList<>();
     private final List<EnvironmentListener> environmentListeners = new CopyOnWriteArrayList<>();
@@ -295,7 +296,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return all;
     }
 
-    public List<Interface> getInterfaceList() {
+    public List<Interface<? extends Operation>> getInterfaceList() {
         return interfaces;
     }
 

@@ -51,10 +51,23 @@ public abstract class SimpleDialog extends JDialog {
         okButton.setText(label);
     }
 
+    public void setOkButtonEnabled(boolean enabled) {
+        okButton.setEnabled(enabled);
+    }
+
+    /**
+     * Called each time before the dialog is shown, once its content is built.
+     */
+    protected void beforeShow() {
+    }
+
     @Override
     public void setVisible(boolean visible) {
         if (visible && !built) {
             build();
+        }
+        if (visible) {
+            beforeShow();
         }
         super.setVisible(visible);
     }
