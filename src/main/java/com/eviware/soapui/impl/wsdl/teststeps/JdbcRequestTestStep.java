@@ -6,18 +6,15 @@ import com.eviware.soapui.impl.wsdl.panels.teststeps.JdbcRequest;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.testsuite.Assertable;
-import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 
-import java.util.List;
 
 /**
  * A step that runs its SQL over JDBC and asserts on the rows it reads, as XML.
  */
-public class JdbcRequestTestStep extends WsdlTestStep implements Assertable {
+public class JdbcRequestTestStep extends WsdlTestStep implements AssertionsSupport.Holder {
     public static final String STEP_TYPE = "jdbc";
 
     private final JdbcRequestTestStepConfig jdbcRequestTestStepConfig;
@@ -111,28 +108,8 @@ public class JdbcRequestTestStep extends WsdlTestStep implements Assertable {
     }
 
     @Override
-    public TestAssertion addAssertion(String selection) {
-        return assertionsSupport.addWsdlAssertion(selection);
-    }
-
-    @Override
-    public void removeAssertion(TestAssertion assertion) {
-        assertionsSupport.removeAssertion(assertion);
-    }
-
-    @Override
-    public List<TestAssertion> getAssertionList() {
-        return assertionsSupport.getAssertionList();
-    }
-
-    @Override
-    public int getAssertionCount() {
-        return getAssertionList().size();
-    }
-
-    @Override
-    public AssertionStatus getAssertionStatus() {
-        return assertionsSupport.getAssertionStatus();
+    public AssertionsSupport getAssertionsSupport() {
+        return assertionsSupport;
     }
 
     @Override

@@ -5,15 +5,13 @@ import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 
-import java.util.List;
 
 /**
  * The REST request of a REST test request step.
  */
-public class RestTestRequest extends RestRequest implements TestRequest {
+public class RestTestRequest extends RestRequest implements TestRequest, AssertionsSupport.Holder {
     private final RestTestRequestStep testStep;
     private final AssertionsSupport assertionsSupport;
     private String responseContent;
@@ -30,28 +28,8 @@ public class RestTestRequest extends RestRequest implements TestRequest {
     }
 
     @Override
-    public TestAssertion addAssertion(String selection) {
-        return assertionsSupport.addWsdlAssertion(selection);
-    }
-
-    @Override
-    public void removeAssertion(TestAssertion assertion) {
-        assertionsSupport.removeAssertion(assertion);
-    }
-
-    @Override
-    public List<TestAssertion> getAssertionList() {
-        return assertionsSupport.getAssertionList();
-    }
-
-    @Override
-    public int getAssertionCount() {
-        return getAssertionList().size();
-    }
-
-    @Override
-    public AssertionStatus getAssertionStatus() {
-        return assertionsSupport.getAssertionStatus();
+    public AssertionsSupport getAssertionsSupport() {
+        return assertionsSupport;
     }
 
     @Override

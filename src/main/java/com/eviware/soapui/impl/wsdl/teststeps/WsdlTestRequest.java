@@ -5,15 +5,13 @@ import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 
-import java.util.List;
 
 /**
  * The SOAP request of a test request step.
  */
-public class WsdlTestRequest extends WsdlRequest implements TestRequest {
+public class WsdlTestRequest extends WsdlRequest implements TestRequest, AssertionsSupport.Holder {
     private final WsdlTestRequestStep testStep;
     private final AssertionsSupport assertionsSupport;
     private String responseContent;
@@ -30,28 +28,8 @@ public class WsdlTestRequest extends WsdlRequest implements TestRequest {
     }
 
     @Override
-    public TestAssertion addAssertion(String selection) {
-        return assertionsSupport.addWsdlAssertion(selection);
-    }
-
-    @Override
-    public void removeAssertion(TestAssertion assertion) {
-        assertionsSupport.removeAssertion(assertion);
-    }
-
-    @Override
-    public List<TestAssertion> getAssertionList() {
-        return assertionsSupport.getAssertionList();
-    }
-
-    @Override
-    public int getAssertionCount() {
-        return getAssertionList().size();
-    }
-
-    @Override
-    public AssertionStatus getAssertionStatus() {
-        return assertionsSupport.getAssertionStatus();
+    public AssertionsSupport getAssertionsSupport() {
+        return assertionsSupport;
     }
 
     @Override

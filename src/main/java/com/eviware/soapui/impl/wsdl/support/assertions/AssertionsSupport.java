@@ -22,6 +22,40 @@ import java.util.function.Supplier;
  * assertions kept in the request's config.
  */
 public class AssertionsSupport {
+
+    /**
+     * An assertable whose assertions are kept by its support.
+     */
+    public interface Holder extends Assertable {
+
+        AssertionsSupport getAssertionsSupport();
+
+        @Override
+        default TestAssertion addAssertion(String selection) {
+            return getAssertionsSupport().addWsdlAssertion(selection);
+        }
+
+        @Override
+        default void removeAssertion(TestAssertion assertion) {
+            getAssertionsSupport().removeAssertion(assertion);
+        }
+
+        @Override
+        default List<TestAssertion> getAssertionList() {
+            return getAssertionsSupport().getAssertionList();
+        }
+
+        @Override
+        default int getAssertionCount() {
+            return getAssertionList().size();
+        }
+
+        @Override
+        default AssertionStatus getAssertionStatus() {
+            return getAssertionsSupport().getAssertionStatus();
+        }
+    }
+
     private final Assertable assertable;
     private final List<TestAssertionConfig> configs;
     private final Supplier<TestAssertionConfig> addNewConfig;

@@ -7,16 +7,14 @@ import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.Assertable;
-import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestStep;
 
-import java.util.List;
 
 /**
  * A group of the assertion step: assertions on the last response of its source step.
  */
-public class AssertionEntry implements Assertable {
+public class AssertionEntry implements AssertionsSupport.Holder {
     private final AssertionTestStep testStep;
     private final AssertionEntryConfig config;
     private final AssertionsSupport assertionsSupport;
@@ -52,24 +50,8 @@ public class AssertionEntry implements Assertable {
         return assertionsSupport.assertResult(getAssertableContent(), result, context);
     }
 
-    public TestAssertion addAssertion(String selection) {
-        return assertionsSupport.addWsdlAssertion(selection);
-    }
-
-    public void removeAssertion(TestAssertion assertion) {
-        assertionsSupport.removeAssertion(assertion);
-    }
-
-    public List<TestAssertion> getAssertionList() {
-        return assertionsSupport.getAssertionList();
-    }
-
-    public int getAssertionCount() {
-        return getAssertionList().size();
-    }
-
-    public AssertionStatus getAssertionStatus() {
-        return assertionsSupport.getAssertionStatus();
+    public AssertionsSupport getAssertionsSupport() {
+        return assertionsSupport;
     }
 
     public String getAssertableContent() {
