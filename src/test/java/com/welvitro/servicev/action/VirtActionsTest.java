@@ -22,6 +22,9 @@ import com.welvitro.servicev.action.virt.LicensedStartVirtAction;
 import com.welvitro.servicev.action.virt.StopVirtAction;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
 import com.welvitro.servicev.jdbc.driver.StatementKey;
+import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
+import com.welvitro.ready.ui.actions.CreateNewVirtCommand;
+import net.engio.mbassy.listener.Handler;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -29,10 +32,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.Action;
 
 import org.junit.Test;
 
@@ -89,6 +95,36 @@ public class VirtActionsTest {
                 actionIds(SvpActionGroups.SVP_MODULE_TOP_LEVEL_JDBC_OPERATION_ACTIONS));
         assertEquals(Arrays.asList("MultiVirtStartAction", "MultiVirtStopAction", "MultiVirtDeployAction", "MultiVirtRemoveFromContextMenuAction"),
                 actionIds(SvpActionGroups.SVP_MODULE_VIRT_MULTI_ACTIONS));
+    }
+
+    public static class NewVirtRequests {
+        final List<CreateNewVirtCommand> commands = new ArrayList<>();
+
+        @Handler
+        public void handle(CreateNewVirtCommand command) {
+            commands.add(command);
+        }
+    }
+
+    @Test
+    public void projectMenuOfTheModuleHoldsItsEntriesAndNewVirtAsksForTheDialog() {
+        WsdlProjectPro project = new WsdlProjectPro();
+        List<Object> names = new ArrayList<>();
+        for (Iterator<Action> actions = new SvpModuleActionListBuilder().buildActionList(project).iterator(); actions.hasNext(); ) {
+            names.add(actions.next().getValue(Action.NAME));
+        }
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("New Virtual Service", "Import Virtual Service", "Save as WAR", "Show Project Overview")));
+
+        NewVirtRequests requests = new NewVirtRequests();
+        ReadyApiEventBus eventBus = injector.getInstance(ReadyApiEventBus.class);
+        eventBus.register(requests);
+        try {
+            ((AddNewVirtContextMenuAction) registry.getAction("AddNewVirtContextMenuAction")).perform(project, null);
+        } finally {
+            eventBus.unregister(requests);
+        }
+        assertEquals(1, requests.commands.size());
+        assertTrue(requests.commands.get(0).getProject() == project);
     }
 
     @Test

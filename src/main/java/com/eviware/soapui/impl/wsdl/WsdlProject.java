@@ -237,6 +237,17 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return mockService;
     }
 
+    /**
+     * Adds a copy of the given mock service, such as one read from an exported file.
+     */
+    public WsdlMockService importMockService(MockServiceConfig source) {
+        MockServiceConfig config = getConfig().addNewMockService();
+        config.set(source);
+        WsdlMockService mockService = createMockService(config);
+        mockServices.add(mockService);
+        return mockService;
+    }
+
     protected WsdlMockService createMockService(MockServiceConfig config) {
         return new WsdlMockService(config, this);
     }
