@@ -76,8 +76,7 @@ public class LoadUIAgent {
 		boolean avoidCommandLineReading = false;
 		// Loops until "exit" (any case) is read from standard input; blank lines and other text
 		// are ignored.
-		// One reader for all lines: a new reader for each line would drop the lines that the last
-		// one had already buffered.
+		// One reader for all lines of standard input.
 		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 		while (true) {
 			try {
