@@ -478,6 +478,28 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
+     * The script kept for running after the project is loaded.
+     */
+    public String getAfterLoadScript() {
+        return getConfig().getAfterLoadScript();
+    }
+
+    public void setAfterLoadScript(String script) {
+        getConfig().setAfterLoadScript(script);
+    }
+
+    /**
+     * The script kept for running before the project is saved.
+     */
+    public String getBeforeSaveScript() {
+        return getConfig().getBeforeSaveScript();
+    }
+
+    public void setBeforeSaveScript(String script) {
+        getConfig().setBeforeSaveScript(script);
+    }
+
+    /**
      * Saves the project in the folder, in a file named after the project (its own file when it
      * has one there already).
      */

@@ -136,6 +136,17 @@ public class WsdlProjectPro extends WsdlProject {
     }
 
     /**
+     * The script run before the project's reports are generated.
+     */
+    public String getOnReportScript() {
+        return getConfig().getReportScript();
+    }
+
+    public void setOnReportScript(String script) {
+        getConfig().setReportScript(script);
+    }
+
+    /**
      * Runs the project's report script, if it has one, with the report and the values of its
      * generation.
      */

@@ -33,12 +33,12 @@ public abstract class AbstractModelItemReport<T extends AbstractWsdlModelItem<?>
     private final Map<String, Map<String, Object[]>> metrics = new LinkedHashMap<>();
     private final List<Map<String, ?>> testCaseResults = Collections.synchronizedList(new ArrayList<>());
     private final List<TestStepResult> testStepResults = Collections.synchronizedList(new ArrayList<>());
+    private final ResultRecorder recorder = new ResultRecorder();
 
     protected AbstractModelItemReport(T modelItem, boolean hasMetrics, ReportTypeConfig.Enum reportType) {
         this.modelItem = modelItem;
         this.hasMetrics = hasMetrics;
         this.reportType = reportType;
-        ResultRecorder recorder = new ResultRecorder();
         for (WsdlTestCase testCase : getTestCases(modelItem)) {
             testCase.addTestRunListener(recorder);
         }
@@ -93,6 +93,15 @@ public abstract class AbstractModelItemReport<T extends AbstractWsdlModelItem<?>
             result.put("steps", testRunner.getResults().size());
             testCaseResults.add(result);
             testStepResults.addAll(testRunner.getResults());
+        }
+    }
+
+    /**
+     * Stops recording the runs of the test cases.
+     */
+    public void release() {
+        for (WsdlTestCase testCase : getTestCases(modelItem)) {
+            testCase.removeTestRunListener(recorder);
         }
     }
 

@@ -15,6 +15,7 @@ import javax.swing.AbstractAction;
  * Opens the installation of a licence that is missing.
  */
 public class EnterMissingLicenseAction extends AbstractAction {
+    private static EnterMissingLicenseAction instance;
     @Inject
     private LicenseViewFactory licenseViewFactory;
     @Inject
@@ -23,6 +24,14 @@ public class EnterMissingLicenseAction extends AbstractAction {
     public EnterMissingLicenseAction() {
         super("Enter License");
         putValue(SHORT_DESCRIPTION, "Installs a license that is missing");
+        instance = this;
+    }
+
+    /**
+     * The action that the licence module made and the injector filled.
+     */
+    public static EnterMissingLicenseAction getInstance() {
+        return instance;
     }
 
     @Override
