@@ -33,6 +33,7 @@ import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.project.EndpointStrategy;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
@@ -475,6 +476,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void setResourceRoot(String resourceRoot) {
         getConfig().setResourceRoot(resourceRoot);
+    }
+
+    private SecurityTestsModelItem securityTestsModelItem;
+
+    /**
+     * The item that groups the security tests of the project's test cases in the tree.
+     */
+    public SecurityTestsModelItem getSecurityTestsModelItem() {
+        if (securityTestsModelItem == null) {
+            securityTestsModelItem = new SecurityTestsModelItem(this);
+        }
+        return securityTestsModelItem;
     }
 
     /**

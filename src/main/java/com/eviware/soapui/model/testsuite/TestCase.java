@@ -1,6 +1,7 @@
 package com.eviware.soapui.model.testsuite;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.security.SecurityTest;
 
 import java.util.List;
 
@@ -22,4 +23,6 @@ public interface TestCase extends ModelItem {
     void addTestRunListener(TestRunListener listener);
 
     void removeTestRunListener(TestRunListener listener);
+
+    List<SecurityTest> getSecurityTestList();
 }

@@ -1,8 +1,10 @@
 package com.eviware.soapui.model.tree;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.tree.nodes.ModelItemTreeNode;
+import com.eviware.soapui.model.tree.nodes.ProjectTreeNode;
 import com.eviware.soapui.model.tree.nodes.WorkspaceTreeNode;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.support.action.swing.ActionListBuilder;
@@ -54,7 +56,8 @@ public class SoapUITreeModel implements TreeModel {
     }
 
     public synchronized SoapUITreeNode getOrCreateTreeNode(ModelItem modelItem, ModelItem parentItem) {
-        return treeNodes.computeIfAbsent(modelItem, item -> new ModelItemTreeNode(item, parentItem, this));
+        return treeNodes.computeIfAbsent(modelItem, item -> item instanceof WsdlProject
+                ? new ProjectTreeNode((WsdlProject) item, parentItem, this) : new ModelItemTreeNode(item, parentItem, this));
     }
 
     public synchronized SoapUITreeNode getTreeNode(ModelItem modelItem) {
@@ -146,6 +149,38 @@ public class SoapUITreeModel implements TreeModel {
         for (TreeModelListener listener : listeners) {
             listener.treeStructureChanged(event);
         }
+    }
+
+    /**
+     * Tells the tree that the node was added under its parent node.
+     */
+    public void notifyNodeInserted(SoapUITreeNode treeNode) {
+        TreeModelEvent event = childEvent(treeNode);
+        for (TreeModelListener listener : listeners) {
+            listener.treeNodesInserted(event);
+        }
+    }
+
+    /**
+     * Tells the tree that the node, still under its parent node, is being removed.
+     */
+    public void notifyNodeRemoved(SoapUITreeNode treeNode) {
+        TreeModelEvent event = childEvent(treeNode);
+        synchronized (this) {
+            treeNodes.remove(treeNode.getModelItem());
+        }
+        for (TreeModelListener listener : listeners) {
+            listener.treeNodesRemoved(event);
+        }
+    }
+
+    private TreeModelEvent childEvent(SoapUITreeNode treeNode) {
+        SoapUITreeNode parent = treeNode.getParentTreeNode();
+        List<Object> path = new ArrayList<>();
+        for (SoapUITreeNode node = parent; node != null; node = node.getParentTreeNode()) {
+            path.add(0, node);
+        }
+        return new TreeModelEvent(this, path.toArray(), new int[]{parent.getIndexOfChild(treeNode)}, new Object[]{treeNode});
     }
 
     public void notifyNodeChanged(SoapUITreeNode treeNode) {

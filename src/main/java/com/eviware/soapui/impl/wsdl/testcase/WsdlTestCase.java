@@ -19,6 +19,8 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestRunListener;
 import com.eviware.soapui.model.testsuite.TestRunnable;
+import com.eviware.soapui.security.SecurityTest;
+import com.eviware.soapui.config.SecurityTestConfig;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 
     private final List<WsdlTestStep> testSteps = new ArrayList<>();
     private final List<TestRunListener> testRunListeners = new CopyOnWriteArrayList<>();
+    private final List<SecurityTest> securityTests = new ArrayList<>();
     private final boolean forLoadTest;
 
     public WsdlTestCase(WsdlTestSuite testSuite, TestCaseConfig config, boolean forLoadTest) {
@@ -46,6 +49,13 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
                 testSteps.add(testStep);
             }
         }
+        for (SecurityTestConfig securityTestConfig : config.getSecurityTestList()) {
+            securityTests.add(new SecurityTest(this, securityTestConfig));
+        }
+    }
+
+    public List<SecurityTest> getSecurityTestList() {
+        return securityTests;
     }
 
     /**
