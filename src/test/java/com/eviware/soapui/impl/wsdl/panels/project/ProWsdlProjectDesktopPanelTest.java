@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.panels.project;
 
 import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.actions.testcase.CreateDisabledReportAction;
 import com.eviware.soapui.support.components.GroovyEditorComponent;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
@@ -32,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The project tab as the APIs module's panel builder opens it through the view factory, without a
@@ -52,15 +54,21 @@ public class ProWsdlProjectDesktopPanelTest {
         System.setProperty("user.home", home.getRoot().getPath());
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(home.newFile("settings.properties")));
         injector = Guice.createInjector(new LicenseInitializerModule());
+        project.setName("Shop");
+        project.setOnReportScript("return 'before'");
+        panel = openPanel();
+    }
+
+    private JComponent openPanel() throws Exception {
         // the factory's implementation is bound elsewhere; this one only makes the project panel
         SoapUIProViewFactory[] factory = new SoapUIProViewFactory[1];
         factory[0] = (SoapUIProViewFactory) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SoapUIProViewFactory.class}, (proxy, method, args) -> "createProjectPanel".equals(method.getName())
                         ? new ProWsdlProjectDesktopPanel((WsdlProjectPro) args[0], factory[0]) : null);
-        project.setName("Shop");
-        project.setOnReportScript("return 'before'");
-        SwingUtilities.invokeAndWait(() -> panel = new ApisProjectOverviewPanelBuilder(factory[0]).buildDesktopPanel(project)
+        JComponent[] opened = new JComponent[1];
+        SwingUtilities.invokeAndWait(() -> opened[0] = new ApisProjectOverviewPanelBuilder(factory[0]).buildDesktopPanel(project)
                 .getComponent());
+        return opened[0];
     }
 
     @After
@@ -96,6 +104,21 @@ public class ProWsdlProjectDesktopPanelTest {
         SwingUtilities.invokeAndWait(() -> reportEditor.getEditor().getEditArea().setText("return project.name + ' report'"));
         assertEquals("return project.name + ' report'", project.getOnReportScript());
         assertEquals("Shop report", project.runReportScript(null, new StringToObjectMap()));
+    }
+
+    @Test
+    public void withReportingDisabledTheReportingTabAndScriptAreLeftOut() throws Exception {
+        ApplicationEnvironment.getSettings().setBoolean("Disable Reporting", true);
+        JComponent disabled = openPanel();
+        JTabbedPane tabs = find(disabled, JTabbedPane.class).get(0);
+        assertEquals(-1, tabs.indexOfTab("Reporting"));
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(2, find(disabled, GroovyEditorComponent.class).size());
+        boolean disabledReportButton = false;
+        for (JButton button : find(disabled, JButton.class)) {
+            disabledReportButton |= button.getAction() instanceof CreateDisabledReportAction;
+        }
+        assertTrue(disabledReportButton);
     }
 
     private static <T extends Component> List<T> find(Component component, Class<T> type) {
