@@ -58,7 +58,7 @@ public class WsdlProjectDesktopPanel<T extends WsdlProject> extends ModelItemDes
         }
         MetricsPanel metricsPanel = new MetricsPanel();
         MetricsSection section = metricsPanel.addSection("Project Summary");
-        section.addMetric("File Path", MetricType.STRING).set(String.valueOf(project.getPath()));
+        section.addMetric("File Path", MetricType.STRING).set(project.getPath() == null ? "" : project.getPath());
         section.addMetric("APIs", MetricType.STRING).set(String.valueOf(project.getInterfaceList().size()));
         section.addMetric("TestSuites", MetricType.STRING).set(String.valueOf(project.getTestSuiteCount()));
         section.addMetric("TestCases", MetricType.STRING).set(String.valueOf(testCaseCount));
