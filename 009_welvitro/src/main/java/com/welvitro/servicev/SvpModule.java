@@ -3,6 +3,7 @@ package com.welvitro.servicev;
 import com.eviware.soapui.ready.ClassicGuiReadyApiModule;
 import com.google.inject.Scopes;
 import com.google.inject.multibindings.Multibinder;
+import com.welvitro.servicev.action.AddNewVirtAction;
 import com.welvitro.ready.core.module.ModuleType;
 import com.welvitro.servicev.controller.virt.VirtControllerFactory;
 import com.welvitro.servicev.controller.virt.VirtControllerFactoryImpl;
@@ -79,6 +80,9 @@ public class SvpModule extends ClassicGuiReadyApiModule {
         bind( LicenseUsageStatsReporter.class ).asEagerSingleton();
 
         bind( EmptyVirtCreator.class ).asEagerSingleton();
+        // Answers the new virt commands of the menus and toolbars.
+        bind( AddNewVirtAction.class ).asEagerSingleton();
+        expose( AddNewVirtAction.class );
         bind( VirtDeployHandler.class ).asEagerSingleton();
 
 

@@ -5,6 +5,8 @@ package com.eviware.loadui.api.traits;
  */
 public interface Labeled
 {
+	String getLabel();
+
 	/**
 	 * An object whose label can be changed.
 	 */

@@ -1,0 +1,184 @@
+package com.welvitro.servicev.action;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.actions.project.DesktopPanelModalDialog;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.x.dialogs.XFileDialogs;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.ready.ui.ReadyApiMainTest;
+import com.welvitro.servicev.core.virt.VirtType;
+import com.welvitro.servicev.view.virt.DefinitionVirtCreateOption;
+import com.welvitro.servicev.view.virt.RecordVirtCreateOption;
+import com.welvitro.servicev.view.virt.VirtCreateOption;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The virtualization module's new virt dialog and toolbar in the desktop program.
+ */
+public class SvpModuleToolbarTest {
+    private static final String WSDL = new File("src/test/resources/apis/two-operations.wsdl").getAbsolutePath();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ReadyApiMainTest.start();
+        UISupport.setDialogs(new RecordingDialogs());
+        UISupport.setFileDialogs(new XFileDialogs() {
+            public File saveAs(Object action, String title, String extension, String fileType, File defaultFile) {
+                return null;
+            }
+
+            public File open(Object action, String title, String extension, String fileType, String current) {
+                return new File(WSDL);
+            }
+        });
+    }
+
+    private static WsdlProjectPro project(String name) throws Exception {
+        return (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject(name);
+    }
+
+    /**
+     * The new virt dialog of the project, opened as the project menu's "New Virtual Service" asks
+     * for it, with the option of the label chosen.
+     */
+    private static JDialog newVirtDialog(WsdlProjectPro project, String option) throws Exception {
+        SwingUtilities.invokeLater(() -> Registries.getActionRegistry().getAction(AddNewVirtContextMenuAction.class).perform(project, null));
+        JDialog dialog = showingDialog("New Virtual Service");
+        SwingUtilities.invokeAndWait(() -> {
+            JList<?> options = find(dialog, JList.class).get(0);
+            ListModel<?> model = options.getModel();
+            for (int i = 0; i < model.getSize(); i++) {
+                if (((VirtCreateOption) model.getElementAt(i)).getLabeled().getLabel().equals(option)) {
+                    options.setSelectedIndex(i);
+                }
+            }
+        });
+        return dialog;
+    }
+
+    static JDialog showingDialog(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
+                    return (JDialog) window;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    static void click(Container container, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (AbstractButton button : find(container, AbstractButton.class)) {
+                if (text.equals(button.getText())) {
+                    button.doClick();
+                    return;
+                }
+            }
+            throw new AssertionError("no button " + text);
+        });
+    }
+
+    static <T> List<T> find(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(find((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void newVirtOfTheProjectMenuMakesAVirtOfAWsdlFile() throws Exception {
+        WsdlProjectPro project = project("From WSDL");
+        JDialog dialog = newVirtDialog(project, DefinitionVirtCreateOption.LABEL);
+        click(dialog, "Create");
+        assertFalse(dialog.isDisplayable());
+        assertEquals(1, project.getInterfaceCount());
+        WsdlMockService virt = project.getMockServiceList().get(0);
+        assertEquals(2, virt.getMockOperationCount());
+        assertEquals(virt, ApplicationEnvironment.getNavigator().getSelectedItem());
+    }
+
+    @Test
+    public void recordingImportsTheDefinitionAndHandsTheChosenKindToDiscovery() throws Exception {
+        WsdlProjectPro project = project("Recorded");
+        JDialog dialog = newVirtDialog(project, RecordVirtCreateOption.LABEL);
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JTextField.class).get(0).setText(WSDL);
+            JComboBox<?> kinds = find(dialog, JComboBox.class).stream().filter(box -> box.getItemAt(0) instanceof VirtType).findFirst().get();
+            kinds.setSelectedItem(VirtType.SOAP);
+        });
+        click(dialog, "Create");
+        assertEquals(1, project.getInterfaceCount());
+        // no licence: discovery does not open and the dialog stays
+        assertTrue(dialog.isShowing());
+        assertEquals(0, project.getMockServiceCount());
+        click(dialog, "Cancel");
+        assertFalse(dialog.isDisplayable());
+
+        // from behind the licence check of DiscoveryAction.openDiscoveryView
+        DiscoveryAction discovery = Registries.getActionRegistry().getAction(DiscoveryAction.class);
+        SwingUtilities.invokeLater(() -> new DesktopPanelModalDialog(discovery.svpViewFactory.createDiscoveryView(project, VirtType.SOAP)).setVisible(true));
+        for (int i = 0; i < 100 && find(Window.getWindows(), DesktopPanelModalDialog.class) == null; i++) {
+            Thread.sleep(100);
+        }
+        DesktopPanelModalDialog discoveryDialog = find(Window.getWindows(), DesktopPanelModalDialog.class);
+        assertNotNull(discoveryDialog);
+        SwingUtilities.invokeAndWait(discoveryDialog::dispose);
+    }
+
+    private static <T> T find(Window[] windows, Class<T> type) {
+        for (Window window : windows) {
+            if (type.isInstance(window) && window.isShowing()) {
+                return type.cast(window);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEmptyVirtOfTheChosenKindIsAdded() throws Exception {
+        WsdlProjectPro project = project("Empty");
+        JDialog dialog = newVirtDialog(project, "Empty SOAP");
+        click(dialog, "Create");
+        assertFalse(dialog.isDisplayable());
+        for (int i = 0; i < 50 && project.getMockServiceCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        WsdlMockService virt = project.getMockServiceByName("SOAP Virtual Service");
+        assertNotNull(virt);
+        assertTrue(virt.getPort() >= 8080);
+    }
+}
