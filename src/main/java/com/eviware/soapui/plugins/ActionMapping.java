@@ -34,4 +34,9 @@ public @interface ActionMapping {
     String keyStroke() default "";
 
     boolean isToolbarAction() default false;
+
+    /**
+     * Handed to the action when it is performed from this entry.
+     */
+    String param() default "";
 }

@@ -18,6 +18,7 @@ public class SoapUIActionMapping {
     private final String iconPath;
     private final String keyStroke;
     private final boolean toolbarAction;
+    private String param;
 
     public SoapUIActionMapping(ActionMapping.Type type, Class<? extends AbstractSoapUIAction> actionClass, String actionId,
                                String groupId, String name, String description, String iconPath, String keyStroke,
@@ -34,8 +35,11 @@ public class SoapUIActionMapping {
     }
 
     public static SoapUIActionMapping of(ActionMapping mapping) {
-        return new SoapUIActionMapping(mapping.type(), mapping.actionClass(), mapping.actionId(), mapping.groupId(),
-                mapping.name(), mapping.description(), mapping.iconPath(), mapping.keyStroke(), mapping.isToolbarAction());
+        SoapUIActionMapping actionMapping = new SoapUIActionMapping(mapping.type(), mapping.actionClass(), mapping.actionId(),
+                mapping.groupId(), mapping.name(), mapping.description(), mapping.iconPath(), mapping.keyStroke(),
+                mapping.isToolbarAction());
+        actionMapping.param = mapping.param().isEmpty() ? null : mapping.param();
+        return actionMapping;
     }
 
     public ActionMapping.Type getType() {
@@ -87,5 +91,12 @@ public class SoapUIActionMapping {
 
     public boolean isToolbarAction() {
         return toolbarAction;
+    }
+
+    /**
+     * The parameter that the action is performed with, or null.
+     */
+    public String getParam() {
+        return param;
     }
 }

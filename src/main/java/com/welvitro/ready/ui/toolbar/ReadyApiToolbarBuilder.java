@@ -71,12 +71,14 @@ public class ReadyApiToolbarBuilder {
         action.addPropertyChangeListener(event -> {
             if ("enabled".equals(event.getPropertyName())) {
                 button.setEnabled(action.isEnabled());
+            } else if ("name".equals(event.getPropertyName()) && button.getText().equals(event.getOldValue())) {
+                button.setText(action.getName());
             }
         });
         button.addActionListener(event -> {
             ModelItem target = action instanceof TargetProvider ? ((TargetProvider) action).getTargetModelItem()
                     : SelectedModelItemProvider.getInstance().getSelectedModelItem();
-            action.perform(target, null);
+            action.perform(target, mapping.getParam());
         });
         return button;
     }

@@ -34,7 +34,9 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> {
     }
 
     public void setName(String name) {
+        String old = this.name;
         this.name = name;
+        propertyChangeSupport.firePropertyChange("name", old, name);
     }
 
     public String getDescription() {

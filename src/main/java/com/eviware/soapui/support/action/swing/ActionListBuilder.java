@@ -128,11 +128,11 @@ public abstract class ActionListBuilder {
                 actionList.addAction(new javax.swing.AbstractAction(mapping.getName()) {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
                         if (action instanceof SoapUIMultiAction) {
-                            ((SoapUIMultiAction) action).perform(targetProvider.getTargets(), null);
+                            ((SoapUIMultiAction) action).perform(targetProvider.getTargets(), mapping.getParam());
                             return;
                         }
                         for (ModelItem target : targetProvider.getTargets()) {
-                            action.perform(target, null);
+                            action.perform(target, mapping.getParam());
                         }
                     }
                 });

@@ -17,12 +17,14 @@ import javax.swing.KeyStroke;
 public class SwingActionDelegate extends AbstractAction {
     private final AbstractSoapUIAction<ModelItem> action;
     private final ModelItem target;
+    private final Object param;
 
     @SuppressWarnings("unchecked")
     public SwingActionDelegate(SoapUIActionMapping mapping, AbstractSoapUIAction<?> action, ModelItem target) {
         super(mapping.getName());
         this.action = (AbstractSoapUIAction<ModelItem>) action;
         this.target = target;
+        this.param = mapping.getParam();
         putValue(Action.SHORT_DESCRIPTION, mapping.getDescription());
         if (!mapping.getKeyStroke().isEmpty()) {
             putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
@@ -39,6 +41,6 @@ public class SwingActionDelegate extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        action.perform(target, null);
+        action.perform(target, param);
     }
 }
