@@ -169,15 +169,16 @@ public class SvpModuleToolbarTest {
     }
 
     @Test
-    public void anEmptyVirtOfTheChosenKindIsAdded() throws Exception {
+    public void anEmptyVirtOfTheChosenKindIsAddedUnderANameOfItsOwn() throws Exception {
         WsdlProjectPro project = project("Empty");
+        project.addNewMockService("SOAP Virtual Service");
         JDialog dialog = newVirtDialog(project, "Empty SOAP");
         click(dialog, "Create");
         assertFalse(dialog.isDisplayable());
-        for (int i = 0; i < 50 && project.getMockServiceCount() == 0; i++) {
+        for (int i = 0; i < 50 && project.getMockServiceCount() == 1; i++) {
             Thread.sleep(100);
         }
-        WsdlMockService virt = project.getMockServiceByName("SOAP Virtual Service");
+        WsdlMockService virt = project.getMockServiceByName("SOAP Virtual Service 1");
         assertNotNull(virt);
         assertTrue(virt.getPort() >= 8080);
     }

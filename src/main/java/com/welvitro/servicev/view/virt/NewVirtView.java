@@ -1,7 +1,9 @@
 package com.welvitro.servicev.view.virt;
 
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.plugins.PluginManager;
+import com.eviware.soapui.support.ModelItemNamer;
 import com.google.common.base.Function;
 import com.welvitro.ready.license.action.BuyOrTrialAction;
 import com.welvitro.ready.license.api.LicenseManagerService;
@@ -11,6 +13,8 @@ import com.welvitro.servicev.view.virt.create.RecordPanelCreator;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import javax.swing.DefaultListModel;
@@ -41,9 +45,13 @@ public class NewVirtView extends JPanel {
         DefaultListModel<VirtCreateOption> model = new DefaultListModel<>();
         model.addElement(new DefinitionVirtCreateOption(definitionVirtCreator));
         model.addElement(new RecordVirtCreateOption(recordPanelCreator));
+        List<ModelItem> virts = new ArrayList<>(project.getMockServiceList());
+        virts.addAll(project.getRestMockServiceList());
+        virts.addAll(project.getCustomMockServiceList());
         for (LocalVirtResourcesProvider provider : localVirtResourcesProviders) {
             if (!provider.isLicenseRequired() || licenseManagerService.isLicenseValid()) {
-                model.addElement(new VirtCreateOption(provider.getLabel(), null, provider.getNewVirtNamePrefix()));
+                model.addElement(new VirtCreateOption(provider.getLabel(), null, ModelItemNamer.createName(provider.getNewVirtNamePrefix(),
+                        virts, ModelItemNamer.NumberSuffixStrategy.SUFFIX_WHEN_CONFLICT_FOUND)));
             }
         }
         optionPanel.add(new JPanel(), "");
