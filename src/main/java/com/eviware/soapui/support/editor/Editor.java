@@ -1,7 +1,9 @@
 package com.eviware.soapui.support.editor;
 
 /**
- * An editor of a message, shown through its views.
+ * An editor of a message document, shown through its views.
+ *
+ * @param <T> the type of the document edited
  */
-public interface Editor {
+public interface Editor<T> {
 }

@@ -10,4 +10,10 @@ public interface EditorView<T extends Editor> {
     String getTitle();
 
     JComponent getComponent();
+
+    /**
+     * Lets go of what the view listens to, when its editor closes.
+     */
+    default void release() {
+    }
 }

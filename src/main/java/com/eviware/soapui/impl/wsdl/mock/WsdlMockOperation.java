@@ -4,6 +4,8 @@ import com.eviware.soapui.config.MockOperationConfig;
 import com.eviware.soapui.config.MockResponseConfig;
 import com.eviware.soapui.impl.support.AbstractMockOperation;
 import com.eviware.soapui.impl.support.BaseMockRequest;
+import com.eviware.soapui.ready.virt.wsdl.WsdlMockResponsePro;
+import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 
 /**
  * A SOAP operation of a virtual service, with the responses it may answer.
@@ -14,8 +16,16 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
     public WsdlMockOperation(MockOperationConfig config, WsdlMockService mockService) {
         super(config, mockService, ICON_NAME);
         for (MockResponseConfig responseConfig : config.getResponseList()) {
-            addMockResponse(new WsdlMockResponse(responseConfig, this));
+            addMockResponse(newMockResponse(responseConfig, mockService));
         }
+    }
+
+    /**
+     * The virtual services of this edition get responses of this edition.
+     */
+    private WsdlMockResponse newMockResponse(MockResponseConfig responseConfig, WsdlMockService mockService) {
+        return mockService instanceof WsdlMockServicePro ? new WsdlMockResponsePro(responseConfig, this)
+                : new WsdlMockResponse(responseConfig, this);
     }
 
     public String getOperationName() {
@@ -25,7 +35,7 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
     public WsdlMockResponse addNewMockResponse(String name) {
         MockResponseConfig responseConfig = getConfig().addNewResponse();
         responseConfig.setName(name);
-        WsdlMockResponse response = new WsdlMockResponse(responseConfig, this);
+        WsdlMockResponse response = newMockResponse(responseConfig, (WsdlMockService) getMockService());
         addMockResponse(response);
         if (getDefaultResponse() == null) {
             setDefaultResponse(name);
