@@ -14,10 +14,11 @@ public class Analytics {
     }
 
     /**
-     * Reports the action under the given category instead of its own.
+     * Reports the action under the given category instead of its own; the parameters as above.
      */
-    public static void trackAction(com.welvitro.analytics.AnalyticsManager.Category category, ReadyApiActions action) {
+    public static void trackAction(com.welvitro.analytics.AnalyticsManager.Category category, ReadyApiActions action,
+                                   String... parameters) {
         com.welvitro.analytics.Analytics.getAnalyticsManager().trackAction(category, action.getActionName(),
-                com.welvitro.analytics.Analytics.createParameterMap());
+                com.welvitro.analytics.Analytics.createParameterMap(parameters));
     }
 }

@@ -97,6 +97,14 @@ public class GlobalStyles {
         return regularFont().deriveFont(Font.BOLD, regularFont().getSize2D() + 2);
     }
 
+    public static Font bigTitleFont() {
+        return regularFont().deriveFont(Font.BOLD, regularFont().getSize2D() + 8);
+    }
+
+    public static Font subTitleFont() {
+        return regularFont().deriveFont(regularFont().getSize2D() + 2);
+    }
+
     public static Font regularFont() {
         Font font = UIManager.getFont("Label.font");
         return font != null ? font : new Font(Font.SANS_SERIF, Font.PLAIN, 12);

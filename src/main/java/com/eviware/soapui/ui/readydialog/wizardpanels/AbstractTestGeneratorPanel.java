@@ -2,13 +2,16 @@ package com.eviware.soapui.ui.readydialog.wizardpanels;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.ui.readydialog.SingleTestCaseRunOrDataSourceDialog;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.api.LicenseManagerService;
 import com.welvitro.ready.ui.WizardStepPanel;
 
 import java.awt.BorderLayout;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JLabel;
@@ -16,7 +19,8 @@ import javax.swing.JLabel;
 /**
  * The last step of a test wizard. Generating tests needs the licence of the module whose service
  * the panel is given; without it the step says so and cannot be finished. With it, the API that
- * the tests are for is added to a new project (or taken from its project) and shown.
+ * the tests are for is added to a new project (or taken from its project) and shown, and a dialog
+ * offers to run the new test case or to add data to it.
  */
 public abstract class AbstractTestGeneratorPanel extends WizardStepPanel {
     private final LicenseManagerService licenseManagerService;
@@ -50,7 +54,13 @@ public abstract class AbstractTestGeneratorPanel extends WizardStepPanel {
             WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Test Project");
             ModelItem api = createApi(context, project);
             project.save();
-            UISupport.invokeLater(() -> UISupport.selectAndShow(api));
+            List<WsdlTestSuite> suites = project.getTestSuiteList();
+            UISupport.invokeLater(() -> {
+                UISupport.selectAndShow(api);
+                if (!suites.isEmpty()) {
+                    UISupport.showDialog(new SingleTestCaseRunOrDataSourceDialog(suites.get(suites.size() - 1), licenseManagerService));
+                }
+            });
             return true;
         } catch (Exception e) {
             UISupport.showErrorMessage("Could not generate the tests: " + e.getMessage());

@@ -1,0 +1,108 @@
+package com.eviware.soapui.impl.wsdl.panels.testcase;
+
+import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
+import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.core.EventBus;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The test case and test suite tabs, built as the view factory builds them: the case's tab lists
+ * its steps and its Run button runs them against a local server, writing each step's result to the
+ * transaction log; the suite's tab runs its cases in order.
+ */
+public class TestCaseAndSuiteTabsTest {
+    static HttpServer server;
+    static final List<String> paths = new CopyOnWriteArrayList<>();
+    static WsdlTestSuite suite;
+
+    @Before
+    public void setUp() throws Exception {
+        paths.clear();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestRequest request = project.addNewRestService("Stock").addNewResource("pens", "/pens").addNewMethod("get", "GET").addNewRequest("r");
+        suite = project.addNewTestSuite("Suite");
+        for (String caseName : new String[] {"Case", "Other"}) {
+            WsdlTestCase testCase = suite.addNewTestCase(caseName);
+            for (String name : new String[] {"first", "second"}) {
+                RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(request, name));
+                step.getTestRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    static String waitForText(Supplier<String> text, String end) throws Exception {
+        for (int i = 0; i < 100 && !text.get().contains(end); i++) {
+            Thread.sleep(100);
+        }
+        String[] result = new String[1];
+        SwingUtilities.invokeAndWait(() -> result[0] = text.get());
+        return result[0];
+    }
+
+    @Test
+    public void theTestCaseTabListsItsStepsAndRunsThem() throws Exception {
+        WsdlTestCase testCase = suite.getTestCaseAt(0);
+        ProWsdlTestCaseDesktopPanel[] panel = new ProWsdlTestCaseDesktopPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new ProWsdlTestCaseDesktopPanel(testCase, null, EventBus.getEventBus(), null, null, null, null));
+        JList<?> steps = panel[0].getStepList();
+        assertEquals(2, steps.getModel().getSize());
+        assertEquals("second", ((RestTestRequestStep) steps.getModel().getElementAt(1)).getName());
+
+        SwingUtilities.invokeAndWait(() -> panel[0].getRunAction().actionPerformed(null));
+        String log = waitForText(() -> panel[0].getTransactionLog().getText(), "Test case ");
+
+        assertTrue(log, log.contains("first - OK"));
+        assertTrue(log, log.contains("second - OK"));
+        assertTrue(log, log.contains("Test case FINISHED"));
+        assertEquals(2, paths.size());
+        assertTrue(panel[0].getRunAction().isEnabled());
+    }
+
+    @Test
+    public void theTestSuiteTabRunsItsCasesInOrder() throws Exception {
+        ProWsdlTestSuiteDesktopPanel[] panel = new ProWsdlTestSuiteDesktopPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new ProWsdlTestSuiteDesktopPanel(suite, EventBus.getEventBus(), null, null, null, null));
+        assertEquals(2, panel[0].getTestCaseList().getModel().getSize());
+
+        SwingUtilities.invokeAndWait(() -> panel[0].getRunAction().actionPerformed(null));
+        panel[0].getRunThread().join(10000);
+        String log = waitForText(() -> panel[0].getRunLog().getText(), "Test suite ");
+
+        assertTrue(log, log.indexOf("Case - FINISHED") < log.indexOf("Other - FINISHED"));
+        assertTrue(log, log.contains("Test suite FINISHED, 2 test cases run, 0 failed"));
+        assertEquals(4, paths.size());
+    }
+}
