@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class TestCaseAndSuiteTabsTest {
     static HttpServer server;
     static final List<String> paths = new CopyOnWriteArrayList<>();
-    static WsdlTestSuite suite;
+    public static WsdlTestSuite suite;
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +63,7 @@ public class TestCaseAndSuiteTabsTest {
         server.stop(0);
     }
 
-    static String waitForText(Supplier<String> text, String end) throws Exception {
+    public static String waitForText(Supplier<String> text, String end) throws Exception {
         for (int i = 0; i < 100 && !text.get().contains(end); i++) {
             Thread.sleep(100);
         }
