@@ -6,8 +6,6 @@ import com.eviware.soapui.support.editor.xml.XmlEditor;
 import com.eviware.soapui.support.editor.xml.XmlEditorView;
 
 import java.awt.BorderLayout;
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -21,15 +19,16 @@ import org.fife.ui.rtextarea.RTextScrollPane;
 
 /**
  * The "XML" view of an editor: the text of the editor's document in a syntax-coloured area; what
- * is typed goes into the document, and a new text of the document replaces the area's. The UI is
- * built when the view is first shown.
+ * is typed goes into the document, and a new text of the document replaces the area's until the
+ * view is released. The UI is built when the view is first shown.
  */
-public class XmlSourceEditorView<T extends ModelItem> implements XmlEditorView, PropertyChangeListener, DocumentListener {
+public class XmlSourceEditorView<T extends ModelItem> implements XmlEditorView, DocumentListener {
     private final XmlEditor<?> editor;
     private final T modelItem;
     private RSyntaxTextArea inputArea;
     private JPanel panel;
     private boolean updating;
+    private boolean released;
 
     public XmlSourceEditorView(XmlEditor<?> xmlEditor, T modelItem) {
         this.editor = xmlEditor;
@@ -70,7 +69,7 @@ public class XmlSourceEditorView<T extends ModelItem> implements XmlEditorView, 
         XmlDocument document = getDocument();
         if (document != null) {
             setText(document.getXml());
-            document.addPropertyChangeListener(this);
+            document.addDocumentListener(this::documentChanged);
         }
         inputArea.getDocument().addDocumentListener(this);
         addPropertyExpansionPopup();
@@ -92,14 +91,12 @@ public class XmlSourceEditorView<T extends ModelItem> implements XmlEditorView, 
         }
     }
 
-    @Override
-    public void propertyChange(PropertyChangeEvent evt) {
-        if (XmlDocument.XML_PROPERTY.equals(evt.getPropertyName()) && !updating) {
-            String xml = (String) evt.getNewValue();
+    private void documentChanged() {
+        if (!updating && !released) {
             if (SwingUtilities.isEventDispatchThread()) {
-                setText(xml);
+                setText(getDocument().getXml());
             } else {
-                SwingUtilities.invokeLater(() -> setText(xml));
+                SwingUtilities.invokeLater(() -> setText(getDocument().getXml()));
             }
         }
     }
@@ -133,9 +130,6 @@ public class XmlSourceEditorView<T extends ModelItem> implements XmlEditorView, 
 
     @Override
     public void release() {
-        XmlDocument document = getDocument();
-        if (panel != null && document != null) {
-            document.removePropertyChangeListener(this);
-        }
+        released = true;
     }
 }
