@@ -17,6 +17,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -28,8 +30,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The dialog that the quick-create wizard ends with, from behind the licence check of its add-data
- * box: running the test case shows the case's tab with the run's transaction log; adding data puts
+ * The dialog that the quick-create wizard ends with: without a licence its add-data box only says
+ * that one is needed; from behind that check, running the test case shows the case's tab with the run's transaction log; adding data puts
  * a data source step of the chosen type first in the test case.
  */
 public class SingleTestCaseRunOrDataSourceDialogTest {
@@ -101,5 +103,27 @@ public class SingleTestCaseRunOrDataSourceDialogTest {
         assertEquals(JdbcDataSource.TYPE, step.getDataSource().getType());
         assertEquals("first", TestCaseAndSuiteTabsTest.suite.getTestCaseAt(0).getTestStepAt(1).getName());
         assertFalse(dialog.isVisible());
+    }
+
+    @Test
+    public void withoutALicenceAClickOnAddDataOnlySaysSo() throws Exception {
+        BoxSelector<?> addData = selectors(dialog.getContentPane(), new ArrayList<>()).get(1);
+        SwingUtilities.invokeLater(() -> addData.getActionButton().doClick());
+        JDialog message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    message = (JDialog) window;
+                }
+            }
+        }
+        JDialog shown = message;
+        SwingUtilities.invokeAndWait(shown::dispose);
+        SwingUtilities.invokeAndWait(() -> {
+        });
+
+        assertFalse(addData.isSelected());
+        assertEquals(2, TestCaseAndSuiteTabsTest.suite.getTestCaseAt(0).getTestStepCount());
     }
 }
