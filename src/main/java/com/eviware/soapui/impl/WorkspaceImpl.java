@@ -75,6 +75,7 @@ public class WorkspaceImpl implements Workspace {
                     projects.add(new WsdlProjectPro(projectFile, this));
                 } catch (Exception e) {
                     log.error("Could not open project " + projectFile, e);
+                    projects.add(WsdlProjectPro.closedProject(projectFile, this));
                 }
             }
         } catch (XmlException e) {

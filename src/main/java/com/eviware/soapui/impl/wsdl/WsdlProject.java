@@ -68,6 +68,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final EndpointStrategy endpointStrategy = new DefaultEndpointStrategy();
     private String path;
     private boolean disabled;
+    private boolean open = true;
 
     /**
      * A new, empty project that has no file yet.
@@ -196,6 +197,19 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
+    }
+
+    /**
+     * False for a project of the workspace whose file could not be opened; it holds nothing until
+     * it is opened again.
+     */
+    @Override
+    public boolean isOpen() {
+        return open;
+    }
+
+    protected void setOpen(boolean open) {
+        this.open = open;
     }
 
     public DefaultWssContainer getWssContainer() {

@@ -95,6 +95,22 @@ public class WsdlProjectPro extends WsdlProject {
         loadCustomMockServices();
     }
 
+    private WsdlProjectPro(SoapuiProjectDocumentConfig projectDocument, String path, Workspace workspace) {
+        super(projectDocument, path, workspace);
+    }
+
+    /**
+     * The closed project of the workspace whose file at the path could not be opened: it holds
+     * nothing and is named after its file.
+     */
+    public static WsdlProjectPro closedProject(String path, Workspace workspace) {
+        SoapuiProjectDocumentConfig document = SoapuiProjectDocumentConfig.Factory.newInstance();
+        document.addNewSoapuiProject().setName(new File(path).getName().replaceAll("(-project)?\\.xml$", ""));
+        WsdlProjectPro project = new WsdlProjectPro(document, path, workspace);
+        project.setOpen(false);
+        return project;
+    }
+
     /**
      * A service whose type has no registered provider stays in the file but is not loaded.
      */

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -77,6 +78,27 @@ public class CoverageBuilder implements TestRunListener {
         Files.write(file.toPath(), html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
         if (openReport) {
             SoapUITools.openURL(file.toURI().toString());
+        }
+    }
+
+    /**
+     * The share, in percent, of the API's operations that the recorded runs called; 0 for an API
+     * without operations.
+     */
+    public int getCoveragePercent(Interface iface) {
+        List<ModelItem> operations = new ArrayList<>();
+        collectOperations(iface.getChildren(), operations);
+        long covered = operations.stream().filter(coveredOperations::contains).count();
+        return operations.isEmpty() ? 0 : (int) (covered * 100 / operations.size());
+    }
+
+    private void collectOperations(List<? extends ModelItem> items, List<ModelItem> operations) {
+        for (ModelItem item : items) {
+            if (item instanceof Operation && !(item instanceof RestResource)) {
+                operations.add(item);
+            } else {
+                collectOperations(item.getChildren(), operations);
+            }
         }
     }
 
