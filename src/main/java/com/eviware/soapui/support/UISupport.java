@@ -358,6 +358,18 @@ public class UISupport {
         return panel;
     }
 
+    /**
+     * The place of the component among the children of the container, or -1 when it is not one.
+     */
+    public static int getComponentIndex(java.awt.Container container, Component component) {
+        for (int index = 0; index < container.getComponentCount(); index++) {
+            if (container.getComponent(index) == component) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     public static void select(ModelItem modelItem) {
         EventBus.getEventBus().post(new ModelItemSelectionMessage(modelItem, UISupport.class));
     }

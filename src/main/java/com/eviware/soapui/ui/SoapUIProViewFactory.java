@@ -1,14 +1,44 @@
 package com.eviware.soapui.ui;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.welvitro.ready.history.ui.logitem.TestStepResultLogItem;
+import com.welvitro.ready.history.view.ClientResultsView;
+import com.welvitro.ready.history.view.ClientTransactionLogView;
+import com.welvitro.ready.history.view.CompareProjectRunView;
+import com.welvitro.ready.history.view.CompareTestCaseRunView;
+import com.welvitro.ready.history.view.CompareTestSuiteRunView;
+import com.welvitro.ready.history.view.TestRunHistoryDisabledView;
+import com.welvitro.ready.history.view.TestRunHistoryView;
+import com.welvitro.ready.ui.TransactionLogViewOptions;
 
 /**
- * Builds the desktop panels of projects.
+ * Builds the desktop panels of projects and the views of their test runs.
  */
 public interface SoapUIProViewFactory {
 
     DesktopPanel createProjectPanel(WsdlProjectPro project);
 
     DesktopPanel createClosedProjectTabPanel(WsdlProjectPro project);
+
+    TestRunHistoryView createTestRunHistoryView(WsdlProjectPro wsdlProject);
+
+    ClientTransactionLogView createClientTransactionLog(ModelItem modelItem, TransactionLogViewOptions options);
+
+    ClientResultsView createClientResultsView(ModelItem clientTestHistory);
+
+    TestStepResultLogItem createTestStepResultLogItem(TestStepResult testStepResult);
+
+    CompareProjectRunView createSelectableProjectRunView(WsdlProject wsdlProject);
+
+    CompareTestSuiteRunView createSelectableTestSuiteRunView(WsdlTestSuite wsdlTestSuite);
+
+    CompareTestCaseRunView createSelectableTestCaseRunView(WsdlTestCase wsdlTestCase);
+
+    TestRunHistoryDisabledView createTestRunHistoryDisabledView();
 }

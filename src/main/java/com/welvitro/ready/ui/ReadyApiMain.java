@@ -5,6 +5,7 @@ import com.google.inject.Injector;
 import com.netflix.governator.guice.LifecycleInjector;
 import com.netflix.governator.lifecycle.LifecycleManager;
 import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.db.DbModule;
 import com.welvitro.ready.license.LicenseInitializerModule;
 import com.welvitro.ready.license.RunMode;
 import com.welvitro.ready.ui.performance.ReadyApiGuiDriver;
@@ -40,7 +41,7 @@ public class ReadyApiMain {
     public static Injector createInjector() {
         return LifecycleInjector.builder()
                 .withModules(new ReadyApiCoreModule(), new LicenseInitializerModule(), new SoapUICoreModule(null, null),
-                        new ServiceVCoreModule(), new ReadyApiUiModule())
+                        new ServiceVCoreModule(), new DbModule(false), new ReadyApiUiModule())
                 .build().createInjector();
     }
 }

@@ -5,14 +5,17 @@ import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunListener;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs the enabled steps of a test case in order and tells its listeners before and after each.
- * A failed step fails the run; it stops there when the test case fails on error.
+ * A failed step fails the run; it stops there when the test case fails on error. The listeners
+ * registered for all test cases are told too.
  */
 public class WsdlTestCaseRunner implements TestCaseRunner {
     private final WsdlTestCase testCase;
@@ -47,7 +50,8 @@ public class WsdlTestCaseRunner implements TestCaseRunner {
     private void run() {
         startTime = System.currentTimeMillis();
         status = Status.RUNNING;
-        List<TestRunListener> listeners = testCase.getTestRunListeners();
+        List<TestRunListener> listeners = new ArrayList<>(testCase.getTestRunListeners());
+        listeners.addAll(ListenerRegistry.getInstance().getListeners(TestRunListener.class));
         listeners.forEach(listener -> listener.beforeRun(this, runContext));
         List<WsdlTestStep> testSteps = testCase.getTestStepList();
         for (int index = 0; index < testSteps.size() && status == Status.RUNNING; index++) {
