@@ -312,6 +312,7 @@ public class TestRunViews implements Releasable
 		}
 		modelItem = null;
 		project = null;
+		EventBus.getEventBus().unregister(this);
 	}
 
 	private JPanel getComparePanel() {
