@@ -33,6 +33,7 @@ import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.project.EndpointStrategy;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
@@ -489,6 +490,40 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void setResourceRoot(String resourceRoot) {
         getConfig().setResourceRoot(resourceRoot);
+    }
+
+    private SecurityTestsModelItem securityTestsModelItem;
+
+    /**
+     * The item that groups the security tests of the project's test cases in the tree.
+     */
+    public SecurityTestsModelItem getSecurityTestsModelItem() {
+        if (securityTestsModelItem == null) {
+            securityTestsModelItem = new SecurityTestsModelItem(this);
+        }
+        return securityTestsModelItem;
+    }
+
+    /**
+     * The script kept for running after the project is loaded.
+     */
+    public String getAfterLoadScript() {
+        return getConfig().getAfterLoadScript();
+    }
+
+    public void setAfterLoadScript(String script) {
+        getConfig().setAfterLoadScript(script);
+    }
+
+    /**
+     * The script kept for running before the project is saved.
+     */
+    public String getBeforeSaveScript() {
+        return getConfig().getBeforeSaveScript();
+    }
+
+    public void setBeforeSaveScript(String script) {
+        getConfig().setBeforeSaveScript(script);
     }
 
     /**
