@@ -3,6 +3,8 @@ package com.eviware.soapui.ui;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestStepResult;
@@ -18,7 +20,8 @@ import com.welvitro.ready.history.view.TestRunHistoryView;
 import com.welvitro.ready.ui.TransactionLogViewOptions;
 
 /**
- * Builds the desktop panels of projects and the views of their test runs.
+ * Builds the desktop panels of projects, test suites and test cases and the views of their test
+ * runs.
  */
 public interface SoapUIProViewFactory {
 
@@ -41,4 +44,8 @@ public interface SoapUIProViewFactory {
     CompareTestCaseRunView createSelectableTestCaseRunView(WsdlTestCase wsdlTestCase);
 
     TestRunHistoryDisabledView createTestRunHistoryDisabledView();
+
+    ProWsdlTestSuiteDesktopPanel createTestSuiteDesktopPanel(WsdlTestSuite wsdlTestSuite);
+
+    ProWsdlTestCaseDesktopPanel createTestCasePanel(WsdlTestCase wsdlTestCase);
 }
