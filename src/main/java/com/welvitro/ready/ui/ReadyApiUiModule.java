@@ -3,6 +3,9 @@ package com.welvitro.ready.ui;
 import com.eviware.loadui.ui.LoadUIUIModule;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.ui.SoapUIProViewFactory;
+import com.eviware.soapui.ui.SoapUIProViewFactoryImpl;
+import com.eviware.soapui.ui.TestStepResultPanelProvider;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.inject.AbstractModule;
@@ -43,6 +46,10 @@ public class ReadyApiUiModule extends AbstractModule {
         // this injector.
         bind(SoapUIActionRegistry.class).asEagerSingleton();
         bind(ReadyApiPanelBuilderRegistry.class).asEagerSingleton();
+        // The panels and views of projects, test suites, test cases and their runs; the modules
+        // may add panels to the log items of step results.
+        bind(SoapUIProViewFactory.class).to(SoapUIProViewFactoryImpl.class).in(Scopes.SINGLETON);
+        Multibinder.newSetBinder(binder(), TestStepResultPanelProvider.class);
 
         // The virtualization engine of the desktop program: virts answer outside clients, and keep
         // no HAR log unless a virt asks for one.
