@@ -13,9 +13,7 @@ import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.ready.virt.SvpMockService;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
@@ -33,8 +31,6 @@ public abstract class AbstractHttpMockService extends AbstractMockService<Abstra
     private static final String ADD_UNMATCHED_OPERATION = "HttpMockService.addUnmatchedOperation";
     private static final String MAX_ROUTED_RESPONSES = "HttpMockService.maxNumberOfRoutedResponse";
     private static final String HTTP_SECURE = "HttpMockService.httpSecure";
-
-    private final List<Object> assertions = new ArrayList<>();
 
     protected AbstractHttpMockService(BaseMockServiceConfig config, ModelItem parent, String icon) {
         super(config, parent, icon);
@@ -162,8 +158,19 @@ public abstract class AbstractHttpMockService extends AbstractMockService<Abstra
         return result;
     }
 
-    public List<Object> getAssertionList() {
-        return assertions;
+    /**
+     * The request that the service answered last, or null.
+     */
+    @Override
+    public String getAssertableContent() {
+        MockResult last = null;
+        for (AbstractMockOperation operation : getMockOperationList()) {
+            MockResult result = operation.getLastMockResult();
+            if (result != null && (last == null || result.getTimestamp() > last.getTimestamp())) {
+                last = result;
+            }
+        }
+        return last == null ? null : ((BaseMockRequest) last.getMockRequest()).getRequestContent();
     }
 
     public String getAssertablePath() {

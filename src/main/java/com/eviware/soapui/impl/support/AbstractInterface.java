@@ -36,6 +36,22 @@ public abstract class AbstractInterface<T extends InterfaceConfig> extends Abstr
         return getInterfaceType();
     }
 
+    /**
+     * The endpoints that the API is known to answer on.
+     */
+    public List<String> getEndpoints() {
+        return getConfig().getEndpointList();
+    }
+
+    /**
+     * Adds the endpoint unless the API has it already.
+     */
+    public void addEndpoint(String endpoint) {
+        if (!getEndpoints().contains(endpoint)) {
+            getConfig().addEndpoint(endpoint);
+        }
+    }
+
     public abstract String getDefinition();
 
     public abstract AbstractDefinitionContext getDefinitionContext();

@@ -4,12 +4,15 @@ import com.eviware.soapui.config.BaseMockOperationConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatchFactory;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatcher;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockResult;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
+import com.eviware.soapui.ready.virt.VirtAssertable;
 import com.eviware.soapui.support.factory.SoapUIFactoryRegistry;
 
 import java.util.List;
@@ -17,18 +20,49 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * An operation of a mock service: its responses, its default response and the dispatch that picks
- * a response for a request.
+ * a response for a request, and the assertions on the requests it answers.
  */
 public abstract class AbstractMockOperation<ConfigType extends BaseMockOperationConfig, Req, Resp extends GenericMockResponse>
-        extends AbstractWsdlModelItem<ConfigType> implements MockOperation<Req, Resp> {
+        extends AbstractWsdlModelItem<ConfigType> implements MockOperation<Req, Resp>, AssertionsSupport.Holder, VirtAssertable {
     private final List<Resp> mockResponses = new CopyOnWriteArrayList<>();
     private final GenericMockService mockService;
     private MockOperationDispatcher dispatcher;
     private MockResult<Req, Resp> lastMockResult;
+    private final AssertionsSupport assertionsSupport;
 
     protected AbstractMockOperation(ConfigType config, GenericMockService mockService, String icon) {
         super(config, mockService, icon);
         this.mockService = mockService;
+        assertionsSupport = new AssertionsSupport(this, config.getAssertionList(), config::addNewAssertion, config::removeAssertion);
+    }
+
+    @Override
+    public AssertionsSupport getAssertionsSupport() {
+        return assertionsSupport;
+    }
+
+    @Override
+    public ModelItem getModelItem() {
+        return this;
+    }
+
+    @Override
+    public void addAssertionsListener(AssertionsListener listener) {
+        assertionsSupport.addAssertionsListener(listener);
+    }
+
+    @Override
+    public void removeAssertionsListener(AssertionsListener listener) {
+        assertionsSupport.removeAssertionsListener(listener);
+    }
+
+    /**
+     * The request that the operation answered last, or null.
+     */
+    @Override
+    public String getAssertableContent() {
+        return lastMockResult != null && lastMockResult.getMockRequest() instanceof BaseMockRequest
+                ? ((BaseMockRequest) lastMockResult.getMockRequest()).getRequestContent() : null;
     }
 
     @Override

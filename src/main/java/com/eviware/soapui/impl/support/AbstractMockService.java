@@ -4,6 +4,7 @@ import com.eviware.soapui.config.GenericMockServiceConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.GenericMockService;
@@ -12,6 +13,8 @@ import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.model.mock.MockRunListener;
 import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.model.mock.MockServiceListener;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
+import com.eviware.soapui.ready.virt.VirtAssertable;
 import com.eviware.soapui.ready.virt.constraints.VirtConstraints;
 import com.eviware.soapui.ready.virt.datasource.VirtDataSources;
 import com.eviware.soapui.support.scripting.ScriptException;
@@ -25,10 +28,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What mock services of all protocols share: operations, the runner, the start/stop/request
- * scripts, listeners and the behaviour settings.
+ * scripts, listeners, the behaviour settings and the assertions on the requests it receives.
  */
 public abstract class AbstractMockService<MockOperationType extends MockOperation, ConfigType extends GenericMockServiceConfig>
-        extends AbstractWsdlModelItem<ConfigType> implements GenericMockService<MockOperationType> {
+        extends AbstractWsdlModelItem<ConfigType> implements GenericMockService<MockOperationType>, AssertionsSupport.Holder,
+        VirtAssertable {
     private static final String AUTO_START = "MockService.autoStart";
     private static final String RESPONSE_PROPERTY_EXPANSION = "MockService.responsePropertyExpansion";
 
@@ -37,9 +41,45 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
     private final List<MockServiceListener> mockServiceListeners = new CopyOnWriteArrayList<>();
     private MockRunner mockRunner;
     private final VirtDataSources dataSources = new VirtDataSources();
+    private final AssertionsSupport assertionsSupport;
 
     protected AbstractMockService(ConfigType config, ModelItem parent, String icon) {
         super(config, parent, icon);
+        assertionsSupport = new AssertionsSupport(this, config.getAssertionList(), config::addNewAssertion, config::removeAssertion);
+    }
+
+    @Override
+    public AssertionsSupport getAssertionsSupport() {
+        return assertionsSupport;
+    }
+
+    /**
+     * What the virt assertions of this service are added to: the service itself.
+     */
+    public VirtAssertable getAssertable() {
+        return this;
+    }
+
+    @Override
+    public ModelItem getModelItem() {
+        return this;
+    }
+
+    @Override
+    public void addAssertionsListener(AssertionsListener listener) {
+        assertionsSupport.addAssertionsListener(listener);
+    }
+
+    @Override
+    public void removeAssertionsListener(AssertionsListener listener) {
+        assertionsSupport.removeAssertionsListener(listener);
+    }
+
+    /**
+     * The kind of the service as analytics reports it.
+     */
+    public String getAnalyticsTypeString() {
+        return getMockServiceType();
     }
 
     @Override

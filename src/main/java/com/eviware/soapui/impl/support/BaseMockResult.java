@@ -4,7 +4,11 @@ import com.eviware.soapui.impl.rest.panels.mock.MockResultMessageExchange;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockResponse;
 import com.eviware.soapui.model.mock.MockResult;
+import com.eviware.soapui.ready.virt.VirtAssertionResult;
 import com.eviware.soapui.support.types.StringToStringsMap;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * What an HTTP mock service answered: status, headers and content, with the time it took.
@@ -19,6 +23,7 @@ public class BaseMockResult implements MockResult<BaseMockRequest, MockResponse>
     private int statusCode = 200;
     private long timeTaken = -1;
     private MockResultMessageExchange routedExchange;
+    private volatile List<VirtAssertionResult> assertionResults = Collections.emptyList();
 
     public BaseMockResult(BaseMockRequest mockRequest) {
         this.mockRequest = mockRequest;
@@ -93,6 +98,15 @@ public class BaseMockResult implements MockResult<BaseMockRequest, MockResponse>
 
     public void setRoutedExchange(MockResultMessageExchange routedExchange) {
         this.routedExchange = routedExchange;
+    }
+
+    @Override
+    public List<VirtAssertionResult> getAssertionResults() {
+        return assertionResults;
+    }
+
+    public void setAssertionResults(List<VirtAssertionResult> assertionResults) {
+        this.assertionResults = assertionResults;
     }
 
     /**

@@ -266,6 +266,17 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return findByName(restMockServices, name);
     }
 
+    /**
+     * Adds a copy of the given REST mock service, such as that of a clone.
+     */
+    public RestMockService importRestMockService(RestMockServiceConfig source) {
+        RestMockServiceConfig config = getConfig().addNewRestMockService();
+        config.set(source);
+        RestMockService mockService = createRestMockService(config);
+        restMockServices.add(mockService);
+        return mockService;
+    }
+
     public RestMockService addNewRestMockService(String name) {
         RestMockServiceConfig config = getConfig().addNewRestMockService();
         config.setName(name);

@@ -1,19 +1,13 @@
 package com.eviware.soapui.ready.virt;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionsListener;
-import com.eviware.soapui.model.testsuite.TestAssertion;
-
-import java.util.List;
 
 /**
  * A virt item that holds assertions on the messages it receives.
  */
-public interface VirtAssertable extends ModelItem {
-
-    int getAssertionCount();
-
-    List<TestAssertion> getAssertionList();
+public interface VirtAssertable extends ModelItem, Assertable {
 
     void addAssertionsListener(AssertionsListener listener);
 

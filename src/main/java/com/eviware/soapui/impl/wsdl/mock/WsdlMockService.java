@@ -42,6 +42,25 @@ public class WsdlMockService extends AbstractHttpMockService {
         return operation;
     }
 
+    /**
+     * Adds a copy of the given operation, such as one of an exported virtual service.
+     */
+    public WsdlMockOperation importMockOperation(MockOperationConfig source) {
+        MockOperationConfig operationConfig = ((MockServiceConfig) getConfig()).addNewMockOperation();
+        operationConfig.set(source);
+        WsdlMockOperation operation = new WsdlMockOperation(operationConfig, this);
+        addMockOperation(operation);
+        fireMockOperationAdded(operation);
+        return operation;
+    }
+
+    /**
+     * The address that the virtual service answers on when it runs here.
+     */
+    public String getLocalEndpoint() {
+        return (isHttpSecure() ? "https://" : "http://") + getHost() + ":" + getPort() + getPath();
+    }
+
     @Override
     protected WsdlMockOperation findMatchingOperation(BaseMockRequest request) {
         String bodyElement = getBodyElementName(request.getRequestContent());

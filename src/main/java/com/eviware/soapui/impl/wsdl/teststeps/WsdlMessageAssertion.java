@@ -1,20 +1,25 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
+import com.eviware.soapui.impl.wsdl.submit.HttpMessageExchange;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionException;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.ready.virt.VirtAssertionResult;
 
 import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.XmlCursor;
 
 /**
- * An assertion on the response of a step; its settings are child elements of its configuration.
+ * An assertion on the response of a step, or on the request that a virtual service received; its
+ * settings are child elements of its configuration.
  */
-public abstract class WsdlMessageAssertion implements TestAssertion {
+public abstract class WsdlMessageAssertion implements TestAssertion, AssertionsSupport.Assertion {
     private final TestAssertionConfig config;
     private final Assertable assertable;
     private Assertable.AssertionStatus status = Assertable.AssertionStatus.UNKNOWN;
@@ -88,6 +93,15 @@ public abstract class WsdlMessageAssertion implements TestAssertion {
             errors = new String[]{e.getMessage()};
         }
         return status;
+    }
+
+    /**
+     * Checks the request of the exchange that a virtual service received.
+     */
+    @Override
+    public VirtAssertionResult assertExchange(HttpMessageExchange exchange, WsdlMockRunContext context, String path, String level) {
+        boolean passed = assertContent(exchange.getRequestContent(), exchange, null) == Assertable.AssertionStatus.VALID;
+        return new VirtAssertionResult(getName(), passed, passed ? level : level + ": " + String.join(", ", errors));
     }
 
     /**

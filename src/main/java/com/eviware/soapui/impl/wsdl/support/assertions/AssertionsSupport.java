@@ -7,6 +7,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.ready.virt.VirtAssertionResult;
@@ -14,6 +15,7 @@ import com.eviware.soapui.ready.virt.VirtAssertionResult;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.IntConsumer;
 import java.util.function.Supplier;
 
@@ -60,7 +62,8 @@ public class AssertionsSupport {
     private final List<TestAssertionConfig> configs;
     private final Supplier<TestAssertionConfig> addNewConfig;
     private final IntConsumer removeConfig;
-    private final List<TestAssertion> assertions = new ArrayList<>();
+    private final List<TestAssertion> assertions = new CopyOnWriteArrayList<>();
+    private final List<AssertionsListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * The assertions of the configs, given as the config's live list with its add and remove.
@@ -92,6 +95,9 @@ public class AssertionsSupport {
             return null;
         }
         assertions.add(assertion);
+        for (AssertionsListener listener : listeners) {
+            listener.assertionAdded(assertion);
+        }
         return assertion;
     }
 
@@ -100,7 +106,18 @@ public class AssertionsSupport {
         if (index >= 0) {
             assertions.remove(index);
             removeConfig.accept(configs.indexOf(((WsdlMessageAssertion) assertion).getConfig()));
+            for (AssertionsListener listener : listeners) {
+                listener.assertionRemoved(assertion);
+            }
         }
+    }
+
+    public void addAssertionsListener(AssertionsListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeAssertionsListener(AssertionsListener listener) {
+        listeners.remove(listener);
     }
 
     public List<TestAssertion> getAssertionList() {

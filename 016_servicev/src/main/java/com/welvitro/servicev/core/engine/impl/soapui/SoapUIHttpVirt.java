@@ -2,6 +2,7 @@ package com.welvitro.servicev.core.engine.impl.soapui;
 
 import com.eviware.soapui.eventhandlers.impl.EventHandlersMockRunListener;
 import com.eviware.soapui.impl.support.AbstractHttpMockService;
+import com.eviware.soapui.impl.support.AbstractMockOperation;
 import com.eviware.soapui.impl.support.BaseMockResult;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.mock.DispatchException;
@@ -11,6 +12,7 @@ import com.eviware.soapui.impl.wsdl.monitor.SoapMonitorListenerCallBack;
 import com.eviware.soapui.impl.wsdl.monitor.WsdlMonitorMessageExchange;
 import com.eviware.soapui.impl.wsdl.monitor.jettyproxy.HttpVirtRequestRouter;
 import com.eviware.soapui.impl.wsdl.monitor.jettyproxy.RequestRouter;
+import com.eviware.soapui.impl.wsdl.panels.mockoperation.WsdlMockResultMessageExchange;
 import com.eviware.soapui.impl.wsdl.submit.HttpMessageExchange;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.model.iface.MessageExchange;
@@ -41,6 +43,7 @@ import com.welvitro.servicev.core.model.http.impl.HttpVirtRunner;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -505,6 +508,18 @@ public abstract class SoapUIHttpVirt<T extends AbstractHttpMockService> extends 
         if( mockResult != null )
         {
             mockResult.finish();
+            if( mockResult instanceof BaseMockResult )
+            {
+                // The virt's assertions, then those of the operation that answered, check the request.
+                HttpMessageExchange exchange = new WsdlMockResultMessageExchange( ( BaseMockResult )mockResult );
+                List<VirtAssertionResult> results = new ArrayList<>( applyAssertions( exchange ) );
+                if( mockResult.getMockOperation() instanceof AbstractMockOperation )
+                {
+                    results.addAll( AssertionsSupport.applyAssertions( ( ( AbstractMockOperation )mockResult.getMockOperation() ).getAssertionList(),
+                            exchange, mockRunContext, mockService.getAssertablePath(), "Operation Level" ) );
+                }
+                ( ( BaseMockResult )mockResult ).setAssertionResults( results );
+            }
             return new SoapUIHttpVirtResponse( req, mockResult );
         }
         return null;
