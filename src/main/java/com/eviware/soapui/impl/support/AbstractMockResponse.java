@@ -58,15 +58,20 @@ public abstract class AbstractMockResponse<ConfigType extends BaseMockResponseCo
         getConfig().setMediaType(mediaType);
     }
 
-    /**
-     * The name of the data source of the virtual service that this response reads.
-     */
+    @Override
     public String getDataSourceName() {
         return getConfig().getDataSource();
     }
 
+    @Override
     public void setDataSourceName(String dataSourceName) {
-        getConfig().setDataSource(dataSourceName);
+        String old = getDataSourceName();
+        if (dataSourceName != null) {
+            getConfig().setDataSource(dataSourceName);
+        } else if (getConfig().isSetDataSource()) {
+            getConfig().unsetDataSource();
+        }
+        notifyPropertyChanged(DATA_SOURCE_PROPERTY, old, dataSourceName);
     }
 
     protected abstract String getDefaultMediaType();

@@ -149,6 +149,10 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> implement
         propertyChangeSupport.removePropertyChangeListener(listener);
     }
 
+    public void removePropertyChangeListener(String propertyName, PropertyChangeListener listener) {
+        propertyChangeSupport.removePropertyChangeListener(propertyName, listener);
+    }
+
     protected void notifyPropertyChanged(String name, Object oldValue, Object newValue) {
         propertyChangeSupport.firePropertyChange(name, oldValue, newValue);
     }

@@ -1,15 +1,29 @@
 package com.eviware.soapui.support.components;
 
+import com.welvitro.ready.license.LicenseCheckerImpl;
+import com.welvitro.ready.license.annotation.ClassRequiresLicense;
+import com.welvitro.ready.license.util.LicenseUtil;
+
+import java.util.Arrays;
+
 /**
- * An inspector that only a licensed user may use; a trial may unlock it.
+ * An inspector that only a licensed user may use; a trial may unlock it. By default the
+ * inspector's {@link ClassRequiresLicense} decides.
  */
 public interface LicensedInspector {
 
-    boolean licensedToUse();
+    default boolean licensedToUse() {
+        return new LicenseCheckerImpl().allowedToUse(this);
+    }
 
-    boolean licenseNeededToUse();
+    default boolean licenseNeededToUse() {
+        return new LicenseCheckerImpl().licenseNeededToUse(this);
+    }
 
-    boolean isTrialAllowed();
+    default boolean isTrialAllowed() {
+        ClassRequiresLicense annotation = getClass().getAnnotation(ClassRequiresLicense.class);
+        return annotation != null && Arrays.stream(annotation.validModules()).anyMatch(LicenseUtil::isTrialActivationAvailable);
+    }
 
     Runnable getStartTrialTask();
 }

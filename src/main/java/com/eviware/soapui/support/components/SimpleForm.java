@@ -1,6 +1,9 @@
 package com.eviware.soapui.support.components;
 
 import com.eviware.soapui.support.types.StringToStringMap;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.forms.layout.RowSpec;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -21,15 +24,31 @@ import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 /**
- * A form of labelled fields, one a row; each field is found again by its label.
+ * A form of labelled fields, one a row; each field is found again by its label. A form made with
+ * column specs lays its panel out in those columns, and its subclasses place the components in
+ * the cells of the rows that they append.
  */
 public class SimpleForm {
     private static final int TEXT_FIELD_COLUMNS = 30;
 
-    private final JPanel panel = new JPanel(new GridBagLayout());
-    private final Map<String, JComponent> components = new HashMap<>();
+    protected final JPanel panel;
+    protected final Map<String, JComponent> components = new HashMap<>();
+    protected final FormLayout layout;
+    protected final CellConstraints cc = new CellConstraints();
+    protected RowSpec rowSpec = new RowSpec("top:pref");
+    protected int rowSpacing = 5;
     private int rows;
     private int textFieldColumns = TEXT_FIELD_COLUMNS;
+
+    public SimpleForm() {
+        layout = null;
+        panel = new JPanel(new GridBagLayout());
+    }
+
+    public SimpleForm(String columnSpecs) {
+        layout = new FormLayout(columnSpecs);
+        panel = new JPanel(layout);
+    }
 
     public JTextField appendTextField(String label, String tooltip) {
         return append(label, tooltip, new JTextField(textFieldColumns));
@@ -111,6 +130,10 @@ public class SimpleForm {
     }
 
     public void addSpace(int size) {
+        if (layout != null) {
+            layout.appendRow(new RowSpec(size + "px"));
+            return;
+        }
         panel.add(Box.createVerticalStrut(size), constraints(0, 0));
         rows++;
     }

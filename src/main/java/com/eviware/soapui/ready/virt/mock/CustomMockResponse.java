@@ -71,12 +71,20 @@ public abstract class CustomMockResponse extends AbstractWsdlModelItem<CustomRes
         return propertyHolder.getPropertyList();
     }
 
+    @Override
     public String getDataSourceName() {
         return getConfig().getDataSource();
     }
 
+    @Override
     public void setDataSourceName(String dataSourceName) {
-        getConfig().setDataSource(dataSourceName);
+        String old = getDataSourceName();
+        if (dataSourceName != null) {
+            getConfig().setDataSource(dataSourceName);
+        } else if (getConfig().isSetDataSource()) {
+            getConfig().unsetDataSource();
+        }
+        notifyPropertyChanged(DATA_SOURCE_PROPERTY, old, dataSourceName);
     }
 
     /**

@@ -2,6 +2,10 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
 import com.eviware.soapui.impl.EmptyPanelBuilder;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
+import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
+import com.welvitro.servicev.view.SvpInspectorPanel;
+import com.welvitro.servicev.view.SvpPanelBuilder;
+import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
 
 import java.awt.Component;
 
@@ -9,9 +13,11 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * The panels of a RestMockResponse: its content in the overview.
+ * The panels of a RestMockResponse: its content in the overview, and its response editor in the inspector of
+ * the virtualization module.
  */
-public class ProRestMockResponsePanelBuilder extends EmptyPanelBuilder<RestMockResponse> {
+@PluginPanelBuilder(targetModelItem = RestMockResponse.class)
+public class ProRestMockResponsePanelBuilder extends EmptyPanelBuilder<RestMockResponse> implements SvpPanelBuilder<RestMockResponse> {
 
     @Override
     public boolean hasOverviewPanel() {
@@ -21,5 +27,15 @@ public class ProRestMockResponsePanelBuilder extends EmptyPanelBuilder<RestMockR
     @Override
     public Component buildOverviewPanel(RestMockResponse response) {
         return new JScrollPane(new JTextArea(response.getResponseContent()));
+    }
+
+    @Override
+    public boolean hasInspectorPanel() {
+        return true;
+    }
+
+    @Override
+    public SvpInspectorPanel buildInspectorPanel(RestMockResponse response) {
+        return new HttpVirtResponseInspector(response);
     }
 }

@@ -2,6 +2,10 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
 import com.eviware.soapui.impl.EmptyPanelBuilder;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
+import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
+import com.welvitro.servicev.view.SvpInspectorPanel;
+import com.welvitro.servicev.view.SvpPanelBuilder;
+import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
 
 import java.awt.Component;
 
@@ -9,9 +13,11 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * The panels of a WsdlMockResponse: its content in the overview.
+ * The panels of a WsdlMockResponse: its content in the overview, and its response editor in the inspector of
+ * the virtualization module.
  */
-public class ProWsdlMockResponsePanelBuilder extends EmptyPanelBuilder<WsdlMockResponse> {
+@PluginPanelBuilder(targetModelItem = WsdlMockResponse.class)
+public class ProWsdlMockResponsePanelBuilder extends EmptyPanelBuilder<WsdlMockResponse> implements SvpPanelBuilder<WsdlMockResponse> {
 
     @Override
     public boolean hasOverviewPanel() {
@@ -21,5 +27,15 @@ public class ProWsdlMockResponsePanelBuilder extends EmptyPanelBuilder<WsdlMockR
     @Override
     public Component buildOverviewPanel(WsdlMockResponse response) {
         return new JScrollPane(new JTextArea(response.getResponseContent()));
+    }
+
+    @Override
+    public boolean hasInspectorPanel() {
+        return true;
+    }
+
+    @Override
+    public SvpInspectorPanel buildInspectorPanel(WsdlMockResponse response) {
+        return new HttpVirtResponseInspector(response);
     }
 }

@@ -1,0 +1,46 @@
+package com.welvitro.servicev.view.virt.inspectors.http;
+
+import com.eviware.soapui.impl.support.AbstractMockResponse;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.editor.Editor;
+import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
+import com.eviware.soapui.support.editor.registry.InspectorRegistry;
+import com.welvitro.servicev.view.SvpInspectorPanel;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
+
+/**
+ * The response editor of an HTTP virt: the content of the response over the response inspectors
+ * that its editor gets.
+ */
+public class HttpVirtResponseInspector extends JPanel implements SvpInspectorPanel, Editor {
+    private final AbstractMockResponse<?> response;
+    private final InspectorTabs inspectorTabs;
+
+    public HttpVirtResponseInspector(AbstractMockResponse<?> response) {
+        super(new BorderLayout());
+        this.response = response;
+        inspectorTabs = new InspectorTabs(InspectorRegistry.getInstance().createResponseInspectors(this, response));
+        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(new JTextArea(response.getResponseContent())), inspectorTabs),
+                BorderLayout.CENTER);
+    }
+
+    public InspectorTabs getInspectorTabs() {
+        return inspectorTabs;
+    }
+
+    @Override
+    public ModelItem getModelItem() {
+        return response;
+    }
+
+    @Override
+    public void release() {
+        inspectorTabs.release();
+    }
+}

@@ -1,0 +1,103 @@
+package com.welvitro.ready.ui;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.RestRequestInterface;
+import com.eviware.soapui.impl.rest.mock.RestMockResponse;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.support.editor.inspectors.AbstractXmlInspector;
+import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
+import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.SvpModuleGui;
+import com.welvitro.servicev.view.editorinspectors.MockResponseDataSourceInspector;
+import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The inspectors of the virt editors of the desktop program's virtualization module.
+ */
+public class VirtEditorInspectorsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ReadyApiMainTest.start();
+    }
+
+    @Test
+    public void dataSourceInspectorOfTheResponseEditorSetsTheDataSourceOfTheResponse() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Data");
+        RestMockService virt = project.addNewRestMockService("Users");
+        virt.getDataSources().addVirtDataSource("Names", "Grid");
+        virt.getDataSources().addVirtDataSource("Ages", "Grid");
+        RestMockResponse response = virt.addNewMockAction("/users", RestRequestInterface.HttpMethod.GET).addNewMockResponse("Response 1");
+
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        SvpModuleGui gui = (SvpModuleGui) ReadyApiMainTest.dispatcher.getActiveModule().getGui();
+        EventBus.getEventBus().post(new ModelItemSelectionMessage(response, this));
+        for (int i = 0; i < 100 && !(gui.getInspector() instanceof HttpVirtResponseInspector); i++) {
+            Thread.sleep(100);
+        }
+        InspectorTabs tabs = ((HttpVirtResponseInspector) gui.getInspector()).getInspectorTabs();
+        MockResponseDataSourceInspector inspector = null;
+        int tab = -1;
+        for (AbstractXmlInspector each : tabs.getInspectors()) {
+            if (each instanceof MockResponseDataSourceInspector) {
+                inspector = (MockResponseDataSourceInspector) each;
+                tab = tabs.getInspectors().indexOf(each);
+            }
+        }
+        // without a licence the tab asks for one
+        assertEquals("DataSource", tabs.getTitleAt(tab));
+        assertEquals("A licence is needed to use DataSource", find(tabs.getComponentAt(tab), JLabel.class).get(0).getText());
+
+        // behind the check
+        MockResponseDataSourceInspector dataSourceInspector = inspector;
+        JComboBox<?>[] combo = new JComboBox<?>[1];
+        SwingUtilities.invokeAndWait(() -> combo[0] = find(dataSourceInspector.getComponent(), JComboBox.class).get(0));
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < combo[0].getItemCount(); i++) {
+            items.add(combo[0].getItemAt(i));
+        }
+        assertEquals("- None -", items.get(0));
+        assertTrue(items.containsAll(virt.getDataSources().getVirtDataSourceNames()));
+        assertEquals(3, items.size());
+        SwingUtilities.invokeAndWait(() -> combo[0].setSelectedItem("Ages"));
+        assertEquals("Ages", response.getDataSourceName());
+        assertEquals("Ages", combo[0].getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> combo[0].setSelectedIndex(0));
+        assertNull(response.getDataSourceName());
+        SwingUtilities.invokeAndWait(gui::showEmptyInspector);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Component> List<T> find(Component root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add((T) root);
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                found.addAll(find(child, type));
+            }
+        }
+        return found;
+    }
+}
