@@ -88,7 +88,7 @@ public class VirtEditorInspectorsTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Component> List<T> find(Component root, Class<T> type) {
+    public static <T extends Component> List<T> find(Component root, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(root)) {
             found.add((T) root);

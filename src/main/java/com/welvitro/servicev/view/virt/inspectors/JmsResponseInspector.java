@@ -1,6 +1,9 @@
 package com.welvitro.servicev.view.virt.inspectors;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.editor.Editor;
+import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
+import com.eviware.soapui.support.editor.registry.InspectorRegistry;
 import com.welvitro.servicev.core.model.impl.jms.JmsMockResponse;
 import com.welvitro.servicev.view.SvpInspectorPanel;
 
@@ -8,18 +11,26 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 
 /**
- * The content of a JMS virt response.
+ * The content of a JMS virt response, over the response inspectors that its editor gets.
  */
-public class JmsResponseInspector extends JPanel implements SvpInspectorPanel {
+public class JmsResponseInspector extends JPanel implements SvpInspectorPanel, Editor {
     private final JmsMockResponse response;
+    private final InspectorTabs inspectorTabs;
 
     public JmsResponseInspector(JmsMockResponse response) {
         super(new BorderLayout());
         this.response = response;
-        add(new JScrollPane(new JTextArea(response.getResponseContent())), BorderLayout.CENTER);
+        inspectorTabs = new InspectorTabs(InspectorRegistry.getInstance().createResponseInspectors(this, response));
+        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(new JTextArea(response.getResponseContent())), inspectorTabs),
+                BorderLayout.CENTER);
+    }
+
+    public InspectorTabs getInspectorTabs() {
+        return inspectorTabs;
     }
 
     @Override
@@ -29,5 +40,6 @@ public class JmsResponseInspector extends JPanel implements SvpInspectorPanel {
 
     @Override
     public void release() {
+        inspectorTabs.release();
     }
 }

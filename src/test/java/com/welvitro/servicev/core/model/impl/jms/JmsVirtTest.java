@@ -2,6 +2,9 @@ package com.welvitro.servicev.core.model.impl.jms;
 
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.submit.transports.jms.JMSEndpoint;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
+import com.eviware.soapui.ready.virt.datasource.VirtDataSource;
+import com.eviware.soapui.support.editor.inspectors.AbstractXmlInspector;
 import com.eviware.soapui.ready.jms.JmsConfigUtils;
 import com.eviware.soapui.ready.jms.JmsConnection;
 import com.eviware.soapui.ready.jms.JmsConnectionManager;
@@ -14,7 +17,9 @@ import com.welvitro.servicev.ServiceVTestSupport;
 import com.welvitro.servicev.core.engine.SvpEngine;
 import com.welvitro.servicev.core.engine.impl.jms.JmsVirt;
 import com.welvitro.servicev.core.model.SvpException;
+import com.welvitro.ready.ui.VirtEditorInspectorsTest;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
+import com.welvitro.servicev.view.virt.inspectors.JmsResponseInspector;
 
 import hermes.Hermes;
 
@@ -24,6 +29,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -35,6 +41,8 @@ import javax.jms.Session;
 import javax.jms.TemporaryQueue;
 import javax.jms.TextMessage;
 import javax.jms.TopicSubscriber;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
@@ -186,6 +194,40 @@ public class JmsVirtTest {
         Message answer = answers.receive(10000);
         answers.close();
         return answer;
+    }
+
+    @Test
+    public void dataSourceChosenInTheResponseEditorFeedsTheAnswers() throws Exception {
+        JmsMockService service = newService();
+        VirtDataSource people = new VirtDataSource("People", Collections.singletonList("Name"));
+        // a grid has a first row from the start
+        ((GridDataSource) people.getDataSource()).getTable().getModel().setValueAt("Ada", 0, 0);
+        service.getDataSources().addVirtDataSource(people);
+        JmsMockResponse response = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/people", "-"))
+                .addNewMockResponse("Greeting");
+        response.setResponseContent("hello ${Name}");
+
+        JComboBox<?>[] combo = new JComboBox<?>[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JmsResponseInspector editor = new JmsResponseInspector(response);
+            AbstractXmlInspector inspector = editor.getInspectorTabs().getInspectors().get(0);
+            // behind the licence check of the tab
+            combo[0] = VirtEditorInspectorsTest.find(inspector.getComponent(), JComboBox.class).get(0);
+            combo[0].setSelectedItem("People");
+        });
+        assertEquals("People", response.getDataSourceName());
+
+        JmsVirtEngine engine = injector.getInstance(JmsVirtEngine.class);
+        JmsVirtRunner runner = engine.startRoutes(new JmsVirt(service, ListenerRegistry.getInstance()));
+        Connection client = new ActiveMQConnectionFactory(brokerUrl).createConnection();
+        try {
+            client.start();
+            Session session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            assertEquals("hello Ada", ((TextMessage) ask(session, "people", "c-4")).getText());
+        } finally {
+            client.close();
+            engine.stop(runner);
+        }
     }
 
     @Test
