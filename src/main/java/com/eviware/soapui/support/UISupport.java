@@ -471,9 +471,9 @@ public class UISupport {
     }
 
     /**
-     * The scroll pane above the help link.
+     * The component (a scroll pane or a footer) above the help link.
      */
-    public static JPanel createPanelWithLearnAboutLink(JScrollPane scrollPane, JLabel helpLink) {
+    public static JPanel createPanelWithLearnAboutLink(JComponent scrollPane, JLabel helpLink) {
         JPanel panel = new JPanel(new java.awt.BorderLayout());
         panel.add(scrollPane, java.awt.BorderLayout.CENTER);
         panel.add(helpLink, java.awt.BorderLayout.SOUTH);

@@ -10,6 +10,7 @@ import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RestMethod extends AbstractWsdlModelItem<RestMethodConfig> implements Operation {
     public static final String ICON_NAME = "/rest_method.png";
     private final List<RestRequest> requests = new CopyOnWriteArrayList<>();
+    private final List<TestPropertyListener> propertyListeners = new CopyOnWriteArrayList<>();
 
     public RestMethod(RestResource resource, RestMethodConfig config) {
         super(config, resource, ICON_NAME);
@@ -31,6 +33,21 @@ public class RestMethod extends AbstractWsdlModelItem<RestMethodConfig> implemen
 
     public RestResource getResource() {
         return (RestResource) getParent();
+    }
+
+    /**
+     * The REST service of the method's resource.
+     */
+    public AbstractRestService getInterface() {
+        return getResource().getService();
+    }
+
+    public void addTestPropertyListener(TestPropertyListener listener) {
+        propertyListeners.add(listener);
+    }
+
+    public void removeTestPropertyListener(TestPropertyListener listener) {
+        propertyListeners.remove(listener);
     }
 
     /**
@@ -99,7 +116,9 @@ public class RestMethod extends AbstractWsdlModelItem<RestMethodConfig> implemen
     }
 
     public RestParamProperty addProperty(String name) {
-        return getParams().addProperty(name);
+        RestParamProperty property = getParams().addProperty(name);
+        propertyListeners.forEach(listener -> listener.propertyAdded(name));
+        return property;
     }
 
     public List<TestProperty> getPropertyList() {
@@ -108,6 +127,7 @@ public class RestMethod extends AbstractWsdlModelItem<RestMethodConfig> implemen
 
     public void removeProperty(String name) {
         getParams().removeProperty(name);
+        propertyListeners.forEach(listener -> listener.propertyRemoved(name));
     }
 
     /**

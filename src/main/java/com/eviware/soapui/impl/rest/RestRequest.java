@@ -2,14 +2,16 @@ package com.eviware.soapui.impl.rest;
 
 import com.eviware.soapui.config.RestRequestConfig;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.support.http.HttpRequestInterface;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
 
 /**
  * A request of a REST method.
  */
-public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implements Request {
+public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implements Request, HttpRequestInterface<RestRequestConfig> {
     public static final String ICON_NAME = "/rest_request.png";
 
     public RestRequest(RestMethod method, RestRequestConfig config) {
@@ -18,6 +20,21 @@ public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implemen
 
     public RestMethod getRestMethod() {
         return (RestMethod) getParent();
+    }
+
+    public RestMethod getOperation() {
+        return getRestMethod();
+    }
+
+    /**
+     * Told when the parameters of the request's method are added or removed.
+     */
+    public void addTestPropertyListener(TestPropertyListener listener) {
+        getRestMethod().addTestPropertyListener(listener);
+    }
+
+    public void removeTestPropertyListener(TestPropertyListener listener) {
+        getRestMethod().removeTestPropertyListener(listener);
     }
 
     public RestResource getResource() {

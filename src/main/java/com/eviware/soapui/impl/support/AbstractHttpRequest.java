@@ -7,6 +7,10 @@ import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.config.CredentialsConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.SubmitListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A request sent over HTTP: its content, the endpoint it goes to and the credentials it is sent
@@ -15,6 +19,7 @@ import com.eviware.soapui.model.ModelItem;
 public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T>
         implements AbstractHttpRequestInterface, Request, AuthProfileHolder {
     private HttpResponse response;
+    private final List<SubmitListener> submitListeners = new CopyOnWriteArrayList<>();
 
     protected AbstractHttpRequest(T config, ModelItem parent, String icon) {
         super(config, parent, icon);
@@ -73,6 +78,18 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
     private CredentialsConfig getCredentials() {
         return getConfig().isSetCredentials() ? getConfig().getCredentials() : getConfig().addNewCredentials();
+    }
+
+    public void addSubmitListener(SubmitListener listener) {
+        submitListeners.add(listener);
+    }
+
+    public void removeSubmitListener(SubmitListener listener) {
+        submitListeners.remove(listener);
+    }
+
+    public List<SubmitListener> getSubmitListeners() {
+        return submitListeners;
     }
 
     public HttpResponse getResponse() {

@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 
+import java.beans.PropertyChangeListener;
+
 /**
  * An HTTP request that keeps its last response.
  */
@@ -9,4 +11,6 @@ public interface AbstractHttpRequestInterface {
     String RESPONSE_PROPERTY = AbstractHttpRequestInterface.class.getName() + "@response";
 
     HttpResponse getResponse();
+
+    void addPropertyChangeListener(String propertyName, PropertyChangeListener listener);
 }

@@ -54,6 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.eviware.soapui.plugins.zephyr.ZephyrReporter;
 import com.eviware.soapui.support.SoapUIException;
+import com.welvitro.ready.db.repository.TestStepLearningRunEntryRepository;
 
 import org.apache.xmlbeans.XmlException;
 
@@ -71,6 +72,7 @@ public class WsdlProjectPro extends WsdlProject {
     private List<EnvironmentImpl> environments;
     private final List<ProjectRunListener> projectRunListeners = new CopyOnWriteArrayList<>();
     private EnvironmentSpecController environmentSpecController;
+    private TestStepLearningRunEntryRepository learningRunEntryRepository;
 
     public WsdlProjectPro() {
         super();
@@ -110,6 +112,16 @@ public class WsdlProjectPro extends WsdlProject {
     @Override
     protected WsdlTestSuite createTestSuite(TestSuiteConfig config) {
         return new WsdlTestSuitePro(this, config);
+    }
+
+    /**
+     * Where the request step editors keep the learning runs of the project's steps.
+     */
+    public TestStepLearningRunEntryRepository getTestStepLearningRunEntryRepository() {
+        if (learningRunEntryRepository == null) {
+            learningRunEntryRepository = new TestStepLearningRunEntryRepository();
+        }
+        return learningRunEntryRepository;
     }
 
     public int getRestMockServiceCount() {

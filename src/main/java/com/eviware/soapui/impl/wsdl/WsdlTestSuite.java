@@ -7,9 +7,11 @@ import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestSuite;
+import com.eviware.soapui.model.testsuite.TestSuiteListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A test suite of a project and its test cases.
@@ -20,6 +22,7 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
     public static final String ICON_NAME = "/testsuite.png";
 
     private final List<WsdlTestCase> testCases = new ArrayList<>();
+    private final List<TestSuiteListener> testSuiteListeners = new CopyOnWriteArrayList<>();
 
     public WsdlTestSuite(WsdlProject project, TestSuiteConfig config) {
         super(config, project, ICON_NAME);
@@ -30,6 +33,14 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 
     protected WsdlTestCase createTestCase(TestCaseConfig config) {
         return new WsdlTestCase(this, config, false);
+    }
+
+    public void addTestSuiteListener(TestSuiteListener listener) {
+        testSuiteListeners.add(listener);
+    }
+
+    public void removeTestSuiteListener(TestSuiteListener listener) {
+        testSuiteListeners.remove(listener);
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.SamplerTestStep;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
@@ -23,9 +24,9 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * A step that sends its request over HTTP to the request's endpoint and runs the request's
- * assertions on the response.
+ * assertions on the response; the request's submit listeners are told of each result.
  */
-public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRequestTestStep {
+public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRequestTestStep, SamplerTestStep {
 
     protected HttpTestRequestStep(WsdlTestCase testCase, TestStepConfig config) {
         super(testCase, config);
@@ -76,6 +77,9 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
         } catch (Exception e) {
             result.stopTimer();
             result.setError(e);
+        }
+        if (request != null) {
+            request.getSubmitListeners().forEach(listener -> listener.afterSubmit(request, result));
         }
         return result;
     }

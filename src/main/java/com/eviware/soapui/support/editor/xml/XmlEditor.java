@@ -3,7 +3,7 @@ package com.eviware.soapui.support.editor.xml;
 import com.eviware.soapui.support.editor.Editor;
 
 /**
- * An editor of an XML message.
+ * An editor of an XML (or other text) message.
  */
-public interface XmlEditor extends Editor {
+public interface XmlEditor<T extends XmlDocument> extends Editor<T> {
 }

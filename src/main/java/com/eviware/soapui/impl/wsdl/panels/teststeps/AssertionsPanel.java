@@ -6,6 +6,8 @@ import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.ready.virt.VirtAssertable;
 
 import java.awt.BorderLayout;
+import java.util.List;
+import java.util.function.Supplier;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
@@ -16,23 +18,42 @@ import javax.swing.JScrollPane;
  * The list of the assertions of an item, kept up to date while it changes.
  */
 public class AssertionsPanel extends JPanel implements AssertionsListener {
-    private final VirtAssertable assertable;
+    private final Supplier<List<TestAssertion>> assertions;
     private final DefaultListModel<String> model = new DefaultListModel<>();
+    private final JList<String> list = new JList<>(model);
 
     public AssertionsPanel(VirtAssertable assertable, boolean showToolbar, ReadyApiActions addAction, ReadyApiActions configureAction,
                            ReadyApiActions removeAction, ReadyApiActions removeAllAction, boolean showResults) {
-        super(new BorderLayout());
-        this.assertable = assertable;
-        add(new JScrollPane(new JList<>(model)), BorderLayout.CENTER);
+        this(assertable::getAssertionList);
         assertable.addAssertionsListener(this);
+    }
+
+    /**
+     * The list of the assertions that the supplier gives.
+     */
+    protected AssertionsPanel(Supplier<List<TestAssertion>> assertions) {
+        super(new BorderLayout());
+        this.assertions = assertions;
+        add(new JScrollPane(list), BorderLayout.CENTER);
         refresh();
     }
 
-    private void refresh() {
+    protected void refresh() {
         model.clear();
-        for (TestAssertion assertion : assertable.getAssertionList()) {
-            model.addElement(assertion.getName());
+        for (TestAssertion assertion : assertions.get()) {
+            model.addElement(getLabel(assertion));
         }
+    }
+
+    /**
+     * How the assertion is listed: by its name.
+     */
+    protected String getLabel(TestAssertion assertion) {
+        return assertion.getName();
+    }
+
+    protected JList<String> getAssertionsList() {
+        return list;
     }
 
     public void assertionAdded(TestAssertion assertion) {

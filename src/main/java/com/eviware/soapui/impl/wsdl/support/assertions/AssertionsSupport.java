@@ -7,6 +7,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.ready.virt.VirtAssertionResult;
@@ -14,6 +15,7 @@ import com.eviware.soapui.ready.virt.VirtAssertionResult;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.IntConsumer;
 import java.util.function.Supplier;
 
@@ -54,6 +56,14 @@ public class AssertionsSupport {
         default AssertionStatus getAssertionStatus() {
             return getAssertionsSupport().getAssertionStatus();
         }
+
+        default void addAssertionsListener(AssertionsListener listener) {
+            getAssertionsSupport().assertionsListeners.add(listener);
+        }
+
+        default void removeAssertionsListener(AssertionsListener listener) {
+            getAssertionsSupport().assertionsListeners.remove(listener);
+        }
     }
 
     private final Assertable assertable;
@@ -61,6 +71,7 @@ public class AssertionsSupport {
     private final Supplier<TestAssertionConfig> addNewConfig;
     private final IntConsumer removeConfig;
     private final List<TestAssertion> assertions = new ArrayList<>();
+    private final List<AssertionsListener> assertionsListeners = new CopyOnWriteArrayList<>();
 
     /**
      * The assertions of the configs, given as the config's live list with its add and remove.
@@ -92,6 +103,7 @@ public class AssertionsSupport {
             return null;
         }
         assertions.add(assertion);
+        assertionsListeners.forEach(listener -> listener.assertionAdded(assertion));
         return assertion;
     }
 
@@ -100,6 +112,7 @@ public class AssertionsSupport {
         if (index >= 0) {
             assertions.remove(index);
             removeConfig.accept(configs.indexOf(((WsdlMessageAssertion) assertion).getConfig()));
+            assertionsListeners.forEach(listener -> listener.assertionRemoved(assertion));
         }
     }
 

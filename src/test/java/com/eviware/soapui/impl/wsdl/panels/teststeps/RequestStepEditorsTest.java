@@ -1,0 +1,205 @@
+package com.eviware.soapui.impl.wsdl.panels.teststeps;
+
+import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.config.EnvironmentConfig;
+import com.eviware.soapui.config.RequestStepConfig;
+import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
+import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
+import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.ready.ui.ReadyApiMain;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * REST and SOAP test request steps opened in their editors through the program's panel builders:
+ * a submit sends the request to a loopback server and shows the response, the endpoint combo lists
+ * the environments' endpoints and the assertions panel lists the step's assertions.
+ */
+public class RequestStepEditorsTest {
+    private static ReadyApiPanelBuilderRegistry registry;
+    private final List<String> received = new ArrayList<>();
+    private final HttpServer server = startServer();
+
+    @BeforeClass
+    public static void createRegistry() throws Exception {
+        File folder = Files.createTempDirectory("request-editors").toFile();
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
+        UISupport.setDialogs(new RecordingDialogs());
+        registry = ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class);
+    }
+
+    private HttpServer startServer() {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                String body = IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8);
+                received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+                byte[] bytes = (body.isEmpty() ? "{\"user\":\"ann\"}" : "<price>10</price>").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            server.start();
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private String endpoint() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private DesktopPanel open(HttpTestRequestStep step) throws Exception {
+        DesktopPanel[] panel = new DesktopPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = registry.getPanelBuilder(step).buildDesktopPanel(step));
+        return panel[0];
+    }
+
+    /**
+     * Presses Submit and waits until the footer tells the response.
+     */
+    private String submit(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) throws Exception {
+        SwingUtilities.invokeAndWait(() -> panel.getRunAction().actionPerformed(null));
+        JLabel status = find(panel, JLabel.class, "responseStatus");
+        for (int i = 0; i < 100 && !status.getText().startsWith("Response"); i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        return status.getText();
+    }
+
+    private static String responseText(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) {
+        return find(panel.getResponseEditor(), JTextArea.class, null).getText();
+    }
+
+    @Test
+    public void aRestStepSubmitsFromItsEditorAndShowsTheResponseAndItsAssertions() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
+                project.addNewRestService("Users").addNewResource("users", "/users").addNewMethod("get", "GET").addNewRequest("r"), "Get users"));
+        step.getTestRequest().setEndpoint(endpoint());
+        step.getTestRequest().addAssertion("JsonPath Match");
+
+        ProRestTestRequestDesktopPanel panel = (ProRestTestRequestDesktopPanel) open(step);
+        JList<?> assertions = find(panel.getResponseEditor(), JList.class, null);
+        assertEquals("JsonPath Match - UNKNOWN", assertions.getModel().getElementAt(0));
+        SwingUtilities.invokeAndWait(() -> step.getTestRequest().addAssertion("JsonPath Count"));
+        assertEquals(2, assertions.getModel().getSize());
+
+        String status = submit(panel);
+        assertTrue(status, status.startsWith("Response 200"));
+        assertEquals("GET /users ", received.get(0));
+        assertEquals("{\"user\":\"ann\"}", responseText(panel));
+        assertEquals(1, project.getTestStepLearningRunEntryRepository().findByTestStepId(step.getId()).size());
+        SwingUtilities.invokeAndWait(panel::onClose);
+        assertTrue(step.getTestRequest().getSubmitListeners().isEmpty());
+    }
+
+    @Test
+    public void aSoapStepPostsItsEnvelopeFromItsEditor() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        project.addNewWsdlInterface("Shop").addNewOperation("GetPrice", "urn:shop/GetPrice");
+        TestStepConfig config = TestStepConfig.Factory.newInstance();
+        config.setType(WsdlTestRequestStep.STEP_TYPE);
+        config.setName("Get price");
+        RequestStepConfig request = RequestStepConfig.Factory.newInstance();
+        request.setInterface("Shop");
+        request.setOperation("GetPrice");
+        request.addNewRequest().setRequest("<Envelope>pens</Envelope>");
+        request.getRequest().setEndpoint(endpoint() + "/shop");
+        config.addNewConfig().set(request);
+        WsdlTestRequestStep step = (WsdlTestRequestStep) project.addNewTestSuite("Suite").addNewTestCase("Case").addTestStep(config);
+
+        ProWsdlTestRequestDesktopPanel panel = (ProWsdlTestRequestDesktopPanel) open(step);
+        assertEquals("<Envelope>pens</Envelope>", find(panel.getRequestEditor(), JTextArea.class, null).getText());
+        assertTrue(submit(panel).startsWith("Response 200"));
+        assertEquals("POST /shop <Envelope>pens</Envelope>", received.get(0));
+        assertEquals("<price>10</price>", responseText(panel));
+    }
+
+    @Test
+    public void theEndpointComboListsTheEnvironmentsEndpointsAndFollowsTheActiveOne() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
+                project.addNewRestService("Users").addNewResource("users", "/users").addNewMethod("get", "GET").addNewRequest("r"), "Get users"));
+        step.getTestRequest().setEndpoint("http://127.0.0.1:1");
+        for (String name : new String[]{"Staging", "Test"}) {
+            EnvironmentConfig environment = project.getConfig().addNewEnvironment();
+            environment.setName(name);
+            environment.addNewService().setName("Users");
+            environment.getServiceArray(0).addNewEndpoint().setStringValue(name.equals("Staging") ? endpoint() : "jms://manual::queue");
+        }
+
+        ProRestTestRequestDesktopPanel panel = (ProRestTestRequestDesktopPanel) open(step);
+        JComboBox<?> combo = find(panel, JComboBox.class, "endpoint");
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            items.add(combo.getItemAt(i));
+        }
+        // the manual JMS endpoint of "Test" is left out
+        assertEquals("[http://127.0.0.1:1, " + endpoint() + "]", items.toString());
+        assertTrue(combo.isEnabled());
+
+        SwingUtilities.invokeAndWait(() -> project.setActiveEnvironment("Staging"));
+        assertEquals(endpoint(), combo.getSelectedItem());
+        assertFalse(combo.isEnabled());
+        assertTrue(submit(panel).startsWith("Response 200"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Component> T find(Container container, Class<T> type, String name) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && (name == null || name.equals(component.getName()))) {
+                return (T) component;
+            }
+            T found = component instanceof Container ? find((Container) component, type, name) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
