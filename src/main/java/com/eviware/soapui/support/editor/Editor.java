@@ -8,9 +8,11 @@ import javax.swing.event.ChangeListener;
 public interface Editor<T> {
 
     /**
-     * Told when another view of the editor is selected.
+     * Told when another view of the editor is selected; an editor of one view tells nothing.
      */
-    void addTabsChangeListener(ChangeListener listener);
+    default void addTabsChangeListener(ChangeListener listener) {
+    }
 
-    void removeTabsChangeListener(ChangeListener listener);
+    default void removeTabsChangeListener(ChangeListener listener) {
+    }
 }

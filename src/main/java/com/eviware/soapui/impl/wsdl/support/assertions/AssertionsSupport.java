@@ -56,6 +56,14 @@ public class AssertionsSupport {
         default AssertionStatus getAssertionStatus() {
             return getAssertionsSupport().getAssertionStatus();
         }
+
+        default void addAssertionsListener(AssertionsListener listener) {
+            getAssertionsSupport().addAssertionsListener(listener);
+        }
+
+        default void removeAssertionsListener(AssertionsListener listener) {
+            getAssertionsSupport().removeAssertionsListener(listener);
+        }
     }
 
     private final Assertable assertable;
