@@ -5,8 +5,8 @@ import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
 import com.eviware.soapui.impl.wsdl.panels.testcase.TestCaseAndSuiteTabsTest;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlDataSourceTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.UISupport;
-import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.ui.BoxSelector;
 
@@ -31,26 +31,23 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The dialog that the quick-create wizard ends with: without a licence its add-data box only says
- * that one is needed; from behind that check, running the test case shows the case's tab with the run's transaction log; adding data puts
- * a data source step of the chosen type first in the test case.
+ * that one is needed; from behind that check, running the test case opens the case's tab (through
+ * the program's panel builders) with the run's transaction log, and adding data puts a data
+ * source step of the chosen type first in the test case.
  */
 public class SingleTestCaseRunOrDataSourceDialogTest {
     private final TestCaseAndSuiteTabsTest model = new TestCaseAndSuiteTabsTest();
-    private ProWsdlTestCaseDesktopPanel panel;
     private SingleTestCaseRunOrDataSourceDialog dialog;
 
     @Before
     public void setUp() throws Exception {
         model.setUp();
         WsdlTestSuite suite = TestCaseAndSuiteTabsTest.suite;
-        SwingUtilities.invokeAndWait(() -> {
-            panel = new ProWsdlTestCaseDesktopPanel(suite.getTestCaseAt(0), null, EventBus.getEventBus(), null, null, null, null);
-            dialog = new SingleTestCaseRunOrDataSourceDialog(suite);
-        });
-        // the desktop shows the test case in its tab
+        SwingUtilities.invokeAndWait(() -> dialog = new SingleTestCaseRunOrDataSourceDialog(suite));
+        // the module shows what it is given in the desktop
         UISupport.setDisplayDispatcher((ReadyApiDisplayDispatcher) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ReadyApiDisplayDispatcher.class},
-                (proxy, method, args) -> method.getName().equals("display") && args[0] == suite.getTestCaseAt(0) ? panel : null));
+                new Class<?>[] {ReadyApiDisplayDispatcher.class}, (proxy, method, args) -> method.getName().equals("display")
+                        ? TestCaseAndSuiteTabsTest.desktop.showDesktopPanel((ModelItem) args[0]) : null));
     }
 
     @After
@@ -75,6 +72,7 @@ public class SingleTestCaseRunOrDataSourceDialogTest {
         BoxSelector<?> run = selectors(dialog.getContentPane(), new ArrayList<>()).get(0);
         SwingUtilities.invokeAndWait(() -> run.getActionButton().doClick());
 
+        ProWsdlTestCaseDesktopPanel panel = TestCaseAndSuiteTabsTest.open(TestCaseAndSuiteTabsTest.suite.getTestCaseAt(0), ProWsdlTestCaseDesktopPanel.class);
         String log = TestCaseAndSuiteTabsTest.waitForText(() -> panel.getTransactionLog().getText(), "Test case ");
         assertTrue(log, log.contains("first - OK"));
         assertTrue(log, log.contains("Test case FINISHED"));

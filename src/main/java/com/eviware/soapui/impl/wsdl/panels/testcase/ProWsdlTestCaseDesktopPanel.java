@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.testcase;
 
+import com.eviware.soapui.impl.wsdl.history.LatestRunsProvider;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
@@ -9,9 +10,11 @@ import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.soapui.tools.history.TestRunDiffTool;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
+import com.welvitro.ready.db.init.SchemaVersionChecker;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
 
 import java.awt.Component;
@@ -54,8 +57,8 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemHeaderDesktopPanel<Wsd
     private volatile TestCaseRunner runner;
 
     public ProWsdlTestCaseDesktopPanel(WsdlTestCase testCase, LicenseManagerServiceFactory licenseManagerServiceFactory,
-                                       ReadyApiEventBus eventBus, Object latestRunsProvider, Object testRunDiffTool,
-                                       Object schemaVersionChecker, SoapUIProViewFactory viewFactory) {
+                                       ReadyApiEventBus eventBus, LatestRunsProvider latestRunsProvider, TestRunDiffTool testRunDiffTool,
+                                       SchemaVersionChecker schemaVersionChecker, SoapUIProViewFactory viewFactory) {
         super(testCase);
         stepList = new JList<>(new AbstractListModel<TestStep>() {
             @Override

@@ -1,14 +1,17 @@
 package com.eviware.soapui.impl.wsdl.panels.testsuite;
 
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.history.LatestRunsProvider;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.soapui.tools.history.TestRunDiffTool;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
+import com.welvitro.ready.db.init.SchemaVersionChecker;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -53,8 +56,8 @@ public class ProWsdlTestSuiteDesktopPanel extends ModelItemHeaderDesktopPanel<Ws
     private volatile boolean canceled;
     private volatile Thread runThread;
 
-    public ProWsdlTestSuiteDesktopPanel(WsdlTestSuite testSuite, ReadyApiEventBus eventBus, Object latestRunsProvider,
-                                        Object testRunDiffTool, Object schemaVersionChecker, SoapUIProViewFactory viewFactory) {
+    public ProWsdlTestSuiteDesktopPanel(WsdlTestSuite testSuite, ReadyApiEventBus eventBus, LatestRunsProvider latestRunsProvider,
+                                        TestRunDiffTool testRunDiffTool, SchemaVersionChecker schemaVersionChecker, SoapUIProViewFactory viewFactory) {
         super(testSuite);
         testCaseList = new JList<>(new AbstractListModel<WsdlTestCase>() {
             @Override

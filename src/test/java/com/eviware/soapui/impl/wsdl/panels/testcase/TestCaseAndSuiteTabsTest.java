@@ -8,7 +8,15 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.sun.net.httpserver.HttpServer;
-import com.welvitro.ready.core.EventBus;
+import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.eviware.soapui.ui.TabbedSoapUIDesktop;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.ui.ReadyApiMain;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -27,17 +35,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The test case and test suite tabs, built as the view factory builds them: the case's tab lists
- * its steps and its Run button runs them against a local server, writing each step's result to the
- * transaction log; the suite's tab runs its cases in order.
+ * The test case and test suite tabs, opened in the desktop through the panel builders of the
+ * program's injector and its view factory: the case's tab lists its steps and its Run button runs
+ * them against a local server, writing each step's result to the transaction log; the suite's tab
+ * runs its cases in order.
  */
 public class TestCaseAndSuiteTabsTest {
     static HttpServer server;
     static final List<String> paths = new CopyOnWriteArrayList<>();
     public static WsdlTestSuite suite;
+    public static TabbedSoapUIDesktop desktop;
+    private String realHome;
 
     @Before
     public void setUp() throws Exception {
+        File folder = Files.createTempDirectory("test-tabs").toFile();
+        realHome = System.getProperty("user.home");
+        System.setProperty("user.home", folder.getPath());
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
+        desktop = new TabbedSoapUIDesktop(null, ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class));
+        ApplicationEnvironment.setDesktop(desktop);
         paths.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -61,6 +78,14 @@ public class TestCaseAndSuiteTabsTest {
     @After
     public void tearDown() {
         server.stop(0);
+        System.setProperty("user.home", realHome);
+        ApplicationEnvironment.setDesktop(null);
+    }
+
+    public static <T> T open(ModelItem modelItem, Class<T> panelType) throws Exception {
+        Object[] panel = new Object[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = desktop.showDesktopPanel(modelItem));
+        return panelType.cast(panel[0]);
     }
 
     public static String waitForText(Supplier<String> text, String end) throws Exception {
@@ -75,8 +100,7 @@ public class TestCaseAndSuiteTabsTest {
     @Test
     public void theTestCaseTabListsItsStepsAndRunsThem() throws Exception {
         WsdlTestCase testCase = suite.getTestCaseAt(0);
-        ProWsdlTestCaseDesktopPanel[] panel = new ProWsdlTestCaseDesktopPanel[1];
-        SwingUtilities.invokeAndWait(() -> panel[0] = new ProWsdlTestCaseDesktopPanel(testCase, null, EventBus.getEventBus(), null, null, null, null));
+        ProWsdlTestCaseDesktopPanel[] panel = {open(testCase, ProWsdlTestCaseDesktopPanel.class)};
         JList<?> steps = panel[0].getStepList();
         assertEquals(2, steps.getModel().getSize());
         assertEquals("second", ((RestTestRequestStep) steps.getModel().getElementAt(1)).getName());
@@ -93,8 +117,7 @@ public class TestCaseAndSuiteTabsTest {
 
     @Test
     public void theTestSuiteTabRunsItsCasesInOrder() throws Exception {
-        ProWsdlTestSuiteDesktopPanel[] panel = new ProWsdlTestSuiteDesktopPanel[1];
-        SwingUtilities.invokeAndWait(() -> panel[0] = new ProWsdlTestSuiteDesktopPanel(suite, EventBus.getEventBus(), null, null, null, null));
+        ProWsdlTestSuiteDesktopPanel[] panel = {open(suite, ProWsdlTestSuiteDesktopPanel.class)};
         assertEquals(2, panel[0].getTestCaseList().getModel().getSize());
 
         SwingUtilities.invokeAndWait(() -> panel[0].getRunAction().actionPerformed(null));
