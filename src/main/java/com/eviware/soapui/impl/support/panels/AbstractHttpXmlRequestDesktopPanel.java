@@ -19,6 +19,7 @@ import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
 import com.eviware.soapui.support.editor.EditorView;
+import com.eviware.soapui.support.editor.registry.EditorViewFactoryRegistry;
 import com.eviware.soapui.support.editor.xml.XmlDocument;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
@@ -157,7 +158,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
         HttpRequestDocument document = new HttpRequestDocument(request);
         ModelItemXmlEditor<?, ?> editor = new ModelItemXmlEditor<>(document, request);
         editor.setName("requestEditor");
-        editor.addEditorView(new ModelItemXmlEditor.TextView("XML", document, true));
+        EditorViewFactoryRegistry.createRequestEditorViews(editor, request).forEach(editor::addEditorView);
         return editor;
     }
 
@@ -309,7 +310,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
         protected HttpResponseMessageEditor(XmlDocument document) {
             super(document, request);
             setName("responseEditor");
-            addEditorView(new TextView("XML", document, false));
+            EditorViewFactoryRegistry.createResponseEditorViews(this, request).forEach(this::addEditorView);
             if (request instanceof Assertable) {
                 XmlOutlineEditorView outline = new XmlOutlineEditorView((Assertable) request);
                 document.addDocumentListener(() -> SwingUtilities.invokeLater(() -> outline.setContent(document.getXml())));

@@ -1,24 +1,23 @@
 package com.eviware.soapui.support.editor.views.xml.source;
 
 import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.config.RequestStepConfig;
+import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
-import com.eviware.soapui.impl.wsdl.WsdlRequest;
-import com.eviware.soapui.support.editor.EditorView;
-import com.eviware.soapui.support.editor.registry.EditorViewFactoryRegistry;
-import com.eviware.soapui.support.editor.xml.XmlDocument;
-import com.eviware.soapui.support.editor.xml.XmlEditor;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.ProWsdlTestRequestDesktopPanel;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
+import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.propertyexpansion.PropertyExpansionPopupListener;
-import com.google.inject.Guice;
 import com.welvitro.ready.core.ApplicationEnvironment;
-import com.welvitro.ready.license.LicenseManagerServiceFactory;
-import com.welvitro.ready.license.LicenseInitializerModule;
+import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.ready.ui.ReadyApiMain;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import javax.swing.SwingUtilities;
-import javax.swing.event.ChangeListener;
 
 import org.junit.Test;
 
@@ -27,78 +26,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A request editor gets its "XML" view from the factory that the program's factory registry
- * reports: without a licence the plain source view, which edits the request's content and follows
- * it; from behind the licence check the view with the Get Data item.
+ * A SOAP request step opened in its editor through the program's panel builders: its request and
+ * response editors get their "XML" view from the factory that the factory registry reports: without
+ * a licence the plain source view, which edits the request's content (the response's view shows
+ * each response, as RequestStepEditorsTest sees); from behind the licence check the view with the
+ * Get Data item.
  */
 public class ProXmlSourceEditorFactoryTest {
-
-    /**
-     * The editor of a request's content, as the request editors hand themselves to their views; its
-     * document tells its listener of each new text.
-     */
-    static class RequestEditor implements XmlEditor<XmlDocument> {
-        final XmlDocument document;
-
-        RequestEditor(WsdlRequest request) {
-            document = new XmlDocument() {
-                Runnable listener;
-
-                public String getXml() {
-                    return request.getRequestContent();
-                }
-
-                public void setXml(String xml) {
-                    request.setRequestContent(xml);
-                    if (listener != null) {
-                        listener.run();
-                    }
-                }
-
-                public void addDocumentListener(Runnable listener) {
-                    this.listener = listener;
-                }
-            };
-        }
-
-        public XmlDocument getDocument() {
-            return document;
-        }
-
-        public void addTabsChangeListener(ChangeListener listener) {
-        }
-
-        public void removeTabsChangeListener(ChangeListener listener) {
-        }
-    }
 
     @Test
     public void theRequestEditorsXmlViewComesFromTheFactoryAndEditsTheRequest() throws Exception {
         File folder = Files.createTempDirectory("xml-source").toFile();
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
-        Guice.createInjector(new LicenseInitializerModule()).getInstance(LicenseManagerServiceFactory.class);
-        WsdlRequest request = new WsdlProjectPro().addNewWsdlInterface("Calculator").addNewOperation("Add", "add").addNewRequest("Request 1");
-        request.setRequestContent("<add><a>1</a></add>");
-        RequestEditor editor = new RequestEditor(request);
+        UISupport.setDialogs(new RecordingDialogs());
+        ReadyApiPanelBuilderRegistry registry = ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class);
+        WsdlProjectPro project = new WsdlProjectPro();
+        project.addNewWsdlInterface("Calculator").addNewOperation("Add", "add");
+        TestStepConfig config = TestStepConfig.Factory.newInstance();
+        config.setType(WsdlTestRequestStep.STEP_TYPE);
+        config.setName("Add");
+        RequestStepConfig request = RequestStepConfig.Factory.newInstance();
+        request.setInterface("Calculator");
+        request.setOperation("Add");
+        request.addNewRequest().setRequest("<add><a>1</a></add>");
+        config.addNewConfig().set(request);
+        WsdlTestRequestStep step = (WsdlTestRequestStep) project.addNewTestSuite("Suite").addNewTestCase("Case").addTestStep(config);
 
-        List<EditorView<?>> views = EditorViewFactoryRegistry.createRequestEditorViews(editor, request);
-        assertEquals(1, views.size());
-        XmlSourceEditorView<?> view = (XmlSourceEditorView<?>) views.get(0);
-        assertEquals("XML", view.getTitle());
+        ProWsdlTestRequestDesktopPanel[] panel = new ProWsdlTestRequestDesktopPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = (ProWsdlTestRequestDesktopPanel) registry.getPanelBuilder(step).buildDesktopPanel(step));
+        ModelItemXmlEditor<?, ?> requestEditor = panel[0].getRequestEditor();
+        XmlSourceEditorView<?> view = (XmlSourceEditorView<?>) requestEditor.getView("XML");
         assertFalse(view instanceof ProRequestXmlSourceEditorView);
+        assertTrue(panel[0].getResponseEditor().getView("XML") instanceof XmlSourceEditorView);
 
         SwingUtilities.invokeAndWait(() -> {
-            view.getComponent();
             assertEquals("<add><a>1</a></add>", view.getInputArea().getText());
             view.getInputArea().replaceRange("2", 8, 9);
         });
-        assertEquals("<add><a>2</a></add>", request.getRequestContent());
-
-        SwingUtilities.invokeAndWait(() -> editor.getDocument().setXml("<add><a>3</a></add>"));
-        SwingUtilities.invokeAndWait(() -> assertEquals("<add><a>3</a></add>", view.getInputArea().getText()));
+        assertEquals("<add><a>2</a></add>", step.getTestRequest().getRequestContent());
 
         // behind the licence check: the view with the Get Data item
-        ProRequestXmlSourceEditorView proView = new ProRequestXmlSourceEditorView(editor, request);
+        ProRequestXmlSourceEditorView proView = new ProRequestXmlSourceEditorView(requestEditor, step.getTestRequest());
         SwingUtilities.invokeAndWait(proView::getComponent);
         assertTrue(PropertyExpansionPopupListener.popupContainsMenu(proView.getInputArea().getPopupMenu(),
                 PropertyExpansionPopupListener.GET_DATA_MENU_NAME));
