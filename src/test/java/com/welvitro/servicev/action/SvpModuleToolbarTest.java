@@ -1,6 +1,8 @@
 package com.welvitro.servicev.action;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.actions.project.DesktopPanelModalDialog;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
@@ -8,8 +10,13 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
+import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMainTest;
+import com.welvitro.ready.ui.ReadyApiUi;
+import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.action.virt.StartStopVirtAction;
 import com.welvitro.servicev.core.virt.VirtType;
 import com.welvitro.servicev.view.virt.DefinitionVirtCreateOption;
 import com.welvitro.servicev.view.virt.RecordVirtCreateOption;
@@ -19,6 +26,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +36,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -37,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The virtualization module's new virt dialog and toolbar in the desktop program.
@@ -181,5 +194,63 @@ public class SvpModuleToolbarTest {
         WsdlMockService virt = project.getMockServiceByName("SOAP Virtual Service 1");
         assertNotNull(virt);
         assertTrue(virt.getPort() >= 8080);
+    }
+
+    private static int status(int port) throws Exception {
+        return ((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/users").openConnection()).getResponseCode();
+    }
+
+    @Test
+    public void theToolbarOfTheModuleActsOnTheSelectedVirt() throws Exception {
+        WsdlProjectPro project = project("Toolbar");
+        RestMockService virt = project.addNewRestMockService("rest");
+        virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19500));
+        virt.setPath("/api");
+        virt.addNewMockAction("/users", HttpMethod.GET).addNewMockResponse("users").setResponseContent("[]");
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(SvpModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(virt);
+        });
+        JToolBar toolbar = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JToolBar.class).stream()
+                .filter(bar -> "SvpModuleTopLevelToolsActions".equals(bar.getName()) && bar.isShowing()).findFirst().get();
+        List<String> names = new ArrayList<>();
+        for (JButton button : find(toolbar, JButton.class)) {
+            names.add(button.getName());
+        }
+        assertEquals(names.toString(), 0, names.indexOf("AddNewVirtToolbarAction"));
+        assertEquals(names.subList(1, 4).toString(), List.of("SaveProjectServiceVAction", "DiscoveryToolbarAction", "StartStopVirtAction"), names.subList(1, 4));
+        JButton startStop = find(toolbar, JButton.class).get(3);
+        assertEquals("Start", startStop.getText());
+        assertFalse("no licence, no start", startStop.isEnabled());
+
+        // from behind the licence check: the start that the button performs
+        StartStopVirtAction action = Registries.getActionRegistry().getAction(StartStopVirtAction.class);
+        action.perform(action.getTargetModelItem(), null);
+        int answer = 0;
+        for (int i = 0; i < 50 && answer == 0; i++) {
+            try {
+                answer = status(virt.getPort());
+            } catch (ConnectException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        assertEquals(200, answer);
+        for (int i = 0; i < 50 && !startStop.isEnabled(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("Stop", startStop.getText());
+        click(toolbar, "Stop");
+        try {
+            status(virt.getPort());
+            fail("the stopped virt still answers");
+        } catch (ConnectException expected) {
+        }
+
+        File saved = new File(project.getPath());
+        saved.delete();
+        click(toolbar, "Save");
+        assertTrue(saved.exists());
+        SwingUtilities.invokeLater(() -> find(toolbar, JButton.class).get(0).doClick());
+        click(showingDialog("New Virtual Service"), "Cancel");
     }
 }
