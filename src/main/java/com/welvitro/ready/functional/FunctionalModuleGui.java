@@ -1,5 +1,10 @@
 package com.welvitro.ready.functional;
 
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.support.ModelSupport;
+import com.eviware.soapui.model.testsuite.TestCase;
+import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.LicensedClassicModuleGui;
 import com.google.inject.Inject;
@@ -13,5 +18,13 @@ public class FunctionalModuleGui extends LicensedClassicModuleGui {
     @Inject
     public FunctionalModuleGui(Workspace workspace) {
         super(workspace, FunctionalModule.MODULE_TYPE, LicensedModule.SoapUIPro, BackupStarterPages.FUNCTIONAL);
+    }
+
+    /**
+     * The projects with their test suites, test cases and test steps, which open in their tabs.
+     */
+    @Override
+    public boolean accepts(ModelItem modelItem) {
+        return super.accepts(modelItem) || ModelSupport.isOneOf(modelItem, TestSuite.class, TestCase.class, TestStep.class);
     }
 }

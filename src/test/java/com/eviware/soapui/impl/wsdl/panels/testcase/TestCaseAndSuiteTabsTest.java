@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.testcase;
 
+import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
@@ -7,19 +8,19 @@ import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPane
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
-import com.sun.net.httpserver.HttpServer;
-import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.ui.TabbedSoapUIDesktop;
+import com.google.inject.Injector;
+import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.functional.FunctionalModuleGui;
 import com.welvitro.ready.ui.ReadyApiMain;
 
 import java.io.File;
-import java.nio.file.Files;
-
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
@@ -45,6 +46,7 @@ public class TestCaseAndSuiteTabsTest {
     static final List<String> paths = new CopyOnWriteArrayList<>();
     public static WsdlTestSuite suite;
     public static TabbedSoapUIDesktop desktop;
+    private Injector injector;
     private String realHome;
 
     @Before
@@ -53,7 +55,8 @@ public class TestCaseAndSuiteTabsTest {
         realHome = System.getProperty("user.home");
         System.setProperty("user.home", folder.getPath());
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
-        desktop = new TabbedSoapUIDesktop(null, ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class));
+        injector = ReadyApiMain.createInjector();
+        desktop = new TabbedSoapUIDesktop(null, injector.getInstance(ReadyApiPanelBuilderRegistry.class));
         ApplicationEnvironment.setDesktop(desktop);
         paths.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -100,6 +103,8 @@ public class TestCaseAndSuiteTabsTest {
     @Test
     public void theTestCaseTabListsItsStepsAndRunsThem() throws Exception {
         WsdlTestCase testCase = suite.getTestCaseAt(0);
+        // the functional module shows test cases (and their suites and steps) in its desktop
+        assertTrue(injector.getInstance(FunctionalModuleGui.class).canDisplay(testCase));
         ProWsdlTestCaseDesktopPanel[] panel = {open(testCase, ProWsdlTestCaseDesktopPanel.class)};
         JList<?> steps = panel[0].getStepList();
         assertEquals(2, steps.getModel().getSize());
