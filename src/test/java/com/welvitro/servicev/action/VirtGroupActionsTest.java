@@ -1,11 +1,13 @@
 package com.welvitro.servicev.action;
 
+import com.eviware.soapui.config.MockServiceDocumentConfig;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractHttpMockService;
 import com.eviware.soapui.impl.support.AbstractMockOperation;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
@@ -17,6 +19,7 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.x.dialogs.XDialogs;
+import com.eviware.x.dialogs.XFileDialogs;
 import com.google.inject.Injector;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
@@ -29,18 +32,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.Action;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,6 +70,7 @@ public class VirtGroupActionsTest {
     });
     private static final SoapUIActionRegistry registry = injector.getInstance(SoapUIActionRegistry.class);
     private final XDialogs dialogs = UISupport.getDialogs();
+    private final XFileDialogs fileDialogs = UISupport.getFileDialogs();
     private AbstractHttpMockService running;
 
     /**
@@ -91,9 +101,15 @@ public class VirtGroupActionsTest {
         }
     }
 
+    @Before
+    public void recordDialogs() {
+        UISupport.setDialogs(new RecordingDialogs());
+    }
+
     @After
     public void stopAndRestoreDialogs() {
         UISupport.setDialogs(dialogs);
+        UISupport.setFileDialogs(fileDialogs);
         if (running != null) {
             perform("StopVirtAction", running);
         }
@@ -146,6 +162,125 @@ public class VirtGroupActionsTest {
             Thread.sleep(100);
         }
         throw new AssertionError("the request was not checked");
+    }
+
+    private static void chooseFile(File file) {
+        UISupport.setFileDialogs(new XFileDialogs() {
+            @Override
+            public File saveAs(Object action, String title, String extension, String fileType, File defaultFile) {
+                return file;
+            }
+
+            @Override
+            public File open(Object action, String title, String extension, String fileType, String current) {
+                return file;
+            }
+        });
+    }
+
+    private static List<Object> menu(ModelItem virt) {
+        List<Object> names = new ArrayList<>();
+        for (Iterator<Action> actions = new SvpModuleActionListBuilder().buildActionList(virt).iterator(); actions.hasNext(); ) {
+            names.add(actions.next().getValue(Action.NAME));
+        }
+        return names;
+    }
+
+    private static WsdlMockService soapVirt(WsdlProjectPro project, String name) {
+        WsdlMockService service = project.addNewMockService(name);
+        service.addNewMockOperation("getUser").addNewMockResponse("Response 1").setResponseContent("<user/>");
+        return service;
+    }
+
+    @Test
+    public void menusOfSoapAndRestVirtsHoldTheirEntries() {
+        WsdlProjectPro project = new WsdlProjectPro();
+        List<Object> soap = menu(soapVirt(project, "soap"));
+        assertTrue(soap.toString(), soap.containsAll(Arrays.asList("Show Virtual Service Editor", "Start", "Add Assertion",
+                "New Operation", "Clone", "Add Endpoint to Interface", "Rename", "Delete", "Export", "Import Operation")));
+        List<Object> rest = menu(project.addNewRestMockService("rest"));
+        assertTrue(rest.toString(), rest.containsAll(Arrays.asList("Show Virt Editor", "Start", "Clone", "Add Assertion", "Rename")));
+    }
+
+    @Test
+    public void newOperationAddsAnOperationOfTheInterfaceThatTheSoapVirtLacks() {
+        WsdlProjectPro project = new WsdlProjectPro();
+        WsdlInterface iface = project.addNewWsdlInterface("UserBinding");
+        iface.addNewOperation("getUser", "getUser");
+        iface.addNewOperation("deleteUser", "deleteUser");
+        WsdlMockService service = soapVirt(project, "soap");
+        UISupport.setDialogs(new AnsweringDialogs("deleteUser"));
+        perform("AddNewMockOperationAction", service);
+        assertEquals(2, service.getMockOperationCount());
+        assertEquals(1, service.getMockOperationByName("deleteUser").getMockResponseCount());
+    }
+
+    @Test
+    public void addEndpointGivesTheInterfaceOfTheSoapVirtItsAddress() {
+        WsdlProjectPro project = new WsdlProjectPro();
+        project.addNewWsdlInterface("Other").addNewOperation("other", "other");
+        WsdlInterface iface = project.addNewWsdlInterface("UserBinding");
+        iface.addNewOperation("getUser", "getUser");
+        WsdlMockService service = soapVirt(project, "soap");
+        service.setPort(8088);
+        service.setPath("/users");
+        UISupport.setDialogs(new AnsweringDialogs(null));
+        perform("AddEndpointToInterfaceAction", service);
+        assertEquals(Arrays.asList("http://localhost:8088/users"), iface.getEndpoints());
+        assertTrue(((WsdlInterface) project.getInterfaceList().get(0)).getEndpoints().isEmpty());
+    }
+
+    @Test
+    public void cloneCopiesTheSoapVirtWithItsAssertions() {
+        WsdlProjectPro project = new WsdlProjectPro();
+        WsdlMockService service = soapVirt(project, "soap");
+        service.addAssertion("Script Assertion");
+        UISupport.setDialogs(new AnsweringDialogs(null, "soap 2"));
+        perform("CloneMockServiceAction", service);
+        WsdlMockService clone = project.getMockServiceByName("soap 2");
+        assertEquals(1, clone.getMockOperationByName("getUser").getMockResponseCount());
+        assertEquals(1, clone.getAssertionCount());
+        assertNotEquals(service.getId(), clone.getId());
+    }
+
+    @Test
+    public void cloneCopiesTheRestVirt() {
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestMockService service = project.addNewRestMockService("rest");
+        service.addNewMockAction("/users", HttpMethod.GET).addNewMockResponse("users");
+        UISupport.setDialogs(new AnsweringDialogs(null, "Copy of rest"));
+        perform("CloneRestMockServiceAction", service);
+        RestMockService clone = project.getRestMockServiceByName("Copy of rest");
+        assertEquals(2, project.getRestMockServiceList().size());
+        assertEquals("/users", ((RestMockAction) clone.getMockOperationAt(0)).getResourcePath());
+        assertNotEquals(service.getId(), clone.getId());
+    }
+
+    @Test
+    public void exportWritesTheSoapVirtToAFileThatImportReads() throws Exception {
+        WsdlMockService service = soapVirt(new WsdlProjectPro(), "soap");
+        File file = File.createTempFile("virt", ".xml");
+        chooseFile(file);
+        perform("ExportMockService", service);
+        WsdlMockService imported = new WsdlProjectPro().importMockService(MockServiceDocumentConfig.Factory.parse(file).getMockService());
+        assertEquals("soap", imported.getName());
+        assertEquals("<user/>", ((WsdlMockOperation) imported.getMockOperationByName("getUser")).getMockResponseAt(0).getResponseContent());
+    }
+
+    @Test
+    public void importOperationTakesTheChosenOperationOfAnExportedVirt() throws Exception {
+        WsdlMockService exported = soapVirt(new WsdlProjectPro(), "exported");
+        exported.addNewMockOperation("deleteUser");
+        MockServiceDocumentConfig document = MockServiceDocumentConfig.Factory.newInstance();
+        document.setMockService((com.eviware.soapui.config.MockServiceConfig) exported.getConfig());
+        File file = File.createTempFile("virt", ".xml");
+        document.save(file);
+        WsdlMockService service = new WsdlProjectPro().addNewMockService("soap");
+        chooseFile(file);
+        UISupport.setDialogs(new AnsweringDialogs("getUser"));
+        perform("ImportMockOperation", service);
+        assertEquals(1, service.getMockOperationCount());
+        assertEquals("Response 1", service.getMockOperationByName("getUser").getMockResponseAt(0).getName());
     }
 
     @Test

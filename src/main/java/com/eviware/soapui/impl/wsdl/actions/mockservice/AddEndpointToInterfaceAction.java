@@ -40,7 +40,6 @@ public class AddEndpointToInterfaceAction extends AbstractSoapUIAction<WsdlMockS
         for (WsdlInterface iface : interfaces) {
             if (iface.getName().equals(name)) {
                 iface.addEndpoint(mockService.getLocalEndpoint());
-                UISupport.showInfoMessage("Added endpoint [" + mockService.getLocalEndpoint() + "] to interface [" + iface.getName() + "]");
                 return;
             }
         }

@@ -28,7 +28,6 @@ public class ExportMockService extends AbstractSoapUIAction<WsdlMockService> {
             MockServiceDocumentConfig document = MockServiceDocumentConfig.Factory.newInstance();
             document.setMockService((MockServiceConfig) mockService.getConfig().copy());
             document.save(file);
-            UISupport.showInfoMessage("Virtual service exported to [" + file + "]");
         } catch (Exception e) {
             UISupport.showErrorMessage("Could not export virtual service to [" + file + "]: " + e.getMessage());
         }
