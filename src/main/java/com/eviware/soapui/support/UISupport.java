@@ -358,6 +358,18 @@ public class UISupport {
         return panel;
     }
 
+    /**
+     * The place of the component among the children of the container, or -1 when it is not one.
+     */
+    public static int getComponentIndex(java.awt.Container container, Component component) {
+        for (int index = 0; index < container.getComponentCount(); index++) {
+            if (container.getComponent(index) == component) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     public static void select(ModelItem modelItem) {
         EventBus.getEventBus().post(new ModelItemSelectionMessage(modelItem, UISupport.class));
     }
@@ -471,9 +483,9 @@ public class UISupport {
     }
 
     /**
-     * The scroll pane above the help link.
+     * The component (a scroll pane or a footer) above the help link.
      */
-    public static JPanel createPanelWithLearnAboutLink(JScrollPane scrollPane, JLabel helpLink) {
+    public static JPanel createPanelWithLearnAboutLink(JComponent scrollPane, JLabel helpLink) {
         JPanel panel = new JPanel(new java.awt.BorderLayout());
         panel.add(scrollPane, java.awt.BorderLayout.CENTER);
         panel.add(helpLink, java.awt.BorderLayout.SOUTH);

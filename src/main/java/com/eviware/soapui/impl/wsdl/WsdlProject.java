@@ -33,6 +33,7 @@ import com.eviware.soapui.impl.AuthRepository.AuthRepository;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.project.EndpointStrategy;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
@@ -68,6 +69,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final EndpointStrategy endpointStrategy = new DefaultEndpointStrategy();
     private String path;
     private boolean disabled;
+    private boolean open = true;
 
     /**
      * A new, empty project that has no file yet.
@@ -196,6 +198,19 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void setDisabled(boolean disabled) {
         this.disabled = disabled;
+    }
+
+    /**
+     * False for a project of the workspace whose file could not be opened; it holds nothing until
+     * it is opened again.
+     */
+    @Override
+    public boolean isOpen() {
+        return open;
+    }
+
+    protected void setOpen(boolean open) {
+        this.open = open;
     }
 
     public DefaultWssContainer getWssContainer() {
@@ -486,6 +501,40 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public void setResourceRoot(String resourceRoot) {
         getConfig().setResourceRoot(resourceRoot);
+    }
+
+    private SecurityTestsModelItem securityTestsModelItem;
+
+    /**
+     * The item that groups the security tests of the project's test cases in the tree.
+     */
+    public SecurityTestsModelItem getSecurityTestsModelItem() {
+        if (securityTestsModelItem == null) {
+            securityTestsModelItem = new SecurityTestsModelItem(this);
+        }
+        return securityTestsModelItem;
+    }
+
+    /**
+     * The script kept for running after the project is loaded.
+     */
+    public String getAfterLoadScript() {
+        return getConfig().getAfterLoadScript();
+    }
+
+    public void setAfterLoadScript(String script) {
+        getConfig().setAfterLoadScript(script);
+    }
+
+    /**
+     * The script kept for running before the project is saved.
+     */
+    public String getBeforeSaveScript() {
+        return getConfig().getBeforeSaveScript();
+    }
+
+    public void setBeforeSaveScript(String script) {
+        getConfig().setBeforeSaveScript(script);
     }
 
     /**

@@ -54,6 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.eviware.soapui.plugins.zephyr.ZephyrReporter;
 import com.eviware.soapui.support.SoapUIException;
+import com.welvitro.ready.db.repository.TestStepLearningRunEntryRepository;
 
 import org.apache.xmlbeans.XmlException;
 
@@ -71,6 +72,7 @@ public class WsdlProjectPro extends WsdlProject {
     private List<EnvironmentImpl> environments;
     private final List<ProjectRunListener> projectRunListeners = new CopyOnWriteArrayList<>();
     private EnvironmentSpecController environmentSpecController;
+    private TestStepLearningRunEntryRepository learningRunEntryRepository;
 
     public WsdlProjectPro() {
         super();
@@ -95,6 +97,22 @@ public class WsdlProjectPro extends WsdlProject {
         loadCustomMockServices();
     }
 
+    private WsdlProjectPro(SoapuiProjectDocumentConfig projectDocument, String path, Workspace workspace) {
+        super(projectDocument, path, workspace);
+    }
+
+    /**
+     * The closed project of the workspace whose file at the path could not be opened: it holds
+     * nothing and is named after its file.
+     */
+    public static WsdlProjectPro closedProject(String path, Workspace workspace) {
+        SoapuiProjectDocumentConfig document = SoapuiProjectDocumentConfig.Factory.newInstance();
+        document.addNewSoapuiProject().setName(new File(path).getName().replaceAll("(-project)?\\.xml$", ""));
+        WsdlProjectPro project = new WsdlProjectPro(document, path, workspace);
+        project.setOpen(false);
+        return project;
+    }
+
     /**
      * A service whose type has no registered provider stays in the file but is not loaded.
      */
@@ -110,6 +128,16 @@ public class WsdlProjectPro extends WsdlProject {
     @Override
     protected WsdlTestSuite createTestSuite(TestSuiteConfig config) {
         return new WsdlTestSuitePro(this, config);
+    }
+
+    /**
+     * Where the request step editors keep the learning runs of the project's steps.
+     */
+    public TestStepLearningRunEntryRepository getTestStepLearningRunEntryRepository() {
+        if (learningRunEntryRepository == null) {
+            learningRunEntryRepository = new TestStepLearningRunEntryRepository();
+        }
+        return learningRunEntryRepository;
     }
 
     public int getRestMockServiceCount() {
@@ -133,6 +161,17 @@ public class WsdlProjectPro extends WsdlProject {
      */
     public String getDefaultScriptLanguage() {
         return "Groovy";
+    }
+
+    /**
+     * The script run before the project's reports are generated.
+     */
+    public String getOnReportScript() {
+        return getConfig().getReportScript();
+    }
+
+    public void setOnReportScript(String script) {
+        getConfig().setReportScript(script);
     }
 
     /**
