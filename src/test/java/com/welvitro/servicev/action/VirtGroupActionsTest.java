@@ -289,6 +289,7 @@ public class VirtGroupActionsTest {
         RestMockAction action = service.addNewMockAction("/users", HttpMethod.POST);
         action.addNewMockResponse("created").setResponseContent("{}");
         UISupport.setDialogs(new AnsweringDialogs("JsonPath Match", "$.name", "alice"));
+        assertFalse("no licence, no assertion", registry.getAction("NewVirtAssertionFromContextMenu").isEnabled());
         perform("NewVirtAssertionFromContextMenu", service);
         assertEquals(1, service.getAssertionCount());
         assertTrue(service.getConfig().xmlText().contains("JsonPath Match"));
@@ -310,6 +311,7 @@ public class VirtGroupActionsTest {
         WsdlMockOperation operation = service.addNewMockOperation("getUser");
         operation.addNewMockResponse("Response 1").setResponseContent("<ok/>");
         UISupport.setDialogs(new AnsweringDialogs("Script Assertion", "assert messageExchange.requestContent.contains('<id>1</id>')"));
+        assertFalse("no licence, no assertion", registry.getAction("NewVirtAssertionFromToolbar").isEnabled());
         perform("NewVirtAssertionFromToolbar", service);
         assertEquals(1, service.getAssertionCount());
 
