@@ -111,14 +111,14 @@ public class WorkspaceImpl implements Workspace {
 
     /**
      * Writes the workspace file and, unless only the workspace is asked for, the files of its
-     * projects.
+     * open projects (a closed one holds nothing of its file).
      */
     public void save(boolean workspaceOnly, boolean skipProjectsWithRunningTests) {
         save(workspaceOnly);
         if (!workspaceOnly) {
             for (Project project : projects) {
                 try {
-                    if (project instanceof WsdlProject && project.getPath() != null) {
+                    if (project instanceof WsdlProject && project.isOpen() && project.getPath() != null) {
                         ((WsdlProject) project).save();
                     }
                 } catch (Exception e) {

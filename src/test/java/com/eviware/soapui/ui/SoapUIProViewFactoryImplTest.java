@@ -138,6 +138,8 @@ public class SoapUIProViewFactoryImplTest {
         DesktopPanel[] panel = new DesktopPanel[1];
         SwingUtilities.invokeAndWait(() -> panel[0] = desktop.showDesktopPanel(closed));
         assertTrue(panel[0] instanceof ProWsdlClosedProjectTabPanel);
+        workspace.save(false, false);
+        assertEquals("not a project", new String(Files.readAllBytes(projectFile.toPath()), StandardCharsets.UTF_8));
 
         WsdlProjectPro saved = new WsdlProjectPro();
         saved.setName("Shop");
