@@ -50,8 +50,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Transaction Log, Compare and History tabs of a test case as the view factory of the
- * desktop program builds them, after the test case has run twice against a loopback server whose
+ * The Transaction Log, Compare and History tabs of a project and of a test case as the view
+ * factory of the desktop program builds them, after the test case has run twice against a loopback server whose
  * answer changes between the runs; and the backup and restore of the history.
  */
 public class TestRunViewsTest {
@@ -144,9 +144,10 @@ public class TestRunViewsTest {
     }
 
     @Test
-    public void historyAndTransactionLogListBothRunsOnceTheHistoryIsUpdated() throws Exception {
+    public void historyAndTransactionLogOfTheProjectListBothRunsOnceTheHistoryIsUpdated() throws Exception {
         ApplicationEnvironment.getSettings().setBoolean(TestHistory.ENABLED_SETTING, false);
-        TestRunViews views = factory().createTestRunViews(testCase, factory());
+        // the project tab shows the run views of the project, whose runs are those of its test cases
+        TestRunViews views = factory().createTestRunViews(testCase.getTestSuite().getProject(), factory());
         Component history = views.getHistoryView().get();
         Component log = views.getTransactionLogView().get();
         assertTrue(find(history, TestRunHistoryDisabledView.class) != null);
