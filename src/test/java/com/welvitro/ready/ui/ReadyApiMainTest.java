@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
  * browser off.
  */
 public class ReadyApiMainTest {
-    private static Injector injector;
+    static Injector injector;
     static ReadyApiUi ui;
     static ReadyApiDisplayDispatcher dispatcher;
     private static String moduleAtStart;

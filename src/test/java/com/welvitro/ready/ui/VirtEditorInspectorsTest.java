@@ -5,35 +5,54 @@ import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.MessageExchange;
+import com.eviware.soapui.ready.virt.VirtAssertionResult;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.editor.inspectors.AbstractXmlInspector;
 import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.SvpModuleGui;
+import com.welvitro.servicev.core.engine.SvpEngine;
+import com.welvitro.servicev.core.engine.VirtRunner;
+import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
+import com.welvitro.servicev.core.virt.LocalVirtItem;
+import com.welvitro.servicev.view.ServiceVInspectorFactory;
 import com.welvitro.servicev.view.editorinspectors.MockResponseDataSourceInspector;
 import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The inspectors of the virt editors of the desktop program's virtualization module.
  */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public class VirtEditorInspectorsTest {
 
     @BeforeClass
@@ -85,6 +104,56 @@ public class VirtEditorInspectorsTest {
         SwingUtilities.invokeAndWait(() -> combo[0].setSelectedIndex(0));
         assertNull(response.getDataSourceName());
         SwingUtilities.invokeAndWait(gui::showEmptyInspector);
+    }
+
+    @Test
+    public void assertionErrorsInspectorOfALoggedRequestListsTheBrokenAssertion() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Checked");
+        RestMockService virt = project.addNewRestMockService("Checked");
+        virt.addNewMockAction("/users", RestRequestInterface.HttpMethod.POST).addNewMockResponse("Created").setResponseContent("{}");
+        ((GroovyScriptAssertion) virt.addAssertion(GroovyScriptAssertion.ID))
+                .setScriptText("assert messageExchange.requestContent.contains('alice')");
+        virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19600));
+        virt.setPath("/api");
+        AbstractSoapUIAction<ModelItem> start = (AbstractSoapUIAction<ModelItem>) Registries.getActionRegistry().getAction("StartVirtAction");
+        start.perform(virt, null);
+        try {
+            for (int i = 0; i < 50; i++) {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + virt.getPort() + "/api/users").openConnection();
+                    connection.setDoOutput(true);
+                    connection.getOutputStream().write("{\"name\":\"bob\"}".getBytes(StandardCharsets.UTF_8));
+                    assertEquals(200, connection.getResponseCode());
+                    break;
+                } catch (ConnectException notYet) {
+                    Thread.sleep(100);
+                }
+            }
+            LocalVirtItem item = ReadyApiMainTest.injector.getInstance(SoapUIVirtFactory.class).getLocalVirtItem(virt);
+            VirtRunner runner = ReadyApiMainTest.injector.getInstance(SvpEngine.class).getVirtRunner(item.getVirt());
+            for (int i = 0; i < 50 && runner.getTransactionLog().getResultCount() == 0; i++) {
+                Thread.sleep(100);
+            }
+            MessageExchange exchange = (MessageExchange) runner.getTransactionLog().getResultAt(0).get(0);
+
+            JList<?>[] errors = new JList<?>[1];
+            String[] title = new String[1];
+            SwingUtilities.invokeAndWait(() -> {
+                InspectorTabs tabs = ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class)
+                        .createMessageRouteInspectorPanel(exchange, true).getInspectorTabs();
+                title[0] = tabs.getTitleAt(0);
+                errors[0] = find(tabs.getComponentAt(0), JList.class).get(0);
+            });
+            assertEquals("Assertions (1)", title[0]);
+            VirtAssertionResult result = (VirtAssertionResult) errors[0].getModel().getElementAt(0);
+            assertEquals(GroovyScriptAssertion.ID, result.getAssertionName());
+            assertFalse(result.isPassed());
+            JList list = errors[0];
+            JLabel shown = (JLabel) list.getCellRenderer().getListCellRendererComponent(list, result, 0, false, false);
+            assertTrue(shown.getText(), shown.getText().startsWith("Script Assertion - FAILED: "));
+        } finally {
+            ((AbstractSoapUIAction<ModelItem>) Registries.getActionRegistry().getAction("StopVirtAction")).perform(virt, null);
+        }
     }
 
     @SuppressWarnings("unchecked")
