@@ -275,6 +275,10 @@ public class SvpModuleGui extends ClassicModuleGui {
 		return currentInspectorPanel;
 	}
 
+	public ServiceVInspectorFactory getInspectorFactory() {
+		return inspectorFactory;
+	}
+
 	protected boolean isRestModelItem(ModelItem modelItem) {
 		if (modelItem instanceof RestMockResponse || modelItem instanceof RestMockAction || modelItem instanceof RestMockService) {
 			return true;

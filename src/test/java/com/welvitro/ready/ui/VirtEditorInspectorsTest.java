@@ -6,24 +6,21 @@ import com.eviware.soapui.impl.rest.mock.RestMockResponse;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
-import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.iface.MessageExchange;
+import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.ready.virt.VirtAssertionResult;
-import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.editor.inspectors.AbstractXmlInspector;
 import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
-import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.SvpModuleGui;
-import com.welvitro.servicev.core.engine.SvpEngine;
-import com.welvitro.servicev.core.engine.VirtRunner;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
 import com.welvitro.servicev.core.virt.LocalVirtItem;
-import com.welvitro.servicev.view.ServiceVInspectorFactory;
+import com.welvitro.servicev.core.virt.http.LocalHttpVirtItem;
+import com.welvitro.servicev.view.SvpViewFactory;
+import com.welvitro.servicev.view.virt.inspectors.MessageRouteTransactionInspector;
 import com.welvitro.servicev.view.editorinspectors.MockResponseDataSourceInspector;
 import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
 
@@ -37,8 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -107,52 +106,58 @@ public class VirtEditorInspectorsTest {
     }
 
     @Test
-    public void assertionErrorsInspectorOfALoggedRequestListsTheBrokenAssertion() throws Exception {
+    public void assertionErrorsInspectorOfARequestInTheVirtsLogListsTheBrokenAssertion() throws Exception {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Checked");
-        RestMockService virt = project.addNewRestMockService("Checked");
-        virt.addNewMockAction("/users", RestRequestInterface.HttpMethod.POST).addNewMockResponse("Created").setResponseContent("{}");
+        WsdlMockServicePro virt = project.addNewMockService("Checked");
+        virt.addNewMockOperation("getUser").addNewMockResponse("Response 1").setResponseContent("<ok/>");
         ((GroovyScriptAssertion) virt.addAssertion(GroovyScriptAssertion.ID))
-                .setScriptText("assert messageExchange.requestContent.contains('alice')");
+                .setScriptText("assert messageExchange.requestContent.contains('<id>1</id>')");
         virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19600));
-        virt.setPath("/api");
-        AbstractSoapUIAction<ModelItem> start = (AbstractSoapUIAction<ModelItem>) Registries.getActionRegistry().getAction("StartVirtAction");
-        start.perform(virt, null);
+        virt.setPath("/soap");
+        LocalVirtItem item = ReadyApiMainTest.injector.getInstance(SoapUIVirtFactory.class).getLocalVirtItem(virt);
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        SvpModuleGui gui = (SvpModuleGui) ReadyApiMainTest.dispatcher.getActiveModule().getGui();
+        JComponent[] editor = new JComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor[0] = ReadyApiMainTest.injector.getInstance(SvpViewFactory.class).createHttpLocalVirtDesktopPanel((LocalHttpVirtItem) item)
+                    .getComponent();
+            ReadyApiMainTest.button(editor[0], "Start").doClick();
+        });
         try {
-            for (int i = 0; i < 50; i++) {
+            int status = 0;
+            for (int i = 0; i < 50 && status == 0; i++) {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + virt.getPort() + "/api/users").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + virt.getPort() + "/soap").openConnection();
                     connection.setDoOutput(true);
-                    connection.getOutputStream().write("{\"name\":\"bob\"}".getBytes(StandardCharsets.UTF_8));
-                    assertEquals(200, connection.getResponseCode());
-                    break;
+                    connection.setRequestProperty("Content-Type", "text/xml");
+                    connection.getOutputStream().write(("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><getUser>"
+                            + "<id>2</id></getUser></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8));
+                    status = connection.getResponseCode();
                 } catch (ConnectException notYet) {
                     Thread.sleep(100);
                 }
             }
-            LocalVirtItem item = ReadyApiMainTest.injector.getInstance(SoapUIVirtFactory.class).getLocalVirtItem(virt);
-            VirtRunner runner = ReadyApiMainTest.injector.getInstance(SvpEngine.class).getVirtRunner(item.getVirt());
-            for (int i = 0; i < 50 && runner.getTransactionLog().getResultCount() == 0; i++) {
+            assertEquals(200, status);
+            JTable log = find(editor[0], JTable.class).get(0);
+            for (int i = 0; i < 50 && log.getRowCount() == 0; i++) {
                 Thread.sleep(100);
+                SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(editor[0], "Refresh").doClick());
             }
-            MessageExchange exchange = (MessageExchange) runner.getTransactionLog().getResultAt(0).get(0);
-
-            JList<?>[] errors = new JList<?>[1];
-            String[] title = new String[1];
-            SwingUtilities.invokeAndWait(() -> {
-                InspectorTabs tabs = ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class)
-                        .createMessageRouteInspectorPanel(exchange, true).getInspectorTabs();
-                title[0] = tabs.getTitleAt(0);
-                errors[0] = find(tabs.getComponentAt(0), JList.class).get(0);
-            });
-            assertEquals("Assertions (1)", title[0]);
-            VirtAssertionResult result = (VirtAssertionResult) errors[0].getModel().getElementAt(0);
+            // selecting the logged request shows it in the module's inspector
+            SwingUtilities.invokeAndWait(() -> log.setRowSelectionInterval(0, 0));
+            InspectorTabs tabs = ((MessageRouteTransactionInspector) gui.getInspector()).getInspectorTabs();
+            assertEquals("Assertions (1)", tabs.getTitleAt(0));
+            JList list = find(tabs.getComponentAt(0), JList.class).get(0);
+            VirtAssertionResult result = (VirtAssertionResult) list.getModel().getElementAt(0);
             assertEquals(GroovyScriptAssertion.ID, result.getAssertionName());
             assertFalse(result.isPassed());
-            JList list = errors[0];
             JLabel shown = (JLabel) list.getCellRenderer().getListCellRendererComponent(list, result, 0, false, false);
             assertTrue(shown.getText(), shown.getText().startsWith("Script Assertion - FAILED: "));
         } finally {
-            ((AbstractSoapUIAction<ModelItem>) Registries.getActionRegistry().getAction("StopVirtAction")).perform(virt, null);
+            SwingUtilities.invokeAndWait(() -> {
+                ReadyApiMainTest.button(editor[0], "Stop").doClick();
+                gui.showEmptyInspector();
+            });
         }
     }
 

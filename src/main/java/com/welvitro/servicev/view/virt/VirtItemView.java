@@ -20,7 +20,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The editor of a virt: its name, start and stop, and the setup view of the provider of its kind.
+ * The editor of a virt: its name, start and stop, the setup view of the provider of its kind and
+ * the virt's transaction log.
  */
 public class VirtItemView extends JPanel {
     public VirtItemView(SoapUIActionRegistry actionRegistry, SvpViewFactory viewFactory, LicenseManagerService licenseManagerService, AbstractVirtItem virtItem, VirtController virtController, BuyOrTrialAction buyOrTrialAction, Set<LocalVirtResourcesProvider> localVirtResourcesProviders, ReadyApiEventBus eventBus) {
@@ -43,6 +44,7 @@ public class VirtItemView extends JPanel {
                     north.add((Component) component);
                 }
                 add(provider.getSetupView((LocalVirtItem) virtItem, virtController), BorderLayout.CENTER);
+                add(viewFactory.createVirtTransactionLogView(virtItem, provider.getTransactionLogAdaptor()), BorderLayout.SOUTH);
                 break;
             }
         }
