@@ -1,5 +1,6 @@
 package com.eviware.soapui.support.onboarding;
 
+import com.eviware.soapui.impl.wsdl.panels.assertions.RequestAssertionsPanel;
 import com.eviware.loadui.ui.LoadUIUIModule;
 import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.model.support.ModelSupport;
@@ -90,7 +91,13 @@ public class OnBoardingTest {
 
         page = nextPage(page);
         page.next();
-        waitFor(() -> stepId(OnBoarding.MAIN_TUTORIAL).endsWith("_RequestEditor"));
+        waitFor(() -> stepId(OnBoarding.MAIN_TUTORIAL).endsWith("_RequestEditor") && "requestEditor".equals(highlighted().getName()));
+        page = nextPage(page);
+        page.next();
+        waitFor(() -> stepId(OnBoarding.MAIN_TUTORIAL).endsWith("_ResponseEditor") && "responseEditor".equals(highlighted().getName()));
+        page = nextPage(page);
+        page.next();
+        waitFor(() -> stepId(OnBoarding.MAIN_TUTORIAL).endsWith("_AssertionsPanel") && highlighted() instanceof RequestAssertionsPanel);
         nextPage(page).close();
         waitFor(() -> !OnBoarding.isTutorialMode());
         RobotWrapper.mouseClick(loadButton);

@@ -20,6 +20,7 @@ import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
 import com.eviware.soapui.support.editor.EditorView;
 import com.eviware.soapui.support.editor.xml.XmlDocument;
+import com.eviware.soapui.support.onboarding.EntryRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
 
@@ -145,6 +146,9 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     protected Component buildViewContainer() {
         requestEditor = buildRequestEditor();
         responseEditor = buildResponseEditor();
+        // the tutorials point at the editors of their project's step
+        EntryRegistry.registerPanel(getModelItem().getId() + "_RequestEditor", requestEditor);
+        EntryRegistry.registerPanel(getModelItem().getId() + "_ResponseEditor", responseEditor);
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, requestEditor, responseEditor);
         split.setResizeWeight(0.5);
         return split;
@@ -325,6 +329,12 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
                 assertionsPanel = buildAssertionsPanel((Assertable) request);
                 assertionInspector = assertionsPanel;
                 addInspector("Assertions", assertionInspector);
+                // the tab's label opens the inspector for a tutorial step
+                JLabel opener = new JLabel("Assertions");
+                inspectorPanel.setTabComponentAt(inspectorPanel.indexOfComponent(assertionInspector), opener);
+                String entryId = AbstractHttpXmlRequestDesktopPanel.this.getModelItem().getId() + "_AssertionsPanel";
+                EntryRegistry.registerOpener(entryId, opener);
+                EntryRegistry.registerPanel(entryId, assertionInspector);
             } else {
                 assertionInspector = null;
             }
