@@ -35,9 +35,10 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
     public abstract TestRequest getTestRequest();
 
     /**
-     * The HTTP request to send to the endpoint, with the (expanded) content.
+     * The HTTP request to send to the endpoint, with the (expanded) content; the context expands
+     * the other values that it is sent with.
      */
-    protected abstract HttpUriRequest createHttpRequest(String endpoint, String content);
+    protected abstract HttpUriRequest createHttpRequest(String endpoint, String content, TestCaseRunContext context);
 
     /**
      * Fails when the step's API element is missing, the endpoint is empty, the request cannot be
@@ -57,7 +58,7 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
                 throw new IllegalStateException("Missing endpoint for [" + getName() + "]");
             }
             String content = context.expand(request.getRequestContent());
-            HttpUriRequest httpRequest = createHttpRequest(endpoint, content);
+            HttpUriRequest httpRequest = createHttpRequest(endpoint, content, context);
             if (StringUtils.hasContent(request.getUsername())) {
                 String credentials = context.expand(request.getUsername()) + ":" + (request.getPassword() == null ? "" : context.expand(request.getPassword()));
                 httpRequest.setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));

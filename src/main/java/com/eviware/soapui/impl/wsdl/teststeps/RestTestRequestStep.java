@@ -5,9 +5,13 @@ import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -91,14 +95,33 @@ public class RestTestRequestStep extends HttpTestRequestStep {
     }
 
     /**
-     * The method's HTTP method (GET when unset); the content is sent as the body when there is one.
+     * The method's HTTP method (GET when unset); the method's parameters with a value go into the
+     * path (template), the query or the headers, expanded; the content is sent as the body when
+     * there is one.
      */
     @Override
-    protected HttpUriRequest createHttpRequest(String endpoint, String content) {
+    protected HttpUriRequest createHttpRequest(String endpoint, String content, TestCaseRunContext context) {
         RestMethod method = testRequest.getRestMethod();
         String path = getFullPath(method.getResource());
-        String uri = endpoint.endsWith("/") && path.startsWith("/") ? endpoint + path.substring(1) : endpoint + path;
-        RequestBuilder builder = RequestBuilder.create(method.getMethod() == null ? "GET" : method.getMethod().name()).setUri(uri);
+        List<RestParamProperty> params = testRequest.getParams().getPropertyList();
+        for (RestParamProperty param : params) {
+            if (param.getStyle() == RestParamsPropertyHolder.ParameterStyle.TEMPLATE && param.getValue() != null) {
+                path = path.replace("{" + param.getName() + "}", context.expand(param.getValue()));
+            }
+        }
+        StringBuilder uri = new StringBuilder(endpoint.endsWith("/") && path.startsWith("/") ? endpoint + path.substring(1) : endpoint + path);
+        for (RestParamProperty param : params) {
+            if (param.getStyle() == RestParamsPropertyHolder.ParameterStyle.QUERY && param.getValue() != null) {
+                uri.append(uri.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(param.getName(), StandardCharsets.UTF_8))
+                        .append('=').append(URLEncoder.encode(context.expand(param.getValue()), StandardCharsets.UTF_8));
+            }
+        }
+        RequestBuilder builder = RequestBuilder.create(method.getMethod() == null ? "GET" : method.getMethod().name()).setUri(uri.toString());
+        for (RestParamProperty param : params) {
+            if (param.getStyle() == RestParamsPropertyHolder.ParameterStyle.HEADER && param.getValue() != null) {
+                builder.addHeader(param.getName(), context.expand(param.getValue()));
+            }
+        }
         if (content != null && !content.isEmpty()) {
             String mediaType = testRequest.getConfig().getMediaType();
             builder.setEntity(new StringEntity(content, ContentType.create(mediaType == null ? "application/json" : mediaType, StandardCharsets.UTF_8)));

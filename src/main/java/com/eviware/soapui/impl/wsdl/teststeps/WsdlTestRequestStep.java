@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 
 import java.nio.charset.StandardCharsets;
 
@@ -65,7 +66,7 @@ public class WsdlTestRequestStep extends HttpTestRequestStep {
     }
 
     @Override
-    protected HttpUriRequest createHttpRequest(String endpoint, String content) {
+    protected HttpUriRequest createHttpRequest(String endpoint, String content, TestCaseRunContext context) {
         HttpPost post = new HttpPost(endpoint);
         post.setEntity(new StringEntity(content == null ? "" : content, ContentType.create("text/xml", StandardCharsets.UTF_8)));
         String action = testRequest.getOperation().getAction();

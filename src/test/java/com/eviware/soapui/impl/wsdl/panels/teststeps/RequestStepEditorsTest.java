@@ -4,7 +4,8 @@ import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.RequestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
-import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
+import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.panels.request.views.content.RestRequestContentView;
 import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -117,8 +118,9 @@ public class RequestStepEditorsTest {
     public void aRestStepSubmitsFromItsEditorAndShowsTheResponseAndItsAssertions() throws Exception {
         WsdlProjectPro project = new WsdlProjectPro();
         WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
-        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
-                project.addNewRestService("Users").addNewResource("users", "/users").addNewMethod("get", "GET").addNewRequest("r"), "Get users"));
+        RestMethod method = project.addNewRestService("Users").addNewResource("users", "/users").addNewMethod("get", "GET");
+        method.addProperty("id");
+        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(method.addNewRequest("r"), "Get users"));
         step.getTestRequest().setEndpoint(endpoint());
         step.getTestRequest().addAssertion("JsonPath Match");
 
@@ -128,9 +130,13 @@ public class RequestStepEditorsTest {
         SwingUtilities.invokeAndWait(() -> step.getTestRequest().addAssertion("JsonPath Count"));
         assertEquals(2, assertions.getModel().getSize());
 
+        // the parameter's value as typed in the request's parameters table
+        RestRequestContentView content = (RestRequestContentView) panel.getRequestEditor().getView("HTTP Content");
+        SwingUtilities.invokeAndWait(() -> content.getParamsTable().getParamsTable().setValueAt("${#Project#uid}", 0, 1));
+        project.setPropertyValue("uid", "8");
         String status = submit(panel);
         assertTrue(status, status.startsWith("Response 200"));
-        assertEquals("GET /users ", received.get(0));
+        assertEquals("GET /users?id=8 ", received.get(0));
         assertEquals("{\"user\":\"ann\"}", responseText(panel));
         assertEquals(1, project.getTestStepLearningRunEntryRepository().findByTestStepId(step.getId()).size());
         SwingUtilities.invokeAndWait(panel::onClose);
