@@ -58,11 +58,11 @@ public class AssertionsSupport {
         }
 
         default void addAssertionsListener(AssertionsListener listener) {
-            getAssertionsSupport().assertionsListeners.add(listener);
+            getAssertionsSupport().addAssertionsListener(listener);
         }
 
         default void removeAssertionsListener(AssertionsListener listener) {
-            getAssertionsSupport().assertionsListeners.remove(listener);
+            getAssertionsSupport().removeAssertionsListener(listener);
         }
     }
 
@@ -70,8 +70,8 @@ public class AssertionsSupport {
     private final List<TestAssertionConfig> configs;
     private final Supplier<TestAssertionConfig> addNewConfig;
     private final IntConsumer removeConfig;
-    private final List<TestAssertion> assertions = new ArrayList<>();
-    private final List<AssertionsListener> assertionsListeners = new CopyOnWriteArrayList<>();
+    private final List<TestAssertion> assertions = new CopyOnWriteArrayList<>();
+    private final List<AssertionsListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * The assertions of the configs, given as the config's live list with its add and remove.
@@ -103,7 +103,9 @@ public class AssertionsSupport {
             return null;
         }
         assertions.add(assertion);
-        assertionsListeners.forEach(listener -> listener.assertionAdded(assertion));
+        for (AssertionsListener listener : listeners) {
+            listener.assertionAdded(assertion);
+        }
         return assertion;
     }
 
@@ -112,8 +114,18 @@ public class AssertionsSupport {
         if (index >= 0) {
             assertions.remove(index);
             removeConfig.accept(configs.indexOf(((WsdlMessageAssertion) assertion).getConfig()));
-            assertionsListeners.forEach(listener -> listener.assertionRemoved(assertion));
+            for (AssertionsListener listener : listeners) {
+                listener.assertionRemoved(assertion);
+            }
         }
+    }
+
+    public void addAssertionsListener(AssertionsListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeAssertionsListener(AssertionsListener listener) {
+        listeners.remove(listener);
     }
 
     public List<TestAssertion> getAssertionList() {
