@@ -224,12 +224,11 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     }
 
     /**
-     * Stops waiting for the response of the submit; a response that still comes is not shown.
+     * Aborts the request being submitted.
      */
     public void cancel() {
-        Thread thread = submitThread;
-        if (thread != null) {
-            thread.interrupt();
+        if (submitThread != null) {
+            getModelItem().cancel();
             statusLabel.setText("Canceled");
             stopped();
         }
@@ -259,7 +258,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     private class CancelAction extends AbstractAction {
         CancelAction() {
             super("Cancel");
-            putValue(SHORT_DESCRIPTION, "Stops waiting for the response");
+            putValue(SHORT_DESCRIPTION, "Aborts the request");
         }
 
         @Override

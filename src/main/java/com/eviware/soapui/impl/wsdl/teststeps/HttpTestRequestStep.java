@@ -28,8 +28,20 @@ import org.apache.http.util.EntityUtils;
  */
 public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRequestTestStep, SamplerTestStep {
 
+    private volatile HttpUriRequest runningRequest;
+
     protected HttpTestRequestStep(WsdlTestCase testCase, TestStepConfig config) {
         super(testCase, config);
+    }
+
+    /**
+     * Aborts the request that the step is sending, if any: its run ends with an error.
+     */
+    public void cancel() {
+        HttpUriRequest request = runningRequest;
+        if (request != null) {
+            request.abort();
+        }
     }
 
     public abstract TestRequest getTestRequest();
@@ -65,11 +77,14 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
             }
             result.setEndpoint(httpRequest.getURI().toString());
             result.setRequestContent(content);
+            runningRequest = httpRequest;
             try (CloseableHttpClient client = HttpClients.createDefault();
                  CloseableHttpResponse response = client.execute(httpRequest)) {
                 HttpEntity entity = response.getEntity();
                 result.setStatusCode(response.getStatusLine().getStatusCode());
                 result.setResponseContent(entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8));
+            } finally {
+                runningRequest = null;
             }
             request.setResponse(new HttpResponse(result.getStatusCode(), result.getResponseContent()));
             result.stopTimer();

@@ -15,7 +15,10 @@ import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.eviware.soapui.ui.desktop.NullDesktop;
+import com.welvitro.functional.actions.toolbar.AbstractToolBarRunAction;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
@@ -30,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -193,6 +198,41 @@ public class RequestStepEditorsTest {
         assertEquals(endpoint(), combo.getSelectedItem());
         assertFalse(combo.isEnabled());
         assertTrue(submit(panel).startsWith("Response 200"));
+    }
+
+    @Test
+    public void theToolbarRunActionSubmitsTheOpenStepAndStopsIt() throws Exception {
+        CountDownLatch requested = new CountDownLatch(1);
+        server.createContext("/slow", exchange -> requested.countDown());
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestTestRequestStep step = (RestTestRequestStep) project.addNewTestSuite("Suite").addNewTestCase("Case").addTestStep(RestRequestStepFactory.createConfig(
+                project.addNewRestService("Slow").addNewResource("slow", "/slow").addNewMethod("get", "GET").addNewRequest("r"), "Wait"));
+        step.getTestRequest().setEndpoint(endpoint());
+        ProRestTestRequestDesktopPanel panel = (ProRestTestRequestDesktopPanel) open(step);
+        ApplicationEnvironment.setDesktop(new NullDesktop() {
+            public DesktopPanel showDesktopPanel(ModelItem modelItem) {
+                return modelItem == step ? panel : null;
+            }
+        });
+        AbstractToolBarRunAction<RestTestRequestStep> action = new AbstractToolBarRunAction<RestTestRequestStep>("Run", "Runs", RestTestRequestStep.class) {
+            protected void setStopLabel() {
+            }
+
+            protected void setStartLabel() {
+            }
+        };
+        try {
+            SwingUtilities.invokeAndWait(() -> action.perform(step, null));
+            assertTrue(requested.await(5, TimeUnit.SECONDS));
+            assertTrue(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(step.getId()));
+
+            SwingUtilities.invokeAndWait(() -> action.perform(step, null));
+            assertFalse(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(step.getId()));
+            assertEquals("Canceled", find(panel, JLabel.class, "responseStatus").getText());
+            assertTrue(panel.getRunAction().isEnabled());
+        } finally {
+            ApplicationEnvironment.setDesktop(null);
+        }
     }
 
     @SuppressWarnings("unchecked")
