@@ -28,16 +28,29 @@ import org.apache.http.util.EntityUtils;
  */
 public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRequestTestStep, SamplerTestStep {
 
+    private volatile HttpUriRequest runningRequest;
+
     protected HttpTestRequestStep(WsdlTestCase testCase, TestStepConfig config) {
         super(testCase, config);
+    }
+
+    /**
+     * Aborts the request that the step is sending, if any: its run ends with an error.
+     */
+    public void cancel() {
+        HttpUriRequest request = runningRequest;
+        if (request != null) {
+            request.abort();
+        }
     }
 
     public abstract TestRequest getTestRequest();
 
     /**
-     * The HTTP request to send to the endpoint, with the (expanded) content.
+     * The HTTP request to send to the endpoint, with the (expanded) content; the context expands
+     * the other values that it is sent with.
      */
-    protected abstract HttpUriRequest createHttpRequest(String endpoint, String content);
+    protected abstract HttpUriRequest createHttpRequest(String endpoint, String content, TestCaseRunContext context);
 
     /**
      * Fails when the step's API element is missing, the endpoint is empty, the request cannot be
@@ -57,18 +70,21 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
                 throw new IllegalStateException("Missing endpoint for [" + getName() + "]");
             }
             String content = context.expand(request.getRequestContent());
-            HttpUriRequest httpRequest = createHttpRequest(endpoint, content);
+            HttpUriRequest httpRequest = createHttpRequest(endpoint, content, context);
             if (StringUtils.hasContent(request.getUsername())) {
                 String credentials = context.expand(request.getUsername()) + ":" + (request.getPassword() == null ? "" : context.expand(request.getPassword()));
                 httpRequest.setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
             }
             result.setEndpoint(httpRequest.getURI().toString());
             result.setRequestContent(content);
+            runningRequest = httpRequest;
             try (CloseableHttpClient client = HttpClients.createDefault();
                  CloseableHttpResponse response = client.execute(httpRequest)) {
                 HttpEntity entity = response.getEntity();
                 result.setStatusCode(response.getStatusLine().getStatusCode());
                 result.setResponseContent(entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8));
+            } finally {
+                runningRequest = null;
             }
             request.setResponse(new HttpResponse(result.getStatusCode(), result.getResponseContent()));
             result.stopTimer();
