@@ -21,6 +21,7 @@ import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
 import com.eviware.soapui.support.editor.EditorView;
 import com.eviware.soapui.support.editor.registry.EditorViewFactoryRegistry;
 import com.eviware.soapui.support.editor.xml.XmlDocument;
+import com.eviware.soapui.support.onboarding.EntryRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
 
@@ -146,6 +147,9 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     protected Component buildViewContainer() {
         requestEditor = buildRequestEditor();
         responseEditor = buildResponseEditor();
+        // the tutorials point at the editors of their project's step
+        EntryRegistry.registerPanel(getModelItem().getId() + "_RequestEditor", requestEditor);
+        EntryRegistry.registerPanel(getModelItem().getId() + "_ResponseEditor", responseEditor);
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, requestEditor, responseEditor);
         split.setResizeWeight(0.5);
         return split;
@@ -221,12 +225,11 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     }
 
     /**
-     * Stops waiting for the response of the submit; a response that still comes is not shown.
+     * Aborts the request being submitted.
      */
     public void cancel() {
-        Thread thread = submitThread;
-        if (thread != null) {
-            thread.interrupt();
+        if (submitThread != null) {
+            getModelItem().cancel();
             statusLabel.setText("Canceled");
             stopped();
         }
@@ -256,7 +259,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     private class CancelAction extends AbstractAction {
         CancelAction() {
             super("Cancel");
-            putValue(SHORT_DESCRIPTION, "Stops waiting for the response");
+            putValue(SHORT_DESCRIPTION, "Aborts the request");
         }
 
         @Override
@@ -326,6 +329,12 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
                 assertionsPanel = buildAssertionsPanel((Assertable) request);
                 assertionInspector = assertionsPanel;
                 addInspector("Assertions", assertionInspector);
+                // the tab's label opens the inspector for a tutorial step
+                JLabel opener = new JLabel("Assertions");
+                inspectorPanel.setTabComponentAt(inspectorPanel.indexOfComponent(assertionInspector), opener);
+                String entryId = AbstractHttpXmlRequestDesktopPanel.this.getModelItem().getId() + "_AssertionsPanel";
+                EntryRegistry.registerOpener(entryId, opener);
+                EntryRegistry.registerPanel(entryId, assertionInspector);
             } else {
                 assertionInspector = null;
             }

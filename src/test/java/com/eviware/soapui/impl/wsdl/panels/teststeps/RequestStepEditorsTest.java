@@ -4,7 +4,8 @@ import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.RequestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
-import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
+import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.panels.request.views.content.RestRequestContentView;
 import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -14,7 +15,10 @@ import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.eviware.soapui.ui.desktop.NullDesktop;
+import com.welvitro.functional.actions.toolbar.AbstractToolBarRunAction;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
@@ -29,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -117,8 +123,9 @@ public class RequestStepEditorsTest {
     public void aRestStepSubmitsFromItsEditorAndShowsTheResponseAndItsAssertions() throws Exception {
         WsdlProjectPro project = new WsdlProjectPro();
         WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
-        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
-                project.addNewRestService("Users").addNewResource("users", "/users").addNewMethod("get", "GET").addNewRequest("r"), "Get users"));
+        RestMethod method = project.addNewRestService("Users").addNewResource("users", "/users").addNewMethod("get", "GET");
+        method.addProperty("id");
+        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(method.addNewRequest("r"), "Get users"));
         step.getTestRequest().setEndpoint(endpoint());
         step.getTestRequest().addAssertion("JsonPath Match");
 
@@ -128,9 +135,13 @@ public class RequestStepEditorsTest {
         SwingUtilities.invokeAndWait(() -> step.getTestRequest().addAssertion("JsonPath Count"));
         assertEquals(2, assertions.getModel().getSize());
 
+        // the parameter's value as typed in the request's parameters table
+        RestRequestContentView content = (RestRequestContentView) panel.getRequestEditor().getView("HTTP Content");
+        SwingUtilities.invokeAndWait(() -> content.getParamsTable().getParamsTable().setValueAt("${#Project#uid}", 0, 1));
+        project.setPropertyValue("uid", "8");
         String status = submit(panel);
         assertTrue(status, status.startsWith("Response 200"));
-        assertEquals("GET /users ", received.get(0));
+        assertEquals("GET /users?id=8 ", received.get(0));
         assertEquals("{\"user\":\"ann\"}", responseText(panel));
         assertEquals(1, project.getTestStepLearningRunEntryRepository().findByTestStepId(step.getId()).size());
         SwingUtilities.invokeAndWait(panel::onClose);
@@ -187,6 +198,41 @@ public class RequestStepEditorsTest {
         assertEquals(endpoint(), combo.getSelectedItem());
         assertFalse(combo.isEnabled());
         assertTrue(submit(panel).startsWith("Response 200"));
+    }
+
+    @Test
+    public void theToolbarRunActionSubmitsTheOpenStepAndStopsIt() throws Exception {
+        CountDownLatch requested = new CountDownLatch(1);
+        server.createContext("/slow", exchange -> requested.countDown());
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestTestRequestStep step = (RestTestRequestStep) project.addNewTestSuite("Suite").addNewTestCase("Case").addTestStep(RestRequestStepFactory.createConfig(
+                project.addNewRestService("Slow").addNewResource("slow", "/slow").addNewMethod("get", "GET").addNewRequest("r"), "Wait"));
+        step.getTestRequest().setEndpoint(endpoint());
+        ProRestTestRequestDesktopPanel panel = (ProRestTestRequestDesktopPanel) open(step);
+        ApplicationEnvironment.setDesktop(new NullDesktop() {
+            public DesktopPanel showDesktopPanel(ModelItem modelItem) {
+                return modelItem == step ? panel : null;
+            }
+        });
+        AbstractToolBarRunAction<RestTestRequestStep> action = new AbstractToolBarRunAction<RestTestRequestStep>("Run", "Runs", RestTestRequestStep.class) {
+            protected void setStopLabel() {
+            }
+
+            protected void setStartLabel() {
+            }
+        };
+        try {
+            SwingUtilities.invokeAndWait(() -> action.perform(step, null));
+            assertTrue(requested.await(5, TimeUnit.SECONDS));
+            assertTrue(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(step.getId()));
+
+            SwingUtilities.invokeAndWait(() -> action.perform(step, null));
+            assertFalse(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(step.getId()));
+            assertEquals("Canceled", find(panel, JLabel.class, "responseStatus").getText());
+            assertTrue(panel.getRunAction().isEnabled());
+        } finally {
+            ApplicationEnvironment.setDesktop(null);
+        }
     }
 
     @SuppressWarnings("unchecked")
