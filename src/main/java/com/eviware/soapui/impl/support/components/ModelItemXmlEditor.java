@@ -74,6 +74,16 @@ public class ModelItemXmlEditor<T extends ModelItem, T2 extends XmlDocument> ext
     }
 
     /**
+     * Shows the view with the title, where there is one.
+     */
+    public void selectView(String title) {
+        int index = viewTabs.indexOfTab(title);
+        if (index >= 0) {
+            viewTabs.setSelectedIndex(index);
+        }
+    }
+
+    /**
      * The view with the title, or null.
      */
     public EditorView<?> getView(String title) {

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.support.panels;
 
+import com.eviware.soapui.SoapUIProSettings;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.AbstractHttpRequestInterface;
 import com.eviware.soapui.impl.support.EndpointSupportPro;
@@ -23,6 +24,7 @@ import com.eviware.soapui.support.editor.xml.XmlDocument;
 import com.eviware.soapui.support.onboarding.EntryRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
+import com.welvitro.ready.core.ApplicationEnvironment;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -325,6 +327,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
                         return outline;
                     }
                 });
+                selectView(ApplicationEnvironment.getSettings().getString(SoapUIProSettings.DEFAULT_RESPONSE_EDITOR, "XML"));
                 assertionsPanel = buildAssertionsPanel((Assertable) request);
                 assertionInspector = assertionsPanel;
                 addInspector("Assertions", assertionInspector);
