@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.support.definition.support.InvalidDefinitionExcep
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,6 +41,14 @@ public class WsdlInterfaceFactory {
             Element binding = (Element) bindings.item(i);
             WsdlInterface iface = project.addNewWsdlInterface(binding.getAttribute("name"));
             iface.setDefinition(url);
+            // the addresses of the service ports that use this binding
+            NodeList ports = document.getElementsByTagNameNS(WSDL_NS, "port");
+            for (int k = 0; k < ports.getLength(); k++) {
+                NodeList addresses = ((Element) ports.item(k)).getElementsByTagNameNS("*", "address");
+                if (localName(((Element) ports.item(k)).getAttribute("binding")).equals(binding.getAttribute("name")) && addresses.getLength() > 0) {
+                    iface.addEndpoint(((Element) addresses.item(0)).getAttribute("location"));
+                }
+            }
             NodeList operations = binding.getElementsByTagNameNS(WSDL_NS, "operation");
             for (int j = 0; j < operations.getLength(); j++) {
                 Element operation = (Element) operations.item(j);
@@ -48,8 +57,11 @@ public class WsdlInterfaceFactory {
                 WsdlOperation wsdlOperation = iface.addNewOperation(operation.getAttribute("name"), action);
                 if (createRequests) {
                     boolean soap12 = binding.getElementsByTagNameNS(SOAP12_BINDING_NS, "binding").getLength() > 0;
-                    wsdlOperation.addNewRequest("Request 1").getConfig().setRequest(createRequest(document, binding,
-                            operation.getAttribute("name"), soap12));
+                    WsdlRequest request = wsdlOperation.addNewRequest("Request 1");
+                    request.getConfig().setRequest(createRequest(document, binding, operation.getAttribute("name"), soap12));
+                    if (!iface.getEndpoints().isEmpty()) {
+                        request.setEndpoint(iface.getEndpoints().get(0));
+                    }
                 }
             }
             result.add(iface);

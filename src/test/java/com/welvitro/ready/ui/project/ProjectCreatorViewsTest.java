@@ -9,6 +9,7 @@ import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.UISupport;
@@ -126,6 +127,9 @@ public class ProjectCreatorViewsTest {
         assertEquals("Add Negate", iface.getOperationList().stream().map(o -> o.getName()).collect(Collectors.joining(" ")));
         assertTrue(iface.getOperationList().get(1).getRequestList().get(0).getRequestContent().contains("<ns:Negate>"));
         assertEquals(2, project.getTestSuiteAt(0).getTestCaseCount());
+        // the step goes to the WSDL's service address
+        assertEquals("http://127.0.0.1:8088/calc",
+                ((HttpTestRequestStep) project.getTestSuiteAt(0).getTestCaseAt(0).getTestStepAt(0)).getHttpRequest().getEndpoint());
         assertEquals(2, project.getMockServiceList().get(0).getMockOperationCount());
         assertNotNull(new SoapUITreeModel(workspace, null, null).getPath(iface.getOperationList().get(0)));
     }
