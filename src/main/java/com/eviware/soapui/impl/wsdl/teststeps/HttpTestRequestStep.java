@@ -86,9 +86,10 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
             } finally {
                 runningRequest = null;
             }
-            request.setResponse(new HttpResponse(result.getStatusCode(), result.getResponseContent()));
             result.stopTimer();
             Assertable.AssertionStatus status = getTestRequest().assertResponse(result, context);
+            // after the assertions, so the editors that show them read their new status
+            request.setResponse(new HttpResponse(result.getStatusCode(), result.getResponseContent()));
             result.setStatus(status == Assertable.AssertionStatus.FAILED ? TestStepResult.TestStepStatus.FAILED : TestStepResult.TestStepStatus.OK);
         } catch (Exception e) {
             result.stopTimer();

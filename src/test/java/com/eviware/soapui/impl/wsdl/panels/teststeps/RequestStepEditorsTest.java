@@ -143,6 +143,7 @@ public class RequestStepEditorsTest {
         assertTrue(status, status.startsWith("Response 200"));
         assertEquals("GET /users?id=8 ", received.get(0));
         assertEquals("{\"user\":\"ann\"}", responseText(panel));
+        assertFalse(assertions.getModel().getElementAt(0).toString().endsWith("UNKNOWN"));
         assertEquals(1, project.getTestStepLearningRunEntryRepository().findByTestStepId(step.getId()).size());
         SwingUtilities.invokeAndWait(panel::onClose);
         assertTrue(step.getTestRequest().getSubmitListeners().isEmpty());
