@@ -30,6 +30,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
@@ -121,6 +122,36 @@ public class SoapUIProViewFactoryImplTest {
             assertEquals(EnterMissingLicenseAction.getInstance(), action);
         }
         assertTrue(suites.get(0), suites.get(0).equals("Orders (1 test cases)"));
+    }
+
+    @Test
+    public void theProjectTabCountsAndListsTheTestSuitesAddedAfterItWasBuilt() throws Exception {
+        WsdlProject project = new WorkspaceImpl(new File(folder, "workspace.xml").getPath(), null).createProject("Shop");
+        DesktopPanel[] panel = new DesktopPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = desktop.showDesktopPanel(project));
+        project.addNewTestSuite("Orders").addNewTestCase("Order a book");
+        JFrame frame = new JFrame();
+        List<String> shown = new ArrayList<>();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.add(desktop.getDesktopComponent());
+                frame.pack();
+                frame.setVisible(true);
+                JTabbedPane tabbedPane = findAll(panel[0].getComponent(), JTabbedPane.class, new ArrayList<>()).get(0);
+                tabbedPane.setSelectedIndex(2);
+                shown.add(String.valueOf(findAll((Container) tabbedPane.getComponentAt(2), JList.class, new ArrayList<>()).get(0).getModel().getSize()));
+                tabbedPane.setSelectedIndex(0);
+                List<JLabel> labels = findAll((Container) tabbedPane.getComponentAt(0), JLabel.class, new ArrayList<>());
+                for (int i = 0; i < labels.size() - 1; i++) {
+                    if (labels.get(i).getText().matches("TestSuites|TestCases")) {
+                        shown.add(labels.get(i + 1).getText());
+                    }
+                }
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+        assertEquals("[1, 1, 1]", shown.toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.welvitro.ready.db.repository.CoverageResultRepository;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.event.HierarchyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -59,6 +60,13 @@ public class ProWsdlProjectTestSuitesTabPanel extends JPanel {
         add(buttons, BorderLayout.NORTH);
 
         project.getTestSuiteList().forEach(testSuites::addElement);
+        // listed anew each time it is shown: the project may have changed since the tab was built
+        addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) {
+                testSuites.clear();
+                project.getTestSuiteList().forEach(testSuites::addElement);
+            }
+        });
         JList<WsdlTestSuite> list = new JList<>(testSuites);
         list.setCellRenderer(new DefaultListCellRenderer() {
             @Override

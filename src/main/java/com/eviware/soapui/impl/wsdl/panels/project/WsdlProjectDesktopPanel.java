@@ -10,11 +10,13 @@ import com.eviware.soapui.support.components.GroovyEditorInspector;
 import com.eviware.soapui.support.components.JInspectorPanel;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.support.components.MetricsPanel;
+import com.eviware.soapui.support.components.MetricsPanel.Metric;
 import com.eviware.soapui.support.components.MetricsPanel.MetricType;
 import com.eviware.soapui.support.components.MetricsPanel.MetricsSection;
 import com.eviware.soapui.ui.support.ModelItemDesktopPanel;
 
 import java.awt.BorderLayout;
+import java.awt.event.HierarchyEvent;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -51,19 +53,32 @@ public class WsdlProjectDesktopPanel<T extends WsdlProject> extends ModelItemDes
     }
 
     private MetricsPanel buildProjectSummary() {
-        T project = getModelItem();
-        int testCaseCount = 0;
-        for (WsdlTestSuite testSuite : project.getTestSuiteList()) {
-            testCaseCount += testSuite.getTestCaseCount();
-        }
         MetricsPanel metricsPanel = new MetricsPanel();
         MetricsSection section = metricsPanel.addSection("Project Summary");
-        section.addMetric("File Path", MetricType.STRING).set(project.getPath() == null ? "" : project.getPath());
-        section.addMetric("APIs", MetricType.STRING).set(String.valueOf(project.getInterfaceList().size()));
-        section.addMetric("TestSuites", MetricType.STRING).set(String.valueOf(project.getTestSuiteCount()));
-        section.addMetric("TestCases", MetricType.STRING).set(String.valueOf(testCaseCount));
-        section.addMetric("Virts", MetricType.STRING).set(String.valueOf(project.getMockServiceCount()
-                + project.getRestMockServiceList().size()));
+        Metric path = section.addMetric("File Path", MetricType.STRING);
+        Metric apis = section.addMetric("APIs", MetricType.STRING);
+        Metric testSuites = section.addMetric("TestSuites", MetricType.STRING);
+        Metric testCases = section.addMetric("TestCases", MetricType.STRING);
+        Metric virts = section.addMetric("Virts", MetricType.STRING);
+        Runnable update = () -> {
+            T project = getModelItem();
+            int testCaseCount = 0;
+            for (WsdlTestSuite testSuite : project.getTestSuiteList()) {
+                testCaseCount += testSuite.getTestCaseCount();
+            }
+            path.set(project.getPath() == null ? "" : project.getPath());
+            apis.set(String.valueOf(project.getInterfaceList().size()));
+            testSuites.set(String.valueOf(project.getTestSuiteCount()));
+            testCases.set(String.valueOf(testCaseCount));
+            virts.set(String.valueOf(project.getMockServiceCount() + project.getRestMockServiceList().size()));
+        };
+        update.run();
+        // counted anew each time it is shown: the project may have changed since the tab was built
+        metricsPanel.addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && metricsPanel.isShowing()) {
+                update.run();
+            }
+        });
         section.finish();
         return metricsPanel;
     }
