@@ -37,6 +37,9 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.TreeModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,6 +118,39 @@ public class ReadyApiMainTest {
         SwingUtilities.invokeAndWait(() -> Registries.getActionRegistry().getAction(ForwardAction.class)
                 .perform(ApplicationEnvironment.getWorkspace(), null));
         assertEquals(soapInterface, ApplicationEnvironment.getNavigator().getSelectedItem());
+    }
+
+    @Test
+    public void aTestSuiteAndATestCaseAddedToAProjectAreShownByTheFunctionalNavigator() throws Exception {
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Suites");
+        SwingUtilities.invokeAndWait(() -> dispatcher.activateModuleWithId(FunctionalModule.ID));
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        List<String> reloads = new ArrayList<>();
+        TreeModelListener listener = new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) {
+            }
+
+            public void treeNodesInserted(TreeModelEvent e) {
+            }
+
+            public void treeNodesRemoved(TreeModelEvent e) {
+            }
+
+            public void treeStructureChanged(TreeModelEvent e) {
+                reloads.add(e.getTreePath().toString());
+            }
+        };
+        TreeModel treeModel = ApplicationEnvironment.getNavigator().getMainTree().getModel();
+        treeModel.addTreeModelListener(listener);
+        try {
+            project.addNewTestSuite("First").addNewTestCase("First case");
+            SwingUtilities.invokeAndWait(() -> {
+            });
+        } finally {
+            treeModel.removeTreeModelListener(listener);
+        }
+        assertEquals("[[Projects], [Projects]]", reloads.toString());
     }
 
     @Test

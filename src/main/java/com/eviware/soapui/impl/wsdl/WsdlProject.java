@@ -157,6 +157,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         config.setName(name);
         WsdlTestSuite testSuite = createTestSuite(config);
         testSuites.add(testSuite);
+        // the navigator shows it
+        com.welvitro.ready.core.EventBus.getEventBus().post(
+                new com.welvitro.ready.core.event.ModelItemUpdateMessage("testSuites", null, testSuite, getId(), null, this));
         return testSuite;
     }
 

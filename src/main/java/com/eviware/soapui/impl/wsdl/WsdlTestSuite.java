@@ -77,6 +77,9 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
         config.setName(name);
         WsdlTestCase testCase = createTestCase(config);
         testCases.add(testCase);
+        // the navigator shows it
+        com.welvitro.ready.core.EventBus.getEventBus().post(
+                new com.welvitro.ready.core.event.ModelItemUpdateMessage("testCases", null, testCase, getId(), null, this));
         return testCase;
     }
 
