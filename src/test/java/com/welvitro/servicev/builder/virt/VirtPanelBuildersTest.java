@@ -3,6 +3,7 @@ package com.welvitro.servicev.builder.virt;
 import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.PanelBuilder;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
@@ -39,7 +40,7 @@ public class VirtPanelBuildersTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void restVirtEditorOpensAndTheLicensedJdbcEditorIsBuiltFromBehindItsCheck() throws Exception {
+    public void restAndSoapVirtEditorsOpenAndTheLicensedJdbcEditorIsBuiltFromBehindItsCheck() throws Exception {
         File home = Files.createTempDirectory("readyapi-home").toFile();
         System.setProperty("user.home", home.getPath());
         System.setProperty("soapui.browser.disabled", "true");
@@ -53,25 +54,30 @@ public class VirtPanelBuildersTest {
 
         WsdlProjectPro project = new WsdlProjectPro();
         RestMockService rest = project.addNewRestMockService("rest");
+        WsdlMockService soap = project.addNewMockService("soap");
         JdbcMockService jdbc = (JdbcMockService) project.addNewCustomMockService("db", "JDBC");
         JdbcMockOperation operation = jdbc.createNewMockOperation(new StatementKey("select 1", "", ""));
         PanelBuilder<ModelItem> restBuilder = registry.getPanelBuilder(rest);
         JdbcVirtPanelBuilder jdbcBuilder = (JdbcVirtPanelBuilder) (PanelBuilder<?>) registry.getPanelBuilder(jdbc);
         PanelBuilder<ModelItem> operationBuilder = registry.getPanelBuilder(operation);
+        PanelBuilder<ModelItem> soapBuilder = registry.getPanelBuilder(soap);
         assertTrue((Object) restBuilder instanceof RestVirtPanelBuilder);
         assertTrue((Object) operationBuilder instanceof SvpJdbcVirtOperationPanelBuilder);
 
-        Object[] built = new Object[4];
+        Object[] built = new Object[5];
         SwingUtilities.invokeAndWait(() -> {
             built[0] = restBuilder.buildDesktopPanel(rest);
             built[1] = restBuilder.buildOverviewPanel(rest);
             built[2] = jdbcBuilder.doBuild(jdbc);
             built[3] = ((SvpPanelBuilder<ModelItem>) operationBuilder).buildInspectorPanel(operation);
+            built[4] = soapBuilder.buildDesktopPanel(soap);
         });
         assertTrue(built[0] instanceof LocalHttpVirtDesktopPanel);
         assertEquals(rest, ((DesktopPanel) built[0]).getModelItem());
         assertEquals("REST Virtual Service Properties", ((JPropertiesTable<?>) built[1]).getTitle());
         assertTrue(built[2] instanceof LocalJdbcVirtDesktopPanel);
         assertNotNull(built[3]);
+        // the SOAP virt menu's "Show Virtual Service Editor" opens the HTTP virt editor
+        assertEquals(soap, ((LocalHttpVirtDesktopPanel) built[4]).getModelItem());
     }
 }
