@@ -84,13 +84,18 @@ public class Navigator extends JPanel {
     }
 
     public void reload() {
-        SwingUtilities.invokeLater(() -> {
+        Runnable reload = () -> {
             ModelItem selected = getSelectedItem();
             treeModel.reload();
             if (selected != null) {
                 selectFromMessage(selected);
             }
-        });
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            reload.run();
+        } else {
+            SwingUtilities.invokeLater(reload);
+        }
     }
 
     private void nodeSelected(SoapUITreeNode treeNode) {

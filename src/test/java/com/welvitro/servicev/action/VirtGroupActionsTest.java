@@ -22,6 +22,8 @@ import com.eviware.x.dialogs.XDialogs;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.google.inject.Injector;
 import com.welvitro.ready.core.utils.MachineResourceService;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.servicev.ServiceVTestSupport;
 
@@ -42,6 +44,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.Action;
+
+import net.engio.mbassy.listener.Handler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +76,15 @@ public class VirtGroupActionsTest {
     private final XDialogs dialogs = UISupport.getDialogs();
     private final XFileDialogs fileDialogs = UISupport.getFileDialogs();
     private AbstractHttpMockService running;
+
+    public static class UpdateListener {
+        final List<Object> added = new ArrayList<>();
+
+        @Handler
+        public void onUpdate(ModelItemUpdateMessage message) {
+            added.add(message.getNewValue());
+        }
+    }
 
     /**
      * Dialogs that pick the given choice and give the given texts in turn.
@@ -236,8 +249,13 @@ public class VirtGroupActionsTest {
         WsdlMockService service = soapVirt(project, "soap");
         service.addAssertion("Script Assertion");
         UISupport.setDialogs(new AnsweringDialogs(null, "soap 2"));
+        UpdateListener updates = new UpdateListener();
+        EventBus.getEventBus().register(updates);
         perform("CloneMockServiceAction", service);
+        EventBus.getEventBus().unregister(updates);
         WsdlMockService clone = project.getMockServiceByName("soap 2");
+        // the navigator shows the clone when it hears of it
+        assertEquals(Arrays.asList(clone), updates.added);
         assertEquals(1, clone.getMockOperationByName("getUser").getMockResponseCount());
         assertEquals(1, clone.getAssertionCount());
         assertNotEquals(service.getId(), clone.getId());

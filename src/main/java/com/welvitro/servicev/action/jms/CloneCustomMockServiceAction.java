@@ -6,6 +6,8 @@ import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -33,6 +35,7 @@ public class CloneCustomMockServiceAction extends AbstractSoapUIAction<CustomMoc
         config.setName(name.trim());
         CustomMockService clone = project.importCustomMockService(config);
         ModelSupport.createNewIds(clone);
+        EventBus.getEventBus().post(new ModelItemUpdateMessage("customMockServices", null, clone, project.getId(), null, project));
         UISupport.select(clone);
     }
 }

@@ -6,6 +6,8 @@ import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -33,6 +35,7 @@ public class CloneRestMockServiceAction extends AbstractSoapUIAction<RestMockSer
         config.setName(name.trim());
         RestMockService clone = project.importRestMockService(config);
         ModelSupport.createNewIds(clone);
+        EventBus.getEventBus().post(new ModelItemUpdateMessage("restMockServices", null, clone, project.getId(), null, project));
         UISupport.select(clone);
     }
 }

@@ -7,6 +7,8 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import java.io.File;
 import java.util.List;
@@ -47,6 +49,7 @@ public class ImportMockOperation extends AbstractSoapUIAction<WsdlMockService> {
             if (operation.getName().equals(name)) {
                 WsdlMockOperation imported = mockService.importMockOperation(operation);
                 ModelSupport.createNewIds(imported);
+                EventBus.getEventBus().post(new ModelItemUpdateMessage("mockOperations", null, imported, mockService.getId(), null, mockService));
                 UISupport.select(imported);
                 return;
             }

@@ -7,6 +7,8 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class AddNewMockOperationAction extends AbstractSoapUIAction<WsdlMockServ
         if (name != null) {
             WsdlMockOperation operation = mockService.addNewMockOperation(name.toString());
             operation.addNewMockResponse("Response 1");
+            EventBus.getEventBus().post(new ModelItemUpdateMessage("mockOperations", null, operation, mockService.getId(), null, mockService));
             UISupport.select(operation);
         }
     }

@@ -6,6 +6,8 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -33,6 +35,7 @@ public class CloneMockServiceAction extends AbstractSoapUIAction<WsdlMockService
         config.setName(name.trim());
         WsdlMockService clone = project.importMockService(config);
         ModelSupport.createNewIds(clone);
+        EventBus.getEventBus().post(new ModelItemUpdateMessage("mockServices", null, clone, project.getId(), null, project));
         UISupport.select(clone);
     }
 }

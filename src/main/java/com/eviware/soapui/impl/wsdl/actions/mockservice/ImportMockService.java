@@ -6,6 +6,8 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import java.io.File;
 
@@ -27,6 +29,7 @@ public class ImportMockService extends AbstractSoapUIAction<WsdlProject> {
         try {
             WsdlMockService mockService = project.importMockService(MockServiceDocumentConfig.Factory.parse(file).getMockService());
             ModelSupport.createNewIds(mockService);
+            EventBus.getEventBus().post(new ModelItemUpdateMessage("mockServices", null, mockService, project.getId(), null, project));
             UISupport.select(mockService);
         } catch (Exception e) {
             UISupport.showErrorMessage("Could not import virtual service from [" + file + "]: " + e.getMessage());
