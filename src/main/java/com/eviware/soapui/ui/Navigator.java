@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -142,6 +143,10 @@ public class Navigator extends JPanel {
             return;
         }
         TreePath path = treeModel.getPath(modelItem);
+        if (path != null && path.getPathCount() > 1 && mainTree.isExpanded(path.getParentPath()) && mainTree.getRowForPath(path) < 0) {
+            // the item was added since the tree last read the children of its parent
+            treeModel.notifyStructureChanged(new TreeModelEvent(treeModel, path.getParentPath()));
+        }
         if (path != null) {
             selectingFromMessage = true;
             try {
