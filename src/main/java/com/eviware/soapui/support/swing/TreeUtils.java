@@ -1,6 +1,9 @@
 package com.eviware.soapui.support.swing;
 
+import com.eviware.soapui.support.UISupport;
+
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -15,6 +18,10 @@ public class TreeUtils {
      */
     public static void expandAll(JTree tree, TreePath path, boolean expand) {
         if (path == null) {
+            return;
+        }
+        if (!SwingUtilities.isEventDispatchThread()) {
+            UISupport.invokeAndWaitIfNotInEDT(() -> expandAll(tree, path, expand));
             return;
         }
         TreeModel model = tree.getModel();
