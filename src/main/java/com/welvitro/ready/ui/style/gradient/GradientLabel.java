@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.KeyboardFocusManager;
 import java.awt.RenderingHints;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
@@ -68,6 +69,17 @@ public class GradientLabel extends JLabel {
 
     public boolean getActive() {
         return active;
+    }
+
+    /**
+     * Gives up the focus if it has it, without handing it to the next tab (which would select that
+     * tab's view in turn).
+     */
+    @Override
+    public void transferFocus() {
+        if (isFocusOwner()) {
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().clearFocusOwner();
+        }
     }
 
     public void clearFocusListeners() {

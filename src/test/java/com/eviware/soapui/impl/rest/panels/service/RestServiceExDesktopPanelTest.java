@@ -24,6 +24,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -52,15 +53,18 @@ public class RestServiceExDesktopPanelTest {
         return found;
     }
 
-    @Test
-    public void aSwaggerServiceShowsItsOverviewResourcesEndpointsAndDefinitionTabs() throws Exception {
+    static RestServiceEx importPetstore() throws Exception {
         File folder = Files.createTempDirectory("service-tab").toFile();
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
         UISupport.setDialogs(new RecordingDialogs());
+        return (RestServiceEx) new SilentSwaggerApiImporterFactory().createSilentImporter()
+                .importApi(SwaggerImportTest.resource("petstore-swagger2.json").toURI().toURL(), new WsdlProject()).iterator().next();
+    }
+
+    @Test
+    public void aSwaggerServiceShowsItsOverviewResourcesEndpointsAndDefinitionTabs() throws Exception {
+        RestServiceEx service = importPetstore();
         ReadyApiPanelBuilderRegistry registry = ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class);
-        WsdlProject project = new WsdlProject();
-        RestServiceEx service = (RestServiceEx) new SilentSwaggerApiImporterFactory().createSilentImporter()
-                .importApi(SwaggerImportTest.resource("petstore-swagger2.json").toURI().toURL(), project).iterator().next();
         service.getResourceList().get(0).getRestMethodList().get(0).getRequestList().get(0).setEndpoint("http://127.0.0.1:8089");
 
         List<String> tabs = new ArrayList<>();
@@ -96,5 +100,30 @@ public class RestServiceExDesktopPanelTest {
                 + " /pets/{petId}, parameters, get, responses, definitions, Pet", tree.stream().collect(Collectors.joining(", ")));
         assertEquals("petstore-swagger2.json", parts.get(0));
         assertTrue(parts.get(1), parts.get(1).contains("\n  \"swagger\" : \"2.0\""));
+    }
+
+    @Test
+    public void aClickedTabStaysSelected() throws Exception {
+        RestServiceExDesktopPanel panel = new RestServiceExDesktopPanel(importPetstore());
+        JFrame frame = new JFrame();
+        List<GradientLabel> tabs = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(panel.getComponent());
+            frame.pack();
+            frame.setVisible(true);
+            tabs.addAll(findAll(frame.getContentPane(), GradientLabel.class, new ArrayList<>()));
+        });
+        try {
+            for (int index : new int[] {1, 3, 0}) {
+                Thread.sleep(300);
+                SwingUtilities.invokeAndWait(() -> tabs.get(index).requestFocusInWindow());
+                Thread.sleep(300);
+                // focusing a tab had handed the focus on to the next tabs, one of which ended selected
+                assertEquals(tabs.get(index).getText(), tabs.stream().filter(GradientLabel::getActive).map(GradientLabel::getText)
+                        .collect(Collectors.joining(",")));
+            }
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
     }
 }
