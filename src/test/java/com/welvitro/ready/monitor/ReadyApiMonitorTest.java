@@ -81,7 +81,7 @@ public class ReadyApiMonitorTest {
             }
             assertNull(notifications.received.poll(300, TimeUnit.MILLISECONDS));
             assertEquals(1, logLines.size());
-            assertTrue(logLines.get(0).startsWith("LowMemoryMonitorRule.Message"));
+            assertTrue(logLines.get(0).startsWith("Only "));
         } finally {
             EventBus.getEventBus().unregister(notifications);
             Logger.getLogger("com.eviware.soapui.SoapUI").removeAppender(appender);
@@ -105,7 +105,7 @@ public class ReadyApiMonitorTest {
         SwingUtilities.invokeAndWait(() -> {
         });
         assertTrue(panel.isVisible());
-        assertTrue(((JLabel) panel.getComponent(0)).getText().startsWith("LowMemoryMonitorRule.Message"));
+        assertTrue(((JLabel) panel.getComponent(0)).getText().startsWith("Only "));
         EventBus.getEventBus().post(new ReadyApiMonitorRuleNotification(rule, false, 1));
         SwingUtilities.invokeAndWait(() -> {
         });
