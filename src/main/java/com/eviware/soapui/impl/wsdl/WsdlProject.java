@@ -561,13 +561,16 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
-     * Writes the project to the file, which becomes its file. A folder (a composite project) holds
-     * the project in its {@link #COMPOSITE_DOCUMENT} file.
+     * Writes the project to the file, which becomes its file when it had none or is a folder (a
+     * composite project, held in its {@link #COMPOSITE_DOCUMENT} file); else it is a copy, such as
+     * the one that Save as WAR writes.
      */
     public void saveIn(File file) throws IOException {
         beforeSave();
         projectDocument.save(documentFile(file), new XmlOptions().setSavePrettyPrint());
-        path = file.getAbsolutePath();
+        if (path == null || file.isDirectory()) {
+            path = file.getAbsolutePath();
+        }
     }
 
     public static final String COMPOSITE_DOCUMENT = "project.xml";

@@ -77,6 +77,7 @@ public class VirtAsWarActionTest {
         File folder = Files.createTempDirectory("war").toFile();
         File warFile = new File(folder, "shop.war");
         File warDir = new File(folder, "shop");
+        project.saveIn(new File(folder, "shop-project.xml"));
 
         SwingUtilities.invokeLater(() -> new VirtAsWarAction().perform(project, null));
         JDialog dialog = null;
@@ -95,6 +96,7 @@ public class VirtAsWarActionTest {
         }
         SwingUtilities.invokeAndWait(() -> { });
 
+        assertEquals(new File(folder, "shop-project.xml").getAbsolutePath(), project.getPath());
         assertTrue(new File(warDir, "WEB-INF/web.xml").isFile());
         assertTrue(new File(warDir, "WEB-INF/soapui/shop-project.xml").isFile());
         assertTrue(new File(warDir, "WEB-INF/soapui/" + new File(((com.eviware.soapui.DefaultSoapUICore) ApplicationEnvironment.getSoapUICore()).getSettingsFile()).getName()).isFile());
