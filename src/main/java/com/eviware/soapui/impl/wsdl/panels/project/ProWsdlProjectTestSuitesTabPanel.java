@@ -50,7 +50,11 @@ public class ProWsdlProjectTestSuitesTabPanel extends JPanel {
             String name = UISupport.prompt("Name of the new TestSuite", "New TestSuite",
                     ModelItemNamer.createName("TestSuite", project.getTestSuiteList()));
             if (name != null && !name.trim().isEmpty()) {
-                testSuites.addElement(project.addNewTestSuite(name.trim()));
+                WsdlTestSuite testSuite = project.addNewTestSuite(name.trim());
+                // the navigator, told of it, may have shown this tab anew and listed it already
+                if (!testSuites.contains(testSuite)) {
+                    testSuites.addElement(testSuite);
+                }
             }
         });
         runButton.addActionListener(e -> runTestCases());
