@@ -48,12 +48,15 @@ import com.welvitro.servicev.view.SvpInspectorPanel;
 import com.welvitro.servicev.view.SvpPanelBuilder;
 import com.welvitro.servicev.view.starterpage.SvpModuleButtonCallback;
 import com.welvitro.servicev.view.starterpage.SvpModuleSampleCallback;
+import com.welvitro.servicev.event.VirtItemsSelectedMessage;
 import com.welvitro.servicev.view.virt.dnd.minivirt.remote.RemoteVirtDropHandler;
+import com.welvitro.servicev.view.virt.model.VirtItemWrapper;
 
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -193,6 +196,10 @@ public class SvpModuleGui extends ClassicModuleGui {
 			return;
 		}
 		
+		// The toolbar's deploy acts on the virt chosen in the navigator.
+		LocalVirtItem chosenVirt = itemSelected instanceof SvpMockService ? modelItemFactory.getLocalVirtItem((SvpMockService) itemSelected) : null;
+		EventBus.getEventBus().post(new VirtItemsSelectedMessage(chosenVirt == null ? Collections.emptyList()
+				: Collections.singletonList(new VirtItemWrapper(chosenVirt, null))));
 		updateInspector(itemSelected);
 		// Projects and the workspace update the inspector but keep whichever menu set is currently
 		// shown, since they are neither SOAP nor REST.

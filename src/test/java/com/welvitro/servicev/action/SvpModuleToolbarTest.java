@@ -16,6 +16,7 @@ import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMainTest;
 import com.welvitro.ready.ui.ReadyApiUi;
 import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.action.virt.DeployVirtsToolbarAction;
 import com.welvitro.servicev.action.virt.StartStopVirtAction;
 import com.welvitro.servicev.core.virt.VirtType;
 import com.welvitro.servicev.view.virt.DefinitionVirtCreateOption;
@@ -222,6 +223,10 @@ public class SvpModuleToolbarTest {
         JButton startStop = find(toolbar, JButton.class).get(3);
         assertEquals("Start", startStop.getText());
         assertFalse("no licence, no start", startStop.isEnabled());
+        for (int i = 0; i < 50 && !Registries.getActionRegistry().getAction(DeployVirtsToolbarAction.class).isEnabled(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("the virt chosen in the navigator is the one to deploy", Registries.getActionRegistry().getAction(DeployVirtsToolbarAction.class).isEnabled());
 
         // from behind the licence check: the start that the button performs
         StartStopVirtAction action = Registries.getActionRegistry().getAction(StartStopVirtAction.class);
