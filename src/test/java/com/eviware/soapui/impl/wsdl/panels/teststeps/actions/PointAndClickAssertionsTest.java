@@ -66,7 +66,8 @@ public class PointAndClickAssertionsTest {
         XDialogs dialogs = new ConsoleDialogs() {
             @Override
             public String prompt(String question, String title, String value) {
-                return question.startsWith("Specify regular expression") ? "p.n.*" : value;
+                // as the one-line field of the Swing prompt, which joins the lines of a script
+                return question.startsWith("Specify regular expression") ? "p.n.*" : value.replace('\n', ' ');
             }
         };
         UISupport.setDialogs(dialogs);
