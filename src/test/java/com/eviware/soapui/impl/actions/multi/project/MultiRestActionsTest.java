@@ -131,6 +131,8 @@ public class MultiRestActionsTest {
         assertEquals(List.of("Copy REST Requests", "Move REST Requests", "Delete REST Requests"),
                 actionNames(builder.buildMultiActionList(list.getRequestList().toArray(new ModelItem[0]))));
         assertEquals(0, builder.buildMultiActionList(new ModelItem[]{list, list.getRequestList().get(0)}).getActionCount());
+        // the menu of one method offers a new request (its group was missing, the menu empty but for other types' actions)
+        assertTrue(actionNames(builder.buildActionList(list)).contains("New Request"));
     }
 
     private static List<String> actionNames(ActionList actions) {
