@@ -2,6 +2,7 @@ package com.welvitro.swagger;
 
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.RestServiceEx;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
@@ -65,6 +66,12 @@ public class SwaggerImporter {
         if (StringUtils.hasContent(basePath)) {
             service.getConfig().setBasePath(basePath);
         }
+        // the address the requests go to: the host of a Swagger 2 document, the first server of an OpenAPI 3 one
+        String endpoint = swagger2 ? (swagger.host == null ? null : first(swagger.schemes, "http") + "://" + swagger.host)
+                : serverEndpoint(swagger.servers);
+        if (endpoint != null) {
+            service.addEndpoint(endpoint);
+        }
         String documentMediaType = first(swagger.consumes, defaultMediaType);
         for (Map.Entry<String, Path> path : swagger.getPaths().entrySet()) {
             RestResource resource = service.addNewResource(path.getKey(), path.getKey());
@@ -73,7 +80,9 @@ public class SwaggerImporter {
                 String methodName = StringUtils.hasContent(value.getOperationId()) ? value.getOperationId()
                         : StringUtils.hasContent(value.getSummary()) ? value.getSummary() : operation.getKey().name();
                 RestMethod method = resource.addNewMethod(methodName, operation.getKey().name());
-                method.addNewRequest("Request 1").getConfig().setMediaType(first(value.consumes, documentMediaType));
+                RestRequest request = method.addNewRequest("Request 1");
+                request.getConfig().setMediaType(first(value.consumes, documentMediaType));
+                request.setEndpoint(endpoint);
             }
         }
         return new AbstractRestService[]{service};
@@ -104,6 +113,18 @@ public class SwaggerImporter {
             return URI.create(url).getPath();
         } catch (IllegalArgumentException e) {
             return url;
+        }
+    }
+
+    private static String serverEndpoint(List<Map<String, Object>> servers) {
+        if (servers == null || servers.isEmpty() || servers.get(0).get("url") == null) {
+            return null;
+        }
+        try {
+            URI url = URI.create(servers.get(0).get("url").toString());
+            return url.getScheme() == null ? null : url.getScheme() + "://" + url.getRawAuthority();
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 

@@ -52,6 +52,8 @@ public class SwaggerImportTest {
         assertEquals(SwaggerImporter.SWAGGER_2_DEFINITION_TYPE, service.getDefinitionType());
         assertEquals("/v2", service.getConfig().getBasePath());
         assertEquals("/pets GET:listPets:1 POST:addPet:1, /pets/{petId} GET:One pet:1", paths(service));
+        // the requests go to the document's host (they had no endpoint, and the service tab listed none)
+        assertEquals("http://127.0.0.1:8089", service.getResourceList().get(0).getRestMethodList().get(0).getRequestList().get(0).getEndpoint());
     }
 
     @Test
@@ -64,6 +66,7 @@ public class SwaggerImportTest {
         assertEquals("/books GET:listBooks:1 PUT:replaceBooks:1, /authors GET:Authors:1", paths(service));
         RestResource books = service.getResourceList().get(0);
         assertEquals("application/xml", books.getRestMethodList().get(0).getRequestList().get(0).getConfig().getMediaType());
+        assertEquals("[http://127.0.0.1:8089]", service.getEndpoints().toString());
     }
 
     @Test
