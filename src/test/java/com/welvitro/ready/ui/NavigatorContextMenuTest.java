@@ -110,6 +110,20 @@ public class NavigatorContextMenuTest {
     }
 
     @Test
+    public void virtModulesProjectMenuOffersEachEntryOnce() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Once");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        List<String> entries = new ArrayList<>();
+        for (Component child : contextMenu(project).getComponents()) {
+            if (child instanceof JMenuItem) {
+                entries.add(((JMenuItem) child).getText());
+            }
+        }
+        assertTrue(entries.toString(), entries.contains("New Virtual Service"));
+        assertEquals(entries.toString(), new java.util.HashSet<>(entries).size(), entries.size());
+    }
+
+    @Test
     public void tcpVirtMenuAddsATcpOperationFromBehindTheLicenceCheck() throws Exception {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Tcp");
         TcpVirtMockService virt = (TcpVirtMockService) project.addNewCustomMockService("Orders", "TCP");

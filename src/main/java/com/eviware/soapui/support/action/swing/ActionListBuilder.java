@@ -98,7 +98,9 @@ public abstract class ActionListBuilder {
                         (AbstractSoapUIAction<?>) action, modelItem);
                 ((Action) action).setEnabled(accepted && ((Action) action).isEnabled());
             }
-            if (action instanceof Action) {
+            // an entry that the list holds already under its name is not offered twice
+            Object name = action instanceof Action ? ((Action) action).getValue(Action.NAME) : null;
+            if (action instanceof Action && actions.stream().noneMatch(listed -> java.util.Objects.equals(listed.getValue(Action.NAME), name))) {
                 Object after = entry.getValue().afterAction().isEmpty() ? null : registry.getAction(entry.getValue().afterAction());
                 int index = actions.size();
                 for (int i = 0; i < actions.size(); i++) {
