@@ -18,14 +18,15 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.PosixParser;
-import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
@@ -76,14 +77,7 @@ public class LoadUIAgentTest {
         InputStream realIn = System.in;
         System.setIn(new PipedInputStream(console));
         CommandLine cmd = new PosixParser().parse(new Options(), new String[0]);
-        Thread agent = new Thread(() -> new LoadUIAgent() {
-            @Override
-            protected Injector createInjector(CommandLine cmd) {
-                // the agent's injector as the program builds it, from the first step after the check
-                return LifecycleInjector.builder().withModules(new LoadUIAgentModule(cmd))
-                        .usingBasePackages("com.eviware.loadui.agent").build().createInjector();
-            }
-        }.run(cmd));
+        Thread agent = new Thread(() -> behindTheCheck().run(cmd));
         try {
             agent.start();
             String[] answer = discover(DiscoveryResponder.DISCOVERY_REQUEST, 20);
@@ -133,16 +127,52 @@ public class LoadUIAgentTest {
         return null;
     }
 
+    @Test
+    public void fromBehindTheLicenseCheckTheProcessEndsOnExit() throws Exception {
+        String output = run(BehindTheCheck.class, "exit\n");
+
+        assertTrue(output, output.contains("started. Type exit to stop it."));
+        assertEquals(0, exitCode);
+    }
+
+    /**
+     * The agent with its injector as the program builds it, from the first step after the check.
+     */
+    private static LoadUIAgent behindTheCheck() {
+        return new LoadUIAgent() {
+            @Override
+            protected Injector createInjector(CommandLine cmd) {
+                return LifecycleInjector.builder().withModules(new LoadUIAgentModule(cmd))
+                        .usingBasePackages("com.eviware.loadui.agent").build().createInjector();
+            }
+        };
+    }
+
+    public static class BehindTheCheck {
+        public static void main(String[] args) throws Exception {
+            behindTheCheck().run(new PosixParser().parse(new Options(), args));
+        }
+    }
+
     private String run(String input, String... args) throws Exception {
+        return run(LoadUIAgent.class, input, args);
+    }
+
+    /**
+     * Runs the program in a JVM of its own with the input on its console; an exit code of -2 when
+     * it has not ended ten seconds after its console closed.
+     */
+    private String run(Class<?> program, String input, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-Duser.home=" + home.getRoot(), "-Djava.util.prefs.userRoot=" + new File(home.getRoot(), "prefs"),
-                "-cp", System.getProperty("java.class.path"), LoadUIAgent.class.getName()));
+                "-D" + ControllerImpl.PORT_PROPERTY + "=0", "-cp", System.getProperty("java.class.path"), program.getName()));
         command.addAll(Arrays.asList(args));
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        File output = home.newFile();
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
         process.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
         process.getOutputStream().close();
-        String output = IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8);
-        exitCode = process.waitFor();
-        return output;
+        exitCode = process.waitFor(10, TimeUnit.SECONDS) ? process.exitValue() : -2;
+        process.destroyForcibly();
+        return new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
     }
 }

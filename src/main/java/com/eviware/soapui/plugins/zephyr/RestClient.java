@@ -99,7 +99,7 @@ public class RestClient {
     }
 
     /**
-     * The JSON answer; a failed call is shown to the user and gives null.
+     * The JSON answer; a failed call is logged, shown to the user and gives null.
      */
     private JsonNode call(HttpRequestBase request) {
         try (CloseableHttpResponse response = HttpClientSupport.getHttpClient().execute(request)) {
@@ -107,7 +107,9 @@ public class RestClient {
             if (response.getStatusLine().getStatusCode() / 100 == 2) {
                 return body;
             }
-            UISupport.showErrorMessage(request.getURI() + ": " + response.getStatusLine() + " " + body.path("errorMessage").asText(""));
+            String refusal = request.getURI() + ": " + response.getStatusLine() + " " + body.path("errorMessage").asText("");
+            logger.error(refusal);
+            UISupport.showErrorMessage(refusal);
         } catch (IOException | IllegalArgumentException e) {
             logger.error(e.getMessage(), e);
             UISupport.showErrorMessage(request.getURI() + ": " + e.getMessage());

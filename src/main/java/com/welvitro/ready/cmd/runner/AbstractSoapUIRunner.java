@@ -5,6 +5,8 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.reporting.slack.SlackFilePoster;
+import com.eviware.soapui.support.ConsoleDialogs;
+import com.eviware.soapui.support.UISupport;
 import com.google.inject.Injector;
 import com.google.inject.Key;
 import com.google.inject.Module;
@@ -98,6 +100,9 @@ public abstract class AbstractSoapUIRunner {
         settingsFile = commandLine.getOptionValue("t");
         soapUISettingsPassword = commandLine.getOptionValue("v");
         enableUI = commandLine.hasOption("i");
+        if (!enableUI) {
+            UISupport.setDialogs(new ConsoleDialogs());
+        }
         outputFolder = getCommandLineOptionSubstSpace(commandLine, "f");
         try {
             if (!processCommandLine(commandLine)) {

@@ -11,6 +11,7 @@ import com.welvitro.ready.license.LicenseInfo;
 import com.welvitro.ready.license.protection.LicensedModule;
 import com.welvitro.ready.license.util.LicenseUtil;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ReadyApiLicenseAnalytics implements LicenseAnalytics {
@@ -21,10 +22,13 @@ public class ReadyApiLicenseAnalytics implements LicenseAnalytics {
         // Registration runs on a separate single thread, so building this object never waits on
         // the analytics manager; the factory may not be registered yet when the first event is
         // tracked.
-        Executors.newSingleThreadExecutor().execute(
+        ExecutorService registration = Executors.newSingleThreadExecutor();
+        registration.execute(
                 () -> Analytics.getAnalyticsManager().registerAnalyticsProviderFactory(
                         new ReadyApiMixpanelProviderFactory(MIXPANEL_PROJECT_TOKEN, productInfo, uniqueUserIdentifier, AnalyticsProviderFactory.HandleType.MANDATORY))
         );
+        // its thread ends after the registration, so it keeps no program alive
+        registration.shutdown();
     }
 
     @Override

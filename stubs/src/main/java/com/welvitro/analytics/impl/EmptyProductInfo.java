@@ -4,6 +4,8 @@ import com.welvitro.analytics.api.ProductInfo;
 
 /**
  * Product information with nothing known: empty names and no licence.
+ *
+ * Stand-in type of the analytics library, which no registry serves.
  */
 public class EmptyProductInfo implements ProductInfo {
 

@@ -2,6 +2,8 @@ package com.welvitro.analytics.api;
 
 /**
  * The product and licence that analytics events are reported for.
+ *
+ * Stand-in type of the analytics library, which no registry serves.
  */
 public interface ProductInfo {
 

@@ -4,6 +4,9 @@ import com.welvitro.analytics.api.AnalyticsProviderFactory;
 
 import java.util.Map;
 
+/**
+ * Stand-in type of the analytics library, which no registry serves.
+ */
 public interface AnalyticsManager {
 
     enum Category {

@@ -2,6 +2,8 @@ package com.welvitro.analytics.api;
 
 /**
  * Makes the providers that send analytics events to one analytics service.
+ *
+ * Stand-in type of the analytics library, which no registry serves.
  */
 public interface AnalyticsProviderFactory {
 

@@ -2,6 +2,8 @@ package com.welvitro.analytics.api;
 
 /**
  * The licence of one tool as analytics reports it.
+ *
+ * Stand-in type of the analytics library, which no registry serves.
  */
 public class LicenseDetails {
     private final String licenseId;
