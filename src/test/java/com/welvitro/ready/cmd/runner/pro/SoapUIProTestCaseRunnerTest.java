@@ -197,7 +197,7 @@ public class SoapUIProTestCaseRunnerTest {
         process.getOutputStream().close();
         String output = IOUtils.toString(process.getInputStream(), StandardCharsets.UTF_8);
 
-        assertTrue(output, output.contains("SoapUIProTestCaseRunner.log.LicenseProblem"));
+        assertTrue(output, output.contains("No valid license for the test runner was found, so no tests were run."));
         assertFalse(output, output.contains("Running TestSuite"));
         assertTrue(output, process.waitFor() != 0);
     }
@@ -215,8 +215,8 @@ public class SoapUIProTestCaseRunnerTest {
 
         // behind the licence check: an environment that the project lacks ends the run
         assertEquals(1, new LicensedRunner().init(new String[]{"-W", "token-only", "-E", "Nowhere", project.getPath()}));
-        assertTrue(output(), output().contains("SoapUIProTestCaseRunner.SlackPostFailedMessage.IncorrectCredentials"));
-        assertTrue(output(), output().contains("SoapUIProTestCaseRunner.SetActiveEnvironment.Error"));
+        assertTrue(output(), output().contains("The Slack access must be given as token/channel"));
+        assertTrue(output(), output().contains("The project has no environment named [Nowhere]"));
         assertFalse(output(), output().contains("Running TestSuite"));
     }
 
