@@ -129,7 +129,7 @@ public class TcpToolsTest {
             assertEquals(2, codeArea.getDataSize());
             codeArea.getCommandHandler().keyTyped(new KeyEvent(codeArea, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'f'));
             codeArea.getCommandHandler().keyTyped(new KeyEvent(codeArea, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'f'));
-            find(panel, AbstractButton.class, "TcpHexEditorBuilder.HexEditor.SaveAs").doClick();
+            find(panel, AbstractButton.class, "Save to File").doClick();
         });
         assertArrayEquals(new byte[]{(byte) 0xff, 0x02}, operation.getBinaryData());
         assertArrayEquals(new byte[]{(byte) 0xff, 0x02}, Files.readAllBytes(saved.toPath()));

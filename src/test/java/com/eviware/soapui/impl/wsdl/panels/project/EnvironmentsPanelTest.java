@@ -108,23 +108,23 @@ public class EnvironmentsPanelTest {
         SwingUtilities.invokeAndWait(() -> panel[0] = new EnvironmentsPanel(project));
         JXList list = panel[0].getEnviromentList();
 
-        run(panel[0], "AddNewEnvironmentAction", "Zulu");
-        run(panel[0], "AddNewEnvironmentAction", "Staging");
+        run(panel[0], "Add an environment", "Zulu");
+        run(panel[0], "Add an environment", "Staging");
         assertEquals(2, project.getEnvironmentCount());
         assertEquals("Staging", list.getSelectedValue());
 
-        run(panel[0], "CloneEnvironmentAction", "Copy of Staging");
+        run(panel[0], "Clone the selected", "Copy of Staging");
         assertEquals("Copy of Staging", list.getSelectedValue());
         assertEquals(1, ((EnvironmentImpl) project.getEnvironmentByName("Copy of Staging")).getServices().size());
-        run(panel[0], "RenameEnvironmentAction", "Alpha");
+        run(panel[0], "Rename the selected", "Alpha");
         assertEquals("Alpha", project.getEnvironmentAt(2).getName());
 
-        run(panel[0], "SortEnvironmentsAction", null);
+        run(panel[0], "Sort the environments", null);
         assertEquals("Alpha", list.getElementAt(0));
         assertEquals("Zulu", list.getElementAt(2));
 
         SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Zulu", false));
-        run(panel[0], "RemoveEnvironmentAction", null);
+        run(panel[0], "Remove the selected", null);
         assertEquals(2, project.getEnvironmentCount());
         assertEquals(null, project.getEnvironmentByName("Zulu"));
 
@@ -151,7 +151,7 @@ public class EnvironmentsPanelTest {
         SwingUtilities.invokeAndWait(() -> {
             JComboBox<?> authProfiles = find(dialog, JComboBox.class, "authProfilesCombo");
             authProfiles.setSelectedIndex(0);
-            find(dialog, JTextField.class, "EditServiceValuesAction.Endpoint.LabelText").setText(endpoint);
+            find(dialog, JTextField.class, "Endpoint").setText(endpoint);
             find(dialog.getRootPane(), AbstractButton.class, "OK").doClick();
         });
 

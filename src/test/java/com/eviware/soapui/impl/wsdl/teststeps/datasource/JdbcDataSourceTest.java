@@ -120,7 +120,7 @@ public class JdbcDataSourceTest {
         SwingUtilities.invokeAndWait(() -> {
             JComponent editor = step.getDataSource().getComponent();
             find(editor, JPasswordField.class, null).setText("wrong");
-            find(editor, AbstractButton.class, "JdbcDataSource.Dialog.Basic.TestConnection").doClick();
+            find(editor, AbstractButton.class, "Test the connection").doClick();
         });
         assertTrue(dialogs.messages.toString(), dialogs.messages.get(0).contains("password authentication failed"));
         assertEquals(TestRunner.Status.FAILED, testCase.run(null, false).getStatus());
