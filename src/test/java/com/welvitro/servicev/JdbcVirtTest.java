@@ -149,7 +149,7 @@ public class JdbcVirtTest {
             injector.getInstance(SvpEngine.class).start(new JdbcVirt(newService(), ListenerRegistry.getInstance()));
             fail();
         } catch (SvpException e) {
-            assertTrue(e.getMessage().contains("NoLicenseFound"));
+            assertTrue(e.getMessage().contains("No license was found"));
         }
     }
 }

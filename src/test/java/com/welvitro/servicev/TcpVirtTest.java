@@ -85,7 +85,7 @@ public class TcpVirtTest {
             injector.getInstance(SvpEngine.class).start(virt);
             fail();
         } catch (SvpException e) {
-            assertTrue(e.getMessage().contains("NoLicenseFound"));
+            assertTrue(e.getMessage().contains("No license was found"));
         }
     }
 

@@ -62,7 +62,7 @@ public class LoadUITestReportTest {
         String xml = new String(Files.readAllBytes(new File(files[0]).toPath()), StandardCharsets.UTF_8);
 
         for (String text : new String[]{"Smoke", "Scenario 1 of 1: Checkout", "PASSED", "Virtual users", "Browse", "840 ms",
-                "Requests - Checkout", "ResponseTime - Checkout", "Dispersion", "Throughput", "TPS", "0.5", "Errors", "timeout"}) {
+                "Requests - Checkout", "Response time - Checkout", "Dispersion", "Throughput", "TPS", "0.5", "Errors", "timeout"}) {
             assertTrue(text + " in " + xml, xml.contains("[" + text + "]"));
         }
         // the pie, bar and scatter charts of the scenario and the chart of the first statistic

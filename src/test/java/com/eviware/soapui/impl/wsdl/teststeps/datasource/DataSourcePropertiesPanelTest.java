@@ -78,21 +78,21 @@ public class DataSourcePropertiesPanelTest {
         JList<?> list = panel[0].getPropertyList();
 
         answers.addAll(Arrays.asList("id", "name", "name", "email"));
-        click(panel[0], "AddsNewProperty");
-        click(panel[0], "AddsNewProperty");
+        click(panel[0], "Add a property");
+        click(panel[0], "Add a property");
         // A taken name is asked for again.
-        click(panel[0], "AddsNewProperty");
+        click(panel[0], "Add a property");
         assertArrayEquals(new String[]{"id", "name", "email"}, step.getPropertyNames());
         assertEquals(3, list.getModel().getSize());
 
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(1));
         answers.add("title");
-        click(panel[0], "RenameProperty");
+        click(panel[0], "Rename the selected property");
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(2));
-        click(panel[0], "MovePropertyUp");
+        click(panel[0], "Move the selected property up");
         assertEquals("email", list.getSelectedValue());
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
-        click(panel[0], "RemoveProperty");
+        click(panel[0], "Remove the selected properties");
 
         assertArrayEquals(new String[]{"email", "title"}, step.getPropertyNames());
         assertEquals("email", list.getModel().getElementAt(0));

@@ -247,7 +247,7 @@ public class JmsVirtTest {
             injector.getInstance(SvpEngine.class).start(new JmsVirt(newService(), ListenerRegistry.getInstance()));
             fail();
         } catch (SvpException e) {
-            assertTrue(e.getMessage().contains("NoLicenseFound"));
+            assertTrue(e.getMessage().contains("No license was found"));
         }
     }
 
