@@ -1,5 +1,7 @@
 package com.eviware.soapui.impl.wsdl.panels.testcase;
 
+import com.eviware.soapui.impl.wsdl.WsdlTestCasePro;
+import com.eviware.soapui.impl.wsdl.actions.testcase.CreateReportAction;
 import com.eviware.soapui.impl.wsdl.history.LatestRunsProvider;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
@@ -8,6 +10,7 @@ import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunListener;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.reporting.reports.testcase.WsdlTestCaseReport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.tools.history.TestRunDiffTool;
@@ -16,6 +19,7 @@ import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.ready.db.init.SchemaVersionChecker;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
+import com.welvitro.ready.license.protection.LicensedModule;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -32,9 +36,9 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
- * The tab of a test case: its steps, a toolbar that runs and stops the case, and the transaction
- * log of the last run, written step by step as the run goes. The history collaborators that the
- * view factory hands in are not used by this tab.
+ * The tab of a test case: its steps, a toolbar that runs and stops the case and creates its report
+ * (licensed), and the transaction log of the last run, written step by step as the run goes. The
+ * history collaborators that the view factory hands in are not used by this tab.
  */
 public class ProWsdlTestCaseDesktopPanel extends ModelItemHeaderDesktopPanel<WsdlTestCase> implements TestRunListener {
     private final JList<TestStep> stepList;
@@ -55,6 +59,7 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemHeaderDesktopPanel<Wsd
         }
     };
     private volatile TestCaseRunner runner;
+    private WsdlTestCaseReport report;
 
     public ProWsdlTestCaseDesktopPanel(WsdlTestCase testCase, LicenseManagerServiceFactory licenseManagerServiceFactory,
                                        ReadyApiEventBus eventBus, LatestRunsProvider latestRunsProvider, TestRunDiffTool testRunDiffTool,
@@ -84,6 +89,7 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemHeaderDesktopPanel<Wsd
         JComponent toolbar = UISupport.createToolbar();
         toolbar.add(UISupport.createToolbarButton(runAction));
         toolbar.add(UISupport.createToolbarButton(cancelAction));
+        toolbar.add(UISupport.createToolbarButton(new CreateReportAction(report = new WsdlTestCaseReport((WsdlTestCasePro) getModelItem()), LicensedModule.SoapUIPro)));
         return toolbar;
     }
 
@@ -181,6 +187,7 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemHeaderDesktopPanel<Wsd
     @Override
     protected boolean release() {
         getModelItem().removeTestRunListener(this);
+        report.release();
         return super.release();
     }
 }

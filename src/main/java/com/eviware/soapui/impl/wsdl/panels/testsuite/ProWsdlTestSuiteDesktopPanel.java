@@ -1,10 +1,13 @@
 package com.eviware.soapui.impl.wsdl.panels.testsuite;
 
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuitePro;
+import com.eviware.soapui.impl.wsdl.actions.testcase.CreateReportAction;
 import com.eviware.soapui.impl.wsdl.history.LatestRunsProvider;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.reporting.reports.testsuite.WsdlTestSuiteReport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.tools.history.TestRunDiffTool;
@@ -12,6 +15,7 @@ import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.ready.db.init.SchemaVersionChecker;
+import com.welvitro.ready.license.protection.LicensedModule;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -28,9 +32,9 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
- * The tab of a test suite: its test cases, a toolbar that runs the enabled ones in order and stops
- * the run, and a log with the status of each case. The history collaborators that the view factory
- * hands in are not used by this tab.
+ * The tab of a test suite: its test cases, a toolbar that runs the enabled ones in order, stops the
+ * run and creates the suite's report (licensed), and a log with the status of each case. The
+ * history collaborators that the view factory hands in are not used by this tab.
  */
 public class ProWsdlTestSuiteDesktopPanel extends ModelItemHeaderDesktopPanel<WsdlTestSuite> {
     private final JList<WsdlTestCase> testCaseList;
@@ -55,6 +59,7 @@ public class ProWsdlTestSuiteDesktopPanel extends ModelItemHeaderDesktopPanel<Ws
     private volatile TestCaseRunner runner;
     private volatile boolean canceled;
     private volatile Thread runThread;
+    private WsdlTestSuiteReport report;
 
     public ProWsdlTestSuiteDesktopPanel(WsdlTestSuite testSuite, ReadyApiEventBus eventBus, LatestRunsProvider latestRunsProvider,
                                         TestRunDiffTool testRunDiffTool, SchemaVersionChecker schemaVersionChecker, SoapUIProViewFactory viewFactory) {
@@ -82,6 +87,7 @@ public class ProWsdlTestSuiteDesktopPanel extends ModelItemHeaderDesktopPanel<Ws
         JComponent toolbar = UISupport.createToolbar();
         toolbar.add(UISupport.createToolbarButton(runAction));
         toolbar.add(UISupport.createToolbarButton(cancelAction));
+        toolbar.add(UISupport.createToolbarButton(new CreateReportAction(report = new WsdlTestSuiteReport((WsdlTestSuitePro) getModelItem()), LicensedModule.SoapUIPro)));
         return toolbar;
     }
 
@@ -115,6 +121,12 @@ public class ProWsdlTestSuiteDesktopPanel extends ModelItemHeaderDesktopPanel<Ws
      */
     public Thread getRunThread() {
         return runThread;
+    }
+
+    @Override
+    protected boolean release() {
+        report.release();
+        return super.release();
     }
 
     private void runTestCases() {

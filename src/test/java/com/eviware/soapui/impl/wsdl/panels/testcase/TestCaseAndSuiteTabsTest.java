@@ -4,19 +4,27 @@ import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.actions.testcase.CreateReportAction;
 import com.eviware.soapui.impl.wsdl.panels.testsuite.ProWsdlTestSuiteDesktopPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.ui.TabbedSoapUIDesktop;
+import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
+import com.eviware.x.dialogs.XFileDialogs;
+import com.eviware.x.impl.swing.SwingDialogs;
 import com.google.inject.Injector;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.functional.FunctionalModuleGui;
+import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -33,13 +42,15 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The test case and test suite tabs, opened in the desktop through the panel builders of the
  * program's injector and its view factory: the case's tab lists its steps and its Run button runs
  * them against a local server, writing each step's result to the transaction log; the suite's tab
- * runs its cases in order.
+ * runs its cases in order. Both offer Create Report: refused without a licence, written from behind
+ * the check.
  */
 public class TestCaseAndSuiteTabsTest {
     static HttpServer server;
@@ -132,5 +143,49 @@ public class TestCaseAndSuiteTabsTest {
         assertTrue(log, log.indexOf("Case - FINISHED") < log.indexOf("Other - FINISHED"));
         assertTrue(log, log.contains("Test suite FINISHED, 2 test cases run, 0 failed"));
         assertEquals(4, paths.size());
+    }
+
+    @Test
+    public void theSuiteAndCaseTabsCreateTheirReportLicensed() throws Exception {
+        RecordingDialogs dialogs = new RecordingDialogs();
+        UISupport.setDialogs(dialogs);
+        File target = Files.createTempDirectory("report").resolve("report.html").toFile();
+        UISupport.setFileDialogs(new XFileDialogs() {
+            public File saveAs(Object action, String title, String extension, String fileType, File defaultFile) {
+                return target;
+            }
+
+            public File open(Object action, String title, String extension, String fileType, String current) {
+                return null;
+            }
+        });
+        try {
+            for (ModelItem item : new ModelItem[] {suite, suite.getTestCaseAt(0)}) {
+                target.delete();
+                ModelItemHeaderDesktopPanel<?> panel = open(item, ModelItemHeaderDesktopPanel.class);
+                AbstractButton button = find(panel, "Create Report");
+                SwingUtilities.invokeAndWait(button::doClick);
+                assertTrue(dialogs.messages.toString(), dialogs.messages.get(dialogs.messages.size() - 1).contains("needs a valid license"));
+                assertFalse(target.exists());
+                // from behind the licence check
+                assertEquals(target, ((CreateReportAction) button.getAction()).createReport());
+                assertTrue(Files.readString(target.toPath()).contains(item.getName()));
+            }
+        } finally {
+            UISupport.setDialogs(new SwingDialogs(null));
+        }
+    }
+
+    private static AbstractButton find(Container container, String text) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+                return (AbstractButton) component;
+            }
+            AbstractButton found = component instanceof Container ? find((Container) component, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
