@@ -1,13 +1,21 @@
 package com.welvitro.loadui;
 
+import com.eviware.loadui.ui.LoadUIUIModule;
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.load.LoadTestModelItem;
+import com.eviware.soapui.model.tree.SoapUITreeModel;
+import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.google.inject.Guice;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.ui.ReadyApiMainTest;
 import com.welvitro.loadui.impl.rest.actions.request.GenerateLoadTestFromRestRequestAction;
 import com.welvitro.loadui.impl.wsdl.actions.request.GenerateLoadTestFromRequestAction;
 
@@ -71,6 +79,28 @@ public class GenerateLoadTestActionsTest {
         assertEquals("Soak", soap.getName());
         assertEquals(soapRequest.getId(), soap.getSettings().getString(LoadTestModelItem.SOURCE_ID, null));
         assertEquals("soapUIObjectSourceType_SoapRequest", soap.getSettings().getString("soapUIObjectSourceType", null));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void thePerformanceModuleListsTheLoadTestUnderItsProject() throws Exception {
+        ReadyApiMainTest.start();
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Loaded");
+        RestRequest request = project.addNewRestService("Service").addNewResource("Items", "/items")
+                .addNewMethod("Get items", "GET").addNewRequest("Request 1");
+        AbstractSoapUIAction<RestRequest> action = Registries.getActionRegistry().getAction(GenerateLoadTestFromRestRequestAction.SOAPUI_ACTION_ID);
+        perform(() -> action.perform(request, null), "Smoke");
+
+        SoapUITreeNode[] loadTest = new SoapUITreeNode[1];
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(LoadUIUIModule.ID, UISupport.getActiveModule().getId());
+            SoapUITreeModel treeModel = (SoapUITreeModel) ApplicationEnvironment.getNavigator().getMainTree().getModel();
+            SoapUITreeNode projectNode = treeModel.getTreeNode(project);
+            assertEquals(1, projectNode.getChildCount());
+            loadTest[0] = projectNode.getChildNode(0);
+        });
+        assertEquals("Smoke", loadTest[0].getModelItem().getName());
+        assertEquals(loadTest[0].getModelItem(), ApplicationEnvironment.getNavigator().getSelectedItem());
     }
 
     /**
