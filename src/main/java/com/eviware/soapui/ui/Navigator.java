@@ -60,7 +60,7 @@ public class Navigator extends JPanel {
         treeModel = new SoapUITreeModel(workspace, modelItemFilter, actionListBuilder);
         mainTree = new NavigatorTree(treeModel);
         mainTree.setName(rootNodeName + " Navigator");
-        mainTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+        mainTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         mainTree.addTreeSelectionListener(e -> nodeSelected(getSelectedTreeNode()));
         mainTree.addMouseListener(new TreeMouseListener());
 

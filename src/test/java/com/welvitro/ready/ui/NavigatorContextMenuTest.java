@@ -1,6 +1,8 @@
 package com.welvitro.ready.ui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
@@ -11,6 +13,7 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.x.dialogs.XFileDialogs;
+import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.license.protection.LicensedModule;
@@ -76,6 +79,34 @@ public class NavigatorContextMenuTest {
     @BeforeClass
     public static void start() throws Exception {
         ReadyApiMainTest.start();
+    }
+
+    @Test
+    public void apisMenuOfTwoMethodsSelectedWithCtrlClickOffersTheirCopyMoveAndDelete() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Multi");
+        RestResource pets = project.addNewRestService("Pets API").addNewResource("Pets", "/pets");
+        RestMethod list = pets.addNewMethod("List", "GET");
+        RestMethod create = pets.addNewMethod("Create", "POST");
+        String module = UISupport.getActiveModule().getId();
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(list);
+            JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+            TreePath path = ApplicationEnvironment.getNavigator().getTreePath(create);
+            tree.scrollPathToVisible(path);
+            Rectangle bounds = tree.getPathBounds(path);
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, bounds.x + 2, bounds.y + 2, 1, false, MouseEvent.BUTTON1));
+            assertEquals(2, tree.getSelectionCount());
+        });
+        JPopupMenu menu = contextMenu(create);
+        for (String action : new String[]{"Copy REST Methods", "Move REST Methods", "Delete REST Methods"}) {
+            menuItem(menu, action);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            menu.setVisible(false);
+            ReadyApiMainTest.dispatcher.activateModuleWithId(module);
+        });
     }
 
     @Test
