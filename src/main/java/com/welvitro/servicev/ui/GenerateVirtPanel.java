@@ -5,13 +5,20 @@ import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractHttpMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.support.UISupport;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.module.ModuleType;
 import com.welvitro.ready.ui.EnterRestResourcesPanel;
 import com.welvitro.ready.ui.ImportDefinitionPanel;
 import com.welvitro.ready.ui.WizardStepPanel;
 import com.welvitro.ready.util.ReadyTools;
+import com.welvitro.servicev.GenerateMockServiceAction;
+import com.welvitro.servicev.action.DiscoveryAction;
+import com.welvitro.servicev.core.virt.VirtType;
+import com.welvitro.servicev.view.virt.create.DefinitionVirtCreator;
 
 import java.awt.BorderLayout;
 import java.util.List;
@@ -23,8 +30,10 @@ import javax.swing.JTextField;
 
 /**
  * The last step of the virtual service wizard: creates a project with the virtual service and
- * shows it. A WSDL definition gives a SOAP virtual service; REST resources give a REST one with a
- * GET action for each; a recording gives a REST one that routes its requests to the recorded API.
+ * shows it. A WSDL, WADL or Swagger/OpenAPI definition is read into the project, with a virtual
+ * service of each of its APIs (as New Virtual Service makes them); REST resources give a REST one
+ * with a GET action for each; a recording gives a REST one that routes its requests to the
+ * recorded API, and opens the discovery of the recorded traffic (licensed).
  */
 public class GenerateVirtPanel extends WizardStepPanel {
     private final boolean recording;
@@ -58,15 +67,22 @@ public class GenerateVirtPanel extends WizardStepPanel {
         try {
             WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject(virtName + " Project");
             String definition = (String) context.get(ImportDefinitionPanel.DEFINITION);
-            AbstractHttpMockService virt;
-            if (definition != null && definition.toLowerCase().contains("wsdl")) {
-                virt = project.addNewMockService(virtName);
+            AbstractHttpMockService virt = null;
+            if (definition != null) {
+                List<Interface> apis = new DefinitionVirtCreator().getImporterFor(definition).importDefinition(project, definition);
+                for (Interface api : apis) {
+                    AbstractHttpMockService generated = new GenerateMockServiceAction().generateMockService(api, true, apis.size() == 1 ? virtName : null);
+                    virt = virt == null ? generated : virt;
+                }
+                if (virt == null) {
+                    throw new IllegalArgumentException("the definition holds no API");
+                }
             } else {
                 RestMockService restVirt = project.addNewRestMockService(virtName);
                 List<String> resources = (List<String>) context.get(EnterRestResourcesPanel.RESOURCES);
                 if (resources != null) {
                     for (String resource : resources) {
-                        restVirt.addNewMockAction(resource, RestRequestInterface.HttpMethod.GET);
+                        restVirt.addNewMockAction(resource, RestRequestInterface.HttpMethod.GET).addNewMockResponse("Response 1");
                     }
                 }
                 virt = restVirt;
@@ -77,7 +93,11 @@ public class GenerateVirtPanel extends WizardStepPanel {
                 virt.setAddUnmatchedOperation(true);
             }
             project.save();
-            UISupport.invokeLater(() -> UISupport.selectAndShow(virt, ModuleType.SERVICE_V.getId()));
+            if (recording) {
+                Registries.getActionRegistry().getAction(DiscoveryAction.class).openDiscoveryView((WsdlProjectPro) project, VirtType.REST);
+            }
+            AbstractHttpMockService shown = virt;
+            UISupport.invokeLater(() -> UISupport.selectAndShow(shown, ModuleType.SERVICE_V.getId()));
             return true;
         } catch (Exception e) {
             UISupport.showErrorMessage("Could not create the virtual service: " + e.getMessage());

@@ -22,11 +22,15 @@ import com.welvitro.servicev.core.virt.VirtType;
 import com.welvitro.servicev.view.virt.DefinitionVirtCreateOption;
 import com.welvitro.servicev.view.virt.RecordVirtCreateOption;
 import com.welvitro.servicev.view.virt.VirtCreateOption;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,6 +41,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -143,6 +149,46 @@ public class SvpModuleToolbarTest {
         WsdlMockService virt = project.getMockServiceList().get(0);
         assertEquals(2, virt.getMockOperationCount());
         assertEquals(virt, ApplicationEnvironment.getNavigator().getSelectedItem());
+    }
+
+    @Test
+    public void fileCreateVirtualServiceReadsTheServedWsdlIntoTheVirt() throws Exception {
+        byte[] wsdl = Files.readAllBytes(new File(WSDL).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, wsdl.length);
+            exchange.getResponseBody().write(wsdl);
+            exchange.close();
+        });
+        server.start();
+        try {
+            // File > Create > Virtual Service
+            JMenu file = ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow().getJMenuBar().getMenu(0);
+            JMenuItem item = menuItem((JMenu) menuItem(file, "Create"), "Virtual Service");
+            SwingUtilities.invokeLater(item::doClick);
+            click(showingDialog("New Virtual Service"), "API Definition");
+            JDialog wizard = showingDialog("New Virtual Service");
+            SwingUtilities.invokeAndWait(() -> find(wizard, JTextField.class).get(0)
+                    .setText("http://127.0.0.1:" + server.getAddress().getPort() + "/orders?wsdl"));
+            click(wizard, "Next");
+            SwingUtilities.invokeAndWait(() -> find(wizard, JTextField.class).get(1).setText("Orders"));
+            click(wizard, "Finish");
+            assertFalse(wizard.isDisplayable());
+        } finally {
+            server.stop(0);
+        }
+        WsdlProjectPro project = (WsdlProjectPro) ApplicationEnvironment.getWorkspace().getProjectByName("Orders Project");
+        assertEquals(1, project.getInterfaceCount());
+        assertEquals(2, project.getMockServiceByName("Orders").getMockOperationCount());
+    }
+
+    private static JMenuItem menuItem(JMenu menu, String text) {
+        for (Component item : menu.getMenuComponents()) {
+            if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                return (JMenuItem) item;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + menu.getText());
     }
 
     @Test

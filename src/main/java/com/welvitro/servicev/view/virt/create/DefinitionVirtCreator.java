@@ -32,16 +32,16 @@ public class DefinitionVirtCreator {
     private final JComboBox<DefinitionImporter> importers = new JComboBox<>(new DefinitionImporter[]{
             new DefinitionImporter(ImportMethod.WSDL_LABEL, ".wsdl", "WSDL files") {
                 @Override
-                protected List<Interface> importFile(WsdlProject project, File file) throws Exception {
-                    return Arrays.asList(WsdlInterfaceFactory.importWsdl(project, file.getPath(), false));
+                public List<Interface> importDefinition(WsdlProject project, String location) throws Exception {
+                    return Arrays.asList(WsdlInterfaceFactory.importWsdl(project, location, false));
                 }
             },
             new DefinitionImporter(ImportMethod.WADL_LABEL, ".wadl", "WADL files") {
                 @Override
-                protected List<Interface> importFile(WsdlProject project, File file) throws Exception {
+                public List<Interface> importDefinition(WsdlProject project, String location) throws Exception {
                     RestService service = project.addNewRestService(ModelItemNamer.createName("Service", project.getInterfaceList()));
                     try {
-                        new WadlImporter(service).initFromWadl(file.toURI().toString());
+                        new WadlImporter(service).initFromWadl(toUrl(location).toString());
                     } catch (Exception e) {
                         project.removeInterface(service);
                         throw e;
@@ -51,15 +51,15 @@ public class DefinitionVirtCreator {
             },
             new DefinitionImporter(ImportMethod.SWAGGER_LABEL, ".json", "Swagger/OpenAPI files (JSON, YAML)") {
                 @Override
-                protected List<Interface> importFile(WsdlProject project, File file) throws Exception {
-                    URL url = file.toURI().toURL();
+                public List<Interface> importDefinition(WsdlProject project, String location) throws Exception {
+                    URL url = toUrl(location);
                     for (SilentApiImporterFactory factory : ApplicationEnvironment.getSoapUICore().getFactoryRegistry().getFactories(SilentApiImporterFactory.class)) {
                         SilentApiImporter importer = factory.createSilentImporter();
                         if (importer.acceptsURL(url)) {
                             return new ArrayList<>(importer.importApi(url, project));
                         }
                     }
-                    throw new IllegalArgumentException("No importer reads the definition " + file);
+                    throw new IllegalArgumentException("No importer reads the definition " + location);
                 }
             }});
     private final JPanel panel = new JPanel();
@@ -74,6 +74,19 @@ public class DefinitionVirtCreator {
 
     public DefinitionImporter getSelectedImporter() {
         return (DefinitionImporter) importers.getSelectedItem();
+    }
+
+    /**
+     * The importer of the definition at the path or address: a WADL or a WSDL where its name says
+     * so, else a Swagger/OpenAPI one.
+     */
+    public DefinitionImporter getImporterFor(String location) {
+        String name = location.toLowerCase();
+        return importers.getItemAt(name.contains("wadl") ? 1 : name.contains("wsdl") ? 0 : 2);
+    }
+
+    private static URL toUrl(String location) throws Exception {
+        return new File(location).exists() ? new File(location).toURI().toURL() : new URL(location);
     }
 
     /**
@@ -103,14 +116,17 @@ public class DefinitionVirtCreator {
                 return Collections.emptyList();
             }
             try {
-                return importFile((WsdlProject) project, file);
+                return importDefinition((WsdlProject) project, file.getPath());
             } catch (Exception e) {
                 UISupport.showErrorMessage(e);
                 return Collections.emptyList();
             }
         }
 
-        protected abstract List<Interface> importFile(WsdlProject project, File file) throws Exception;
+        /**
+         * Adds the APIs of the definition at the path or address to the project.
+         */
+        public abstract List<Interface> importDefinition(WsdlProject project, String location) throws Exception;
 
         @Override
         public String toString() {
