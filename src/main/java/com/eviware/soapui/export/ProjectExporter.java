@@ -1,6 +1,7 @@
 package com.eviware.soapui.export;
 
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 
 import java.io.FileOutputStream;
@@ -30,6 +31,13 @@ public class ProjectExporter {
      * Exports a copy of the project that the filter trimmed; fails when the filter refuses it.
      */
     public void exportProject(String path, ProjectFilter<WsdlProjectPro> filter) throws Exception {
+        exportProject(path, filter, null);
+    }
+
+    /**
+     * With a password, the archive holds the copy encrypted with it.
+     */
+    public void exportProject(String path, ProjectFilter<WsdlProjectPro> filter, String password) throws Exception {
         project.beforeSave();
         WsdlProjectPro copy = new WsdlProjectPro(SoapuiProjectDocumentConfig.Factory.parse(project.getProjectDocument().xmlText()), null);
         if (!filter.filterProject(copy)) {
@@ -37,17 +45,11 @@ public class ProjectExporter {
         }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path))) {
             zip.putNextEntry(new ZipEntry(projectFileName));
-            zip.write(copy.getProjectDocument().xmlText(new XmlOptions().setSavePrettyPrint()).getBytes(StandardCharsets.UTF_8));
+            SoapuiProjectDocumentConfig document = password == null ? copy.getProjectDocument()
+                    : WsdlProject.encrypt(copy.getProjectDocument(), password);
+            zip.write(document.xmlText(new XmlOptions().setSavePrettyPrint()).getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-    }
-
-    /**
-     * The password opens a project that is stored encrypted; projects of this model are stored as
-     * plain XML, so the archive is the same as without it.
-     */
-    public void exportProject(String path, ProjectFilter<WsdlProjectPro> filter, String password) throws Exception {
-        exportProject(path, filter);
     }
 
     /**

@@ -1,9 +1,13 @@
 package com.welvitro.servicev.server;
 
+import com.eviware.soapui.config.ProjectConfig;
+import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.WsdlInterfaceFactory;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
@@ -16,14 +20,18 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.servicev.GenerateMockServiceAction;
 import com.welvitro.servicev.ServiceVTestSupport;
 import com.welvitro.servicev.action.virt.DeployVirtsToolbarAction;
 import com.welvitro.servicev.controller.virt.RemoteServerController;
 import com.welvitro.servicev.controller.virt.RemoteVirtController;
+import com.welvitro.servicev.core.ProjectContentToDeploymentIdOperation;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
+import com.welvitro.servicev.core.model.DeployResponse;
 import com.welvitro.servicev.core.model.DeploymentSummary;
 import com.welvitro.servicev.core.virt.VirtServerItem;
 import com.welvitro.servicev.event.VirtItemsSelectedMessage;
+import com.welvitro.servicev.server.proxy.JerseyHttpClient;
 import com.welvitro.servicev.server.proxy.SvpServerClient;
 import com.welvitro.servicev.server.proxy.SvpServerProxy;
 import com.welvitro.servicev.server.proxy.response.DeploymentListResponse;
@@ -38,7 +46,9 @@ import java.net.ConnectException;
 import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +62,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -144,6 +155,97 @@ public class VirtServerReplacementTest {
             assertTrue(proxy.deleteVirt(id).isSuccess());
             assertEquals("soap", proxy.getDeployments().getDeploymentSummaryList().get(0).getVirtItem().getTitle());
             assertEquals(1, proxy.getDeployments().getDeploymentSummaryList().size());
+        }
+    }
+
+    private static final String WSDL = new File("src/test/resources/apis/two-operations.wsdl").getAbsolutePath();
+
+    private static int soap(int port, String operation) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "text/xml");
+        connection.getOutputStream().write(("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><c:" + operation
+                + " xmlns:c=\"http://example.org/calc\"/></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8));
+        return connection.getResponseCode();
+    }
+
+    @Test
+    public void deployedSoapVirtKeepsOnlyItsApiAndAnswers() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        WsdlInterface calc = WsdlInterfaceFactory.importWsdl(project, WSDL, false)[0];
+        project.addNewRestService("other");
+        WsdlMockService virt = (WsdlMockService) new GenerateMockServiceAction().generateMockService(calc, true, null);
+        int port = injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19350);
+        virt.setPort(port);
+        virt.getConfig().setHost("127.0.0.1");
+        assertEquals("http://127.0.0.1:" + port + "/", injector.getInstance(SoapUIVirtFactory.class).getLocalVirtItem(virt).getUrl());
+        try (SvpServerProxy proxy = new SvpServerProxy(url)) {
+            String id = proxy.deployVirt(virt, virt.getId()).getResult().getDeploymentID();
+            ProjectConfig deployed = SoapuiProjectDocumentConfig.Factory.parse(proxy.downloadVirt(id).getVirtDownloadData().getStream()).getSoapuiProject();
+            assertEquals(1, deployed.getInterfaceList().size());
+            assertEquals(calc.getName(), deployed.getInterfaceList().get(0).getName());
+            assertTrue(proxy.startVirt(id).isSuccess());
+            assertEquals(200, soap(port, "Negate"));
+            proxy.deleteVirt(id);
+        }
+    }
+
+    @Test
+    public void encryptedProjectOpensWithItsPasswordAndItsVirtDeploys() throws Exception {
+        String workspacePath = new File(Files.createTempDirectory("encrypted").toFile(), "workspace.xml").getPath();
+        WsdlProject project = new WorkspaceImpl(workspacePath, null).createProject("Secret");
+        WsdlInterface calc = WsdlInterfaceFactory.importWsdl(project, WSDL, false)[0];
+        project.addNewTestSuite("suite").addNewTestCase("case");
+        int port = injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19360);
+        ((WsdlMockService) new GenerateMockServiceAction().generateMockService(calc, true, null)).setPort(port);
+        project.setShadowPassword("open sesame");
+        project.setEncryptionMode(WsdlProject.EncryptionMode.ENCRYPTED);
+        project.save();
+        String saved = new String(Files.readAllBytes(Paths.get(project.getPath())), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("Secret") && !saved.contains("<con:interface") && !saved.contains("<con:mockService"));
+
+        XDialogs dialogs = UISupport.getDialogs();
+        String[] password = {"wrong"};
+        RecordingDialogs recording = new RecordingDialogs() {
+            @Override
+            public String prompt(String question, String title, String value) {
+                return password[0];
+            }
+        };
+        UISupport.setDialogs(recording);
+        try {
+            WorkspaceImpl workspace = new WorkspaceImpl(workspacePath, null);
+            WsdlProject closed = (WsdlProject) workspace.getProjectList().get(0);
+            assertEquals("Secret", closed.getName());
+            assertFalse(closed.isOpen());
+            assertEquals(WsdlProject.ProjectEncryptionStatus.WRONG_PASSWORD, closed.getEncryptionStatus());
+            assertEquals(Arrays.asList("Wrong password for project [Secret]; it stays closed"), recording.messages);
+
+            password[0] = "open sesame";
+            WsdlProjectPro opened = (WsdlProjectPro) workspace.reloadProject(closed);
+            assertTrue(opened.isOpen() && opened.isPropertiesSuccessfullyDecrypted());
+            assertEquals(1, opened.getInterfaceList().size());
+            assertEquals("case", opened.getTestSuiteByName("suite").getTestCaseAt(0).getName());
+            try (SvpServerProxy proxy = new SvpServerProxy(url)) {
+                WsdlMockService virt = opened.getMockServiceList().get(0);
+                DeployResponse<DeploymentSummary> refused = new ProjectContentToDeploymentIdOperation<DeploymentSummary>() {
+                    @Override
+                    public DeploymentSummary apply(byte[] content) throws Exception {
+                        return new SvpServerClient(url, new JerseyHttpClient()).deployVirt(content, virt.getId());
+                    }
+                }.call(virt, "open sesame");
+                assertTrue(refused.getError().getMessage(), refused.getError().getMessage().contains("is encrypted; deploy it with its password"));
+                String id = proxy.deployVirt(virt, virt.getId()).getResult().getDeploymentID();
+                assertTrue(proxy.startVirt(id).isSuccess());
+                assertEquals(200, soap(port, "Add"));
+                proxy.deleteVirt(id);
+            }
+
+            opened.setShadowPassword("");
+            opened.save();
+            assertTrue(new String(Files.readAllBytes(Paths.get(opened.getPath())), StandardCharsets.UTF_8).contains("<con:interface"));
+        } finally {
+            UISupport.setDialogs(dialogs);
         }
     }
 

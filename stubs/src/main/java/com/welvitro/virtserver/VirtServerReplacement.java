@@ -5,7 +5,8 @@
  * download, metadata, tags, activity log), with Basic authentication (or the bare password for
  * the built-in user), keeps what is deployed to it while it runs, and starts and stops the
  * deployed HTTP (SOAP and REST) virts with the project's own engine, so a started virt answers on
- * its port. It also answers the discovery ping ("SVP_DISCOVERY" on UDP port 13572) on the address
+ * its port. An encrypted project is opened with the password of the projectPassword header; a
+ * deployment without it is refused. It also answers the discovery ping ("SVP_DISCOVERY" on UDP port 13572) on the address
  * of the discovery setting with "SERVICEV <name> <url> -".
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=com.welvitro.virtserver.VirtServerReplacement
@@ -15,6 +16,7 @@ package com.welvitro.virtserver;
 
 import com.eviware.soapui.SoapUICore;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.ready.virt.SvpMockService;
@@ -57,6 +59,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -197,7 +200,7 @@ public class VirtServerReplacement extends AbstractHandler implements AutoClosea
             } else if (method.equals("POST")) {
                 Deployment deployment = new Deployment();
                 deployment.id = UUID.randomUUID().toString();
-                load(deployment, body, request.getParameter("virtID"));
+                load(deployment, body, request.getParameter("virtID"), request.getHeader("projectPassword"));
                 deployments.put(deployment.id, deployment);
                 log(request, "Deployed " + deployment.virt.getName());
                 send(response, 201, summary(deployment));
@@ -215,7 +218,7 @@ public class VirtServerReplacement extends AbstractHandler implements AutoClosea
         if (sub.isEmpty() && method.equals("PUT")) {
             boolean running = deployment.virt.getVirtRunner() != null;
             stopVirt(deployment);
-            load(deployment, body, deployment.virt.getGenericMockService().getId());
+            load(deployment, body, deployment.virt.getGenericMockService().getId(), request.getHeader("projectPassword"));
             if (running) {
                 startVirt(deployment);
             }
@@ -309,9 +312,10 @@ public class VirtServerReplacement extends AbstractHandler implements AutoClosea
     }
 
     /**
-     * Reads the project of the archive and takes the virtual service of the id given, or its first.
+     * Reads the project of the archive, opening an encrypted one with the (URL-encoded) password,
+     * and takes the virtual service of the id given, or its first.
      */
-    private void load(Deployment deployment, byte[] zip, String virtId) throws Exception {
+    private void load(Deployment deployment, byte[] zip, String virtId, String password) throws Exception {
         String xml = null;
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
             for (ZipEntry entry = in.getNextEntry(); entry != null && xml == null; entry = in.getNextEntry()) {
@@ -323,7 +327,18 @@ public class VirtServerReplacement extends AbstractHandler implements AutoClosea
         if (xml == null) {
             throw new IOException("The archive holds no project");
         }
-        WsdlProjectPro project = new WsdlProjectPro(SoapuiProjectDocumentConfig.Factory.parse(xml), null);
+        SoapuiProjectDocumentConfig document = SoapuiProjectDocumentConfig.Factory.parse(xml);
+        if (document.getSoapuiProject().isSetEncryptedContent()) {
+            if (password == null) {
+                throw new IOException("Project [" + document.getSoapuiProject().getName() + "] is encrypted; deploy it with its password");
+            }
+            try {
+                document = WsdlProject.decrypt(document, decode(password));
+            } catch (GeneralSecurityException e) {
+                throw new IOException("The password does not open project [" + document.getSoapuiProject().getName() + "]");
+            }
+        }
+        WsdlProjectPro project = new WsdlProjectPro(document, null);
         Map<String, GenericMockService> services = new LinkedHashMap<>(project.getAllMockServices());
         for (GenericMockService service : project.getCustomMockServiceList()) {
             services.put(service.getId(), service);

@@ -13,7 +13,7 @@ import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.ready.virt.SvpMockService;
 
 import java.io.IOException;
-import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
@@ -177,8 +177,21 @@ public abstract class AbstractHttpMockService extends AbstractMockService<Abstra
         return getPath();
     }
 
+    /**
+     * The APIs of the project that the operations (SOAP) or actions (REST) answer for.
+     */
     @Override
     public Set<Interface> getUsedInterfaces() {
-        return Collections.emptySet();
+        Set<Interface> used = new HashSet<>();
+        for (AbstractMockOperation operation : getMockOperationList()) {
+            ModelItem item = operation.getOperation();
+            while (item != null && !(item instanceof Interface)) {
+                item = item.getParent();
+            }
+            if (item != null) {
+                used.add((Interface) item);
+            }
+        }
+        return used;
     }
 }

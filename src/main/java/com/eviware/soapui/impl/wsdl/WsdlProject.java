@@ -37,14 +37,26 @@ import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.support.UISupport;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlOptions;
@@ -57,7 +69,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             ? getConfig().getProperties() : getConfig().addNewProperties());
     public static final String ICON_NAME = "/project.png";
 
-    private final SoapuiProjectDocumentConfig projectDocument;
+    private SoapuiProjectDocumentConfig projectDocument;
     private final List<WsdlMockService> mockServices = new CopyOnWriteArrayList<>();
     private final List<RestMockService> restMockServices = new CopyOnWriteArrayList<>();
     private final List<Interface<? extends Operation>> interfaces = new CopyOnWriteArrayList<>();
@@ -98,8 +110,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     protected WsdlProject(SoapuiProjectDocumentConfig projectDocument, String path, Workspace workspace) {
         super(projectDocument.getSoapuiProject(), workspace, ICON_NAME);
-        this.projectDocument = projectDocument;
         this.path = path;
+        this.projectDocument = getConfig().isSetEncryptedContent() ? openEncrypted(projectDocument) : projectDocument;
         for (MockServiceConfig config : getConfig().getMockServiceList()) {
             mockServices.add(createMockService(config));
         }
@@ -177,18 +189,79 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
-     * How the project's secret properties are kept in its file.
+     * How the project is kept in its file: plain, or its content encrypted with its password.
      */
     public enum EncryptionMode {
-        NOT_ENCRYPTED
+        NOT_ENCRYPTED, ENCRYPTED
     }
 
     /**
-     * The projects of this model keep no encrypted properties, so there is nothing that could
-     * fail to decrypt.
+     * False for an encrypted project that was not opened, for want of its password.
      */
     public boolean isPropertiesSuccessfullyDecrypted() {
-        return true;
+        return getEncryptionStatus() == ProjectEncryptionStatus.NOT_ENCRYPTED
+                || getEncryptionStatus() == ProjectEncryptionStatus.ENCRYPTED;
+    }
+
+    /**
+     * Asks for the password of the encrypted project and gives its document; a wrong or no
+     * password leaves the project closed, holding only its name and id.
+     */
+    private SoapuiProjectDocumentConfig openEncrypted(SoapuiProjectDocumentConfig document) {
+        String password = UISupport.prompt("Enter the password of project [" + getName() + "]", "Encrypted Project", null);
+        if (password == null || password.isEmpty()) {
+            encryptionStatus = ProjectEncryptionStatus.NO_PASSWORD;
+        } else {
+            try {
+                SoapuiProjectDocumentConfig decrypted = decrypt(document, password);
+                setConfig(decrypted.getSoapuiProject());
+                shadowPassword = password;
+                encryptionMode = EncryptionMode.ENCRYPTED;
+                return decrypted;
+            } catch (GeneralSecurityException | XmlException e) {
+                encryptionStatus = ProjectEncryptionStatus.WRONG_PASSWORD;
+                UISupport.showErrorMessage("Wrong password for project [" + getName() + "]; it stays closed");
+            }
+        }
+        setOpen(false);
+        return document;
+    }
+
+    /**
+     * A document that keeps the project's name and id and holds all of it encrypted with a key
+     * made from the password (PBKDF2, AES-GCM; the salt and iv stand before the encrypted bytes).
+     */
+    public static SoapuiProjectDocumentConfig encrypt(SoapuiProjectDocumentConfig document, String password) throws GeneralSecurityException {
+        byte[] salt = new byte[16];
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(salt);
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, key(password, salt), new GCMParameterSpec(128, iv));
+        byte[] content = cipher.doFinal(document.xmlText().getBytes(StandardCharsets.UTF_8));
+        SoapuiProjectDocumentConfig encrypted = SoapuiProjectDocumentConfig.Factory.newInstance();
+        ProjectConfig project = encrypted.addNewSoapuiProject();
+        project.setId(document.getSoapuiProject().getId());
+        project.setName(document.getSoapuiProject().getName());
+        project.setEncryptedContent(ByteBuffer.allocate(28 + content.length).put(salt).put(iv).put(content).array());
+        return encrypted;
+    }
+
+    /**
+     * The project document that {@link #encrypt} encrypted with the password; a wrong password
+     * fails.
+     */
+    public static SoapuiProjectDocumentConfig decrypt(SoapuiProjectDocumentConfig document, String password)
+            throws GeneralSecurityException, XmlException {
+        byte[] content = document.getSoapuiProject().getEncryptedContent();
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, key(password, Arrays.copyOf(content, 16)), new GCMParameterSpec(128, content, 16, 12));
+        return SoapuiProjectDocumentConfig.Factory.parse(new String(cipher.doFinal(content, 28, content.length - 28), StandardCharsets.UTF_8));
+    }
+
+    private static SecretKeySpec key(String password, byte[] salt) throws GeneralSecurityException {
+        PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 65536, 256);
+        return new SecretKeySpec(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded(), "AES");
     }
 
     /**
@@ -567,7 +640,12 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
      */
     public void saveIn(File file) throws IOException {
         beforeSave();
-        projectDocument.save(documentFile(file), new XmlOptions().setSavePrettyPrint());
+        try {
+            (getEncryptionStatus() == ProjectEncryptionStatus.ENCRYPTED ? encrypt(projectDocument, shadowPassword) : projectDocument)
+                    .save(documentFile(file), new XmlOptions().setSavePrettyPrint());
+        } catch (GeneralSecurityException e) {
+            throw new IOException("Could not encrypt project " + getName(), e);
+        }
         if (path == null || file.isDirectory()) {
             path = file.getAbsolutePath();
         }
@@ -593,16 +671,31 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
-     * Whether the project file is kept encrypted; it is when a password was given for it.
+     * Whether the project file is kept encrypted (it is when a password and an encryption mode are
+     * given), or, for an encrypted one left closed, why it was not opened.
      */
     public enum ProjectEncryptionStatus {
-        NOT_ENCRYPTED, ENCRYPTED
+        NOT_ENCRYPTED, ENCRYPTED, WRONG_PASSWORD, NO_PASSWORD
     }
 
     private String shadowPassword;
+    private EncryptionMode encryptionMode = EncryptionMode.NOT_ENCRYPTED;
+    private ProjectEncryptionStatus encryptionStatus;
 
     public ProjectEncryptionStatus getEncryptionStatus() {
-        return shadowPassword == null || shadowPassword.isEmpty() ? ProjectEncryptionStatus.NOT_ENCRYPTED : ProjectEncryptionStatus.ENCRYPTED;
+        if (encryptionStatus != null) {
+            return encryptionStatus;
+        }
+        return shadowPassword == null || shadowPassword.isEmpty() || encryptionMode == EncryptionMode.NOT_ENCRYPTED
+                ? ProjectEncryptionStatus.NOT_ENCRYPTED : ProjectEncryptionStatus.ENCRYPTED;
+    }
+
+    public EncryptionMode getEncryptionMode() {
+        return encryptionMode;
+    }
+
+    public void setEncryptionMode(EncryptionMode encryptionMode) {
+        this.encryptionMode = encryptionMode;
     }
 
     public String getShadowPassword() {

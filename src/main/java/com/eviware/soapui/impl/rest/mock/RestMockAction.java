@@ -2,10 +2,16 @@ package com.eviware.soapui.impl.rest.mock;
 
 import com.eviware.soapui.config.RestMockActionConfig;
 import com.eviware.soapui.config.RestMockResponseConfig;
+import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestRequestInterface;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.CloneableMockOperation;
 import com.eviware.soapui.impl.support.AbstractMockOperation;
 import com.eviware.soapui.impl.support.BaseMockRequest;
+
+import java.util.List;
 
 /**
  * A resource of a REST virtual service for one HTTP method. Path segments written as {name}
@@ -33,6 +39,30 @@ public class RestMockAction extends AbstractMockOperation<RestMockActionConfig, 
 
     public RestRequestInterface.HttpMethod getMethod() {
         return RestRequestInterface.HttpMethod.valueOf(getConfig().getMethod());
+    }
+
+    /**
+     * The resource of the project's REST APIs whose path this action answers, or null.
+     */
+    @Override
+    public RestResource getOperation() {
+        for (Interface<?> iface : getMockService().getProject().getInterfaceList()) {
+            RestResource resource = iface instanceof AbstractRestService ? findResource(((AbstractRestService) iface).getResourceList()) : null;
+            if (resource != null) {
+                return resource;
+            }
+        }
+        return null;
+    }
+
+    private RestResource findResource(List<RestResource> resources) {
+        for (RestResource resource : resources) {
+            RestResource found = matchesPath(RestTestRequestStep.getFullPath(resource)) ? resource : findResource(resource.getChildResourceList());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public RestMockResponse addNewMockResponse(String name) {

@@ -4,6 +4,9 @@ import com.eviware.soapui.config.MockOperationConfig;
 import com.eviware.soapui.config.MockResponseConfig;
 import com.eviware.soapui.impl.support.AbstractMockOperation;
 import com.eviware.soapui.impl.support.BaseMockRequest;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
+import com.eviware.soapui.impl.wsdl.WsdlOperation;
+import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockResponsePro;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 
@@ -30,6 +33,23 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
 
     public String getOperationName() {
         return getConfig().isSetOperation() ? getConfig().getOperation() : getName();
+    }
+
+    /**
+     * The operation of the project's WSDL APIs that this one answers for: the first of its name.
+     */
+    @Override
+    public WsdlOperation getOperation() {
+        for (Interface<?> iface : getMockService().getProject().getInterfaceList()) {
+            if (iface instanceof WsdlInterface) {
+                for (WsdlOperation operation : ((WsdlInterface) iface).getOperationList()) {
+                    if (operation.getName().equals(getOperationName())) {
+                        return operation;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public WsdlMockResponse addNewMockResponse(String name) {
