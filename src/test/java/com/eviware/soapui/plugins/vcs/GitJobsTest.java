@@ -326,6 +326,9 @@ public class GitJobsTest {
         pushFromOtherClone(mainBranch(), "elsewhere");
         change("here");
         perform(VcsCommitAction.class, VcsCommitChangesDialog.class, dialog -> {
+            // the one change is selected and its diff shown
+            JTextComponent diff = find(dialog.getContentPane(), "diff");
+            assertTrue(diff.getText(), diff.getText().contains("+  <con:description>here"));
             ((JTextComponent) find(dialog.getContentPane(), "message")).setText("Second version");
             click(dialog, "Commit");
         });

@@ -99,13 +99,13 @@ abstract class AbstractVcsDialog extends JDialog {
     protected static JList<VcsUpdate> createUpdateList(String name, Collection<VcsUpdate> updates, JTextArea diffArea) {
         JList<VcsUpdate> list = new JList<>(updates.toArray(new VcsUpdate[0]));
         list.setName(name);
-        list.setSelectionInterval(0, updates.size() - 1);
         list.addListSelectionListener(e -> {
             VcsUpdate update = list.getModel().getSize() > list.getLeadSelectionIndex() && list.getLeadSelectionIndex() >= 0
                     ? list.getModel().getElementAt(list.getLeadSelectionIndex()) : null;
             diffArea.setText(update == null ? "" : update.getFileDiff());
             diffArea.setCaretPosition(0);
         });
+        list.setSelectionInterval(0, updates.size() - 1);
         return list;
     }
 
