@@ -1,6 +1,7 @@
 package com.welvitro.ready.ui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.actions.mockservice.AddNewMockOperationAction;
 import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
@@ -8,12 +9,14 @@ import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.ready.virt.VirtAssertionResult;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.editor.inspectors.AbstractXmlInspector;
 import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
+import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.SvpModuleGui;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
@@ -23,6 +26,7 @@ import com.welvitro.servicev.view.SvpViewFactory;
 import com.welvitro.servicev.view.virt.inspectors.MessageRouteTransactionInspector;
 import com.welvitro.servicev.view.editorinspectors.MockResponseDataSourceInspector;
 import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
+import com.eviware.x.dialogs.XDialogs;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -159,6 +163,32 @@ public class VirtEditorInspectorsTest {
                 gui.showEmptyInspector();
             });
         }
+    }
+
+    @Test
+    public void editorOfAnEmptySoapVirtListsAnOperationAddedByNewOperation() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Ops");
+        project.addNewWsdlInterface("UserBinding").addNewOperation("getUser", "getUser");
+        WsdlMockServicePro virt = project.addNewMockService("Empty");
+        LocalVirtItem item = ReadyApiMainTest.injector.getInstance(SoapUIVirtFactory.class).getLocalVirtItem(virt);
+        JComponent[] editor = new JComponent[1];
+        SwingUtilities.invokeAndWait(() -> editor[0] = ReadyApiMainTest.injector.getInstance(SvpViewFactory.class)
+                .createHttpLocalVirtDesktopPanel((LocalHttpVirtItem) item).getComponent());
+        JList operations = find(editor[0], JList.class).get(0);
+        assertEquals(0, operations.getModel().getSize());
+        XDialogs dialogs = UISupport.getDialogs();
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public Object prompt(String question, String title, Object[] values, Object initialValue) {
+                return values[0];
+            }
+        });
+        try {
+            new AddNewMockOperationAction().perform(virt, null);
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+        assertEquals("getUser", operations.getModel().getElementAt(0));
     }
 
     @SuppressWarnings("unchecked")

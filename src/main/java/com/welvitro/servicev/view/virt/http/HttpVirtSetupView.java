@@ -2,6 +2,8 @@ package com.welvitro.servicev.view.virt.http;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.mock.MockOperation;
+import com.eviware.soapui.model.support.MockServiceListenerAdapter;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.welvitro.ready.license.action.BuyOrTrialAction;
 import com.welvitro.ready.license.api.LicenseManagerService;
@@ -13,8 +15,10 @@ import com.welvitro.servicev.view.ServiceVInspectorFactory;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -30,7 +34,21 @@ public class HttpVirtSetupView extends JPanel {
         super(new BorderLayout());
         this.virtItem = virtItem;
         add(new JLabel(virtItem.getTitle()), BorderLayout.NORTH);
-        add(new JScrollPane(new JList<>(operationNames(virtItem.getMockService()))), BorderLayout.CENTER);
+        DefaultListModel<Object> operations = new DefaultListModel<>();
+        operations.addAll(Arrays.asList(operationNames(virtItem.getMockService())));
+        add(new JScrollPane(new JList<>(operations)), BorderLayout.CENTER);
+        // operations added or removed while the editor is open are listed too
+        virtItem.getMockService().addMockServiceListener(new MockServiceListenerAdapter() {
+            @Override
+            public void mockOperationAdded(MockOperation operation) {
+                operations.addElement(operation.getName());
+            }
+
+            @Override
+            public void mockOperationRemoved(MockOperation operation) {
+                operations.removeElement(operation.getName());
+            }
+        });
     }
 
     public static Object[] operationNames(GenericMockService mockService) {
