@@ -5,6 +5,9 @@ import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.RestServiceEx;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder.ParameterStyle;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.support.JsonUtil;
 import com.eviware.soapui.support.StringUtils;
@@ -26,6 +29,7 @@ import v2.io.swagger.models.HttpMethod;
 import v2.io.swagger.models.Operation;
 import v2.io.swagger.models.Path;
 import v2.io.swagger.models.Swagger;
+import v2.io.swagger.models.parameters.Parameter;
 
 /**
  * Adds the API of a Swagger 2 or OpenAPI 3 document (JSON or YAML) to a project: a REST service
@@ -80,12 +84,34 @@ public class SwaggerImporter {
                 String methodName = StringUtils.hasContent(value.getOperationId()) ? value.getOperationId()
                         : StringUtils.hasContent(value.getSummary()) ? value.getSummary() : operation.getKey().name();
                 RestMethod method = resource.addNewMethod(methodName, operation.getKey().name());
+                addParameters(path.getValue().getParameters(), resource, method);
+                addParameters(value.getParameters(), resource, method);
                 RestRequest request = method.addNewRequest("Request 1");
                 request.getConfig().setMediaType(first(value.consumes, documentMediaType));
                 request.setEndpoint(endpoint);
             }
         }
         return new AbstractRestService[]{service};
+    }
+
+    /**
+     * Path parameters become the resource's (template), query and header parameters the method's,
+     * with their required flags and defaults (as values).
+     */
+    private static void addParameters(List<Parameter> parameters, RestResource resource, RestMethod method) {
+        for (Parameter parameter : parameters == null ? List.<Parameter>of() : parameters) {
+            ParameterStyle style = "path".equals(parameter.getIn()) ? ParameterStyle.TEMPLATE : "query".equals(parameter.getIn())
+                    ? ParameterStyle.QUERY : "header".equals(parameter.getIn()) ? ParameterStyle.HEADER : null;
+            RestParamsPropertyHolder params = style == ParameterStyle.TEMPLATE ? resource.getParams() : method.getParams();
+            if (style != null && parameter.getName() != null && params.getProperty(parameter.getName()) == null) {
+                RestParamProperty property = params.addProperty(parameter.getName());
+                property.setStyle(style);
+                property.setRequired(parameter.getRequired());
+                if (parameter.getDefault() != null) {
+                    property.setValue(parameter.getDefault().toString());
+                }
+            }
+        }
     }
 
     private static Swagger read(String location) {

@@ -4,19 +4,32 @@ import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.impl.actions.SilentApiImporter;
 import com.eviware.soapui.impl.actions.SilentSwaggerApiImporterFactory;
 import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.RestServiceEx;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.support.types.StringToObjectMap;
+import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.readyapi.integrations.importers.swaggerhub.ImportFromSwaggerHubAction;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -54,6 +67,38 @@ public class SwaggerImportTest {
         assertEquals("/pets GET:listPets:1 POST:addPet:1, /pets/{petId} GET:One pet:1", paths(service));
         // the requests go to the document's host (they had no endpoint, and the service tab listed none)
         assertEquals("http://127.0.0.1:8089", service.getResourceList().get(0).getRestMethodList().get(0).getRequestList().get(0).getEndpoint());
+    }
+
+    @Test
+    public void theParametersBecomeTheResourcesAndTheMethodsAndTheStepSendsThemUnderTheBasePath() throws Exception {
+        WsdlProject project = new WsdlProject();
+        AbstractRestService service = SwaggerUtils.importSwaggerFromUrl(project, resource("petstore-swagger2.json").getPath(), null)[0];
+        RestResource pet = service.getResourceList().get(1);
+        RestParamProperty petId = pet.getParams().getProperty("petId");
+        assertEquals(RestParamsPropertyHolder.ParameterStyle.TEMPLATE, petId.getStyle());
+        assertTrue(petId.getRequired());
+        RestMethod getPet = pet.getRestMethodList().get(0);
+        assertEquals("kind QUERY true x", getPet.getParams().getPropertyList().stream()
+                .map(p -> p.getName() + " " + p.getStyle() + " " + p.getRequired() + " " + p.getValue()).collect(Collectors.joining(", ")));
+
+        List<String> received = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            petId.setValue("7");
+            WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+            ((RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(getPet.getRequestList().get(0), "get")))
+                    .getHttpRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
+            assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
+            assertEquals("[GET /v2/pets/7?kind=x]", received.toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

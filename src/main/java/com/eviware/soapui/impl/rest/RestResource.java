@@ -79,10 +79,11 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
     }
 
     /**
-     * The path of the resource under those of its parent resources.
+     * The path of the resource under those of its parent resources, under the service's base path
+     * when asked.
      */
     public String getFullPath(boolean includeBasePath) {
-        return RestTestRequestStep.getFullPath(this);
+        return includeBasePath ? getFullPath() : RestTestRequestStep.getFullPath(this);
     }
 
     public List<RestMethod> getRestMethodList() {

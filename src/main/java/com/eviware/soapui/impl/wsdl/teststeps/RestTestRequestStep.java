@@ -11,7 +11,6 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -22,7 +21,7 @@ import org.apache.http.entity.StringEntity;
 
 /**
  * A step that sends a REST request of a resource's method (by service name, resource path and
- * method name) to its endpoint followed by the resource's path.
+ * method name) to its endpoint followed by the service's base path and the resource's path.
  */
 public class RestTestRequestStep extends HttpTestRequestStep {
     public static final String STEP_TYPE = "restrequest";
@@ -95,29 +94,16 @@ public class RestTestRequestStep extends HttpTestRequestStep {
     }
 
     /**
-     * The method's HTTP method (GET when unset); the method's parameters with a value go into the
-     * path (template), the query or the headers, expanded; the content is sent as the body when
-     * there is one.
+     * The method's HTTP method (GET when unset) to the request's address (endpoint, base path,
+     * resource path and query); the header parameters with a value go into the headers, expanded;
+     * the content is sent as the body when there is one.
      */
     @Override
     protected HttpUriRequest createHttpRequest(String endpoint, String content, TestCaseRunContext context) {
         RestMethod method = testRequest.getRestMethod();
-        String path = getFullPath(method.getResource());
-        List<RestParamProperty> params = testRequest.getParams().getPropertyList();
-        for (RestParamProperty param : params) {
-            if (param.getStyle() == RestParamsPropertyHolder.ParameterStyle.TEMPLATE && param.getValue() != null) {
-                path = path.replace("{" + param.getName() + "}", context.expand(param.getValue()));
-            }
-        }
-        StringBuilder uri = new StringBuilder(endpoint.endsWith("/") && path.startsWith("/") ? endpoint + path.substring(1) : endpoint + path);
-        for (RestParamProperty param : params) {
-            if (param.getStyle() == RestParamsPropertyHolder.ParameterStyle.QUERY && param.getValue() != null) {
-                uri.append(uri.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(param.getName(), StandardCharsets.UTF_8))
-                        .append('=').append(URLEncoder.encode(context.expand(param.getValue()), StandardCharsets.UTF_8));
-            }
-        }
-        RequestBuilder builder = RequestBuilder.create(method.getMethod() == null ? "GET" : method.getMethod().name()).setUri(uri.toString());
-        for (RestParamProperty param : params) {
+        RequestBuilder builder = RequestBuilder.create(method.getMethod() == null ? "GET" : method.getMethod().name())
+                .setUri(testRequest.getUrl(endpoint, context::expand));
+        for (RestParamProperty param : testRequest.getSentParams()) {
             if (param.getStyle() == RestParamsPropertyHolder.ParameterStyle.HEADER && param.getValue() != null) {
                 builder.addHeader(param.getName(), context.expand(param.getValue()));
             }
