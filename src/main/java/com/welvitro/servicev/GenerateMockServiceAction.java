@@ -1,5 +1,6 @@
 package com.welvitro.servicev;
 
+import com.eviware.soapui.impl.WsdlInterfaceFactory;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequestInterface;
@@ -8,6 +9,7 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.support.AbstractHttpMockService;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.model.iface.Interface;
@@ -16,11 +18,15 @@ import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Generate Virtual Service: a virt of an API, with an operation (SOAP) or a resource for each
- * method (REST), each with one response.
+ * method (REST), each with one response: a SOAP one holds the skeleton of the operation's output.
  */
 public class GenerateMockServiceAction extends AbstractSoapUIAction<Interface> {
+    private static final Logger log = LoggerFactory.getLogger(GenerateMockServiceAction.class);
     public static final String SOAPUI_ACTION_ID = "GenerateMockServiceAction";
 
     public GenerateMockServiceAction() {
@@ -41,7 +47,12 @@ public class GenerateMockServiceAction extends AbstractSoapUIAction<Interface> {
         if (api instanceof WsdlInterface) {
             WsdlMockService mockService = ((WsdlInterface) api).getProject().addNewMockService(virtName);
             for (WsdlOperation operation : ((WsdlInterface) api).getOperationList()) {
-                mockService.addNewMockOperation(operation.getName()).addNewMockResponse("Response 1");
+                WsdlMockResponse response = mockService.addNewMockOperation(operation.getName()).addNewMockResponse("Response 1");
+                try {
+                    response.setResponseContent(WsdlInterfaceFactory.createResponse(operation));
+                } catch (Exception e) {
+                    log.warn("No response content for " + operation.getName() + ": " + e.getMessage());
+                }
             }
             virt = mockService;
         } else if (api instanceof AbstractRestService) {

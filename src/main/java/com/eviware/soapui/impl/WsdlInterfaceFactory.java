@@ -8,12 +8,28 @@ import com.eviware.soapui.impl.wsdl.WsdlRequest;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.xmlbeans.SchemaGlobalElement;
+import org.apache.xmlbeans.SchemaParticle;
+import org.apache.xmlbeans.SchemaProperty;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.SchemaTypeLoader;
+import org.apache.xmlbeans.XmlBeans;
+import org.apache.xmlbeans.XmlObject;
+import org.apache.xmlbeans.XmlOptions;
+import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -23,18 +39,18 @@ import org.w3c.dom.NodeList;
 public class WsdlInterfaceFactory {
     private static final String WSDL_NS = "http://schemas.xmlsoap.org/wsdl/";
     private static final String SOAP12_BINDING_NS = "http://schemas.xmlsoap.org/wsdl/soap12/";
+    private static final String XSD_NS = "http://www.w3.org/2001/XMLSchema";
+    private static final String XMLNS_NS = "http://www.w3.org/2000/xmlns/";
 
     public static WsdlInterface[] importWsdl(WsdlProject project, String url, boolean createRequests)
             throws InvalidDefinitionException {
         Document document;
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            String uri = new File(url).exists() ? new File(url).toURI().toString() : url;
-            document = factory.newDocumentBuilder().parse(uri);
+            document = parse(url);
         } catch (Exception e) {
             throw new InvalidDefinitionException(url, e);
         }
+        SchemaTypeLoader schemas = createRequests ? compileSchemas(document) : null;
         List<WsdlInterface> result = new ArrayList<>();
         NodeList bindings = document.getElementsByTagNameNS(WSDL_NS, "binding");
         for (int i = 0; i < bindings.getLength(); i++) {
@@ -56,9 +72,8 @@ public class WsdlInterfaceFactory {
                 String action = soapOperations.getLength() > 0 ? ((Element) soapOperations.item(0)).getAttribute("soapAction") : "";
                 WsdlOperation wsdlOperation = iface.addNewOperation(operation.getAttribute("name"), action);
                 if (createRequests) {
-                    boolean soap12 = binding.getElementsByTagNameNS(SOAP12_BINDING_NS, "binding").getLength() > 0;
                     WsdlRequest request = wsdlOperation.addNewRequest("Request 1");
-                    request.getConfig().setRequest(createRequest(document, binding, operation.getAttribute("name"), soap12));
+                    request.getConfig().setRequest(buildMessage(document, schemas, binding, operation.getAttribute("name"), true));
                     if (!iface.getEndpoints().isEmpty()) {
                         request.setEndpoint(iface.getEndpoints().get(0));
                     }
@@ -70,10 +85,76 @@ public class WsdlInterfaceFactory {
     }
 
     /**
-     * A SOAP envelope whose body holds the element of the input message of the operation.
+     * A new request of the operation: a SOAP envelope holding the skeleton of the element of its
+     * input message, read from the definition of the operation's interface.
      */
-    private static String createRequest(Document document, Element binding, String operationName, boolean soap12) {
-        String bodyElement = operationName;
+    public static String createRequest(WsdlOperation operation) throws Exception {
+        return buildMessage(operation, true);
+    }
+
+    /**
+     * A response of the operation, as for a new request but of its output message.
+     */
+    public static String createResponse(WsdlOperation operation) throws Exception {
+        return buildMessage(operation, false);
+    }
+
+    private static String buildMessage(WsdlOperation operation, boolean input) throws Exception {
+        Document document = parse(operation.getInterface().getDefinition());
+        NodeList bindings = document.getElementsByTagNameNS(WSDL_NS, "binding");
+        for (int i = 0; i < bindings.getLength(); i++) {
+            Element binding = (Element) bindings.item(i);
+            if (binding.getAttribute("name").equals(operation.getInterface().getName())) {
+                return buildMessage(document, compileSchemas(document), binding, operation.getName(), input);
+            }
+        }
+        throw new IllegalArgumentException("No binding " + operation.getInterface().getName() + " in " + operation.getInterface().getDefinition());
+    }
+
+    private static Document parse(String url) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new File(url).exists() ? new File(url).toURI().toString() : url);
+    }
+
+    /**
+     * The types of the schemas of the definition, each schema taking the namespaces declared
+     * around it; null when they cannot be compiled.
+     */
+    private static SchemaTypeLoader compileSchemas(Document document) {
+        try {
+            List<XmlObject> schemas = new ArrayList<>();
+            NodeList schemaElements = document.getElementsByTagNameNS(XSD_NS, "schema");
+            for (int i = 0; i < schemaElements.getLength(); i++) {
+                Document schema = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+                Element copy = (Element) schema.importNode(schemaElements.item(i), true);
+                schema.appendChild(copy);
+                for (Node parent = schemaElements.item(i).getParentNode(); parent instanceof Element; parent = parent.getParentNode()) {
+                    NamedNodeMap attributes = parent.getAttributes();
+                    for (int a = 0; a < attributes.getLength(); a++) {
+                        Attr attribute = (Attr) attributes.item(a);
+                        if (XMLNS_NS.equals(attribute.getNamespaceURI()) && !copy.hasAttributeNS(XMLNS_NS, attribute.getLocalName())) {
+                            copy.setAttributeNS(XMLNS_NS, attribute.getName(), attribute.getValue());
+                        }
+                    }
+                }
+                schemas.add(XmlObject.Factory.parse(schema, new XmlOptions().setLoadLineNumbers().setDocumentSourceName(document.getDocumentURI())));
+            }
+            XmlOptions options = new XmlOptions().setCompileDownloadUrls().setCompileNoUpaRule().setCompileNoPvrRule().setErrorListener(new ArrayList<>());
+            return XmlBeans.typeLoaderUnion(new SchemaTypeLoader[]{XmlBeans.compileXsd(schemas.toArray(new XmlObject[0]),
+                    XmlBeans.getBuiltinTypeSystem(), options), XmlBeans.getBuiltinTypeSystem()});
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * A SOAP envelope (of the binding's SOAP version) whose body holds the element of the input or
+     * output message of the operation as a skeleton: its child elements (those of a sequence or an
+     * all, the first of a choice, each with its own children) and attributes, with "?" in each leaf.
+     */
+    private static String buildMessage(Document document, SchemaTypeLoader schemas, Element binding, String operationName, boolean input) {
+        QName bodyElement = new QName(document.getDocumentElement().getAttribute("targetNamespace"), operationName);
         String message = null;
         NodeList portTypes = document.getElementsByTagNameNS(WSDL_NS, "portType");
         for (int i = 0; i < portTypes.getLength(); i++) {
@@ -82,9 +163,9 @@ public class WsdlInterfaceFactory {
                 NodeList operations = portType.getElementsByTagNameNS(WSDL_NS, "operation");
                 for (int j = 0; j < operations.getLength(); j++) {
                     Element operation = (Element) operations.item(j);
-                    NodeList inputs = operation.getElementsByTagNameNS(WSDL_NS, "input");
-                    if (operation.getAttribute("name").equals(operationName) && inputs.getLength() > 0) {
-                        message = localName(((Element) inputs.item(0)).getAttribute("message"));
+                    NodeList messages = operation.getElementsByTagNameNS(WSDL_NS, input ? "input" : "output");
+                    if (operation.getAttribute("name").equals(operationName) && messages.getLength() > 0) {
+                        message = localName(((Element) messages.item(0)).getAttribute("message"));
                     }
                 }
             }
@@ -93,15 +174,67 @@ public class WsdlInterfaceFactory {
         for (int i = 0; i < messages.getLength(); i++) {
             Element candidate = (Element) messages.item(i);
             NodeList parts = candidate.getElementsByTagNameNS(WSDL_NS, "part");
-            if (candidate.getAttribute("name").equals(message) && parts.getLength() > 0
-                    && !((Element) parts.item(0)).getAttribute("element").isEmpty()) {
-                bodyElement = localName(((Element) parts.item(0)).getAttribute("element"));
+            String element = parts.getLength() > 0 ? ((Element) parts.item(0)).getAttribute("element") : "";
+            if (candidate.getAttribute("name").equals(message) && !element.isEmpty()) {
+                String prefix = element.contains(":") ? element.substring(0, element.indexOf(':')) : null;
+                String namespace = parts.item(0).lookupNamespaceURI(prefix);
+                bodyElement = new QName(namespace == null ? "" : namespace, localName(element));
             }
         }
-        String envelopeNs = soap12 ? "http://www.w3.org/2003/05/soap-envelope" : "http://schemas.xmlsoap.org/soap/envelope/";
-        return "<soapenv:Envelope xmlns:soapenv=\"" + envelopeNs + "\" xmlns:ns=\""
-                + document.getDocumentElement().getAttribute("targetNamespace") + "\">\n   <soapenv:Header/>\n   <soapenv:Body>\n"
-                + "      <ns:" + bodyElement + ">?</ns:" + bodyElement + ">\n   </soapenv:Body>\n</soapenv:Envelope>";
+        Map<String, String> prefixes = new LinkedHashMap<>();
+        StringBuilder body = new StringBuilder();
+        SchemaGlobalElement global = schemas == null ? null : schemas.findElement(bodyElement);
+        writeElement(body, bodyElement, global == null ? null : global.getType(), "      ", prefixes, new HashSet<>());
+        boolean soap12 = binding.getElementsByTagNameNS(SOAP12_BINDING_NS, "binding").getLength() > 0;
+        StringBuilder envelope = new StringBuilder("<soapenv:Envelope xmlns:soapenv=\"")
+                .append(soap12 ? "http://www.w3.org/2003/05/soap-envelope" : "http://schemas.xmlsoap.org/soap/envelope/").append('"');
+        prefixes.forEach((namespace, prefix) -> envelope.append(" xmlns:").append(prefix).append("=\"").append(namespace).append('"'));
+        return envelope.append(">\n   <soapenv:Header/>\n   <soapenv:Body>\n").append(body).append("   </soapenv:Body>\n</soapenv:Envelope>").toString();
+    }
+
+    private static void writeElement(StringBuilder xml, QName name, SchemaType type, String indent, Map<String, String> prefixes, Set<SchemaType> open) {
+        String tag = prefixed(name, prefixes);
+        xml.append(indent).append('<').append(tag);
+        if (type != null) {
+            for (SchemaProperty attribute : type.getAttributeProperties()) {
+                xml.append(' ').append(prefixed(attribute.getName(), prefixes)).append("=\"?\"");
+            }
+        }
+        if (type == null || type.isSimpleType() || type.getContentType() == SchemaType.SIMPLE_CONTENT
+                || type.getBuiltinTypeCode() == SchemaType.BTC_ANY_TYPE || !open.add(type)) {
+            xml.append(">?</").append(tag).append(">\n");
+        } else if (type.getContentModel() == null) {
+            xml.append("/>\n");
+            open.remove(type);
+        } else {
+            xml.append(">\n");
+            writeParticle(xml, type.getContentModel(), indent + "   ", prefixes, open);
+            xml.append(indent).append("</").append(tag).append(">\n");
+            open.remove(type);
+        }
+    }
+
+    private static void writeParticle(StringBuilder xml, SchemaParticle particle, String indent, Map<String, String> prefixes, Set<SchemaType> open) {
+        if (particle.getParticleType() == SchemaParticle.ELEMENT) {
+            writeElement(xml, particle.getName(), particle.getType(), indent, prefixes, open);
+        } else if (particle.getParticleType() == SchemaParticle.CHOICE) {
+            writeParticle(xml, particle.getParticleChild(0), indent, prefixes, open);
+        } else if (particle.getParticleType() != SchemaParticle.WILDCARD) {
+            for (SchemaParticle child : particle.getParticleChildren()) {
+                writeParticle(xml, child, indent, prefixes, open);
+            }
+        }
+    }
+
+    /**
+     * The name with the prefix of its namespace (ns, ns1, ns2... in the order they come).
+     */
+    private static String prefixed(QName name, Map<String, String> prefixes) {
+        if (name.getNamespaceURI().isEmpty()) {
+            return name.getLocalPart();
+        }
+        return prefixes.computeIfAbsent(name.getNamespaceURI(), namespace -> prefixes.isEmpty() ? "ns" : "ns" + prefixes.size())
+                + ":" + name.getLocalPart();
     }
 
     private static String localName(String qname) {

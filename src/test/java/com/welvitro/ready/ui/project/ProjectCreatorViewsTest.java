@@ -9,10 +9,12 @@ import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
 import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.types.StringToObjectMap;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.swagger.SwaggerImportTest;
@@ -128,9 +130,28 @@ public class ProjectCreatorViewsTest {
         assertTrue(iface.getOperationList().get(1).getRequestList().get(0).getRequestContent().contains("<ns:Negate>"));
         assertEquals(2, project.getTestSuiteAt(0).getTestCaseCount());
         // the step goes to the WSDL's service address
-        assertEquals("http://127.0.0.1:8088/calc",
-                ((HttpTestRequestStep) project.getTestSuiteAt(0).getTestCaseAt(0).getTestStepAt(0)).getHttpRequest().getEndpoint());
+        HttpTestRequestStep step = (HttpTestRequestStep) project.getTestSuiteAt(0).getTestCaseAt(0).getTestStepAt(0);
+        assertEquals("http://127.0.0.1:8088/calc", step.getHttpRequest().getEndpoint());
+        // the request holds the children of the input element, and the test case sends them
+        List<String> received = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(new String(exchange.getRequestBody().readAllBytes()));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            step.getHttpRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort() + "/calc");
+            project.getTestSuiteAt(0).getTestCaseAt(0).run(new StringToObjectMap(), false);
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(received.toString(), received.get(0).contains("<ns:Add>\n         <ns:a>?</ns:a>\n         <ns:b>?</ns:b>\n      </ns:Add>"));
+        // the virt answers each operation with the skeleton of its output element
         assertEquals(2, project.getMockServiceList().get(0).getMockOperationCount());
+        String response = ((WsdlMockResponse) project.getMockServiceList().get(0).getMockOperationAt(0).getMockResponseAt(0)).getResponseContent();
+        assertTrue(response, response.contains("<soapenv:Body>\n      <ns:Result>?</ns:Result>") && response.contains("http://schemas.xmlsoap.org/soap/envelope/"));
         assertNotNull(new SoapUITreeModel(workspace, null, null).getPath(iface.getOperationList().get(0)));
     }
 
