@@ -9,8 +9,12 @@ import com.eviware.soapui.impl.wsdl.teststeps.assertions.support.MessageContentT
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionException;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.support.JsonPathFacade;
+import com.eviware.soapui.support.JsonUtil;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.editor.views.xml.outline.support.JsonTreeNode;
 import com.eviware.soapui.support.xml.XmlUtils;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -37,7 +41,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Checks nodes of an XML response each by its operator and expected value. In AI mode, configuring
+ * Checks nodes of an XML response (by XPath) or a JSON one (by JSON path) each by its operator and
+ * expected value. In AI mode, configuring
  * it on an empty assertion takes every leaf of the current response with its value.
  */
 public class MessageContentAssertion extends WsdlMessageAssertion {
@@ -106,7 +111,7 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
         if (isAiMode() && getMessageContent().getElements().isEmpty()) {
             try {
                 MessageContent content = new MessageContent();
-                addLeaves(parse(getAssertable().getAssertableContent()).getDocumentElement(), content);
+                addLeaves(readMessage(getAssertable().getAssertableContent()).getDocumentElement(), content);
                 setMessageContent(content);
             } catch (Exception e) {
                 return false;
@@ -161,12 +166,11 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
 
     @Override
     protected void internalAssert(String content, Object result, TestCaseRunContext context) throws AssertionException {
-        Document document;
-        try {
-            document = parse(content);
-        } catch (Exception e) {
-            throw new AssertionException("Response is not XML: " + e.getMessage());
+        Document document = readMessage(content);
+        if (document == null) {
+            throw new AssertionException("Response is neither XML nor JSON");
         }
+        JsonPathFacade json = document.getDocumentElement().getUserData(XmlUtils.JSON_PATH) == null ? null : new JsonPathFacade(content);
         List<String> failures = new ArrayList<>();
         for (MessageContentElement element : getMessageContent().getElements()) {
             if (!element.isEnabled()) {
@@ -174,9 +178,13 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
             }
             String actual;
             try {
-                NodeList nodes = (NodeList) new net.sf.saxon.xpath.XPathFactoryImpl().newXPath()
+                if (json != null) {
+                    actual = json.readStringValue(element.getXpath());
+                } else {
+                    NodeList nodes = (NodeList) new net.sf.saxon.xpath.XPathFactoryImpl().newXPath()
                         .evaluate(element.getXpath(), document, XPathConstants.NODESET);
-                actual = nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
+                    actual = nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
+                }
             } catch (Exception e) {
                 throw new AssertionException("Path [" + element.getXpath() + "] could not be applied: " + e.getMessage());
             }
@@ -190,6 +198,40 @@ public class MessageContentAssertion extends WsdlMessageAssertion {
         if (!failures.isEmpty()) {
             throw new AssertionException("Message content does not match: " + String.join(", ", failures));
         }
+    }
+
+    /**
+     * The message as a DOM: an XML one as it is; a JSON one as an element for each of its nodes
+     * that holds the node's JSON path (as the outline view gives it), a leaf holding its value;
+     * null when the message is neither.
+     */
+    public static Document readMessage(String content) {
+        try {
+            return parse(content);
+        } catch (Exception notXml) {
+            if (!JsonUtil.seemsToBeJson(content)) {
+                return null;
+            }
+        }
+        try {
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            document.appendChild(jsonElement(document, new JsonTreeNode("$", "$", new ObjectMapper().readTree(content))));
+            return document;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static Element jsonElement(Document document, JsonTreeNode node) {
+        Element element = document.createElement("json");
+        element.setUserData(XmlUtils.JSON_PATH, node.getJsonPath(), null);
+        if (node.getValue().isValueNode()) {
+            element.setTextContent(node.getValue().asText());
+        }
+        for (int c = 0; c < node.getChildCount(); c++) {
+            element.appendChild(jsonElement(document, node.getChild(c)));
+        }
+        return element;
     }
 
     private static Document parse(String content) throws Exception {

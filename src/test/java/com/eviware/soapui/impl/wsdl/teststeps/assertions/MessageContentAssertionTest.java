@@ -8,12 +8,17 @@ import com.eviware.soapui.impl.wsdl.teststeps.actions.AddSmartAssertionAction;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.support.MessageContentTree;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.x.dialogs.XDialogs;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.license.RecordingDialogs;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import java.awt.Window;
 
@@ -59,11 +64,17 @@ public class MessageContentAssertionTest {
         server.stop(0);
     }
 
-    @Test
-    public void smartAssertionTakesTheLeavesOfTheResponseAndFailsOnAChangedOne() throws Exception {
+    private RestTestRequestStep step;
+    private WsdlTestCase testCase;
+
+    /**
+     * Runs a step of a new project, clicks its smart assertion button and gives the tree of the
+     * assertion's dialog, which is shown.
+     */
+    private MessageContentTree smartAssertionTree() throws Exception {
         WsdlProjectPro project = new WsdlProjectPro();
-        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
-        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
+        testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
                 project.addNewRestService("Stock").addNewResource("items", "/items").addNewMethod("get", "GET").addNewRequest("r"), "get"));
         step.getTestRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
         JButton smartAssertion = AddSmartAssertionAction.createButton(step.getTestRequest());
@@ -81,24 +92,67 @@ public class MessageContentAssertionTest {
                 }
             }
         }
-        MessageContentTree tree = (MessageContentTree) ((JScrollPane) dialog.getContentPane().getComponent(0)).getViewport().getView();
+        return (MessageContentTree) ((JScrollPane) dialog.getContentPane().getComponent(0)).getViewport().getView();
+    }
+
+    /**
+     * Takes the checks of the dialog: the assertion passes on the same response.
+     */
+    private MessageContentAssertion accept(MessageContentTree tree) throws Exception {
+        JDialog shown = (JDialog) SwingUtilities.getWindowAncestor(tree);
+        SwingUtilities.invokeAndWait(() -> shown.getRootPane().getDefaultButton().doClick());
+        SwingUtilities.invokeAndWait(() -> { });
+        MessageContentAssertion assertion = (MessageContentAssertion) step.getTestRequest().getAssertionList().get(0);
+        assertTrue(assertion.isAiMode());
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
+        return assertion;
+    }
+
+    private String failureOnChange(String changedBody) {
+        body = changedBody;
+        String[] messages = testCase.run(new StringToObjectMap(), false).getResults().get(0).getMessages();
+        assertEquals(1, messages.length);
+        return messages[0];
+    }
+
+    @Test
+    public void smartAssertionTakesTheLeavesOfTheResponseAndFailsOnAChangedOne() throws Exception {
+        MessageContentTree tree = smartAssertionTree();
         assertEquals(3, tree.getRowCount());
         assertEquals("@id", tree.getValueAt(1, 0).toString().split(" ")[0]);
         assertEquals(false, tree.getValueAt(1, 3));
         assertEquals("2", tree.getValueAt(2, 2));
         assertEquals(true, tree.getValueAt(2, 3));
-        JDialog shown = dialog;
-        SwingUtilities.invokeAndWait(() -> shown.getRootPane().getDefaultButton().doClick());
-        SwingUtilities.invokeAndWait(() -> { });
-        MessageContentAssertion assertion = (MessageContentAssertion) step.getTestRequest().getAssertionList().get(0);
-        assertTrue(assertion.isAiMode());
-        assertEquals(2, assertion.getMessageContent().getElements().size());
-        assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
+        assertEquals(2, accept(tree).getMessageContent().getElements().size());
+        String failure = failureOnChange("<stock><item id='1'>pens</item><count>3</count></stock>");
+        assertTrue(failure, failure.contains("[/stock/count] 3 = 2"));
+    }
 
-        body = "<stock><item id='1'>pens</item><count>3</count></stock>";
-        String[] messages = testCase.run(new StringToObjectMap(), false).getResults().get(0).getMessages();
-        assertEquals(1, messages.length);
-        assertTrue(messages[0], messages[0].contains("[/stock/count] 3 = 2"));
+    @Test
+    public void smartAssertionOnAJsonResponseTakesItsLeavesByJsonPath() throws Exception {
+        body = "{\"item\": {\"name\": \"pens\"}, \"counts\": [2, 5]}";
+        MessageContentTree tree = smartAssertionTree();
+        assertEquals("item, name = pens, counts, counts[0] = 2, counts[1] = 5", IntStream.range(0, tree.getRowCount())
+                .mapToObj(row -> tree.getValueAt(row, 0).toString()).collect(Collectors.joining(", ")));
+        assertEquals("5", tree.getValueAt(4, 2));
+        assertEquals(true, tree.getValueAt(4, 3));
+        assertEquals(3, accept(tree).getMessageContent().getElements().size());
+        String failure = failureOnChange("{\"item\": {\"name\": \"pens\"}, \"counts\": [2, 6]}");
+        assertTrue(failure, failure.contains("[$.counts[1]] 6 = 5"));
+
+        // a response that is neither XML nor JSON gets no smart assertion, and the user is told why
+        body = "plain text";
+        testCase.run(new StringToObjectMap(), false);
+        XDialogs dialogs = UISupport.getDialogs();
+        RecordingDialogs recording = new RecordingDialogs();
+        UISupport.setDialogs(recording);
+        try {
+            new AddSmartAssertionAction(step.getTestRequest()).actionPerformed(null);
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+        assertEquals(1, step.getTestRequest().getAssertionList().size());
+        assertTrue(recording.messages.toString(), recording.messages.get(0).contains("neither XML nor JSON"));
     }
 
     @Test

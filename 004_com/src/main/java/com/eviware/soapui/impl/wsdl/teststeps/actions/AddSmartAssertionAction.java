@@ -9,6 +9,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.assertions.MessageContentAssertion
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.ui.readydialog.components.ReadyApiButton;
 import com.eviware.soapui.ui.readydialog.support.ReadyApiStyles;
 import com.welvitro.ready.db.TestHistory;
@@ -37,6 +38,10 @@ public class AddSmartAssertionAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         Analytics.trackAction(ReadyApiActions.ML_ASSERTION_ADD_VALIDATION_CLICK);
+        if (MessageContentAssertion.readMessage(request.getResponse() == null ? null : request.getResponse().getContentAsString()) == null) {
+            UISupport.showErrorMessage(messages.get("AddSmartAssertionAction.NotReadable"));
+            return;
+        }
         final TestAssertion assertion = request.addAssertion("Message Content Assertion");
         ((MessageContentAssertion) assertion).setAiMode(true);
         assertion.configure();

@@ -7,15 +7,14 @@ import com.eviware.soapui.impl.support.xml.ProXmlUtils;
 import com.eviware.soapui.support.editor.views.xml.outline.support.XmlTreeNode;
 import com.eviware.soapui.support.xml.XmlUtils;
 
-import java.io.StringReader;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.MessageContentAssertion;
 
 import javax.swing.tree.TreePath;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.xmlbeans.SchemaTypeSystem;
 import org.jdesktop.swingx.JXTreeTable;
 import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
-import org.xml.sax.InputSource;
+import org.w3c.dom.Document;
 
 /**
  * The rows of the message content tree: the message's nodes with the check kept for each, in the
@@ -31,18 +30,12 @@ public class MessageContentTreeModel extends AbstractTreeTableModel {
     }
 
     /**
-     * Shows the nodes of the content's message; a message that is no XML shows none.
+     * Shows the nodes of the content's XML or JSON message; a message that is neither shows none.
      */
     public void setMessageContent(MessageContent messageContent) {
         this.messageContent = messageContent;
-        try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            root = new XmlTreeNode(factory.newDocumentBuilder().parse(new InputSource(new StringReader(messageContent.getMessage())))
-                    .getDocumentElement());
-        } catch (Exception e) {
-            root = null;
-        }
+        Document document = MessageContentAssertion.readMessage(messageContent.getMessage());
+        root = document == null ? null : new XmlTreeNode(document.getDocumentElement());
         modelSupport.fireNewRoot();
     }
 

@@ -26,6 +26,10 @@ public class JsonTreeNode implements OutlineTreeNode {
         return jsonPath;
     }
 
+    public JsonNode getValue() {
+        return value;
+    }
+
     public String getNodeName() {
         return name;
     }

@@ -1,5 +1,7 @@
 package com.eviware.soapui.support.editor.views.xml.outline.support;
 
+import com.eviware.soapui.support.xml.XmlUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,14 @@ public class XmlTreeNode implements OutlineTreeNode {
         return domNode;
     }
 
+    /**
+     * The name, for an element that stands for a node of a JSON message the last step of its path.
+     */
     public String getNodeName() {
+        String jsonPath = (String) domNode.getUserData(XmlUtils.JSON_PATH);
+        if (jsonPath != null) {
+            return jsonPath.substring(jsonPath.lastIndexOf('.') + 1);
+        }
         return domNode instanceof Attr ? "@" + domNode.getNodeName() : domNode.getNodeName();
     }
 
