@@ -72,13 +72,13 @@ public class SwaggerImportTest {
     @Test
     public void theParametersBecomeTheResourcesAndTheMethodsAndTheStepSendsThemUnderTheBasePath() throws Exception {
         WsdlProject project = new WsdlProject();
-        AbstractRestService service = SwaggerUtils.importSwaggerFromUrl(project, resource("petstore-swagger2.json").getPath(), null)[0];
-        RestResource pet = service.getResourceList().get(1);
-        RestParamProperty petId = pet.getParams().getProperty("petId");
-        assertEquals(RestParamsPropertyHolder.ParameterStyle.TEMPLATE, petId.getStyle());
-        assertTrue(petId.getRequired());
-        RestMethod getPet = pet.getRestMethodList().get(0);
-        assertEquals("kind QUERY true x", getPet.getParams().getPropertyList().stream()
+        AbstractRestService service = SwaggerUtils.importSwaggerFromUrl(project, resource("items-swagger2.json").getPath(), null)[0];
+        RestResource item = service.getResourceList().get(0);
+        RestParamProperty id = item.getParams().getProperty("id");
+        assertEquals(RestParamsPropertyHolder.ParameterStyle.TEMPLATE, id.getStyle());
+        assertTrue(id.getRequired());
+        RestMethod get = item.getRestMethodList().get(0);
+        assertEquals("kind QUERY true x", get.getParams().getPropertyList().stream()
                 .map(p -> p.getName() + " " + p.getStyle() + " " + p.getRequired() + " " + p.getValue()).collect(Collectors.joining(", ")));
 
         List<String> received = new ArrayList<>();
@@ -90,12 +90,12 @@ public class SwaggerImportTest {
         });
         server.start();
         try {
-            petId.setValue("7");
+            id.setValue("7");
             WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
-            ((RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(getPet.getRequestList().get(0), "get")))
+            ((RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(get.getRequestList().get(0), "get")))
                     .getHttpRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
             assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
-            assertEquals("[GET /v2/pets/7?kind=x]", received.toString());
+            assertEquals("[GET /base/items/7?kind=x]", received.toString());
         } finally {
             server.stop(0);
         }
