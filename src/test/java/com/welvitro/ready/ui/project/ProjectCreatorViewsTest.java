@@ -9,14 +9,21 @@ import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
-import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
+import com.google.inject.Injector;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.servicev.ServiceVTestSupport;
+import com.welvitro.servicev.core.engine.SvpEngine;
+import com.welvitro.servicev.core.engine.VirtRunner;
+import com.welvitro.servicev.core.engine.impl.soapui.SoapUIWsdlVirt;
 import com.welvitro.swagger.SwaggerImportTest;
 
 import com.eviware.soapui.ui.desktop.DesktopPanel;
@@ -132,25 +139,23 @@ public class ProjectCreatorViewsTest {
         // the step goes to the WSDL's service address
         HttpTestRequestStep step = (HttpTestRequestStep) project.getTestSuiteAt(0).getTestCaseAt(0).getTestStepAt(0);
         assertEquals("http://127.0.0.1:8088/calc", step.getHttpRequest().getEndpoint());
-        // the request holds the children of the input element, and the test case sends them
-        List<String> received = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            received.add(new String(exchange.getRequestBody().readAllBytes()));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        // the request holds the children of the input element; the test case, run against the virt,
+        // sends them (the virt takes the operation from its SOAP action) and gets the output skeleton
+        WsdlMockService virt = (WsdlMockService) project.getMockServiceList().get(0);
+        assertEquals(2, virt.getMockOperationCount());
+        Injector injector = ServiceVTestSupport.injector(false, false);
+        virt.setPort(injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19700));
+        SvpEngine engine = injector.getInstance(SvpEngine.class);
+        VirtRunner runner = engine.start(new SoapUIWsdlVirt(virt, ListenerRegistry.getInstance()));
         try {
-            step.getHttpRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort() + "/calc");
+            step.getHttpRequest().setEndpoint("http://127.0.0.1:" + virt.getPort() + virt.getPath());
             project.getTestSuiteAt(0).getTestCaseAt(0).run(new StringToObjectMap(), false);
         } finally {
-            server.stop(0);
+            engine.stop(runner);
         }
-        assertTrue(received.toString(), received.get(0).contains("<ns:Add>\n         <ns:a>?</ns:a>\n         <ns:b>?</ns:b>\n      </ns:Add>"));
-        // the virt answers each operation with the skeleton of its output element
-        assertEquals(2, project.getMockServiceList().get(0).getMockOperationCount());
-        String response = ((WsdlMockResponse) project.getMockServiceList().get(0).getMockOperationAt(0).getMockResponseAt(0)).getResponseContent();
+        assertTrue(virt.getAssertableContent(), virt.getAssertableContent()
+                .contains("<ns:AddRequest>\n         <ns:a>?</ns:a>\n         <ns:b>?</ns:b>\n      </ns:AddRequest>"));
+        String response = step.getHttpRequest().getResponse().getContentAsString();
         assertTrue(response, response.contains("<soapenv:Body>\n      <ns:Result>?</ns:Result>") && response.contains("http://schemas.xmlsoap.org/soap/envelope/"));
         assertNotNull(new SoapUITreeModel(workspace, null, null).getPath(iface.getOperationList().get(0)));
     }

@@ -5,6 +5,8 @@ import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.impl.support.AbstractHttpMockService;
 import com.eviware.soapui.impl.support.BaseMockRequest;
 import com.eviware.soapui.impl.support.BaseMockResult;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
+import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.mock.MockResult;
 
@@ -20,7 +22,8 @@ import org.xml.sax.InputSource;
 
 /**
  * A SOAP virtual service: a request is answered by the operation named by the first element of
- * its SOAP body, or else by its SOAPAction.
+ * its SOAP body, or else by its SOAPAction (that name, or the action of the project's WSDL
+ * operation of that name).
  */
 public class WsdlMockService extends AbstractHttpMockService {
     public static final String ICON_NAME = "/soap_virt.png";
@@ -68,9 +71,25 @@ public class WsdlMockService extends AbstractHttpMockService {
         for (Object mockOperation : getMockOperationList()) {
             WsdlMockOperation operation = (WsdlMockOperation) mockOperation;
             String name = operation.getOperationName();
-            if (name.equals(bodyElement) || (!soapAction.isEmpty() && (soapAction.equals(name)
+            if (name.equals(bodyElement) || (!soapAction.isEmpty() && (soapAction.equals(name) || soapAction.equals(getAction(name))
                     || soapAction.endsWith("/" + name) || soapAction.endsWith("#" + name)))) {
                 return operation;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The SOAP action of the project's WSDL operation of that name (its requests send it), or null.
+     */
+    private String getAction(String operationName) {
+        for (Object iface : getProject().getInterfaceList()) {
+            if (iface instanceof WsdlInterface) {
+                for (WsdlOperation operation : ((WsdlInterface) iface).getOperationList()) {
+                    if (operation.getName().equals(operationName)) {
+                        return operation.getAction();
+                    }
+                }
             }
         }
         return null;
