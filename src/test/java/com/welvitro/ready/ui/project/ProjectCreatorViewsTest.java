@@ -9,12 +9,21 @@ import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.listener.ListenerRegistry;
+import com.eviware.soapui.support.types.StringToObjectMap;
+import com.google.inject.Injector;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.servicev.ServiceVTestSupport;
+import com.welvitro.servicev.core.engine.SvpEngine;
+import com.welvitro.servicev.core.engine.VirtRunner;
+import com.welvitro.servicev.core.engine.impl.soapui.SoapUIWsdlVirt;
 import com.welvitro.swagger.SwaggerImportTest;
 
 import com.eviware.soapui.ui.desktop.DesktopPanel;
@@ -128,9 +137,26 @@ public class ProjectCreatorViewsTest {
         assertTrue(iface.getOperationList().get(1).getRequestList().get(0).getRequestContent().contains("<ns:Negate>"));
         assertEquals(2, project.getTestSuiteAt(0).getTestCaseCount());
         // the step goes to the WSDL's service address
-        assertEquals("http://127.0.0.1:8088/calc",
-                ((HttpTestRequestStep) project.getTestSuiteAt(0).getTestCaseAt(0).getTestStepAt(0)).getHttpRequest().getEndpoint());
-        assertEquals(2, project.getMockServiceList().get(0).getMockOperationCount());
+        HttpTestRequestStep step = (HttpTestRequestStep) project.getTestSuiteAt(0).getTestCaseAt(0).getTestStepAt(0);
+        assertEquals("http://127.0.0.1:8088/calc", step.getHttpRequest().getEndpoint());
+        // the request holds the children of the input element; the test case, run against the virt,
+        // sends them (the virt takes the operation from its SOAP action) and gets the output skeleton
+        WsdlMockService virt = (WsdlMockService) project.getMockServiceList().get(0);
+        assertEquals(2, virt.getMockOperationCount());
+        Injector injector = ServiceVTestSupport.injector(false, false);
+        virt.setPort(injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19700));
+        SvpEngine engine = injector.getInstance(SvpEngine.class);
+        VirtRunner runner = engine.start(new SoapUIWsdlVirt(virt, ListenerRegistry.getInstance()));
+        try {
+            step.getHttpRequest().setEndpoint("http://127.0.0.1:" + virt.getPort() + virt.getPath());
+            project.getTestSuiteAt(0).getTestCaseAt(0).run(new StringToObjectMap(), false);
+        } finally {
+            engine.stop(runner);
+        }
+        assertTrue(virt.getAssertableContent(), virt.getAssertableContent()
+                .contains("<ns:AddRequest>\n         <ns:a>?</ns:a>\n         <ns:b>?</ns:b>\n      </ns:AddRequest>"));
+        String response = step.getHttpRequest().getResponse().getContentAsString();
+        assertTrue(response, response.contains("<soapenv:Body>\n      <ns:Result>?</ns:Result>") && response.contains("http://schemas.xmlsoap.org/soap/envelope/"));
         assertNotNull(new SoapUITreeModel(workspace, null, null).getPath(iface.getOperationList().get(0)));
     }
 
