@@ -2,16 +2,22 @@ package com.eviware.soapui.impl.AuthRepository;
 
 import com.eviware.soapui.config.AuthEntryConfig;
 import com.eviware.soapui.config.AuthRepositoryConfig;
+import com.eviware.soapui.impl.rest.OAuth2AzureProfile;
+import com.eviware.soapui.impl.rest.OAuth2Profile;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The authorization profiles of a project, kept in its config. SOAP requests can use the basic,
- * digest, NTLM and Kerberos profiles; REST requests also the OAuth ones.
+ * digest, NTLM and Kerberos profiles; REST requests also the OAuth ones. The config keeps the names
+ * of the OAuth 2 profiles; their fields and tokens are held here while the project is open.
  */
 public class AuthRepository {
     private final AuthRepositoryConfig config;
+    private final Map<String, OAuth2Profile> oAuth2Profiles = new ConcurrentHashMap<>();
 
     public AuthRepository(AuthRepositoryConfig config) {
         this.config = config;
@@ -46,6 +52,25 @@ public class AuthRepository {
         entry.setName(name);
         entry.setUsername(username);
         entry.setPassword(password);
+    }
+
+    /**
+     * Adds an OAuth 2 profile of the name, an Azure one when asked.
+     */
+    public OAuth2Profile addOAuth2Entry(String name, boolean azure) {
+        (azure ? config.addNewOAuth20AzureAuthEntry() : config.addNewOAuth20AuthEntry()).setName(name);
+        return getOAuth2Profile(name);
+    }
+
+    /**
+     * The OAuth 2 profile of the name; null when the project has none of that name.
+     */
+    public OAuth2Profile getOAuth2Profile(String name) {
+        boolean azure = getNames(new ArrayList<>(config.getOAuth20AzureAuthEntryList())).contains(name);
+        if (name == null || !azure && !getNames(new ArrayList<>(config.getOAuth20AuthEntryList())).contains(name)) {
+            return null;
+        }
+        return oAuth2Profiles.computeIfAbsent(name, key -> azure ? new OAuth2AzureProfile(key) : new OAuth2Profile(key));
     }
 
     private static List<String> getNames(List<AuthEntryConfig> entries) {

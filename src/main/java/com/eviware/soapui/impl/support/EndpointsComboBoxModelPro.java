@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.environment.Endpoint;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
 import com.eviware.soapui.support.StringUtils;
@@ -12,8 +13,8 @@ import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 
 /**
- * The endpoints that a request can be sent to: its own and the one that each environment of the
- * project gives the request's API. The selected one is the request's endpoint.
+ * The endpoints that a request can be sent to: its own, its API's and the one that each environment
+ * of the project gives the request's API. The selected one is the request's endpoint.
  */
 public class EndpointsComboBoxModelPro extends AbstractListModel<String> implements ComboBoxModel<String> {
     private final AbstractHttpRequest<?> request;
@@ -34,6 +35,11 @@ public class EndpointsComboBoxModelPro extends AbstractListModel<String> impleme
             fireIntervalRemoved(this, 0, size - 1);
         }
         add(request.getEndpoint());
+        for (ModelItem item = request.getParent(); item != null; item = item.getParent()) {
+            if (item instanceof AbstractInterface) {
+                ((AbstractInterface<?>) item).getEndpoints().forEach(this::add);
+            }
+        }
         if (request.getProject() instanceof WsdlProjectPro) {
             for (EnvironmentImpl environment : ((WsdlProjectPro) request.getProject()).getEnvironmentList()) {
                 Endpoint endpoint = EndpointSupportPro.getRequestEndpoint(request, environment.getName());

@@ -70,6 +70,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private String path;
     private boolean disabled;
     private boolean open = true;
+    private AuthRepository authRepository;
 
     /**
      * A new, empty project that has no file yet.
@@ -450,8 +451,11 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
      * The authorization profiles of the project.
      */
     public AuthRepository getAuthRepository() {
-        return new AuthRepository(getConfig().isSetAuthRepository() ? getConfig().getAuthRepository()
-                : getConfig().addNewAuthRepository());
+        if (authRepository == null) {
+            authRepository = new AuthRepository(getConfig().isSetAuthRepository() ? getConfig().getAuthRepository()
+                    : getConfig().addNewAuthRepository());
+        }
+        return authRepository;
     }
 
     public boolean isEnvironmentMode() {

@@ -1,11 +1,14 @@
 package com.welvitro.ready.apis.toolbar;
 
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.welvitro.ready.ui.actions.toolbar.AbstractToolBarAction;
 
 /**
- * Sends the selected request: the requests of this build hold no endpoint to send to, so the
- * action stays disabled.
+ * Sends the selected request: opens it in its editor and submits it there.
  */
 public class SendRequestAction extends AbstractToolBarAction<Request> {
 
@@ -16,10 +19,14 @@ public class SendRequestAction extends AbstractToolBarAction<Request> {
 
     @Override
     public boolean shouldBeEnabledFor(Request request) {
-        return false;
+        return request instanceof AbstractHttpRequest;
     }
 
     @Override
     public void perform(Request request, Object param) {
+        DesktopPanel panel = UISupport.showDesktopPanel(request);
+        if (panel instanceof AbstractHttpXmlRequestDesktopPanel) {
+            ((AbstractHttpXmlRequestDesktopPanel<?, ?>) panel).submit();
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.eviware.soapui.impl.support.panels;
 
 import com.eviware.soapui.SoapUIProSettings;
+import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.rest.panels.request.views.content.RestRequestContentView;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.AbstractHttpRequestInterface;
 import com.eviware.soapui.impl.support.EndpointSupportPro;
@@ -8,16 +10,26 @@ import com.eviware.soapui.impl.support.EndpointsComboBoxModelPro;
 import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
 import com.eviware.soapui.impl.support.components.ResponseXmlDocument;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.panels.assertions.RequestAssertionsPanel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.AssertionsPanel;
 import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
 import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.environment.Endpoint;
+import com.eviware.soapui.model.propertyexpansion.DefaultPropertyExpansionContext;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.support.editor.inspectors.httpheaders.HttpHeadersInspector;
+import com.eviware.soapui.support.editor.views.xml.form2.FormEditorView;
+import com.eviware.soapui.support.editor.views.xml.form2.support.ModelItemFormEditorModel;
 import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
 import com.eviware.soapui.support.editor.EditorView;
 import com.eviware.soapui.support.editor.registry.EditorViewFactoryRegistry;
@@ -48,12 +60,14 @@ import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
+import org.apache.http.client.methods.HttpUriRequest;
+
 /**
- * The editor of a request step: the endpoint it goes to, submit and cancel, the request's editor
- * beside its response's, with the request's assertions under the response, and the time and status
- * of the last response in the footer.
+ * The editor of a request step, or of an API's own request (then the model item is the request):
+ * the endpoint it goes to, submit and cancel, the request's editor beside its response's, with the
+ * request's assertions under the response, and the time and status of the last response in the footer.
  */
-public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestRequestStep, T2 extends AbstractHttpRequest<?>>
+public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2 extends AbstractHttpRequest<?>>
         extends ModelItemHeaderDesktopPanel<T> {
     private final T2 request;
     protected ComboBoxModel<String> endpointsModel;
@@ -64,6 +78,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     private final Action cancelAction = new CancelAction();
     private final JLabel statusLabel = new JLabel();
     private volatile Thread submitThread;
+    private volatile HttpUriRequest runningRequest;
 
     protected AbstractHttpXmlRequestDesktopPanel(T modelItem, T2 request) {
         super(modelItem);
@@ -158,13 +173,21 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     }
 
     /**
-     * The editor of the request's content.
+     * The editor of the request's content; a REST request's: its parameters and body (also as a
+     * form) and its headers.
      */
     protected ModelItemXmlEditor<?, ?> buildRequestEditor() {
         HttpRequestDocument document = new HttpRequestDocument(request);
         ModelItemXmlEditor<?, ?> editor = new ModelItemXmlEditor<>(document, request);
         editor.setName("requestEditor");
-        EditorViewFactoryRegistry.createRequestEditorViews(editor, request).forEach(editor::addEditorView);
+        if (request instanceof RestRequest) {
+            RestRequest restRequest = (RestRequest) request;
+            editor.addEditorView(new RestRequestContentView(restRequest, document));
+            editor.addEditorView(new FormEditorView(new ModelItemFormEditorModel(restRequest)));
+            editor.addInspector("HTTP Headers", new HttpHeadersInspector(restRequest));
+        } else {
+            EditorViewFactoryRegistry.createRequestEditorViews(editor, request).forEach(editor::addEditorView);
+        }
         return editor;
     }
 
@@ -187,8 +210,8 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
     }
 
     /**
-     * Sends the request by running the step on its own (expanding its properties as a run does)
-     * and shows the result.
+     * Sends the request by running the step on its own (expanding its properties as a run does),
+     * or an API's own request as a step would but without assertions, and shows the result.
      */
     public void submit() {
         if (submitThread != null) {
@@ -198,14 +221,32 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
         cancelAction.setEnabled(true);
         onTestModelItemStarted();
         statusLabel.setText("Sending...");
-        T step = getModelItem();
+        T item = getModelItem();
         Thread thread = new Thread(() -> {
             Thread current = Thread.currentThread();
-            TestStepResult result = step.run(new WsdlTestCaseRunner(step.getTestCase(), new StringToObjectMap()), new WsdlTestRunContext(step));
+            TestStepResult result = item instanceof HttpTestRequestStep ? ((HttpTestRequestStep) item).run(new WsdlTestCaseRunner(
+                    ((HttpTestRequestStep) item).getTestCase(), new StringToObjectMap()), new WsdlTestRunContext((HttpTestRequestStep) item)) : sendRequest();
             SwingUtilities.invokeLater(() -> finished(current, result));
-        }, "Submit [" + step.getName() + "]");
+        }, "Submit [" + item.getName() + "]");
         submitThread = thread;
         thread.start();
+    }
+
+    private TestStepResult sendRequest() {
+        WsdlTestStepResult result = new WsdlTestStepResult(null);
+        result.startTimer();
+        PropertyExpansionContext context = new DefaultPropertyExpansionContext(request);
+        try {
+            HttpTestRequestStep.send(request, (endpoint, content) -> request instanceof RestRequest
+                    ? RestTestRequestStep.createHttpRequest((RestRequest) request, endpoint, content, context)
+                    : WsdlTestRequestStep.createHttpRequest((WsdlRequest) request, endpoint, content), context, result, running -> runningRequest = running);
+            request.setResponse(new HttpResponse(result.getStatusCode(), result.getResponseContent()));
+            result.setStatus(TestStepResult.TestStepStatus.OK);
+        } catch (Exception e) {
+            result.stopTimer();
+            result.setError(e);
+        }
+        return result;
     }
 
     private void finished(Thread thread, TestStepResult result) {
@@ -231,7 +272,12 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends HttpTestReque
      */
     public void cancel() {
         if (submitThread != null) {
-            getModelItem().cancel();
+            HttpUriRequest running = runningRequest;
+            if (getModelItem() instanceof HttpTestRequestStep) {
+                ((HttpTestRequestStep) getModelItem()).cancel();
+            } else if (running != null) {
+                running.abort();
+            }
             statusLabel.setText("Canceled");
             stopped();
         }

@@ -2,9 +2,11 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.rest.OAuth2Profile;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.SamplerTestStep;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
@@ -12,8 +14,11 @@ import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.StringUtils;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -65,28 +70,7 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
             if (request == null) {
                 throw new IllegalStateException("The API item of [" + getName() + "] is missing in the project");
             }
-            String endpoint = context.expand(request.getEndpoint());
-            if (StringUtils.isNullOrEmpty(endpoint)) {
-                throw new IllegalStateException("Missing endpoint for [" + getName() + "]");
-            }
-            String content = context.expand(request.getRequestContent());
-            HttpUriRequest httpRequest = createHttpRequest(endpoint, content, context);
-            if (StringUtils.hasContent(request.getUsername())) {
-                String credentials = context.expand(request.getUsername()) + ":" + (request.getPassword() == null ? "" : context.expand(request.getPassword()));
-                httpRequest.setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
-            }
-            result.setEndpoint(httpRequest.getURI().toString());
-            result.setRequestContent(content);
-            runningRequest = httpRequest;
-            try (CloseableHttpClient client = HttpClients.createDefault();
-                 CloseableHttpResponse response = client.execute(httpRequest)) {
-                HttpEntity entity = response.getEntity();
-                result.setStatusCode(response.getStatusLine().getStatusCode());
-                result.setResponseContent(entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8));
-            } finally {
-                runningRequest = null;
-            }
-            result.stopTimer();
+            send(request, (endpoint, content) -> createHttpRequest(endpoint, content, context), context, result, running -> runningRequest = running);
             Assertable.AssertionStatus status = getTestRequest().assertResponse(result, context);
             // after the assertions, so the editors that show them read their new status
             request.setResponse(new HttpResponse(result.getStatusCode(), result.getResponseContent()));
@@ -99,5 +83,41 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
             request.getSubmitListeners().forEach(listener -> listener.afterSubmit(request, result));
         }
         return result;
+    }
+
+    /**
+     * Sends the request (a step's or an API's own) to its expanded endpoint with its expanded
+     * content, made into an HTTP request by the factory, with its credentials or the token of its
+     * OAuth 2 profile; what was sent and the status and content of the response go into the result.
+     * The HTTP request is handed to the holder while it runs, and null after, so it can be aborted.
+     */
+    public static void send(AbstractHttpRequest<?> request, BiFunction<String, String, HttpUriRequest> factory,
+                            PropertyExpansionContext context, WsdlTestStepResult result, Consumer<HttpUriRequest> holder) throws IOException {
+        String endpoint = context.expand(request.getEndpoint());
+        if (StringUtils.isNullOrEmpty(endpoint)) {
+            throw new IllegalStateException("Missing endpoint for [" + (result.getTestStep() == null ? request : result.getTestStep()).getName() + "]");
+        }
+        String content = context.expand(request.getRequestContent());
+        HttpUriRequest httpRequest = factory.apply(endpoint, content);
+        if (StringUtils.hasContent(request.getUsername())) {
+            String credentials = context.expand(request.getUsername()) + ":" + (request.getPassword() == null ? "" : context.expand(request.getPassword()));
+            httpRequest.setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+        }
+        OAuth2Profile profile = request.getProject() == null ? null : request.getProject().getAuthRepository().getOAuth2Profile(request.getAuthProfile());
+        if (profile != null && profile.getAccessToken() != null) {
+            httpRequest.setHeader("Authorization", "Bearer " + profile.getAccessToken());
+        }
+        result.setEndpoint(httpRequest.getURI().toString());
+        result.setRequestContent(content);
+        holder.accept(httpRequest);
+        try (CloseableHttpClient client = HttpClients.createDefault();
+             CloseableHttpResponse response = client.execute(httpRequest)) {
+            HttpEntity entity = response.getEntity();
+            result.setStatusCode(response.getStatusLine().getStatusCode());
+            result.setResponseContent(entity == null ? "" : EntityUtils.toString(entity, StandardCharsets.UTF_8));
+        } finally {
+            holder.accept(null);
+        }
+        result.stopTimer();
     }
 }

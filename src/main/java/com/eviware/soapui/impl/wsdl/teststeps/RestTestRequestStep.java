@@ -4,11 +4,13 @@ import com.eviware.soapui.config.RestRequestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.support.RestParamProperty;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 
 import java.net.URLEncoder;
@@ -101,6 +103,13 @@ public class RestTestRequestStep extends HttpTestRequestStep {
      */
     @Override
     protected HttpUriRequest createHttpRequest(String endpoint, String content, TestCaseRunContext context) {
+        return createHttpRequest(testRequest, endpoint, content, context);
+    }
+
+    /**
+     * The HTTP request of a REST request, a step's or an API's own.
+     */
+    public static HttpUriRequest createHttpRequest(RestRequest testRequest, String endpoint, String content, PropertyExpansionContext context) {
         RestMethod method = testRequest.getRestMethod();
         String path = getFullPath(method.getResource());
         List<RestParamProperty> params = testRequest.getParams().getPropertyList();

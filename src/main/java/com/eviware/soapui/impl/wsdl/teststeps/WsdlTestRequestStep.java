@@ -4,6 +4,7 @@ import com.eviware.soapui.config.RequestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
@@ -67,6 +68,14 @@ public class WsdlTestRequestStep extends HttpTestRequestStep {
 
     @Override
     protected HttpUriRequest createHttpRequest(String endpoint, String content, TestCaseRunContext context) {
+        return createHttpRequest(testRequest, endpoint, content);
+    }
+
+    /**
+     * The HTTP request of a SOAP request, a step's or an API's own: the envelope posted with the
+     * operation's SOAP action.
+     */
+    public static HttpUriRequest createHttpRequest(WsdlRequest testRequest, String endpoint, String content) {
         HttpPost post = new HttpPost(endpoint);
         post.setEntity(new StringEntity(content == null ? "" : content, ContentType.create("text/xml", StandardCharsets.UTF_8)));
         String action = testRequest.getOperation().getAction();

@@ -1,13 +1,8 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
-import com.eviware.soapui.impl.rest.panels.request.views.content.RestRequestContentView;
-import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
 import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequest;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
-import com.eviware.soapui.support.editor.inspectors.httpheaders.HttpHeadersInspector;
-import com.eviware.soapui.support.editor.views.xml.form2.FormEditorView;
-import com.eviware.soapui.support.editor.views.xml.form2.support.ModelItemFormEditorModel;
 
 /**
  * The editor of a REST test request step: the parameters and body of the request (also as a
@@ -26,16 +21,5 @@ public class RestTestRequestDesktopPanel extends AbstractHttpXmlRequestDesktopPa
     @Override
     protected void init(RestTestRequest request) {
         super.init(request);
-    }
-
-    @Override
-    protected ModelItemXmlEditor<?, ?> buildRequestEditor() {
-        HttpRequestDocument document = new HttpRequestDocument(getRequest());
-        ModelItemXmlEditor<?, ?> editor = new ModelItemXmlEditor<>(document, getRequest());
-        editor.setName("requestEditor");
-        editor.addEditorView(new RestRequestContentView(getRequest(), document));
-        editor.addEditorView(new FormEditorView(new ModelItemFormEditorModel(getRequest())));
-        editor.addInspector("HTTP Headers", new HttpHeadersInspector(getRequest()));
-        return editor;
     }
 }

@@ -4,10 +4,15 @@ import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.RequestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.WsdlInterfaceFactory;
 import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.rest.panels.request.RestRequestDesktopPanel;
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.rest.panels.request.views.content.RestRequestContentView;
 import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
@@ -17,12 +22,16 @@ import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.eviware.soapui.ui.TabbedSoapUIDesktop;
 import com.eviware.soapui.ui.desktop.NullDesktop;
 import com.welvitro.functional.actions.toolbar.AbstractToolBarRunAction;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.apis.toolbar.SendRequestAction;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
+import com.welvitro.swagger.SwaggerImportTest;
+import com.welvitro.swagger.SwaggerUtils;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,6 +41,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +62,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * REST and SOAP test request steps opened in their editors through the program's panel builders:
+ * REST and SOAP test request steps, and an API's own requests, opened in their editors through the
+ * program's panel builders:
  * a submit sends the request to a loopback server and shows the response, the endpoint combo lists
  * the environments' endpoints and the assertions panel lists the step's assertions.
  */
@@ -107,6 +118,10 @@ public class RequestStepEditorsTest {
      */
     private String submit(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) throws Exception {
         SwingUtilities.invokeAndWait(() -> panel.getRunAction().actionPerformed(null));
+        return waitForResponse(panel);
+    }
+
+    private static String waitForResponse(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) throws Exception {
         JLabel status = find(panel, JLabel.class, "responseStatus");
         for (int i = 0; i < 100 && !status.getText().startsWith("Response"); i++) {
             Thread.sleep(50);
@@ -231,6 +246,37 @@ public class RequestStepEditorsTest {
             assertFalse(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(step.getId()));
             assertEquals("Canceled", find(panel, JLabel.class, "responseStatus").getText());
             assertTrue(panel.getRunAction().isEnabled());
+        } finally {
+            ApplicationEnvironment.setDesktop(null);
+        }
+    }
+
+    @Test
+    public void anApisOwnRestAndSoapRequestsOpenInTheirEditorsAndSendSubmitsThem() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestRequest rest = SwaggerUtils.importSwaggerFromUrl(project, SwaggerImportTest.resource("petstore-swagger2.json").toURI().toURL().toString(),
+                "application/json")[0].getResourceList().get(0).getRestMethodList().get(0).getRequestList().get(0);
+        WsdlRequest soap = WsdlInterfaceFactory.importWsdl(project, new File("src/test/resources/apis/two-operations.wsdl").getAbsolutePath(), true)[0]
+                .getOperationList().get(0).getRequestList().get(0);
+        soap.setEndpoint(endpoint() + "/calc");
+        ApplicationEnvironment.setDesktop(new TabbedSoapUIDesktop(null, registry));
+        SendRequestAction send = new SendRequestAction();
+        try {
+            // the endpoint chosen in the REST request's editor, as the navigator's double click opens it
+            RestRequestDesktopPanel restPanel = (RestRequestDesktopPanel) ApplicationEnvironment.getDesktop().showDesktopPanel(rest);
+            SwingUtilities.invokeAndWait(() -> find(restPanel, JComboBox.class, "endpoint").setSelectedItem(endpoint()));
+            for (AbstractHttpRequest<?> request : new AbstractHttpRequest<?>[]{rest, soap}) {
+                assertTrue(send.shouldBeEnabledFor(request));
+                SwingUtilities.invokeAndWait(() -> send.perform(request, null));
+            }
+            AbstractHttpXmlRequestDesktopPanel<?, ?> soapPanel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) ApplicationEnvironment.getDesktop().showDesktopPanel(soap);
+            for (AbstractHttpXmlRequestDesktopPanel<?, ?> panel : Arrays.asList(restPanel, soapPanel)) {
+                assertTrue(waitForResponse(panel), find(panel, JLabel.class, "responseStatus").getText().startsWith("Response 200"));
+            }
+            assertTrue(received.toString(), received.contains("GET /v2/pets ") || received.contains("GET /pets "));
+            assertEquals("{\"user\":\"ann\"}", responseText(restPanel));
+            assertTrue(received.toString(), received.stream().anyMatch(r -> r.startsWith("POST /calc <soapenv:Envelope")));
+            assertEquals("<price>10</price>", responseText(soapPanel));
         } finally {
             ApplicationEnvironment.setDesktop(null);
         }
