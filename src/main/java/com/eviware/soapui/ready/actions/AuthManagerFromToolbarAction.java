@@ -1,11 +1,11 @@
 package com.eviware.soapui.ready.actions;
 
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.welvitro.ready.ui.actions.toolbar.AbstractToolBarAction;
 
 /**
- * Opens the authorization profiles of the selected project: the projects of this build keep no
- * authorization profiles, so the action stays disabled.
+ * Opens the auth manager of the selected item's project.
  */
 public class AuthManagerFromToolbarAction extends AbstractToolBarAction<WsdlProject> {
 
@@ -16,10 +16,11 @@ public class AuthManagerFromToolbarAction extends AbstractToolBarAction<WsdlProj
 
     @Override
     public boolean shouldBeEnabledFor(WsdlProject project) {
-        return false;
+        return project instanceof WsdlProjectPro && project.isOpen();
     }
 
     @Override
     public void perform(WsdlProject project, Object param) {
+        new AuthManagerAction((WsdlProjectPro) project).perform((WsdlProjectPro) project, new AuthManagerAction.AuthManagerActionParams());
     }
 }

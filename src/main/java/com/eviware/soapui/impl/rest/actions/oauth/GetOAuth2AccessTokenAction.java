@@ -14,7 +14,7 @@ import javax.swing.Action;
 /**
  * The "Get Access Token" button of the auth editor: gets the profile's token by its grant, an
  * Azure profile's through the Azure extractor, which also catches the answer that Azure posts to
- * the redirect URI. Says why when no token came.
+ * the redirect URI. Says why when no token came; its listeners hear each new status of the token.
  */
 public class GetOAuth2AccessTokenAction extends AbstractAction {
     private final OAuth2Profile profile;
@@ -60,6 +60,8 @@ public class GetOAuth2AccessTokenAction extends AbstractAction {
         } catch (Exception e) {
             profile.setAccessTokenError(e.getMessage());
         }
+        // tells the editor of the profile to show the token's new status
+        firePropertyChange("accessTokenStatus", null, profile.getAccessTokenStatus());
         if (profile.getAccessToken() == null) {
             UISupport.invokeAndWaitIfNotInEDT(() -> UISupport.showErrorMessage("Could not get an access token: " + profile.getAccessTokenStatus()));
         }

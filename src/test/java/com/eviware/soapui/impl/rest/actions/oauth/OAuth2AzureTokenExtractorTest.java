@@ -3,13 +3,35 @@ package com.eviware.soapui.impl.rest.actions.oauth;
 import azure.oauth2.AzureOAuth2Server;
 import com.eviware.soapui.config.OAuth2FlowConfig;
 import com.eviware.soapui.impl.rest.OAuth2AzureProfile;
+import com.eviware.soapui.impl.rest.OAuth2Profile;
+import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.rest.panels.request.RestRequestDesktopPanel;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.ready.actions.AuthManagerFromToolbarAction;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.editor.inspectors.auth.TokenType;
+import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.license.RecordingDialogs;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The Azure profile's token from the Azure replacement on the loopback, got as the auth editor's
- * button gets it.
+ * button gets it, and in the Auth Manager opened from the toolbar.
  */
 public class OAuth2AzureTokenExtractorTest {
     private static final String REDIRECT_URI = "http://127.0.0.1:1/callback";
@@ -113,5 +135,92 @@ public class OAuth2AzureTokenExtractorTest {
         assertNull(profile.getAccessToken());
         assertEquals("invalid_grant: Wrong user name or password", profile.getAccessTokenStatus());
         assertTrue(dialogs.messages.get(0).contains("Wrong user name or password"));
+    }
+
+    @Test
+    public void theAuthManagerFromTheToolbarMakesAnAzureProfileWhoseTokenARequestSends() throws Exception {
+        List<String> authorizations = new CopyOnWriteArrayList<>();
+        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        api.createContext("/", exchange -> {
+            authorizations.add(exchange.getRequestHeaders().getFirst("Authorization"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        api.start();
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestRequest request = project.addNewRestService("Graph").addNewResource("me", "/me").addNewMethod("get", "GET").addNewRequest("r");
+        request.setEndpoint("http://127.0.0.1:" + api.getAddress().getPort());
+        request.setAuthProfile("Azure");
+        dialogs = new RecordingDialogs() {
+            public String prompt(String question, String title, String value) {
+                return "Azure";
+            }
+        };
+        UISupport.setDialogs(dialogs);
+        AuthManagerFromToolbarAction action = new AuthManagerFromToolbarAction();
+        assertTrue(action.shouldBeEnabledFor(project));
+        SwingUtilities.invokeLater(() -> action.perform(project, null));
+        Container dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            dialog = Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog
+                    && "Auth Manager".equals(((JDialog) w).getTitle())).findFirst().orElse(null);
+        }
+        Container manager = dialog;
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                find(manager, AbstractButton.class, b -> "Add OAuth 2 Azure Profile".equals(b.getText())).doClick();
+                find(manager, JComboBox.class, c -> "Grant".equals(c.getName())).setSelectedItem(OAuth2FlowConfig.RESOURCE_OWNER_PASSWORD_CREDENTIALS);
+                String[][] fields = {{"Access Token URI", server.getBaseUrl() + "/tenant-1/oauth2/token"}, {"Client ID", "client-1"}, {"Client Secret", "secret-1"},
+                        {"Resource", "https://graph.example.org"}, {"Resource Owner Name", "ann@example.org"}, {"Resource Owner Password", "wrong"}};
+                for (String[] field : fields) {
+                    find(manager, JTextField.class, f -> field[0].equals(f.getName())).setText(field[1]);
+                }
+            });
+            OAuth2Profile profile = project.getAuthRepository().getOAuth2Profile("Azure");
+            assertEquals("invalid_grant: Wrong user name or password", getToken(manager));
+            assertNull(profile.getAccessToken());
+            assertTrue(dialogs.messages.get(0).contains("Wrong user name or password"));
+
+            SwingUtilities.invokeAndWait(() -> find(manager, JTextField.class, f -> "Resource Owner Password".equals(f.getName())).setText("pass-1"));
+            assertEquals("Retrieved", getToken(manager));
+            assertTrue(claims(profile.getAccessToken()).contains("\"aud\":\"https://graph.example.org\""));
+            SwingUtilities.invokeAndWait(() -> new RestRequestDesktopPanel(request).submit());
+            for (int i = 0; i < 100 && authorizations.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("Bearer " + profile.getAccessToken(), authorizations.get(0));
+        } finally {
+            SwingUtilities.invokeAndWait(((Window) manager)::dispose);
+            api.stop(0);
+        }
+    }
+
+    /**
+     * Presses Get Access Token and waits for the new status of the token.
+     */
+    private static String getToken(Container manager) throws Exception {
+        JLabel status = find(manager, JLabel.class, l -> "tokenStatus".equals(l.getName()));
+        String old = status.getText();
+        SwingUtilities.invokeAndWait(() -> find(manager, AbstractButton.class, b -> "Get Access Token".equals(b.getText())).doClick());
+        for (int i = 0; i < 100 && status.getText().equals(old); i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        return status.getText();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && test.test((T) component)) {
+                return (T) component;
+            }
+            T found = component instanceof Container ? find((Container) component, type, test) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
