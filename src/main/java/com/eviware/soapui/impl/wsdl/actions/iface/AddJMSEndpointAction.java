@@ -1,19 +1,46 @@
 package com.eviware.soapui.impl.wsdl.actions.iface;
 
 import com.eviware.soapui.impl.support.AbstractInterface;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.ready.jms.JmsConfigUtils;
+import com.eviware.soapui.support.StringUtils;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Add JMS endpoint: the APIs of this build have no endpoints, so the action stays disabled.
+ * Adds a JMS endpoint to an API: a session of the project's Hermes configuration and its send and
+ * receive destinations ("-" for none), as {@code jms://session::queue_A::topic_B}.
  */
 public class AddJMSEndpointAction extends AbstractSoapUIAction<AbstractInterface<?>> {
+    private static final String TITLE = "Add JMS endpoint";
 
     public AddJMSEndpointAction() {
-        super("Add JMS endpoint", "Adds a JMS endpoint to this API");
-        setEnabled(false);
+        super(TITLE, "Adds a JMS endpoint to this API");
     }
 
     @Override
     public void perform(AbstractInterface<?> target, Object param) {
+        WsdlProject project = target.getProject();
+        String config = project.getHermesConfig();
+        String[] sessions = StringUtils.hasContent(config) ? JmsConfigUtils.getSessionOptions(project, config) : new String[0];
+        if (sessions.length == 0) {
+            UISupport.showErrorMessage("The Hermes configuration of the project (" + config + ") has no sessions");
+            return;
+        }
+        Object session = UISupport.prompt("Session", TITLE, sessions, sessions[0]);
+        if (session == null) {
+            return;
+        }
+        List<Object> destinations = new ArrayList<>();
+        destinations.add("-");
+        destinations.addAll(JmsConfigUtils.getDestinations(project, session.toString()));
+        Object send = UISupport.prompt("Send destination", TITLE, destinations.toArray(), destinations.get(destinations.size() > 1 ? 1 : 0));
+        Object receive = send == null ? null : UISupport.prompt("Receive destination", TITLE, destinations.toArray(), "-");
+        if (receive != null) {
+            target.addEndpoint("jms://" + session + "::" + send + "::" + receive);
+        }
     }
 }
