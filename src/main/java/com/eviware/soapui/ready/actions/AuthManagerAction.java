@@ -52,6 +52,7 @@ public class AuthManagerAction {
         final DefaultListModel<String> names = new DefaultListModel<>();
         repository.getRestSupportedEntryNames().forEach(names::addElement);
         final JList<String> list = new JList<>(names);
+        list.setFixedCellWidth(160);
         final JPanel editor = new JPanel(new BorderLayout());
         list.addListSelectionListener(e -> {
             OAuth2Profile profile = repository.getOAuth2Profile(list.getSelectedValue());
@@ -59,8 +60,9 @@ public class AuthManagerAction {
             if (profile != null) {
                 editor.add(buildOAuth2Editor(profile), BorderLayout.NORTH);
             }
-            editor.revalidate();
-            editor.repaint();
+            if (SwingUtilities.getWindowAncestor(editor) != null) {
+                SwingUtilities.getWindowAncestor(editor).pack();
+            }
         });
         list.setSelectedValue(params.profileNameToSelect, true);
         dialog = new SimpleDialog("Auth Manager", "Authorization profiles of " + project.getName(), null, false) {
