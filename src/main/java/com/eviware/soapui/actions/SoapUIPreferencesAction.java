@@ -29,7 +29,7 @@ public class SoapUIPreferencesAction extends AbstractAction {
     public static final String LOADUI_SETTINGS = "Performance";
     private static final String[] WORKSPACE_TYPES = {"Single panel", "Tabbed panels"};
 
-    private final List<Prefs> pages = Arrays.asList(new LoadUIPrefs(LOADUI_SETTINGS));
+    private final List<Prefs> pages = Arrays.asList(new LoadUIPrefs(LOADUI_SETTINGS), new ToolsPrefs(INTEGRATED_TOOLS));
 
     private SoapUIPreferencesAction() {
         super("Preferences");

@@ -37,6 +37,8 @@ import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.settings.ToolsSettings;
+import com.welvitro.ready.core.ApplicationEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -485,10 +487,12 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
-     * The folder of the Hermes JMS configuration whose sessions the JMS endpoints name.
+     * The folder of the Hermes JMS configuration whose sessions the JMS endpoints name; where the
+     * project names none, the one of the preferences' Integrated Tools page.
      */
     public String getHermesConfig() {
-        return getConfig().getHermesConfig();
+        String folder = getConfig().getHermesConfig();
+        return folder == null || folder.isEmpty() ? ApplicationEnvironment.getSettings().getString(ToolsSettings.HERMES_JMS, null) : folder;
     }
 
     public void setHermesConfig(String hermesConfig) {

@@ -1,5 +1,6 @@
 package com.welvitro.ready.ui.swing;
 
+import com.eviware.soapui.actions.SoapUIPreferencesAction;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.onboarding.EntryRegistry;
@@ -39,7 +40,7 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 /**
- * Builds the main window: its menu bar (File with the Create menu, the menus of the active module,
+ * Builds the main window: its menu bar (File with the Create menu and the preferences, the menus of the active module,
  * View), the top bar with a button for each module and the toolbars, and the screens of the modules
  * of which the active one is shown. The window follows the module that the display dispatcher
  * activates.
@@ -114,6 +115,7 @@ public abstract class CommonUiBuilder {
         JMenu createMenu = new JMenu("Create");
         addModulesQuickCreateActions(createMenu);
         fileMenu.add(createMenu);
+        fileMenu.add(SoapUIPreferencesAction.getInstance());
         menuBar.add(fileMenu);
         menuBar.add(buildViewMenu());
         return menuBar;
