@@ -1,22 +1,33 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.VirtRunnerTestStepDesktopPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.ready.virt.VirtRunnerRegistry;
+import com.eviware.soapui.ui.TabbedSoapUIDesktop;
 import com.google.inject.Injector;
+import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.exception.InvalidLicenseException;
 import com.welvitro.servicev.ServiceVTestSupport;
 import com.welvitro.servicev.runner.RapiVirtRunnerBase;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -25,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The virt runner step of a test case, run as the test case runs it.
+ * The virt runner step of a test case, opened in its editor and run as the test case runs it.
  */
 public class VirtRunnerTestStepTest {
     private static final Injector injector = ServiceVTestSupport.injector(false, false);
@@ -34,19 +45,39 @@ public class VirtRunnerTestStepTest {
         return ((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/api/users").openConnection()).getResponseCode();
     }
 
-    @Test
-    public void runsALocalVirtByNameAndStopsItFromBehindTheRunnersLicenceCheck() throws Exception {
-        WsdlProjectPro project = new WsdlProjectPro();
-        RestMockService service = project.addNewRestMockService("rest");
-        service.setPort(injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19500));
-        service.setPath("/api");
-        service.addNewMockAction("/users", HttpMethod.GET).addNewMockResponse("users").setResponseContent("[]");
+    private final WsdlProjectPro project = new WsdlProjectPro();
+    private final RestMockService service = project.addNewRestMockService("rest");
+    private final VirtRunnerTestStep step = addStep();
+
+    private VirtRunnerTestStep addStep() {
         WsdlTestCase testCase = project.addNewTestSuite("suite").addNewTestCase("case");
         TestStepConfig config = TestStepConfig.Factory.newInstance();
         config.setType(VirtRunnerTestStep.STEP_TYPE);
         config.setName("start virt");
         VirtRunnerTestStep step = (VirtRunnerTestStep) testCase.addTestStep(config);
         step.setServer("rest");
+        return step;
+    }
+
+    @Test
+    public void opensInItsEditorAsTheNavigatorsDoubleClickOpensIt() throws Exception {
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(File.createTempFile("settings", ".properties")));
+        TabbedSoapUIDesktop desktop = new TabbedSoapUIDesktop(null, injector.getInstance(ReadyApiPanelBuilderRegistry.class));
+        Object[] shown = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            VirtRunnerTestStepDesktopPanel panel = (VirtRunnerTestStepDesktopPanel) desktop.showDesktopPanel(step);
+            shown[0] = panel.getTitle();
+            shown[1] = find(panel, JComboBox.class, "Virt name (title)").getSelectedItem();
+        });
+        assertEquals("start virt", shown[0]);
+        assertEquals("rest", shown[1]);
+    }
+
+    @Test
+    public void runsALocalVirtByNameAndStopsItFromBehindTheRunnersLicenceCheck() throws Exception {
+        service.setPort(injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19500));
+        service.setPath("/api");
+        service.addNewMockAction("/users", HttpMethod.GET).addNewMockResponse("users").setResponseContent("[]");
         WsdlTestRunContext context = new WsdlTestRunContext(step);
 
         TestStepResult refused = step.run(null, context);
@@ -68,5 +99,18 @@ public class VirtRunnerTestStepTest {
         } finally {
             injector.getInstance(com.welvitro.servicev.runner.VirtRunnerTestStepListener.class).registerVirtRunner();
         }
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type, String name) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && name.equals(component.getName())) {
+                return type.cast(component);
+            }
+            T found = component instanceof Container ? find((Container) component, type, name) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,23 @@
+package com.eviware.soapui.impl.wsdl.panels.teststeps;
+
+import com.eviware.soapui.impl.EmptyPanelBuilder;
+import com.eviware.soapui.impl.wsdl.teststeps.VirtRunnerTestStep;
+import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
+
+/**
+ * Opens a virt runner step in its editor.
+ */
+@PluginPanelBuilder(targetModelItem = VirtRunnerTestStep.class)
+public class VirtRunnerTestStepPanelBuilder extends EmptyPanelBuilder<VirtRunnerTestStep> {
+
+    @Override
+    public boolean hasDesktopPanel() {
+        return true;
+    }
+
+    @Override
+    public DesktopPanel buildDesktopPanel(VirtRunnerTestStep testStep) {
+        return new VirtRunnerTestStepDesktopPanel(testStep);
+    }
+}
