@@ -21,6 +21,10 @@ import java.util.List;
  */
 public class AssertionTestStep extends WsdlTestStep implements Assertable {
     public static final String STEP_TYPE = "assertion";
+    /**
+     * The property whose change tells of a new group; its new value is the group.
+     */
+    public static final String ENTRIES_PROPERTY = AssertionTestStep.class.getName() + "@entries";
 
     private final AssertionTestStepConfig assertionConfig;
     private final List<AssertionEntry> entries = new ArrayList<>();
@@ -48,6 +52,7 @@ public class AssertionTestStep extends WsdlTestStep implements Assertable {
         entryConfig.setSource(source);
         AssertionEntry entry = new AssertionEntry(this, entryConfig);
         entries.add(entry);
+        notifyPropertyChanged(ENTRIES_PROPERTY, null, entry);
         return entry;
     }
 

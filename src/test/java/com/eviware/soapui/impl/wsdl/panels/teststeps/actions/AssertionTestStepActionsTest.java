@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps.actions;
 
+import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.panels.assertions.AssertionTestStepAddDialog;
@@ -8,6 +9,10 @@ import com.eviware.soapui.impl.wsdl.teststeps.AssertionTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.ui.ReadyApiMain;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.ConsoleDialogs;
 import com.eviware.soapui.support.UISupport;
@@ -17,11 +22,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -30,8 +38,9 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The assertion step's add dialog adds an assertion on a source step in a new group, and one to
- * that group; the step passes on the response and fails on a changed one.
+ * The assertion step's editor, opened through the program's panel builders, adds an assertion on a
+ * source step in a new group, and one to the group of the selected assertion; the step passes on
+ * the response and fails on a changed one.
  */
 public class AssertionTestStepActionsTest {
     private String body = "<stock><item>pens</item></stock>";
@@ -78,8 +87,16 @@ public class AssertionTestStepActionsTest {
         config.setName("Check");
         AssertionTestStep step = (AssertionTestStep) testCase.addTestStep(config);
 
-        add(new AddAssertionEntryAction(step), "XPath Match");
-        add(new AddToGroupAssertionAction(step, step.getAssertionEntries().get(0)), "Script Assertion");
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(File.createTempFile("settings", ".properties")));
+        DesktopPanel[] editor = new DesktopPanel[1];
+        SwingUtilities.invokeAndWait(() -> editor[0] = ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class)
+                .getPanelBuilder(step).buildDesktopPanel(step));
+        Container panel = editor[0].getComponent();
+        JList<?> list = find(panel, JList.class, 0);
+        add(panel, "Adds an assertion to this TestStep", "XPath Match");
+        SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
+        add(panel, "Adds an assertion to this group", "Script Assertion");
+        assertEquals("get: Script Assertion - UNKNOWN", list.getModel().getElementAt(1));
         assertEquals(1, step.getAssertionEntries().size());
         assertEquals("get", step.getAssertionEntries().get(0).getSource());
         assertEquals(2, step.getAssertionCount());
@@ -91,8 +108,19 @@ public class AssertionTestStepActionsTest {
         assertEquals(2, result.getMessages().length);
     }
 
-    private void add(javax.swing.Action action, String type) throws Exception {
-        SwingUtilities.invokeAndWait(() -> action.actionPerformed(null));
+    /**
+     * Presses the editor's toolbar button of the tooltip and adds the assertion in its dialog.
+     */
+    private void add(Container panel, String tooltip, String type) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; ; i++) {
+                AbstractButton button = find(panel, AbstractButton.class, i);
+                if (tooltip.equals(button.getToolTipText())) {
+                    button.doClick();
+                    return;
+                }
+            }
+        });
         AssertionTestStepAddDialog dialog = null;
         for (int i = 0; i < 200 && dialog == null; i++) {
             for (Window window : Window.getWindows()) {

@@ -1,0 +1,23 @@
+package com.eviware.soapui.impl.wsdl.panels.teststeps;
+
+import com.eviware.soapui.impl.EmptyPanelBuilder;
+import com.eviware.soapui.impl.wsdl.teststeps.AssertionTestStep;
+import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
+
+/**
+ * Opens an assertion step in its editor.
+ */
+@PluginPanelBuilder(targetModelItem = AssertionTestStep.class)
+public class AssertionTestStepPanelBuilder extends EmptyPanelBuilder<AssertionTestStep> {
+
+    @Override
+    public boolean hasDesktopPanel() {
+        return true;
+    }
+
+    @Override
+    public DesktopPanel buildDesktopPanel(AssertionTestStep testStep) {
+        return new AssertionTestStepDesktopPanel(testStep);
+    }
+}
