@@ -1,19 +1,25 @@
 package com.eviware.soapui.impl.wsdl.teststeps.datasource;
 
+import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.config.DataSourceStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.support.connections.DatabaseConnection;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlDataSourceTestStep;
+import com.eviware.soapui.model.PanelBuilder;
 import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
 import com.eviware.x.dialogs.XDialogs;
+import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.ready.ui.ReadyApiMain;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -28,19 +34,26 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * JDBC data sources read the rows of PostgreSQL (127.0.0.1:5432, user postgres) into the
  * properties of their step, through a named connection of the project or with their own driver
- * and connection string; the test connection button shows the driver's error.
+ * and connection string; the test connection button shows the driver's error. A property added in
+ * the step's editor is kept in its config and filled by a run.
  */
 public class JdbcDataSourceTest {
     private static final String DB_URL = "jdbc:postgresql://127.0.0.1:5432/";
     private static final String DRIVER = "org.postgresql.Driver";
     private static final String QUERY = "SELECT name, age FROM users ORDER BY age";
     private final XDialogs previousDialogs = UISupport.getDialogs();
-    private final RecordingDialogs dialogs = new RecordingDialogs();
+    private final RecordingDialogs dialogs = new RecordingDialogs() {
+        @Override
+        public String prompt(String question, String title, String value) {
+            return "nick";
+        }
+    };
     private WsdlProjectPro project;
     private WsdlTestCase testCase;
 
@@ -111,6 +124,25 @@ public class JdbcDataSourceTest {
         WsdlDataSourceTestStep step = addStep(JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
                 .add("connstr", DB_URL + "datasource_test?user=postgres").add("pass", "postgres").add("query", QUERY));
         assertRows(step);
+    }
+
+    @Test
+    public void aPropertyAddedInTheStepsEditorIsFilledByARun() throws Exception {
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(File.createTempFile("settings", ".properties")));
+        WsdlDataSourceTestStep step = addStep(JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
+                .add("connstr", DB_URL + "datasource_test?user=postgres").add("pass", "postgres")
+                .add("query", "SELECT name, age, name AS nick FROM users ORDER BY age"));
+        PanelBuilder<WsdlDataSourceTestStep> builder = ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class)
+                .getPanelBuilder(step);
+        SwingUtilities.invokeAndWait(() -> {
+            JComponent editor = builder.buildDesktopPanel(step).getComponent();
+            // the data source's own settings, then its properties
+            assertNotNull(find(editor, JPasswordField.class, null));
+            find(editor, AbstractButton.class, "DataSourcePropertiesPanel.Button.AddsNewProperty").doClick();
+        });
+        assertEquals("[name, age, nick]", ((DataSourceStepConfig) step.getConfig().getConfig()).getPropertyList().toString());
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        assertEquals("ann", step.getPropertyValue("nick"));
     }
 
     @Test

@@ -1,0 +1,23 @@
+package com.eviware.soapui.impl.wsdl.panels.teststeps;
+
+import com.eviware.soapui.impl.EmptyPanelBuilder;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlDataSourceTestStep;
+import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
+
+/**
+ * Opens a data source step in its editor.
+ */
+@PluginPanelBuilder(targetModelItem = WsdlDataSourceTestStep.class)
+public class DataSourceTestStepPanelBuilder extends EmptyPanelBuilder<WsdlDataSourceTestStep> {
+
+    @Override
+    public boolean hasDesktopPanel() {
+        return true;
+    }
+
+    @Override
+    public DesktopPanel buildDesktopPanel(WsdlDataSourceTestStep testStep) {
+        return new DataSourceTestStepDesktopPanel(testStep);
+    }
+}
