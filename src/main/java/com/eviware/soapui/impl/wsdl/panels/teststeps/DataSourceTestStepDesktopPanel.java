@@ -7,11 +7,11 @@ import com.eviware.soapui.impl.wsdl.teststeps.datasource.DataSourceContainer;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
 import com.welvitro.ready.ui.help.HelpUrls;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.JComponent;
-import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
+import javax.swing.JPanel;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
@@ -51,8 +51,12 @@ public class DataSourceTestStepDesktopPanel extends ModelItemHeaderDesktopPanel<
                 propertiesPanel.updateCTAState();
             }
         });
+        JPanel panel = new JPanel(new BorderLayout());
         JComponent settings = getModelItem().getDataSource().getComponent();
-        return settings == null ? propertiesPanel
-                : new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(settings), propertiesPanel);
+        if (settings != null) {
+            panel.add(settings, BorderLayout.NORTH);
+        }
+        panel.add(propertiesPanel, BorderLayout.CENTER);
+        return panel;
     }
 }

@@ -78,21 +78,21 @@ public class DataSourcePropertiesPanelTest {
         JList<?> list = panel[0].getPropertyList();
 
         answers.addAll(Arrays.asList("id", "name", "name", "email"));
-        click(panel[0], "AddsNewProperty");
-        click(panel[0], "AddsNewProperty");
+        click(panel[0], "Adds a new property");
+        click(panel[0], "Adds a new property");
         // A taken name is asked for again.
-        click(panel[0], "AddsNewProperty");
+        click(panel[0], "Adds a new property");
         assertArrayEquals(new String[]{"id", "name", "email"}, step.getPropertyNames());
         assertEquals(3, list.getModel().getSize());
 
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(1));
         answers.add("title");
-        click(panel[0], "RenameProperty");
+        click(panel[0], "Renames the selected property");
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(2));
-        click(panel[0], "MovePropertyUp");
+        click(panel[0], "Moves the selected property up");
         assertEquals("email", list.getSelectedValue());
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
-        click(panel[0], "RemoveProperty");
+        click(panel[0], "Removes the selected properties");
 
         assertArrayEquals(new String[]{"email", "title"}, step.getPropertyNames());
         assertEquals("email", list.getModel().getElementAt(0));

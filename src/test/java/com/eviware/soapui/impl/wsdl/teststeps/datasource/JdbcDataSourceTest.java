@@ -138,7 +138,7 @@ public class JdbcDataSourceTest {
             JComponent editor = builder.buildDesktopPanel(step).getComponent();
             // the data source's own settings, then its properties
             assertNotNull(find(editor, JPasswordField.class, null));
-            find(editor, AbstractButton.class, "DataSourcePropertiesPanel.Button.AddsNewProperty").doClick();
+            find(editor, AbstractButton.class, "Adds a new property").doClick();
         });
         assertEquals("[name, age, nick]", ((DataSourceStepConfig) step.getConfig().getConfig()).getPropertyList().toString());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
