@@ -6,6 +6,8 @@ import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.soapui.ui.SoapUIProViewFactoryImpl;
 import com.eviware.soapui.ui.TestStepResultPanelProvider;
+import com.eviware.soapui.ui.readydialog.support.AddTestRequestDialogFactory;
+import com.eviware.soapui.ui.readydialog.support.SwingAddTestRequestDialogFactory;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.inject.AbstractModule;
@@ -50,6 +52,7 @@ public class ReadyApiUiModule extends AbstractModule {
         // may add panels to the log items of step results.
         bind(SoapUIProViewFactory.class).to(SoapUIProViewFactoryImpl.class).in(Scopes.SINGLETON);
         Multibinder.newSetBinder(binder(), TestStepResultPanelProvider.class);
+        bind(AddTestRequestDialogFactory.class).to(SwingAddTestRequestDialogFactory.class);
 
         // The virtualization engine of the desktop program: virts answer outside clients, and keep
         // no HAR log unless a virt asks for one.

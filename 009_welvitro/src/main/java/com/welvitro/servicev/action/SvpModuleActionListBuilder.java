@@ -55,7 +55,7 @@ public class SvpModuleActionListBuilder
 		}
 		else if( modelItem instanceof TcpMockService )
 		{
-			return buildActions( SvpActionGroups.SVP_MODULE_TOP_LEVEL_TCP_VIRT_ACTIONS, modelItem, true );
+			return buildActions( SvpActionGroups.SVP_MODULE_TOP_LEVEL_GENERIC_VIRT_ACTIONS, modelItem, true );
 		}
 		else if( modelItem instanceof Workspace )
 		{

@@ -5,6 +5,10 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.AbstractModelItemTreeNode;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.ready.actions.EnabledWsdlProjectActionGroup;
+import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.action.swing.ActionListBuilder;
+import com.eviware.soapui.support.action.swing.DefaultActionList;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +39,24 @@ public class ProjectTreeNode extends AbstractModelItemTreeNode<WsdlProject> {
             childNodes.add(securityTestsTreeNode);
         }
         return childNodes;
+    }
+
+    /**
+     * The project's actions, and for an open project those of the group of open projects after them.
+     */
+    @Override
+    public ActionList getActions() {
+        ActionList actions = super.getActions();
+        ActionList enabled = getProject().isOpen()
+                ? ActionListBuilder.buildActions(EnabledWsdlProjectActionGroup.ID, getProject(), true) : new DefaultActionList();
+        DefaultActionList result = new DefaultActionList(actions.getLabel());
+        for (int i = 0; i < actions.getActionCount() + enabled.getActionCount(); i++) {
+            if (i == actions.getActionCount() && i > 0) {
+                result.addSeparator();
+            }
+            result.addAction(i < actions.getActionCount() ? actions.getActionAt(i) : enabled.getActionAt(i - actions.getActionCount()));
+        }
+        return result;
     }
 
     @Override

@@ -54,11 +54,18 @@ public abstract class ActionListBuilder {
                 if (actionList.getActionCount() > 0) {
                     actionList.addSeparator();
                 }
-            } else if (mapping.getType() == ActionMapping.Type.GROUP) {
+            } else if (mapping.getType() == ActionMapping.Type.GROUP || mapping.getType() == ActionMapping.Type.INSERT) {
                 SoapUIActionGroup subGroup = Registries.getActionRegistry().getActionGroup(mapping.getGroupId());
                 if (subGroup != null) {
-                    actionList.addAction(new ActionSupport.ActionListAction(buildActions(subGroup, modelItem,
-                            mapping.getName().isEmpty() ? subGroup.getName() : mapping.getName())));
+                    // built for the target that this group resolved; an inserted group's entries stand in its place
+                    ActionList subList = buildActions(subGroup, target != null ? target : modelItem,
+                            mapping.getName().isEmpty() ? subGroup.getName() : mapping.getName());
+                    if (mapping.getType() == ActionMapping.Type.GROUP) {
+                        actionList.addAction(new ActionSupport.ActionListAction(subList));
+                    }
+                    for (int i = 0; mapping.getType() == ActionMapping.Type.INSERT && i < subList.getActionCount(); i++) {
+                        actionList.addAction(subList.getActionAt(i));
+                    }
                 }
             } else {
                 AbstractSoapUIAction<?> action = mapping.getAction();

@@ -6,12 +6,13 @@ import com.eviware.soapui.plugins.ActionMapping;
 import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
 
 /**
- * The project menu of the APIs module and the context menu of its projects: the Git submenu; the
- * actions configured for projects follow it.
+ * The project menu of the APIs module and the context menu of its projects: the Git submenu and the
+ * modules' common project actions; the actions configured for projects follow them.
  */
 @ActionGroup(
         actions = {
-                @ActionMapping(groupId = "GitSubMenuActions", type = ActionMapping.Type.GROUP)
+                @ActionMapping(groupId = "GitSubMenuActions", type = ActionMapping.Type.GROUP),
+                @ActionMapping(groupId = "CommonProjectActions", type = ActionMapping.Type.INSERT)
         },
         defaultTargetType = WsdlProject.class
 )

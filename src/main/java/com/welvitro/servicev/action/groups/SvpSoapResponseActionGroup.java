@@ -1,0 +1,21 @@
+package com.welvitro.servicev.action.groups;
+
+import com.eviware.soapui.impl.wsdl.actions.support.ShowDesktopPanelAction;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
+import com.eviware.soapui.plugins.ActionGroup;
+import com.eviware.soapui.plugins.ActionMapping;
+import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
+import com.welvitro.servicev.action.SvpActionGroups;
+
+/**
+ * The Response menu of the virtualization module for a response of a SOAP virt.
+ */
+@ActionGroup(actions = {
+        @ActionMapping(actionClass = ShowDesktopPanelAction.class, name = "Show Response Editor", keyStroke = "ENTER")
+}, defaultTargetType = WsdlMockResponse.class)
+public class SvpSoapResponseActionGroup extends DefaultSoapUIActionGroup<WsdlMockResponse> {
+
+    public SvpSoapResponseActionGroup() {
+        super(SvpActionGroups.SVP_MODULE_TOP_LEVEL_SOAP_RESPONSE_ACTIONS, "Response");
+    }
+}
