@@ -125,9 +125,12 @@ public class Navigator extends JPanel {
         }
     }
 
+    /**
+     * The message comes before the item is removed: the tree reads its children once that is done.
+     */
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
-        reload();
+        SwingUtilities.invokeLater(this::reload);
     }
 
     /**

@@ -1,11 +1,26 @@
 package com.welvitro.ready.ui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.AbstractRestService;
+import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.model.tree.nodes.ModelItemTreeNode;
+import com.eviware.soapui.model.tree.nodes.ProjectTreeNode;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.model.tree.SoapUITreeNode;
+import com.eviware.soapui.ui.ApisNavigatorTree;
+import com.welvitro.ready.apis.ApisModule;
+import com.welvitro.ready.functional.FunctionalModule;
+import com.welvitro.readyapi.integrations.importers.swaggerhub.ImportFromSwaggerHubAction;
+import com.welvitro.swagger.SwaggerImportTest;
+import swaggerhub.SwaggerHubServer;
 import com.eviware.soapui.plugins.ActionConfiguration;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
@@ -25,6 +40,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +52,10 @@ import java.util.zip.ZipFile;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -110,6 +130,119 @@ public class NavigatorContextMenuTest {
     }
 
     @Test
+    public void openProjectMenuImportsFromSwaggerHubAndAClosedProjectsMenuOffersNeither() throws Exception {
+        SwaggerHubServer swaggerHub = new SwaggerHubServer(0);
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL(swaggerHub.getApiUrl() + "acme/petstore?version=1.0").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.getOutputStream().write(Files.readAllBytes(SwaggerImportTest.resource("petstore-swagger2.json").toPath()));
+            assertEquals(201, post.getResponseCode());
+            ApplicationEnvironment.getSettings().setString(ImportFromSwaggerHubAction.SWAGGERHUB_API_SETTING, swaggerHub.getApiUrl());
+            WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Hub");
+            SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID));
+            JPopupMenu menu = contextMenu(project);
+            assertTrue(menuItem(menu, "Add API").isEnabled());
+            ServiceVCoreModuleTest.answerNextDialog("acme/petstore/1.0");
+            SwingUtilities.invokeAndWait(() -> menuItem(menu, "Import from SwaggerHub").doClick());
+            assertEquals("Petstore", project.getInterfaceList().get(0).getName());
+        } finally {
+            swaggerHub.stop();
+        }
+        WsdlProjectPro closed = new WsdlProjectPro() {
+            @Override
+            public boolean isOpen() {
+                return false;
+            }
+        };
+        ActionList actions = new ProjectTreeNode(closed, ApplicationEnvironment.getWorkspace(),
+                (SoapUITreeModel) ApplicationEnvironment.getNavigator().getMainTree().getModel()).getActions();
+        for (int i = 0; i < actions.getActionCount(); i++) {
+            assertFalse("Add API".equals(actions.getActionAt(i).getValue(javax.swing.Action.NAME)));
+        }
+    }
+
+    @Test
+    public void testCaseMenuAddsTheRestRequestOfTheMethodFoundBySearchAndSaysWhenNoSoapApiIsThere() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Steps");
+        AbstractRestService service = project.addNewRestService("Store");
+        service.addNewResource("pens", "/pens").addNewMethod("List pens", "GET");
+        service.addNewResource("books", "/books").addNewMethod("Add book", "POST").addNewRequest("book request");
+        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(FunctionalModule.ID));
+        JPopupMenu menu = contextMenu(testCase);
+
+        SwingUtilities.invokeLater(menuItem(menu, "Add REST Request")::doClick);
+        JDialog dialog = waitForDialog("Add REST Request");
+        SwingUtilities.invokeAndWait(() -> find(dialog, JTextField.class).setText("book"));
+        Thread.sleep(900);
+        SwingUtilities.invokeAndWait(() -> {
+            ApisNavigatorTree tree = find(dialog, ApisNavigatorTree.class);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if (((SoapUITreeNode) tree.getPathForRow(row).getLastPathComponent()).getModelItem().getName().equals("Add book")) {
+                    Rectangle bounds = tree.getRowBounds(row);
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                            bounds.x + 2, bounds.y + 2, 1, false));
+                }
+            }
+            ReadyApiMainTest.button(dialog, "OK").doClick();
+        });
+        for (int i = 0; i < 50 && testCase.getTestStepCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        RestTestRequestStep step = (RestTestRequestStep) testCase.getTestStepAt(0);
+        assertEquals("Add book book request", step.getName());
+        assertEquals("POST", step.getTestRequest().getMethod().toString());
+
+        RecordingDialogs dialogs = new RecordingDialogs();
+        UISupport.setDialogs(dialogs);
+        SwingUtilities.invokeAndWait(menuItem(menu, "Add SOAP Request")::doClick);
+        assertEquals(List.of("The project has no SOAP APIs"), dialogs.messages);
+        assertEquals(1, testCase.getTestStepCount());
+    }
+
+    @Test
+    public void apisModuleMenusListTheActionsOfTheSelectedItemAndTheProjectMenuOpensOnARequest() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Menus");
+        WsdlOperation operation = project.addNewWsdlInterface("Calculator").addNewOperation("add", "add");
+        RestRequest request = project.addNewRestService("Pets").addNewResource("pets", "/pets").addNewMethod("List", "GET")
+                .addNewRequest("Request 1");
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(operation);
+        });
+        assertEquals(List.of("New Request"), openMenu("ApisModuleTopLevelOperationActions"));
+        assertEquals(List.of("Launch TcpMon", "Check WS-I Compliance", "Generate Code"), openMenu("ApisModuleTopLevelToolsActions"));
+        ServiceVCoreModuleTest.answerNextDialog("Second");
+        JPopupMenu operationMenu = contextMenu(operation);
+        SwingUtilities.invokeAndWait(() -> menuItem(operationMenu, "New Request").doClick());
+        assertEquals("Second", operation.getRequestList().get(operation.getRequestList().size() - 1).getName());
+
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(request));
+        assertTrue(openMenu("ApisModuleTopLevelRestRequestActions").contains("Add to test"));
+        assertTrue(openMenu("ApisModuleTopLevelProjectActions").contains("Git"));
+
+        JPopupMenu apiMenu = contextMenu(operation.getInterface());
+        SwingUtilities.invokeAndWait(() -> menuItem(apiMenu, "Generate Virtual Service").doClick());
+        assertEquals(1, project.getMockServiceCount());
+    }
+
+    @Test
+    public void virtModuleMenusListTheActionsOfTheOperationAndResponseSelected() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("VirtMenus");
+        WsdlMockService virt = project.addNewMockService("Calculator");
+        WsdlMockOperation operation = virt.addNewMockOperation("add");
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(virt);
+        });
+        UISupport.select(operation);
+        assertEquals(List.of("Rename", "Delete"), openMenu("SvpModuleTopLevelOperationActions"));
+        UISupport.select(operation.addNewMockResponse("Response 1"));
+        assertEquals(List.of("Show Response Editor"), openMenu("SvpModuleTopLevelSoapResponseActions"));
+    }
+
+    @Test
     public void virtModulesProjectMenuOffersEachEntryOnce() throws Exception {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Once");
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
@@ -146,7 +279,8 @@ public class NavigatorContextMenuTest {
                 }
             }
         }).start();
-        JMenuItem addOperation = menuItem(contextMenu(virt), "Add TCP Operation");
+        JPopupMenu menu = contextMenu(virt);
+        JMenuItem addOperation = menuItem(menu, "Add TCP Operation");
         menuOpen.set(true);
         Thread.sleep(200);
         assertFalse(addOperation.isEnabled());
@@ -154,6 +288,22 @@ public class NavigatorContextMenuTest {
         ServiceVCoreModuleTest.answerNextDialog("Greeting");
         SwingUtilities.invokeAndWait(() -> addOperation.getAction().actionPerformed(null));
         assertEquals("Greeting", virt.getMockOperationAt(0).getName());
+
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public String prompt(String question, String title, String value) {
+                return "Orders 2";
+            }
+
+            @Override
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> menuItem(menu, "Rename").getAction().actionPerformed(null));
+        assertEquals("Orders 2", virt.getName());
+        SwingUtilities.invokeAndWait(() -> menuItem(menu, "Delete").getAction().actionPerformed(null));
+        assertTrue(project.getCustomMockServiceList().isEmpty());
     }
 
     @Test
@@ -191,6 +341,41 @@ public class NavigatorContextMenuTest {
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(manager, "Close").doClick());
         assertNotNull(waitForDialog(null));
         assertTrue(ReadyApiMainTest.ui.getMainWindow().isShowing());
+    }
+
+    /**
+     * The entries of the module menu of the group, opened as a click opens it.
+     */
+    private static List<String> openMenu(String groupId) throws Exception {
+        List<String> entries = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            JMenuBar bar = ReadyApiMainTest.ui.getMainWindow().getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                if (groupId.equals(bar.getMenu(i).getName())) {
+                    JMenu menu = bar.getMenu(i);
+                    menu.setSelected(true);
+                    for (Component child : menu.getMenuComponents()) {
+                        if (child instanceof JMenuItem) {
+                            entries.add(((JMenuItem) child).getText());
+                        }
+                    }
+                    menu.setSelected(false);
+                }
+            }
+        });
+        return entries;
+    }
+
+    private static <T extends Component> T find(Container container, Class<T> type) {
+        for (Component child : container.getComponents()) {
+            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
