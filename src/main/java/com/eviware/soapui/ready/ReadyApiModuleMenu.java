@@ -4,9 +4,6 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.support.action.swing.ActionListBuilder;
 import com.eviware.soapui.support.action.swing.ActionSupport;
-import com.welvitro.ready.core.EventBus;
-import com.welvitro.ready.core.event.ModelItemSelectionMessage;
-import com.welvitro.ready.core.utils.TargetProviderUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +13,10 @@ import javax.swing.JMenuItem;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
-import net.engio.mbassy.listener.Handler;
-
 /**
  * The top-level menus of a module: a "Project" menu with the project action group, then one menu
  * for each action group added. Each menu is filled with its group's actions when it opens, for the
- * item selected in the module's navigator, or for the item below it that was selected last (such as
- * a virt's operation chosen in its editor, which the navigator does not show).
+ * item selected in the module's navigator.
  */
 public class ReadyApiModuleMenu {
     private final ClassicModulePanel modulePanel;
@@ -31,16 +25,9 @@ public class ReadyApiModuleMenu {
     private final List<JMenu> menus = new ArrayList<>();
     private String projectActionGroupId;
     private JMenu projectMenu;
-    private volatile ModelItem lastSelected;
 
     public ReadyApiModuleMenu(ClassicModulePanel modulePanel) {
         this.modulePanel = modulePanel;
-        EventBus.getEventBus().register(this);
-    }
-
-    @Handler
-    public void handleModelItemSelection(ModelItemSelectionMessage message) {
-        lastSelected = message.getItemSelected();
     }
 
     public void setEnabledProjectActionGroup(String groupId) {
@@ -86,10 +73,6 @@ public class ReadyApiModuleMenu {
             public void menuSelected(MenuEvent e) {
                 menu.removeAll();
                 ModelItem selected = modulePanel.getNavigator().getSelectedItem();
-                ModelItem last = lastSelected;
-                if (selected != null && last != null && TargetProviderUtil.getModelItemForType(last, selected.getClass()) == selected) {
-                    selected = last;
-                }
                 ActionList actions = ActionListBuilder.buildActions(groupId, selected, false);
                 if (actions.getActionCount() == 0) {
                     JMenuItem empty = new JMenuItem("No actions");

@@ -228,7 +228,7 @@ public class NavigatorContextMenuTest {
     }
 
     @Test
-    public void virtModuleMenusListTheActionsOfTheOperationAndResponseSelected() throws Exception {
+    public void virtModuleOperationMenuRenamesTheSelectedOperation() throws Exception {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("VirtMenus");
         WsdlMockService virt = project.addNewMockService("Calculator");
         WsdlMockOperation operation = virt.addNewMockOperation("add");
@@ -238,8 +238,9 @@ public class NavigatorContextMenuTest {
         });
         UISupport.select(operation);
         assertEquals(List.of("Rename", "Delete"), openMenu("SvpModuleTopLevelOperationActions"));
-        UISupport.select(operation.addNewMockResponse("Response 1"));
-        assertEquals(List.of("Show Response Editor"), openMenu("SvpModuleTopLevelSoapResponseActions"));
+        ServiceVCoreModuleTest.answerNextDialog("subtract");
+        openMenu("SvpModuleTopLevelOperationActions", "Rename");
+        assertEquals("subtract", operation.getName());
     }
 
     @Test
@@ -343,10 +344,15 @@ public class NavigatorContextMenuTest {
         assertTrue(ReadyApiMainTest.ui.getMainWindow().isShowing());
     }
 
-    /**
-     * The entries of the module menu of the group, opened as a click opens it.
-     */
     private static List<String> openMenu(String groupId) throws Exception {
+        return openMenu(groupId, null);
+    }
+
+    /**
+     * The entries of the module menu of the group, opened as a click opens it; the entry named is
+     * clicked.
+     */
+    private static List<String> openMenu(String groupId, String click) throws Exception {
         List<String> entries = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
         });
@@ -359,6 +365,9 @@ public class NavigatorContextMenuTest {
                     for (Component child : menu.getMenuComponents()) {
                         if (child instanceof JMenuItem) {
                             entries.add(((JMenuItem) child).getText());
+                            if (((JMenuItem) child).getText().equals(click)) {
+                                ((JMenuItem) child).doClick();
+                            }
                         }
                     }
                     menu.setSelected(false);

@@ -16,7 +16,10 @@ import com.google.inject.Injector;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.servicev.ServiceVTestSupport;
+import com.welvitro.servicev.ServiceVCoreModuleTest;
 import com.welvitro.servicev.action.jms.CloneCustomMockServiceAction;
+import com.welvitro.servicev.core.model.impl.JmsMockService;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockOperation;
 import com.welvitro.servicev.action.multi.MultiVirtRemoveAction;
 import com.welvitro.servicev.action.virt.LicensedStartVirtAction;
 import com.welvitro.servicev.action.virt.StopVirtAction;
@@ -95,6 +98,16 @@ public class VirtActionsTest {
                 actionIds(SvpActionGroups.SVP_MODULE_TOP_LEVEL_JDBC_OPERATION_ACTIONS));
         assertEquals(Arrays.asList("MultiVirtStartAction", "MultiVirtStopAction", "MultiVirtDeployAction", "MultiVirtRemoveFromContextMenuAction"),
                 actionIds(SvpActionGroups.SVP_MODULE_VIRT_MULTI_ACTIONS));
+    }
+
+    @Test
+    public void aJmsRoutesMenuAddsAResponse() {
+        JmsMockOperation route = ((JmsMockService) new WsdlProjectPro().addNewCustomMockService("jms", "JMS")).createNewMockOperation("orders");
+        Action newResponse = new SvpModuleActionListBuilder().buildActionList(route).getActionAt(0);
+        assertTrue(newResponse.isEnabled());
+        ServiceVCoreModuleTest.answerNextDialog("Accepted");
+        newResponse.actionPerformed(null);
+        assertEquals("Accepted", route.getMockResponseAt(0).getName());
     }
 
     public static class NewVirtRequests {

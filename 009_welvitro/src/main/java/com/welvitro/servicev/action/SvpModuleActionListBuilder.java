@@ -14,7 +14,9 @@ import com.eviware.soapui.support.action.swing.DefaultActionList;
 import com.eviware.soapui.support.action.swing.MultiTargetProvider;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockOperation;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockOperation;
 
 /**
  * Chooses the action group for a model item by its type; unknown types fall back to the standard
@@ -56,6 +58,14 @@ public class SvpModuleActionListBuilder
 		else if( modelItem instanceof TcpMockService )
 		{
 			return buildActions( SvpActionGroups.SVP_MODULE_TOP_LEVEL_GENERIC_VIRT_ACTIONS, modelItem, true );
+		}
+		else if( modelItem instanceof JdbcMockOperation )
+		{
+			return buildActions( SvpActionGroups.SVP_MODULE_TOP_LEVEL_JDBC_OPERATION_ACTIONS, modelItem, true );
+		}
+		else if( modelItem instanceof JmsMockOperation )
+		{
+			return buildActions( SvpActionGroups.SVP_MODULE_TOP_LEVEL_JMS_ROUTE_ACTIONS, modelItem, true );
 		}
 		else if( modelItem instanceof Workspace )
 		{

@@ -6,19 +6,17 @@ import com.eviware.soapui.impl.wsdl.actions.mockoperation.RenameMockOperationAct
 import com.eviware.soapui.plugins.ActionGroup;
 import com.eviware.soapui.plugins.ActionMapping;
 import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
-import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockOperation;
 import com.welvitro.servicev.core.model.impl.jms.JmsMockOperation;
 
 /**
- * defaultTargetType is JdbcMockOperation, while the class is typed on JmsMockOperation. The
- * trailing comma after the last mapping is legal in a Java annotation array.
+ * The trailing comma after the last mapping is legal in a Java annotation array.
  */
 @ActionGroup( actions = {
     @ActionMapping( actionClass = NewMockResponseFromContextMenuAction.class ),
     @ActionMapping( type = ActionMapping.Type.SEPARATOR ),
     @ActionMapping( actionClass = RenameMockOperationAction.class),
     @ActionMapping( actionClass = DeleteMockOperationFromContextMenuAction.class),
-}, defaultTargetType = JdbcMockOperation.class )
+}, defaultTargetType = JmsMockOperation.class )
 public class SvpJmsRouteActionGroup extends DefaultSoapUIActionGroup<JmsMockOperation> {
 
 	// The id is a string literal here, not an SvpActionGroups constant, so a lookup must use

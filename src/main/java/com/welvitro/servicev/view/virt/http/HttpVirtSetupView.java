@@ -2,7 +2,6 @@ package com.welvitro.servicev.view.virt.http;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
-import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.welvitro.ready.license.action.BuyOrTrialAction;
 import com.welvitro.ready.license.api.LicenseManagerService;
@@ -22,7 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * The setup of a local HTTP virt: its operations or resources; the one picked is selected.
+ * The setup of a local HTTP virt: its operations or resources.
  */
 public class HttpVirtSetupView extends JPanel {
     private final LocalHttpVirtItem virtItem;
@@ -31,14 +30,7 @@ public class HttpVirtSetupView extends JPanel {
         super(new BorderLayout());
         this.virtItem = virtItem;
         add(new JLabel(virtItem.getTitle()), BorderLayout.NORTH);
-        JList<Object> operations = new JList<>(operationNames(virtItem.getMockService()));
-        // the operation picked is the selected item of the module's Operation menu
-        operations.addListSelectionListener(e -> {
-            if (!e.getValueIsAdjusting() && operations.getSelectedIndex() >= 0) {
-                UISupport.select((ModelItem) virtItem.getMockService().getMockOperationList().get(operations.getSelectedIndex()));
-            }
-        });
-        add(new JScrollPane(operations), BorderLayout.CENTER);
+        add(new JScrollPane(new JList<>(operationNames(virtItem.getMockService()))), BorderLayout.CENTER);
     }
 
     public static Object[] operationNames(GenericMockService mockService) {
