@@ -47,14 +47,17 @@ public class ProjectTreeNode extends AbstractModelItemTreeNode<WsdlProject> {
     @Override
     public ActionList getActions() {
         ActionList actions = super.getActions();
+        DefaultActionList result = new DefaultActionList(actions.getLabel());
+        for (int i = 0; i < actions.getActionCount(); i++) {
+            result.addAction(actions.getActionAt(i));
+        }
         ActionList enabled = getProject().isOpen()
                 ? ActionListBuilder.buildActions(EnabledWsdlProjectActionGroup.ID, getProject(), true) : new DefaultActionList();
-        DefaultActionList result = new DefaultActionList(actions.getLabel());
-        for (int i = 0; i < actions.getActionCount() + enabled.getActionCount(); i++) {
-            if (i == actions.getActionCount() && i > 0) {
+        for (int i = 0; i < enabled.getActionCount(); i++) {
+            if (i == 0 && result.getActionCount() > 0) {
                 result.addSeparator();
             }
-            result.addAction(i < actions.getActionCount() ? actions.getActionAt(i) : enabled.getActionAt(i - actions.getActionCount()));
+            result.addAction(enabled.getActionAt(i));
         }
         return result;
     }
