@@ -5,6 +5,7 @@ import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.plugins.ActionMapping;
 import com.eviware.soapui.support.UISupport;
@@ -101,8 +102,20 @@ public class VirtActionsTest {
     }
 
     @Test
-    public void aJmsRoutesMenuAddsAResponse() {
-        JmsMockOperation route = ((JmsMockService) new WsdlProjectPro().addNewCustomMockService("jms", "JMS")).createNewMockOperation("orders");
+    public void aJmsRoutesMenuAddsAResponseAndJdbcAndJmsVirtsMenusRenameThem() {
+        WsdlProjectPro project = new WsdlProjectPro();
+        JmsMockService jms = (JmsMockService) project.addNewCustomMockService("jms", "JMS");
+        for (ModelItem virt : Arrays.asList(jms, project.addNewCustomMockService("db", "JDBC"))) {
+            ActionList menu = new SvpModuleActionListBuilder().buildActionList(virt);
+            for (int i = 0; i < menu.getActionCount(); i++) {
+                if ("Rename".equals(menu.getActionAt(i).getValue(Action.NAME))) {
+                    ServiceVCoreModuleTest.answerNextDialog(virt.getName() + " 2");
+                    menu.getActionAt(i).actionPerformed(null);
+                }
+            }
+            assertTrue(virt.getName(), virt.getName().endsWith(" 2"));
+        }
+        JmsMockOperation route = jms.createNewMockOperation("orders");
         Action newResponse = new SvpModuleActionListBuilder().buildActionList(route).getActionAt(0);
         assertTrue(newResponse.isEnabled());
         ServiceVCoreModuleTest.answerNextDialog("Accepted");

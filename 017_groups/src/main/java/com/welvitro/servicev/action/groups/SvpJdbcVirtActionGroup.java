@@ -4,7 +4,6 @@ import com.eviware.soapui.impl.wsdl.actions.mockservice.DeleteMockServiceFromCon
 import com.eviware.soapui.impl.wsdl.actions.mockservice.RenameMockServiceAction;
 import com.eviware.soapui.plugins.ActionGroup;
 import com.eviware.soapui.plugins.ActionMapping;
-import com.eviware.soapui.ready.virt.mock.CustomMockOperation;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
 import com.welvitro.servicev.action.SvpActionGroups;
@@ -40,7 +39,7 @@ import com.welvitro.servicev.action.virt.VirtDeployAction;
                 @ActionMapping( actionClass = DeleteMockServiceFromContextMenuAction.class, keyStroke = "shift DELETE" )
             },
         defaultAction = "ShowLicensedVirtDesktopPanelAction",
-        defaultTargetType = CustomMockOperation.class )
+        defaultTargetType = CustomMockService.class )
 public class SvpJdbcVirtActionGroup extends DefaultSoapUIActionGroup<CustomMockService> {
 
     // The JDBC-specific group id constant from SvpActionGroups keeps this menu separate from the
