@@ -1,6 +1,11 @@
 package com.welvitro.ready.ui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.soapui.model.testsuite.TestRunner;
+import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import com.sun.net.httpserver.HttpServer;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
@@ -224,6 +229,21 @@ public class NavigatorContextMenuTest {
         RestTestRequestStep step = (RestTestRequestStep) testCase.getTestStepAt(0);
         assertEquals("Add book book request", step.getName());
         assertEquals("POST", step.getTestRequest().getMethod().toString());
+        List<String> received = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            step.getHttpRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
+            assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
+            assertEquals("[POST /books]", received.toString());
+        } finally {
+            server.stop(0);
+        }
 
         RecordingDialogs dialogs = new RecordingDialogs();
         UISupport.setDialogs(dialogs);
