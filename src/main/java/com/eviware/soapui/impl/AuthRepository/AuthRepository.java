@@ -2,22 +2,21 @@ package com.eviware.soapui.impl.AuthRepository;
 
 import com.eviware.soapui.config.AuthEntryConfig;
 import com.eviware.soapui.config.AuthRepositoryConfig;
+import com.eviware.soapui.config.OAuth20AuthEntryConfig;
+import com.eviware.soapui.config.OAuth20AzureAuthEntryConfig;
 import com.eviware.soapui.impl.rest.OAuth2AzureProfile;
 import com.eviware.soapui.impl.rest.OAuth2Profile;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The authorization profiles of a project, kept in its config. SOAP requests can use the basic,
- * digest, NTLM and Kerberos profiles; REST requests also the OAuth ones. The config keeps the names
- * of the OAuth 2 profiles; their fields and tokens are held here while the project is open.
+ * digest, NTLM and Kerberos profiles; REST requests also the OAuth ones. An OAuth 2 profile keeps its
+ * fields and its token in its entry of the config.
  */
 public class AuthRepository {
     private final AuthRepositoryConfig config;
-    private final Map<String, OAuth2Profile> oAuth2Profiles = new ConcurrentHashMap<>();
 
     public AuthRepository(AuthRepositoryConfig config) {
         this.config = config;
@@ -66,11 +65,15 @@ public class AuthRepository {
      * The OAuth 2 profile of the name; null when the project has none of that name.
      */
     public OAuth2Profile getOAuth2Profile(String name) {
-        boolean azure = getNames(new ArrayList<>(config.getOAuth20AzureAuthEntryList())).contains(name);
-        if (name == null || !azure && !getNames(new ArrayList<>(config.getOAuth20AuthEntryList())).contains(name)) {
-            return null;
+        List<OAuth20AuthEntryConfig> entries = new ArrayList<>(config.getOAuth20AuthEntryList());
+        entries.addAll(config.getOAuth20AzureAuthEntryList());
+        for (OAuth20AuthEntryConfig entry : entries) {
+            if (entry.getName() != null && entry.getName().equals(name)) {
+                return entry instanceof OAuth20AzureAuthEntryConfig ? new OAuth2AzureProfile((OAuth20AzureAuthEntryConfig) entry)
+                        : new OAuth2Profile(entry);
+            }
         }
-        return oAuth2Profiles.computeIfAbsent(name, key -> azure ? new OAuth2AzureProfile(key) : new OAuth2Profile(key));
+        return null;
     }
 
     private static List<String> getNames(List<AuthEntryConfig> entries) {

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.rest;
 
+import com.eviware.soapui.config.OAuth20AzureAuthEntryConfig;
 import com.eviware.soapui.impl.rest.actions.oauth.OAuth2AzureParameters;
 
 /**
@@ -7,53 +8,51 @@ import com.eviware.soapui.impl.rest.actions.oauth.OAuth2AzureParameters;
  * token is for, the prompt, the login and domain hints and how the answer comes back.
  */
 public class OAuth2AzureProfile extends OAuth2Profile {
-    private String resource;
-    private OAuth2AzureParameters.Prompt prompt = OAuth2AzureParameters.Prompt.DEFAULT;
-    private String loginHint;
-    private String domainHint;
-    private OAuth2AzureParameters.ResponseMode responseMode = OAuth2AzureParameters.ResponseMode.DEFAULT;
+    private final OAuth20AzureAuthEntryConfig config;
 
-    public OAuth2AzureProfile(String name) {
-        super(name);
+    public OAuth2AzureProfile(OAuth20AzureAuthEntryConfig config) {
+        super(config);
+        this.config = config;
     }
 
     public String getResource() {
-        return resource;
+        return config.getResource();
     }
 
     public void setResource(String resource) {
-        this.resource = resource;
+        config.setResource(resource);
     }
 
     public OAuth2AzureParameters.Prompt getPrompt() {
-        return prompt;
+        return config.isSetPrompt() ? OAuth2AzureParameters.Prompt.valueOf(config.getPrompt()) : OAuth2AzureParameters.Prompt.DEFAULT;
     }
 
     public void setPrompt(OAuth2AzureParameters.Prompt prompt) {
-        this.prompt = prompt;
+        config.setPrompt(prompt.name());
     }
 
     public String getLoginHint() {
-        return loginHint;
+        return config.getLoginHint();
     }
 
     public void setLoginHint(String loginHint) {
-        this.loginHint = loginHint;
+        config.setLoginHint(loginHint);
     }
 
     public String getDomainHint() {
-        return domainHint;
+        return config.getDomainHint();
     }
 
     public void setDomainHint(String domainHint) {
-        this.domainHint = domainHint;
+        config.setDomainHint(domainHint);
     }
 
     public OAuth2AzureParameters.ResponseMode getResponseMode() {
-        return responseMode;
+        return config.isSetResponseMode() ? OAuth2AzureParameters.ResponseMode.valueOf(config.getResponseMode())
+                : OAuth2AzureParameters.ResponseMode.DEFAULT;
     }
 
     public void setResponseMode(OAuth2AzureParameters.ResponseMode responseMode) {
-        this.responseMode = responseMode;
+        config.setResponseMode(responseMode.name());
     }
 }

@@ -1,138 +1,127 @@
 package com.eviware.soapui.impl.rest;
 
+import com.eviware.soapui.config.OAuth20AuthEntryConfig;
 import com.eviware.soapui.config.OAuth2FlowConfig;
 
 /**
  * An OAuth 2 authorization profile: where and how it gets its token, and the token that it got,
- * or why it got none.
+ * or why it got none, all kept in its entry of the project's auth repository.
  */
 public class OAuth2Profile {
-    private final String name;
-    private OAuth2FlowConfig.Enum oAuth2Flow = OAuth2FlowConfig.AUTHORIZATION_CODE_GRANT;
-    private String authorizationUri;
-    private String accessTokenUri;
-    private String redirectUri;
-    private String clientId;
-    private String clientSecret;
-    private String scope;
-    private String state;
-    private String resourceOwnerName;
-    private String resourceOwnerPassword;
-    private String accessToken;
-    private String accessTokenStatus;
+    private final OAuth20AuthEntryConfig config;
 
-    public OAuth2Profile(String name) {
-        this.name = name;
+    public OAuth2Profile(OAuth20AuthEntryConfig config) {
+        this.config = config;
     }
 
     public String getName() {
-        return name;
+        return config.getName();
     }
 
     public OAuth2FlowConfig.Enum getOAuth2Flow() {
-        return oAuth2Flow;
+        return config.isSetOAuth2Flow() ? config.getOAuth2Flow() : OAuth2FlowConfig.AUTHORIZATION_CODE_GRANT;
     }
 
     public void setOAuth2Flow(OAuth2FlowConfig.Enum oAuth2Flow) {
-        this.oAuth2Flow = oAuth2Flow;
+        config.setOAuth2Flow(oAuth2Flow);
     }
 
     public String getAuthorizationUri() {
-        return authorizationUri;
+        return config.getAuthorizationUri();
     }
 
     public void setAuthorizationUri(String authorizationUri) {
-        this.authorizationUri = authorizationUri;
+        config.setAuthorizationUri(authorizationUri);
     }
 
     public String getAccessTokenUri() {
-        return accessTokenUri;
+        return config.getAccessTokenUri();
     }
 
     public void setAccessTokenUri(String accessTokenUri) {
-        this.accessTokenUri = accessTokenUri;
+        config.setAccessTokenUri(accessTokenUri);
     }
 
     public String getRedirectUri() {
-        return redirectUri;
+        return config.getRedirectUri();
     }
 
     public void setRedirectUri(String redirectUri) {
-        this.redirectUri = redirectUri;
+        config.setRedirectUri(redirectUri);
     }
 
     public String getClientId() {
-        return clientId;
+        return config.getClientId();
     }
 
     public void setClientId(String clientId) {
-        this.clientId = clientId;
+        config.setClientId(clientId);
     }
 
     public String getClientSecret() {
-        return clientSecret;
+        return config.getClientSecret();
     }
 
     public void setClientSecret(String clientSecret) {
-        this.clientSecret = clientSecret;
+        config.setClientSecret(clientSecret);
     }
 
     public String getScope() {
-        return scope;
+        return config.getScope();
     }
 
     public void setScope(String scope) {
-        this.scope = scope;
+        config.setScope(scope);
     }
 
     public String getState() {
-        return state;
+        return config.getState();
     }
 
     public void setState(String state) {
-        this.state = state;
+        config.setState(state);
     }
 
     public String getResourceOwnerName() {
-        return resourceOwnerName;
+        return config.getResourceOwnerName();
     }
 
     public void setResourceOwnerName(String resourceOwnerName) {
-        this.resourceOwnerName = resourceOwnerName;
+        config.setResourceOwnerName(resourceOwnerName);
     }
 
     public String getResourceOwnerPassword() {
-        return resourceOwnerPassword;
+        return config.getResourceOwnerPassword();
     }
 
     public void setResourceOwnerPassword(String resourceOwnerPassword) {
-        this.resourceOwnerPassword = resourceOwnerPassword;
+        config.setResourceOwnerPassword(resourceOwnerPassword);
     }
 
     public String getAccessToken() {
-        return accessToken;
+        return config.getAccessToken();
     }
 
     /**
      * Keeps the token that was got; a null token is none.
      */
     public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-        this.accessTokenStatus = accessToken == null ? null : "Retrieved";
+        config.setAccessToken(accessToken);
+        config.setAccessTokenStatus(accessToken == null ? null : "Retrieved");
     }
 
     /**
      * "Retrieved" when the last try got a token, else why it got none (null before any try).
      */
     public String getAccessTokenStatus() {
-        return accessTokenStatus;
+        return config.getAccessTokenStatus();
     }
 
     /**
      * Drops the token, with the reason that the last try got none.
      */
     public void setAccessTokenError(String reason) {
-        this.accessToken = null;
-        this.accessTokenStatus = reason;
+        config.setAccessToken(null);
+        config.setAccessTokenStatus(reason);
     }
 }

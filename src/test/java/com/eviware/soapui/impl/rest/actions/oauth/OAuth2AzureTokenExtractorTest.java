@@ -1,10 +1,12 @@
 package com.eviware.soapui.impl.rest.actions.oauth;
 
 import azure.oauth2.AzureOAuth2Server;
+import com.eviware.soapui.config.OAuth20AzureAuthEntryConfig;
 import com.eviware.soapui.config.OAuth2FlowConfig;
 import com.eviware.soapui.impl.rest.OAuth2AzureProfile;
 import com.eviware.soapui.impl.rest.OAuth2Profile;
 import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.panels.request.RestRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.ready.actions.AuthManagerFromToolbarAction;
@@ -16,6 +18,7 @@ import com.welvitro.ready.license.RecordingDialogs;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -66,7 +69,7 @@ public class OAuth2AzureTokenExtractorTest {
     }
 
     private OAuth2AzureProfile profile(OAuth2FlowConfig.Enum flow) {
-        OAuth2AzureProfile profile = new OAuth2AzureProfile("Azure");
+        OAuth2AzureProfile profile = new OAuth2AzureProfile(OAuth20AzureAuthEntryConfig.Factory.newInstance());
         profile.setOAuth2Flow(flow);
         profile.setAuthorizationUri(server.getBaseUrl() + "/tenant-1/oauth2/authorize");
         profile.setAccessTokenUri(server.getBaseUrl() + "/tenant-1/oauth2/token");
@@ -138,7 +141,7 @@ public class OAuth2AzureTokenExtractorTest {
     }
 
     @Test
-    public void theAuthManagerFromTheToolbarMakesAnAzureProfileWhoseTokenARequestSends() throws Exception {
+    public void theAuthManagerFromTheToolbarMakesAnAzureProfileWhoseTokenARequestSendsAlsoAfterTheProjectIsSavedAndOpened() throws Exception {
         List<String> authorizations = new CopyOnWriteArrayList<>();
         HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         api.createContext("/", exchange -> {
@@ -190,6 +193,21 @@ public class OAuth2AzureTokenExtractorTest {
                 Thread.sleep(50);
             }
             assertEquals("Bearer " + profile.getAccessToken(), authorizations.get(0));
+
+            File file = File.createTempFile("azure", "-project.xml");
+            project.saveIn(file);
+            WsdlProjectPro opened = new WsdlProjectPro(file.getPath());
+            OAuth2AzureProfile kept = (OAuth2AzureProfile) opened.getAuthRepository().getOAuth2Profile("Azure");
+            assertEquals(Arrays.asList(OAuth2FlowConfig.RESOURCE_OWNER_PASSWORD_CREDENTIALS, "client-1", "secret-1", "https://graph.example.org",
+                    "ann@example.org", "pass-1", profile.getAccessToken(), "Retrieved"), Arrays.asList(kept.getOAuth2Flow(), kept.getClientId(),
+                    kept.getClientSecret(), kept.getResource(), kept.getResourceOwnerName(), kept.getResourceOwnerPassword(), kept.getAccessToken(),
+                    kept.getAccessTokenStatus()));
+            RestRequest keptRequest = ((RestService) opened.getInterfaceList().get(0)).getOperationAt(0).getRequestList().get(0);
+            SwingUtilities.invokeAndWait(() -> new RestRequestDesktopPanel(keptRequest).submit());
+            for (int i = 0; i < 100 && authorizations.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("Bearer " + profile.getAccessToken(), authorizations.get(1));
         } finally {
             SwingUtilities.invokeAndWait(((Window) manager)::dispose);
             api.stop(0);
