@@ -66,6 +66,18 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig> {
         return operation;
     }
 
+    public WsdlOperation getOperationByName(String name) {
+        return operations.stream().filter(operation -> operation.getName().equals(name)).findFirst().orElse(null);
+    }
+
+    public void removeOperation(WsdlOperation operation) {
+        int index = operations.indexOf(operation);
+        if (index >= 0) {
+            operations.remove(index);
+            getConfig().removeOperation(index);
+        }
+    }
+
     @Override
     public List<? extends ModelItem> getChildren() {
         return operations;
