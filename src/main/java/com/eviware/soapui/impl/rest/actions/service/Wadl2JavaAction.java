@@ -1,19 +1,33 @@
 package com.eviware.soapui.impl.rest.actions.service;
 
 import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.wsdl.actions.iface.tools.support.ToolRunner;
+import com.eviware.soapui.settings.ToolsSettings;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
+import java.io.File;
+
 /**
- * WADL2Java: it runs the outside wadl2java tool, which this build does not hold, so the action stays disabled.
+ * WADL2Java: runs the wadl2java tool (bin/wadl2java -o OUTPUT -p PACKAGE WADL) on this service's WADL and shows its
+ * output.
  */
 public class Wadl2JavaAction extends AbstractSoapUIAction<RestService> {
 
     public Wadl2JavaAction() {
         super("WADL2Java", "Generates Java code from this service's WADL with the wadl2java tool");
-        setEnabled(false);
     }
 
     @Override
     public void perform(RestService target, Object param) {
+        File tool = ToolRunner.askForTool(ToolsSettings.WADL2JAVA_LOCATION, "wadl2java", getName());
+        if (tool == null) {
+            return;
+        }
+        String output = UISupport.prompt("Folder of the generated code", getName(), new File(System.getProperty("user.home"), "wadl2java").getPath());
+        String pkg = output == null ? null : UISupport.prompt("Package of the generated code", getName(), "generated");
+        if (pkg != null) {
+            ToolRunner.runAndShow(getName(), tool, "-o", output.trim(), "-p", pkg.trim(), target.getDefinition());
+        }
     }
 }
