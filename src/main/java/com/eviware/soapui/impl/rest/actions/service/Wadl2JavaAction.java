@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.rest.actions.service;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.actions.iface.tools.support.ToolRunner;
 import com.eviware.soapui.settings.ToolsSettings;
+import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
@@ -20,6 +21,10 @@ public class Wadl2JavaAction extends AbstractSoapUIAction<RestService> {
 
     @Override
     public void perform(RestService target, Object param) {
+        if (!StringUtils.hasContent(target.getDefinition())) {
+            UISupport.showErrorMessage(target.getName() + " has no WADL");
+            return;
+        }
         File tool = ToolRunner.askForTool(ToolsSettings.WADL2JAVA_LOCATION, "wadl2java", getName());
         if (tool == null) {
             return;
