@@ -231,7 +231,7 @@ public class WsdlInterfaceFactory {
             String uri = new File(url).exists() ? new File(url).toURI().toString() : url;
             return builder().parse(uri);
         } catch (Exception e) {
-            throw new InvalidDefinitionException(url, e);
+            throw new InvalidDefinitionException(url + ": " + e.getMessage(), e);
         }
     }
 

@@ -85,7 +85,7 @@ public class DefinitionUpdateTest {
 
         assertEquals(2, iface.getOperationCount());
         assertEquals(V1, iface.getDefinition());
-        assertTrue(dialogs.messages.get(0), dialogs.messages.get(0).contains("missing.wsdl"));
+        assertTrue(dialogs.messages.get(0), dialogs.messages.get(0).contains("missing.wsdl (No such file"));
     }
 
     @Test

@@ -68,7 +68,8 @@ public class ToolRunner {
             Process process = launch(script, args);
             String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             int exitCode = process.waitFor();
-            UISupport.showExtendedInfo(title, script.getName() + " ended with exit code " + exitCode, output, new Dimension(700, 500));
+            UISupport.showExtendedInfo(title, script.getName() + " ended with exit code " + exitCode,
+                    "<pre>" + output.replace("&", "&amp;").replace("<", "&lt;") + "</pre>", new Dimension(700, 500));
         } catch (IOException | InterruptedException e) {
             UISupport.showErrorMessage(e);
         } finally {
