@@ -65,9 +65,8 @@ public class WsdlInterfaceFactory {
     private static void addOperation(WsdlInterface iface, Document document, Element binding, Element operation, boolean createRequests) {
         WsdlOperation wsdlOperation = iface.addNewOperation(operation.getAttribute("name"), soapAction(operation));
         if (createRequests) {
-            boolean soap12 = binding.getElementsByTagNameNS(SOAP12_BINDING_NS, "binding").getLength() > 0;
             WsdlRequest request = wsdlOperation.addNewRequest("Request 1");
-            request.getConfig().setRequest(createRequest(document, binding, operation.getAttribute("name"), soap12));
+            request.getConfig().setRequest(createRequest(document, binding, operation.getAttribute("name"), isSoap12(binding)));
             if (!iface.getEndpoints().isEmpty()) {
                 request.setEndpoint(iface.getEndpoints().get(0));
             }
