@@ -60,20 +60,29 @@ public class ToolRunner {
     }
 
     /**
-     * Runs the tool with the arguments to its end and shows its output.
+     * Runs the tool with the arguments to its end, behind a progress dialog, and shows its output.
      */
     public static void runAndShow(String title, File script, String... args) {
-        UISupport.setHourglassCursor();
+        String[] result = new String[2];
         try {
-            Process process = launch(script, args);
-            String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            int exitCode = process.waitFor();
-            UISupport.showExtendedInfo(title, script.getName() + " ended with exit code " + exitCode,
-                    "<pre>" + output.replace("&", "&amp;").replace("<", "&lt;") + "</pre>", new Dimension(700, 500));
-        } catch (IOException | InterruptedException e) {
-            UISupport.showErrorMessage(e);
-        } finally {
-            UISupport.resetCursor();
+            UISupport.getDialogs().createProgressDialog("Running " + script.getName(), 0, script.getPath(), false).run(monitor -> {
+                try {
+                    Process process = launch(script, args);
+                    result[0] = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                    result[1] = script.getName() + " ended with exit code " + process.waitFor();
+                } catch (IOException | InterruptedException e) {
+                    result[1] = e.toString();
+                }
+                return null;
+            });
+        } catch (Exception e) {
+            result[1] = e.toString();
+        }
+        if (result[0] == null) {
+            UISupport.showErrorMessage(result[1]);
+        } else {
+            UISupport.showExtendedInfo(title, result[1], "<pre>" + result[0].replace("&", "&amp;").replace("<", "&lt;") + "</pre>",
+                    new Dimension(700, 500));
         }
     }
 
