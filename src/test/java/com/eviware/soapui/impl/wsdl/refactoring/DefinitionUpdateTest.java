@@ -56,7 +56,7 @@ public class DefinitionUpdateTest {
     private WsdlInterface importCalc() throws Exception {
         WsdlInterface iface = WsdlInterfaceFactory.importWsdl(project, V1, true)[0];
         iface.getOperationByName("Add").getRequestList().get(0).setRequestContent(iface.getOperationByName("Add")
-                .getRequestList().get(0).getRequestContent().replace("<ns:Add>?</ns:Add>", "<ns:Add><ns:a>2</ns:a><ns:b>3</ns:b></ns:Add>"));
+                .getRequestList().get(0).getRequestContent().replace("<ns:a>?</ns:a>", "<ns:a>2</ns:a>").replace("<ns:b>?</ns:b>", "<ns:b>3</ns:b>"));
         return iface;
     }
 
@@ -70,7 +70,7 @@ public class DefinitionUpdateTest {
         Registries.getActionRegistry().getAction(RefactorSoapInterfaceContextMenuAction.class).perform(iface, null);
 
         for (String content : new String[] { request.getRequestContent(), step.getTestRequest().getRequestContent() }) {
-            assertTrue(content, content.contains("<ns:AddNumbers><ns:a>2</ns:a><ns:b>3</ns:b></ns:AddNumbers>"));
+            assertTrue(content, content.replaceAll(">\\s+<", "><").contains("<ns:AddNumbers><ns:a>2</ns:a><ns:b>3</ns:b></ns:AddNumbers>"));
         }
         assertTrue(iface.getOperationByName("Square").getRequestList().get(0).getRequestContent().contains("<ns:Square>"));
         assertNull(iface.getOperationByName("Negate"));
