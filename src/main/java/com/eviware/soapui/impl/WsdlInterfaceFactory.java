@@ -242,30 +242,17 @@ public class WsdlInterfaceFactory {
     }
 
     /**
-     * A new request of the operation: a SOAP envelope holding the skeleton of the element of its
-     * input message, read from the definition of the operation's interface.
-     */
-    public static String createRequest(WsdlOperation operation) throws Exception {
-        return buildMessage(operation, true);
-    }
-
-    /**
-     * A response of the operation, as for a new request but of its output message.
+     * A response of the operation: a SOAP envelope holding the skeleton of the element of its
+     * output message, read from the definition of the operation's interface.
      */
     public static String createResponse(WsdlOperation operation) throws Exception {
-        return buildMessage(operation, false);
-    }
-
-    private static String buildMessage(WsdlOperation operation, boolean input) throws Exception {
-        Document document = load(operation.getInterface().getDefinition());
-        NodeList bindings = document.getElementsByTagNameNS(WSDL_NS, "binding");
-        for (int i = 0; i < bindings.getLength(); i++) {
-            Element binding = (Element) bindings.item(i);
-            if (binding.getAttribute("name").equals(operation.getInterface().getName())) {
-                return buildMessage(document, compileSchemas(document), binding, operation.getName(), input);
-            }
+        WsdlInterface iface = operation.getInterface();
+        Document document = load(iface.getDefinition());
+        Element binding = binding(document, iface.getName());
+        if (binding == null || !binding.getAttribute("name").equals(iface.getName())) {
+            throw new IllegalArgumentException("No binding " + iface.getName() + " in " + iface.getDefinition());
         }
-        throw new IllegalArgumentException("No binding " + operation.getInterface().getName() + " in " + operation.getInterface().getDefinition());
+        return buildMessage(document, compileSchemas(document), binding, operation.getName(), false);
     }
 
     private static Document load(String url) throws InvalidDefinitionException {
@@ -304,7 +291,7 @@ public class WsdlInterfaceFactory {
             List<XmlObject> schemas = new ArrayList<>();
             NodeList schemaElements = document.getElementsByTagNameNS(XSD_NS, "schema");
             for (int i = 0; i < schemaElements.getLength(); i++) {
-                Document schema = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+                Document schema = builder().newDocument();
                 Element copy = (Element) schema.importNode(schemaElements.item(i), true);
                 schema.appendChild(copy);
                 for (Node parent = schemaElements.item(i).getParentNode(); parent instanceof Element; parent = parent.getParentNode()) {

@@ -5,7 +5,6 @@ import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.impl.support.AbstractHttpMockService;
 import com.eviware.soapui.impl.support.BaseMockRequest;
 import com.eviware.soapui.impl.support.BaseMockResult;
-import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.mock.MockResult;
@@ -71,25 +70,11 @@ public class WsdlMockService extends AbstractHttpMockService {
         for (Object mockOperation : getMockOperationList()) {
             WsdlMockOperation operation = (WsdlMockOperation) mockOperation;
             String name = operation.getOperationName();
-            if (name.equals(bodyElement) || (!soapAction.isEmpty() && (soapAction.equals(name) || soapAction.equals(getAction(name))
+            WsdlOperation wsdlOperation = operation.getOperation();
+            if (name.equals(bodyElement) || (!soapAction.isEmpty() && (soapAction.equals(name)
+                    || (wsdlOperation != null && soapAction.equals(wsdlOperation.getAction()))
                     || soapAction.endsWith("/" + name) || soapAction.endsWith("#" + name)))) {
                 return operation;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The SOAP action of the project's WSDL operation of that name (its requests send it), or null.
-     */
-    private String getAction(String operationName) {
-        for (Object iface : getProject().getInterfaceList()) {
-            if (iface instanceof WsdlInterface) {
-                for (WsdlOperation operation : ((WsdlInterface) iface).getOperationList()) {
-                    if (operation.getName().equals(operationName)) {
-                        return operation.getAction();
-                    }
-                }
             }
         }
         return null;
