@@ -47,19 +47,15 @@ public class ProjectTreeNode extends AbstractModelItemTreeNode<WsdlProject> {
     @Override
     public ActionList getActions() {
         ActionList actions = super.getActions();
-        DefaultActionList result = new DefaultActionList(actions.getLabel());
-        for (int i = 0; i < actions.getActionCount(); i++) {
-            result.addAction(actions.getActionAt(i));
-        }
         ActionList enabled = getProject().isOpen()
                 ? ActionListBuilder.buildActions(EnabledWsdlProjectActionGroup.ID, getProject(), true) : new DefaultActionList();
         for (int i = 0; i < enabled.getActionCount(); i++) {
-            if (i == 0 && result.getActionCount() > 0) {
-                result.addSeparator();
+            if (i == 0 && actions.getActionCount() > 0) {
+                actions.addSeparator();
             }
-            result.addAction(enabled.getActionAt(i));
+            actions.addAction(enabled.getActionAt(i));
         }
-        return result;
+        return actions;
     }
 
     @Override

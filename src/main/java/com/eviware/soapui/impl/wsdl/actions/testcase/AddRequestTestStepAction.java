@@ -25,7 +25,7 @@ import com.google.inject.Inject;
  * its request as "Add to test" makes it. Cancel adds nothing.
  */
 public abstract class AddRequestTestStepAction extends AbstractSoapUIAction<WsdlTestCase> {
-    protected final AddTestRequestDialogFactory dialogFactory;
+    private final AddTestRequestDialogFactory dialogFactory;
     private final Class<?> apiType;
 
     protected AddRequestTestStepAction(AddTestRequestDialogFactory dialogFactory, Class<?> apiType, String name, String description) {
@@ -34,16 +34,15 @@ public abstract class AddRequestTestStepAction extends AbstractSoapUIAction<Wsdl
         this.apiType = apiType;
     }
 
-    protected abstract AddTestRequestDialog createDialog(WsdlProject project);
-
     @Override
     public void perform(WsdlTestCase testCase, Object param) {
         WsdlProject project = testCase.getTestSuite().getProject();
+        boolean soap = apiType == WsdlInterface.class;
         if (project.getInterfaceList().stream().noneMatch(apiType::isInstance)) {
-            UISupport.showInfoMessage("The project has no " + (apiType == WsdlInterface.class ? "SOAP" : "REST") + " APIs", getName());
+            UISupport.showInfoMessage("The project has no " + (soap ? "SOAP" : "REST") + " APIs", getName());
             return;
         }
-        AddTestRequestDialog dialog = createDialog(project);
+        AddTestRequestDialog dialog = soap ? dialogFactory.createWsdlDialog(project) : dialogFactory.createRestDialog(project);
         dialog.setVisible(true);
         Object selection = dialog.getSelection();
         Request request = selection instanceof RestMethod ? firstRequest((RestMethod) selection)
@@ -72,11 +71,6 @@ public abstract class AddRequestTestStepAction extends AbstractSoapUIAction<Wsdl
         public Rest(AddTestRequestDialogFactory dialogFactory) {
             super(dialogFactory, AbstractRestService.class, "Add REST Request", "Adds a step that sends a request of a REST method");
         }
-
-        @Override
-        protected AddTestRequestDialog createDialog(WsdlProject project) {
-            return dialogFactory.createRestDialog(project);
-        }
     }
 
     @ActionConfiguration(targetType = WsdlTestCase.class)
@@ -84,11 +78,6 @@ public abstract class AddRequestTestStepAction extends AbstractSoapUIAction<Wsdl
         @Inject
         public Soap(AddTestRequestDialogFactory dialogFactory) {
             super(dialogFactory, WsdlInterface.class, "Add SOAP Request", "Adds a step that sends a request of a SOAP operation");
-        }
-
-        @Override
-        protected AddTestRequestDialog createDialog(WsdlProject project) {
-            return dialogFactory.createWsdlDialog(project);
         }
     }
 }
