@@ -56,9 +56,8 @@ public class AuthRepository {
     /**
      * Adds an OAuth 2 profile of the name, an Azure one when asked.
      */
-    public OAuth2Profile addOAuth2Entry(String name, boolean azure) {
+    public void addOAuth2Entry(String name, boolean azure) {
         (azure ? config.addNewOAuth20AzureAuthEntry() : config.addNewOAuth20AuthEntry()).setName(name);
-        return getOAuth2Profile(name);
     }
 
     /**

@@ -72,24 +72,17 @@ public class AuthManagerAction {
                 panel.add(new CommonJScrollPane(list), BorderLayout.WEST);
                 panel.add(editor, BorderLayout.CENTER);
                 JPanel buttons = new JPanel();
-                buttons.add(new JButton(new javax.swing.AbstractAction("Add Basic Profile") {
-                    public void actionPerformed(java.awt.event.ActionEvent e) {
-                        String name = UISupport.prompt("Name of the new profile", "Add Basic Profile", "");
-                        if (StringUtils.hasContent(name) && !names.contains(name)) {
-                            repository.addBasicEntry(name, UISupport.prompt("User name", name, ""),
-                                    UISupport.prompt("Password", name, ""));
-                            names.addElement(name);
-                            list.setSelectedValue(name, true);
-                        }
-                    }
-                }));
-                for (boolean azure : new boolean[]{false, true}) {
-                    String title = azure ? "Add OAuth 2 Azure Profile" : "Add OAuth 2 Profile";
+                for (String title : new String[]{"Add Basic Profile", "Add OAuth 2 Profile", "Add OAuth 2 Azure Profile"}) {
                     buttons.add(new JButton(new javax.swing.AbstractAction(title) {
                         public void actionPerformed(java.awt.event.ActionEvent e) {
                             String name = UISupport.prompt("Name of the new profile", title, "");
                             if (StringUtils.hasContent(name) && !names.contains(name)) {
-                                repository.addOAuth2Entry(name, azure);
+                                if (title.contains("Basic")) {
+                                    repository.addBasicEntry(name, UISupport.prompt("User name", name, ""),
+                                            UISupport.prompt("Password", name, ""));
+                                } else {
+                                    repository.addOAuth2Entry(name, title.contains("Azure"));
+                                }
                                 names.addElement(name);
                                 list.setSelectedValue(name, true);
                             }
