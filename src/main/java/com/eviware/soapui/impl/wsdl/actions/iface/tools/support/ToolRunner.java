@@ -45,7 +45,7 @@ public class ToolRunner {
     /**
      * Starts the tool with the arguments; its output (and errors) go to the log line by line.
      */
-    public static Process start(File script, String... args) throws IOException {
+    public static void start(File script, String... args) throws IOException {
         Process process = launch(script, args);
         Thread reader = new Thread(() -> {
             try (BufferedReader lines = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
@@ -56,7 +56,6 @@ public class ToolRunner {
         }, script.getName());
         reader.setDaemon(true);
         reader.start();
-        return process;
     }
 
     /**
