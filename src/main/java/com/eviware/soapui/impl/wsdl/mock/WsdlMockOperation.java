@@ -41,12 +41,9 @@ public class WsdlMockOperation extends AbstractMockOperation<MockOperationConfig
     @Override
     public WsdlOperation getOperation() {
         for (Interface<?> iface : getMockService().getProject().getInterfaceList()) {
-            if (iface instanceof WsdlInterface) {
-                for (WsdlOperation operation : ((WsdlInterface) iface).getOperationList()) {
-                    if (operation.getName().equals(getOperationName())) {
-                        return operation;
-                    }
-                }
+            WsdlOperation operation = iface instanceof WsdlInterface ? ((WsdlInterface) iface).getOperationByName(getOperationName()) : null;
+            if (operation != null) {
+                return operation;
             }
         }
         return null;
