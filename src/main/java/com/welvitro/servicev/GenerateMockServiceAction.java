@@ -49,7 +49,7 @@ public class GenerateMockServiceAction extends AbstractSoapUIAction<Interface> {
             for (WsdlOperation operation : ((WsdlInterface) api).getOperationList()) {
                 WsdlMockResponse response = mockService.addNewMockOperation(operation.getName()).addNewMockResponse("Response 1");
                 try {
-                    response.setResponseContent(WsdlInterfaceFactory.createResponse(operation));
+                    response.setResponseContent(WsdlInterfaceFactory.createMessage(operation, false));
                 } catch (Exception e) {
                     log.warn("No response content for " + operation.getName() + ": " + e.getMessage());
                 }

@@ -242,17 +242,17 @@ public class WsdlInterfaceFactory {
     }
 
     /**
-     * A response of the operation: a SOAP envelope holding the skeleton of the element of its
-     * output message, read from the definition of the operation's interface.
+     * A message of the operation: a SOAP envelope holding the skeleton of the element of its
+     * input (request) or output (response) message, read from the definition of the operation's interface.
      */
-    public static String createResponse(WsdlOperation operation) throws Exception {
+    public static String createMessage(WsdlOperation operation, boolean input) throws Exception {
         WsdlInterface iface = operation.getInterface();
         Document document = load(iface.getDefinition());
         Element binding = binding(document, iface.getName());
         if (binding == null || !binding.getAttribute("name").equals(iface.getName())) {
             throw new IllegalArgumentException("No binding " + iface.getName() + " in " + iface.getDefinition());
         }
-        return buildMessage(document, compileSchemas(document), binding, operation.getName(), false);
+        return buildMessage(document, compileSchemas(document), binding, operation.getName(), input);
     }
 
     private static Document load(String url) throws InvalidDefinitionException {

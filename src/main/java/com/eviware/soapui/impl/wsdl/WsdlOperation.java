@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.config.CallConfig;
 import com.eviware.soapui.config.OperationConfig;
+import com.eviware.soapui.impl.WsdlInterfaceFactory;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
 
@@ -40,6 +41,18 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
         WsdlRequest request = new WsdlRequest(this, callConfig);
         requests.add(request);
         return request;
+    }
+
+    /**
+     * The skeleton of the operation's input message, built from its interface's definition; null where that can't be read.
+     */
+    @Override
+    public String createRequest(boolean buildOptional) {
+        try {
+            return WsdlInterfaceFactory.createMessage(this, true);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override
