@@ -11,6 +11,8 @@ import org.slf4j.LoggerFactory;
 /**
  * Holds the program's analytics manager. The analytics backend is an outside service that is not
  * part of this build: the manager here only writes each event to the log and sends nothing.
+ *
+ * Stand-in type of the analytics library, which no registry serves.
  */
 public class Analytics {
     private static final Logger logger = LoggerFactory.getLogger(Analytics.class);

@@ -11,13 +11,13 @@ import com.welvitro.servicev.action.SvpActionGroups;
 /**
  * The Operation menu of the virtualization module for an operation of a SOAP virt.
  */
-@ActionGroup(actions = {
-        @ActionMapping(actionClass = RenameMockOperationAction.class, keyStroke = "F2"),
-        @ActionMapping(actionClass = DeleteMockOperationFromContextMenuAction.class, keyStroke = "shift DELETE")
-}, defaultTargetType = WsdlMockOperation.class)
+@ActionGroup( actions = {
+        @ActionMapping( actionClass = RenameMockOperationAction.class, keyStroke = "F2" ),
+        @ActionMapping( actionClass = DeleteMockOperationFromContextMenuAction.class, keyStroke = "shift DELETE" )
+}, defaultTargetType = WsdlMockOperation.class )
 public class SvpOperationActionGroup extends DefaultSoapUIActionGroup<WsdlMockOperation> {
 
     public SvpOperationActionGroup() {
-        super(SvpActionGroups.SVP_MODULE_TOP_LEVEL_OPERATION_ACTIONS, "Operation");
+        super( SvpActionGroups.SVP_MODULE_TOP_LEVEL_OPERATION_ACTIONS, "Operation" );
     }
 }

@@ -12,15 +12,15 @@ import com.welvitro.servicev.action.SvpActionGroups;
 /**
  * The Operation menu of the virtualization module for a resource of a REST virt.
  */
-@ActionGroup(actions = {
-        @ActionMapping(actionClass = DuplicateMockOperationAction.class, keyStroke = "F9"),
-        @ActionMapping(type = ActionMapping.Type.SEPARATOR),
-        @ActionMapping(actionClass = RenameMockOperationAction.class, keyStroke = "F2"),
-        @ActionMapping(actionClass = DeleteMockOperationFromContextMenuAction.class, keyStroke = "shift DELETE")
-}, defaultTargetType = RestMockAction.class)
+@ActionGroup( actions = {
+        @ActionMapping( actionClass = DuplicateMockOperationAction.class, keyStroke = "F9" ),
+        @ActionMapping( type = ActionMapping.Type.SEPARATOR ),
+        @ActionMapping( actionClass = RenameMockOperationAction.class, keyStroke = "F2" ),
+        @ActionMapping( actionClass = DeleteMockOperationFromContextMenuAction.class, keyStroke = "shift DELETE" )
+}, defaultTargetType = RestMockAction.class )
 public class SvpResourceActionGroup extends DefaultSoapUIActionGroup<RestMockAction> {
 
     public SvpResourceActionGroup() {
-        super(SvpActionGroups.SVP_MODULE_TOP_LEVEL_RESOURCE_ACTIONS, "Operation");
+        super( SvpActionGroups.SVP_MODULE_TOP_LEVEL_RESOURCE_ACTIONS, "Operation" );
     }
 }

@@ -9,10 +9,10 @@ import com.welvitro.servicev.action.SvpActionGroups;
  * The Response menu of the virtualization module for a response of a REST virt: the build has no actions of
  * such responses (its inspector, shown on selection, edits it), so the menu has no entries.
  */
-@ActionGroup(actions = {}, defaultTargetType = RestMockResponse.class)
+@ActionGroup( actions = {}, defaultTargetType = RestMockResponse.class )
 public class SvpRestResponseActionGroup extends DefaultSoapUIActionGroup<RestMockResponse> {
 
     public SvpRestResponseActionGroup() {
-        super(SvpActionGroups.SVP_MODULE_TOP_LEVEL_REST_RESPONSE_ACTIONS, "Response");
+        super( SvpActionGroups.SVP_MODULE_TOP_LEVEL_REST_RESPONSE_ACTIONS, "Response" );
     }
 }
