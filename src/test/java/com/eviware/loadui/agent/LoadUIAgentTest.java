@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,6 +136,20 @@ public class LoadUIAgentTest {
         assertEquals(0, exitCode);
     }
 
+    @Test
+    public void fromBehindTheLicenseCheckWithItsConsoleClosedTheAgentKeepsServingNearIdle() throws Exception {
+        Process process = start(BehindTheCheck.class, "", home.newFile());
+        try {
+            assertEquals(3, discover(DiscoveryResponder.DISCOVERY_REQUEST, 40).length);
+            Duration used = process.info().totalCpuDuration().get();
+            Thread.sleep(2000);
+            used = process.info().totalCpuDuration().get().minus(used);
+            assertTrue(used.toString(), process.isAlive() && used.toMillis() < 500);
+        } finally {
+            process.destroyForcibly();
+        }
+    }
+
     /**
      * The agent with its injector as the program builds it, from the first step after the check.
      */
@@ -163,16 +178,25 @@ public class LoadUIAgentTest {
      * it has not ended ten seconds after its console closed.
      */
     private String run(Class<?> program, String input, String... args) throws Exception {
+        File output = home.newFile();
+        Process process = start(program, input, output, args);
+        exitCode = process.waitFor(10, TimeUnit.SECONDS) ? process.exitValue() : -2;
+        process.destroyForcibly();
+        return new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Starts the program in a JVM of its own, its output going to the file, with the input on its
+     * console, which is then closed.
+     */
+    private Process start(Class<?> program, String input, File output, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-Duser.home=" + home.getRoot(), "-Djava.util.prefs.userRoot=" + new File(home.getRoot(), "prefs"),
                 "-D" + ControllerImpl.PORT_PROPERTY + "=0", "-cp", System.getProperty("java.class.path"), program.getName()));
         command.addAll(Arrays.asList(args));
-        File output = home.newFile();
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
         process.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
         process.getOutputStream().close();
-        exitCode = process.waitFor(10, TimeUnit.SECONDS) ? process.exitValue() : -2;
-        process.destroyForcibly();
-        return new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+        return process;
     }
 }

@@ -82,13 +82,14 @@ public class LoadUIAgent {
 			try {
 				if (!avoidCommandLineReading) {
 					String command = br.readLine();
-					// A null from readLine (closed stdin) does not stop the agent, so the loop
-					// keeps calling readLine.
+					// A null from readLine (closed stdin, as a service has) stops the reading as a
+					// read failure does.
+					avoidCommandLineReading = command == null;
 					if (command != null && !command.isEmpty() && command.toLowerCase().equals(END_COMMAND)) {
 						break;
 					}
 				} else { // if there is no user command line, -> act as server and never be shutdown by end of program.
-					// Only reached after a read failure; the loop then ends only on interrupt.
+					// Reached once stdin is closed or fails; the loop then ends only on interrupt.
 					Thread.sleep(100);
 				}
 			} catch (IOException ignore) {
