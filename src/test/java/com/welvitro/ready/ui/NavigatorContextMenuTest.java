@@ -33,7 +33,6 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.action.swing.ActionList;
 import com.eviware.x.dialogs.XFileDialogs;
-import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.license.protection.LicensedModule;
@@ -75,6 +74,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import static com.welvitro.ready.ui.VirtEditorInspectorsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -210,10 +210,10 @@ public class NavigatorContextMenuTest {
 
         SwingUtilities.invokeLater(menuItem(menu, "Add REST Request")::doClick);
         JDialog dialog = waitForDialog("Add REST Request");
-        SwingUtilities.invokeAndWait(() -> find(dialog, JTextField.class).setText("book"));
+        SwingUtilities.invokeAndWait(() -> find(dialog, JTextField.class).get(0).setText("book"));
         Thread.sleep(900);
         SwingUtilities.invokeAndWait(() -> {
-            ApisNavigatorTree tree = find(dialog, ApisNavigatorTree.class);
+            ApisNavigatorTree tree = find(dialog, ApisNavigatorTree.class).get(0);
             for (int row = 0; row < tree.getRowCount(); row++) {
                 if (((SoapUITreeNode) tree.getPathForRow(row).getLastPathComponent()).getModelItem().getName().equals("Add book")) {
                     Rectangle bounds = tree.getRowBounds(row);
@@ -426,16 +426,6 @@ public class NavigatorContextMenuTest {
             }
         });
         return entries;
-    }
-
-    private static <T extends Component> T find(Container container, Class<T> type) {
-        for (Component child : container.getComponents()) {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**

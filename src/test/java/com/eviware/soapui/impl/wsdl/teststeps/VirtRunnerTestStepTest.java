@@ -19,8 +19,6 @@ import com.welvitro.ready.license.exception.InvalidLicenseException;
 import com.welvitro.servicev.ServiceVTestSupport;
 import com.welvitro.servicev.runner.RapiVirtRunnerBase;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -31,6 +29,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import static com.welvitro.ready.ui.VirtEditorInspectorsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -67,7 +66,7 @@ public class VirtRunnerTestStepTest {
         SwingUtilities.invokeAndWait(() -> {
             VirtRunnerTestStepDesktopPanel panel = (VirtRunnerTestStepDesktopPanel) desktop.showDesktopPanel(step);
             shown[0] = panel.getTitle();
-            shown[1] = find(panel, JComboBox.class, "Virt name (title)").getSelectedItem();
+            shown[1] = find(panel, JComboBox.class).stream().filter(c -> "Virt name (title)".equals(c.getName())).findFirst().get().getSelectedItem();
         });
         assertEquals("start virt", shown[0]);
         assertEquals("rest", shown[1]);
@@ -99,18 +98,5 @@ public class VirtRunnerTestStepTest {
         } finally {
             injector.getInstance(com.welvitro.servicev.runner.VirtRunnerTestStepListener.class).registerVirtRunner();
         }
-    }
-
-    private static <T extends Component> T find(Container container, Class<T> type, String name) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && name.equals(component.getName())) {
-                return type.cast(component);
-            }
-            T found = component instanceof Container ? find((Container) component, type, name) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

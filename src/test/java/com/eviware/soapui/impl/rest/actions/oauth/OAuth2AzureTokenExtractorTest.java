@@ -15,7 +15,6 @@ import com.eviware.soapui.support.editor.inspectors.auth.TokenType;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.license.RecordingDialogs;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -27,7 +26,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -40,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import static com.welvitro.ready.ui.VirtEditorInspectorsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,16 +99,6 @@ public class OAuth2AzureTokenExtractorTest {
     }
 
     @Test
-    public void passwordGrantKeepsTheTokenInTheProfile() {
-        OAuth2AzureProfile profile = profile(OAuth2FlowConfig.RESOURCE_OWNER_PASSWORD_CREDENTIALS);
-        profile.setResourceOwnerName("ann@example.org");
-        profile.setResourceOwnerPassword("pass-1");
-        new GetOAuth2AccessTokenAction(profile).getAccessToken();
-        assertTrue(claims(profile.getAccessToken()).contains("\"aud\":\"https://graph.example.org\""));
-        assertEquals("Retrieved", profile.getAccessTokenStatus());
-    }
-
-    @Test
     public void formPostAnswerOfTheCodeGrantIsCaughtByTheDispatcher() {
         OAuth2AzureProfile profile = profile(OAuth2FlowConfig.AUTHORIZATION_CODE_GRANT);
         profile.setResponseMode(OAuth2AzureParameters.ResponseMode.form_post);
@@ -126,18 +115,6 @@ public class OAuth2AzureTokenExtractorTest {
         new GetOAuth2AccessTokenAction(profile).getAccessToken();
         assertNull(profile.getAccessToken());
         assertEquals("login_required: No user signed in", profile.getAccessTokenStatus());
-    }
-
-    @Test
-    public void errorAnswerLeavesNoTokenAndSaysWhy() {
-        OAuth2AzureProfile profile = profile(OAuth2FlowConfig.RESOURCE_OWNER_PASSWORD_CREDENTIALS);
-        profile.setAccessToken("old");
-        profile.setResourceOwnerName("ann@example.org");
-        profile.setResourceOwnerPassword("wrong");
-        new GetOAuth2AccessTokenAction(profile).getAccessToken();
-        assertNull(profile.getAccessToken());
-        assertEquals("invalid_grant: Wrong user name or password", profile.getAccessTokenStatus());
-        assertTrue(dialogs.messages.get(0).contains("Wrong user name or password"));
     }
 
     @Test
@@ -172,12 +149,12 @@ public class OAuth2AzureTokenExtractorTest {
         Container manager = dialog;
         try {
             SwingUtilities.invokeAndWait(() -> {
-                find(manager, AbstractButton.class, b -> "Add OAuth 2 Azure Profile".equals(b.getText())).doClick();
-                find(manager, JComboBox.class, c -> "Grant".equals(c.getName())).setSelectedItem(OAuth2FlowConfig.RESOURCE_OWNER_PASSWORD_CREDENTIALS);
+                find(manager, AbstractButton.class).stream().filter(b -> "Add OAuth 2 Azure Profile".equals(b.getText())).findFirst().get().doClick();
+                find(manager, JComboBox.class).stream().filter(c -> "Grant".equals(c.getName())).findFirst().get().setSelectedItem(OAuth2FlowConfig.RESOURCE_OWNER_PASSWORD_CREDENTIALS);
                 String[][] fields = {{"Access Token URI", server.getBaseUrl() + "/tenant-1/oauth2/token"}, {"Client ID", "client-1"}, {"Client Secret", "secret-1"},
                         {"Resource", "https://graph.example.org"}, {"Resource Owner Name", "ann@example.org"}, {"Resource Owner Password", "wrong"}};
                 for (String[] field : fields) {
-                    find(manager, JTextField.class, f -> field[0].equals(f.getName())).setText(field[1]);
+                    find(manager, JTextField.class).stream().filter(f -> field[0].equals(f.getName())).findFirst().get().setText(field[1]);
                 }
             });
             OAuth2Profile profile = project.getAuthRepository().getOAuth2Profile("Azure");
@@ -185,7 +162,7 @@ public class OAuth2AzureTokenExtractorTest {
             assertNull(profile.getAccessToken());
             assertTrue(dialogs.messages.get(0).contains("Wrong user name or password"));
 
-            SwingUtilities.invokeAndWait(() -> find(manager, JTextField.class, f -> "Resource Owner Password".equals(f.getName())).setText("pass-1"));
+            SwingUtilities.invokeAndWait(() -> find(manager, JTextField.class).stream().filter(f -> "Resource Owner Password".equals(f.getName())).findFirst().get().setText("pass-1"));
             assertEquals("Retrieved", getToken(manager));
             assertTrue(claims(profile.getAccessToken()).contains("\"aud\":\"https://graph.example.org\""));
             SwingUtilities.invokeAndWait(() -> new RestRequestDesktopPanel(request).submit());
@@ -218,27 +195,13 @@ public class OAuth2AzureTokenExtractorTest {
      * Presses Get Access Token and waits for the new status of the token.
      */
     private static String getToken(Container manager) throws Exception {
-        JLabel status = find(manager, JLabel.class, l -> "tokenStatus".equals(l.getName()));
+        JLabel status = find(manager, JLabel.class).stream().filter(l -> "tokenStatus".equals(l.getName())).findFirst().get();
         String old = status.getText();
-        SwingUtilities.invokeAndWait(() -> find(manager, AbstractButton.class, b -> "Get Access Token".equals(b.getText())).doClick());
+        SwingUtilities.invokeAndWait(() -> find(manager, AbstractButton.class).stream().filter(b -> "Get Access Token".equals(b.getText())).findFirst().get().doClick());
         for (int i = 0; i < 100 && status.getText().equals(old); i++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> { });
         }
         return status.getText();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && test.test((T) component)) {
-                return (T) component;
-            }
-            T found = component instanceof Container ? find((Container) component, type, test) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

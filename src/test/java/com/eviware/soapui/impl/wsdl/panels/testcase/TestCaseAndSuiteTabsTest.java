@@ -23,8 +23,6 @@ import com.welvitro.ready.functional.FunctionalModuleGui;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -41,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import static com.welvitro.ready.ui.VirtEditorInspectorsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -163,7 +162,7 @@ public class TestCaseAndSuiteTabsTest {
             for (ModelItem item : new ModelItem[] {suite, suite.getTestCaseAt(0)}) {
                 target.delete();
                 ModelItemHeaderDesktopPanel<?> panel = open(item, ModelItemHeaderDesktopPanel.class);
-                AbstractButton button = find(panel, "Create Report");
+                AbstractButton button = find(panel, AbstractButton.class).stream().filter(b -> "Create Report".equals(b.getText())).findFirst().get();
                 SwingUtilities.invokeAndWait(button::doClick);
                 assertTrue(dialogs.messages.toString(), dialogs.messages.get(dialogs.messages.size() - 1).contains("needs a valid license"));
                 assertFalse(target.exists());
@@ -174,18 +173,5 @@ public class TestCaseAndSuiteTabsTest {
         } finally {
             UISupport.setDialogs(new SwingDialogs(null));
         }
-    }
-
-    private static AbstractButton find(Container container, String text) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
-            }
-            AbstractButton found = component instanceof Container ? find((Container) component, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

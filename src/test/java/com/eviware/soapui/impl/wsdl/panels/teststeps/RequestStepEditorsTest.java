@@ -33,8 +33,6 @@ import com.welvitro.ready.ui.ReadyApiMain;
 import com.welvitro.swagger.SwaggerImportTest;
 import com.welvitro.swagger.SwaggerUtils;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -57,6 +55,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static com.welvitro.ready.ui.VirtEditorInspectorsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +121,7 @@ public class RequestStepEditorsTest {
     }
 
     private static String waitForResponse(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) throws Exception {
-        JLabel status = find(panel, JLabel.class, "responseStatus");
+        JLabel status = find(panel, JLabel.class).stream().filter(c -> "responseStatus".equals(c.getName())).findFirst().get();
         for (int i = 0; i < 100 && !status.getText().startsWith("Response"); i++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> { });
@@ -131,7 +130,7 @@ public class RequestStepEditorsTest {
     }
 
     private static String responseText(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) {
-        return find(panel.getResponseEditor(), JTextArea.class, null).getText();
+        return find(panel.getResponseEditor(), JTextArea.class).get(0).getText();
     }
 
     @Test
@@ -145,7 +144,7 @@ public class RequestStepEditorsTest {
         step.getTestRequest().addAssertion("JsonPath Match");
 
         ProRestTestRequestDesktopPanel panel = (ProRestTestRequestDesktopPanel) open(step);
-        JList<?> assertions = find(panel.getResponseEditor(), JList.class, null);
+        JList<?> assertions = find(panel.getResponseEditor(), JList.class).get(0);
         assertEquals("JsonPath Match - UNKNOWN", assertions.getModel().getElementAt(0));
         SwingUtilities.invokeAndWait(() -> step.getTestRequest().addAssertion("JsonPath Count"));
         assertEquals(2, assertions.getModel().getSize());
@@ -180,7 +179,7 @@ public class RequestStepEditorsTest {
         WsdlTestRequestStep step = (WsdlTestRequestStep) project.addNewTestSuite("Suite").addNewTestCase("Case").addTestStep(config);
 
         ProWsdlTestRequestDesktopPanel panel = (ProWsdlTestRequestDesktopPanel) open(step);
-        assertEquals("<Envelope>pens</Envelope>", find(panel.getRequestEditor(), JTextArea.class, null).getText());
+        assertEquals("<Envelope>pens</Envelope>", find(panel.getRequestEditor(), JTextArea.class).get(0).getText());
         assertTrue(submit(panel).startsWith("Response 200"));
         assertEquals("POST /shop <Envelope>pens</Envelope>", received.get(0));
         assertEquals("<price>10</price>", responseText(panel));
@@ -201,7 +200,7 @@ public class RequestStepEditorsTest {
         }
 
         ProRestTestRequestDesktopPanel panel = (ProRestTestRequestDesktopPanel) open(step);
-        JComboBox<?> combo = find(panel, JComboBox.class, "endpoint");
+        JComboBox<?> combo = find(panel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get();
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < combo.getItemCount(); i++) {
             items.add(combo.getItemAt(i));
@@ -244,7 +243,7 @@ public class RequestStepEditorsTest {
 
             SwingUtilities.invokeAndWait(() -> action.perform(step, null));
             assertFalse(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(step.getId()));
-            assertEquals("Canceled", find(panel, JLabel.class, "responseStatus").getText());
+            assertEquals("Canceled", find(panel, JLabel.class).stream().filter(c -> "responseStatus".equals(c.getName())).findFirst().get().getText());
             assertTrue(panel.getRunAction().isEnabled());
         } finally {
             ApplicationEnvironment.setDesktop(null);
@@ -264,35 +263,21 @@ public class RequestStepEditorsTest {
         try {
             // the endpoint chosen in the REST request's editor, as the navigator's double click opens it
             RestRequestDesktopPanel restPanel = (RestRequestDesktopPanel) ApplicationEnvironment.getDesktop().showDesktopPanel(rest);
-            SwingUtilities.invokeAndWait(() -> find(restPanel, JComboBox.class, "endpoint").setSelectedItem(endpoint()));
+            SwingUtilities.invokeAndWait(() -> find(restPanel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get().setSelectedItem(endpoint()));
             for (AbstractHttpRequest<?> request : new AbstractHttpRequest<?>[]{rest, soap}) {
                 assertTrue(send.shouldBeEnabledFor(request));
                 SwingUtilities.invokeAndWait(() -> send.perform(request, null));
             }
             AbstractHttpXmlRequestDesktopPanel<?, ?> soapPanel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) ApplicationEnvironment.getDesktop().showDesktopPanel(soap);
             for (AbstractHttpXmlRequestDesktopPanel<?, ?> panel : Arrays.asList(restPanel, soapPanel)) {
-                assertTrue(waitForResponse(panel), find(panel, JLabel.class, "responseStatus").getText().startsWith("Response 200"));
+                assertTrue(waitForResponse(panel), find(panel, JLabel.class).stream().filter(c -> "responseStatus".equals(c.getName())).findFirst().get().getText().startsWith("Response 200"));
             }
-            assertTrue(received.toString(), received.contains("GET /v2/pets ") || received.contains("GET /pets "));
+            assertTrue(received.toString(), received.contains("GET /v2/pets "));
             assertEquals("{\"user\":\"ann\"}", responseText(restPanel));
             assertTrue(received.toString(), received.stream().anyMatch(r -> r.startsWith("POST /calc <soapenv:Envelope")));
             assertEquals("<price>10</price>", responseText(soapPanel));
         } finally {
             ApplicationEnvironment.setDesktop(null);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Component> T find(Container container, Class<T> type, String name) {
-        for (Component component : container.getComponents()) {
-            if (type.isInstance(component) && (name == null || name.equals(component.getName()))) {
-                return (T) component;
-            }
-            T found = component instanceof Container ? find((Container) component, type, name) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
