@@ -79,11 +79,11 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
     }
 
     /**
-     * The path of the resource under those of its parent resources, under the service's base path
-     * when asked.
+     * The path of the resource under those of its parent resources, without the service's base path
+     * (its callers pass false).
      */
     public String getFullPath(boolean includeBasePath) {
-        return includeBasePath ? getFullPath() : RestTestRequestStep.getFullPath(this);
+        return RestTestRequestStep.getFullPath(this);
     }
 
     public List<RestMethod> getRestMethodList() {

@@ -59,6 +59,13 @@ public class GenericAddRequestToTestCaseAction extends AbstractToolBarAction<Req
             WsdlTestSuite suite = project.addNewTestSuite(ModelItemNamer.getUniqueName(project.getName() + " TestSuite", project));
             testCase = suite.addNewTestCase(ModelItemNamer.getUniqueName(project.getName() + " TestCase", suite));
         }
+        addStep(testCase, request);
+    }
+
+    /**
+     * Adds a step of the request to the test case, named after the request and its parent, and selects it.
+     */
+    public static void addStep(WsdlTestCase testCase, Request request) {
         String name = ModelItemNamer.getUniqueName(request.getParent().getName() + " " + request.getName(), testCase);
         UISupport.selectAndShow(testCase.addTestStep(request instanceof RestRequest
                 ? RestRequestStepFactory.createConfig((RestRequest) request, name)

@@ -8,16 +8,15 @@ import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
-import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
-import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestRequestStepFactory;
 import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.plugins.ActionConfiguration;
-import com.eviware.soapui.support.ModelItemNamer;
+import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.ui.readydialog.support.AddTestRequestDialog;
 import com.eviware.soapui.ui.readydialog.support.AddTestRequestDialogFactory;
 import com.google.inject.Inject;
+import com.welvitro.ready.apis.toolbar.GenericAddRequestToTestCaseAction;
 
 /**
  * Adds a request step to a test case: the user picks a REST method or a SOAP operation (or one of
@@ -25,6 +24,7 @@ import com.google.inject.Inject;
  * its request as "Add to test" makes it. Cancel adds nothing.
  */
 public abstract class AddRequestTestStepAction extends AbstractSoapUIAction<WsdlTestCase> {
+    private static final MessageSupport messages = MessageSupport.getMessages(AddRequestTestStepAction.class);
     private final AddTestRequestDialogFactory dialogFactory;
     private final Class<?> apiType;
 
@@ -39,7 +39,7 @@ public abstract class AddRequestTestStepAction extends AbstractSoapUIAction<Wsdl
         WsdlProject project = testCase.getTestSuite().getProject();
         boolean soap = apiType == WsdlInterface.class;
         if (project.getInterfaceList().stream().noneMatch(apiType::isInstance)) {
-            UISupport.showInfoMessage("The project has no " + (soap ? "SOAP" : "REST") + " APIs", getName());
+            UISupport.showInfoMessage(messages.get("AddRequestTestStepAction.NoApis", soap ? "SOAP" : "REST"), getName());
             return;
         }
         AddTestRequestDialog dialog = soap ? dialogFactory.createWsdlDialog(project) : dialogFactory.createRestDialog(project);
@@ -51,10 +51,7 @@ public abstract class AddRequestTestStepAction extends AbstractSoapUIAction<Wsdl
         if (request == null) {
             return;
         }
-        String name = ModelItemNamer.getUniqueName(request.getParent().getName() + " " + request.getName(), testCase);
-        UISupport.selectAndShow(testCase.addTestStep(request instanceof RestRequest
-                ? RestRequestStepFactory.createConfig((RestRequest) request, name)
-                : WsdlTestRequestStepFactory.createConfig((WsdlRequest) request, name)));
+        GenericAddRequestToTestCaseAction.addStep(testCase, request);
     }
 
     private static Request firstRequest(RestMethod method) {
