@@ -37,6 +37,7 @@ import com.eviware.soapui.model.tree.nodes.support.SecurityTestsModelItem;
 import com.eviware.soapui.model.project.ProjectListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.settings.ToolsSettings;
 import com.welvitro.ready.core.ApplicationEnvironment;
@@ -70,6 +71,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final VirtPropertyHolder propertyHolder = new VirtPropertyHolder(() -> getConfig().isSetProperties()
             ? getConfig().getProperties() : getConfig().addNewProperties());
     public static final String ICON_NAME = "/project.png";
+    private static final MessageSupport messages = MessageSupport.getMessages(WsdlProject.class);
 
     private SoapuiProjectDocumentConfig projectDocument;
     private final List<WsdlMockService> mockServices = new CopyOnWriteArrayList<>();
@@ -211,7 +213,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
      * password leaves the project closed, holding only its name and id.
      */
     private SoapuiProjectDocumentConfig openEncrypted(SoapuiProjectDocumentConfig document) {
-        String password = UISupport.prompt("Enter the password of project [" + getName() + "]", "Encrypted Project", null);
+        String password = UISupport.prompt(messages.get("WsdlProject.Password", getName()), messages.get("WsdlProject.Encrypted"), null);
         if (password == null || password.isEmpty()) {
             encryptionStatus = ProjectEncryptionStatus.NO_PASSWORD;
         } else {
@@ -223,7 +225,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
                 return decrypted;
             } catch (GeneralSecurityException | XmlException e) {
                 encryptionStatus = ProjectEncryptionStatus.WRONG_PASSWORD;
-                UISupport.showErrorMessage("Wrong password for project [" + getName() + "]; it stays closed");
+                UISupport.showErrorMessage(messages.get("WsdlProject.WrongPassword", getName()));
             }
         }
         setOpen(false);

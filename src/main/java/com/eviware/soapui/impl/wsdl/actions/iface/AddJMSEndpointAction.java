@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl.actions.iface;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.ready.jms.JmsConfigUtils;
+import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
@@ -16,6 +17,7 @@ import java.util.List;
  */
 public class AddJMSEndpointAction extends AbstractSoapUIAction<AbstractInterface<?>> {
     private static final String TITLE = "Add JMS endpoint";
+    private static final MessageSupport messages = MessageSupport.getMessages(AddJMSEndpointAction.class);
 
     public AddJMSEndpointAction() {
         super(TITLE, "Adds a JMS endpoint to this API");
@@ -27,18 +29,19 @@ public class AddJMSEndpointAction extends AbstractSoapUIAction<AbstractInterface
         String config = project.getHermesConfig();
         String[] sessions = StringUtils.hasContent(config) ? JmsConfigUtils.getSessionOptions(project, config) : new String[0];
         if (sessions.length == 0) {
-            UISupport.showErrorMessage("The Hermes configuration of the project (" + config + ") has no sessions");
+            UISupport.showErrorMessage(StringUtils.hasContent(config) ? messages.get("AddJMSEndpointAction.NoSessions", config)
+                    : messages.get("AddJMSEndpointAction.NoHermesFolder"));
             return;
         }
-        Object session = UISupport.prompt("Session", TITLE, sessions, sessions[0]);
+        Object session = UISupport.prompt(messages.get("AddJMSEndpointAction.Session"), TITLE, sessions, sessions[0]);
         if (session == null) {
             return;
         }
         List<Object> destinations = new ArrayList<>();
         destinations.add("-");
         destinations.addAll(JmsConfigUtils.getDestinations(project, session.toString()));
-        Object send = UISupport.prompt("Send destination", TITLE, destinations.toArray(), destinations.get(destinations.size() > 1 ? 1 : 0));
-        Object receive = send == null ? null : UISupport.prompt("Receive destination", TITLE, destinations.toArray(), "-");
+        Object send = UISupport.prompt(messages.get("AddJMSEndpointAction.Send"), TITLE, destinations.toArray(), destinations.get(destinations.size() > 1 ? 1 : 0));
+        Object receive = send == null ? null : UISupport.prompt(messages.get("AddJMSEndpointAction.Receive"), TITLE, destinations.toArray(), "-");
         if (receive != null) {
             target.addEndpoint("jms://" + session + "::" + send + "::" + receive);
         }

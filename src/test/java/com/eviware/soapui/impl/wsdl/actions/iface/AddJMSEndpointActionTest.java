@@ -54,4 +54,13 @@ public class AddJMSEndpointActionTest {
         EndpointsComboBoxModelPro endpoints = new EndpointsComboBoxModelPro(api.getOperationList().get(0).getRequestList().get(0));
         assertEquals("jms://local::queue_A::topic_news", endpoints.getElementAt(endpoints.getSize() - 1));
     }
+
+    @Test
+    public void withNoHermesFolderSetItSaysSo() throws Exception {
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(File.createTempFile("settings", ".properties")));
+        RecordingDialogs dialogs = new RecordingDialogs();
+        UISupport.setDialogs(dialogs);
+        Registries.getActionRegistry().getAction(AddJMSEndpointAction.class).perform(new WsdlProjectPro().addNewWsdlInterface("Shop"), null);
+        assertEquals(List.of("No Hermes folder is set: set Hermes JMS in Preferences > Integrated Tools"), dialogs.messages);
+    }
 }

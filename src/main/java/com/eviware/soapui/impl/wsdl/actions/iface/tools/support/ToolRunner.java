@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl.actions.iface.tools.support;
 
 import com.eviware.soapui.model.settings.Settings;
+import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.UISupport;
 import com.welvitro.ready.core.ApplicationEnvironment;
 
@@ -22,6 +23,7 @@ import org.apache.log4j.Logger;
  */
 public class ToolRunner {
     private static final Logger log = Logger.getLogger(ToolRunner.class);
+    private static final MessageSupport messages = MessageSupport.getMessages(ToolRunner.class);
 
     /**
      * Asks for the tool's folder, offering the one in the settings, and keeps it there; the tool's script, or null when
@@ -29,13 +31,13 @@ public class ToolRunner {
      */
     public static File askForTool(String settingKey, String tool, String title) {
         Settings settings = ApplicationEnvironment.getSettings();
-        String folder = UISupport.prompt("Folder of " + tool + " (it holds bin/" + tool + ")", title, settings.getString(settingKey, ""));
+        String folder = UISupport.prompt(messages.get("ToolRunner.Folder", tool), title, settings.getString(settingKey, ""));
         if (folder == null) {
             return null;
         }
         File script = new File(new File(folder.trim(), "bin"), tool);
         if (!script.canExecute()) {
-            UISupport.showErrorMessage("No " + tool + " in " + folder + ": " + script + " is missing");
+            UISupport.showErrorMessage(messages.get("ToolRunner.NoTool", tool, folder, script));
             return null;
         }
         settings.setString(settingKey, folder.trim());
@@ -64,11 +66,11 @@ public class ToolRunner {
     public static void runAndShow(String title, File script, String... args) {
         String[] result = new String[2];
         try {
-            UISupport.getDialogs().createProgressDialog("Running " + script.getName(), 0, script.getPath(), false).run(monitor -> {
+            UISupport.getDialogs().createProgressDialog(messages.get("ToolRunner.Running", script.getName()), 0, script.getPath(), false).run(monitor -> {
                 try {
                     Process process = launch(script, args);
                     result[0] = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-                    result[1] = script.getName() + " ended with exit code " + process.waitFor();
+                    result[1] = messages.get("ToolRunner.Ended", script.getName(), process.waitFor());
                 } catch (IOException | InterruptedException e) {
                     result[1] = e.toString();
                 }

@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl.actions.iface.tools.tcpmon;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.actions.iface.tools.support.ToolRunner;
 import com.eviware.soapui.settings.ToolsSettings;
+import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
@@ -15,6 +16,7 @@ import java.net.URI;
  * to the endpoint of this interface, showing the traffic in its window.
  */
 public class TcpMonAction extends AbstractSoapUIAction<WsdlInterface> {
+    private static final MessageSupport messages = MessageSupport.getMessages(TcpMonAction.class);
 
     public TcpMonAction() {
         super("Launch TcpMon", "Starts the outside TcpMon tool to monitor the traffic of this interface");
@@ -23,13 +25,13 @@ public class TcpMonAction extends AbstractSoapUIAction<WsdlInterface> {
     @Override
     public void perform(WsdlInterface target, Object param) {
         if (target.getEndpoints().isEmpty()) {
-            UISupport.showErrorMessage(target.getName() + " has no endpoint to forward to");
+            UISupport.showErrorMessage(messages.get("TcpMonAction.NoEndpoint", target.getName()));
             return;
         }
         File tool = ToolRunner.askForTool(ToolsSettings.TCPMON_LOCATION, "tcpmon", getName());
         Object endpoint = tool == null ? null
-                : UISupport.prompt("Endpoint to forward to", getName(), target.getEndpoints().toArray(), target.getEndpoints().get(0));
-        String port = endpoint == null ? null : UISupport.prompt("Local port to listen on", getName(), "8081");
+                : UISupport.prompt(messages.get("TcpMonAction.Endpoint"), getName(), target.getEndpoints().toArray(), target.getEndpoints().get(0));
+        String port = endpoint == null ? null : UISupport.prompt(messages.get("TcpMonAction.LocalPort"), getName(), "8081");
         if (port == null) {
             return;
         }
@@ -37,7 +39,7 @@ public class TcpMonAction extends AbstractSoapUIAction<WsdlInterface> {
             URI uri = URI.create(endpoint.toString());
             int targetPort = uri.getPort() > 0 ? uri.getPort() : "https".equals(uri.getScheme()) ? 443 : 80;
             ToolRunner.start(tool, port.trim(), uri.getHost(), String.valueOf(targetPort));
-            UISupport.showInfoMessage("TcpMon listens on port " + port.trim() + " and forwards to " + uri.getHost() + ":" + targetPort, getName());
+            UISupport.showInfoMessage(messages.get("TcpMonAction.Started", port.trim(), uri.getHost(), targetPort), getName());
         } catch (IOException | IllegalArgumentException e) {
             UISupport.showErrorMessage(e);
         }
