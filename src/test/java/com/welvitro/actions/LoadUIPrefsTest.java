@@ -127,7 +127,7 @@ public class LoadUIPrefsTest {
     /**
      * Opens the preferences, lets the consumer fill the shown dialog and presses its OK.
      */
-    private static void onPreferences(Runnable open, Consumer<Window> fill) throws Exception {
+    public static void onPreferences(Runnable open, Consumer<Window> fill) throws Exception {
         SwingUtilities.invokeLater(open);
         boolean[] done = {false};
         for (int i = 0; i < 100 && !done[0]; i++) {

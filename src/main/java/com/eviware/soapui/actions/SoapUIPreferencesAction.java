@@ -1,6 +1,7 @@
 package com.eviware.soapui.actions;
 
 import com.eviware.soapui.model.settings.Settings;
+import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.support.UISupport;
 import com.welvitro.actions.LoadUIPrefs;
@@ -16,12 +17,15 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.SpinnerNumberModel;
 
 /**
  * Shows the preferences: whether the desktops of the module screens show one panel at a time or
- * panels in tabs (a change rebuilds the screens), and a tab for each page of preferences. The
- * page named by the action command is shown first.
+ * panels in tabs (a change rebuilds the screens), the minutes between auto-saves of the workspace
+ * (0: off; a change restarts the timer), and a tab for each page of preferences. The page named by
+ * the action command is shown first.
  */
 public class SoapUIPreferencesAction extends AbstractAction {
     private static final SoapUIPreferencesAction instance = new SoapUIPreferencesAction();
@@ -51,6 +55,10 @@ public class SoapUIPreferencesAction extends AbstractAction {
         JPanel desktop = new JPanel();
         desktop.add(new JLabel("Desktop of the module screens"));
         desktop.add(workspaceTypes);
+        long interval = settings.getLong(UISettings.AUTO_SAVE_INTERVAL, 0);
+        JSpinner autoSave = new JSpinner(new SpinnerNumberModel(Long.valueOf(interval), Long.valueOf(0), null, Long.valueOf(1)));
+        desktop.add(new JLabel("Auto-save interval (minutes, 0 = off)"));
+        desktop.add(autoSave);
         JTabbedPane tabs = new JTabbedPane();
         tabs.addTab("Desktop", desktop);
         for (Prefs page : pages) {
@@ -64,6 +72,11 @@ public class SoapUIPreferencesAction extends AbstractAction {
         }
         for (Prefs page : pages) {
             page.getFormValues(settings);
+        }
+        long newInterval = ((Number) autoSave.getValue()).longValue();
+        if (newInterval != interval) {
+            settings.setLong(UISettings.AUTO_SAVE_INTERVAL, newInterval);
+            ApplicationEnvironment.initAutoSaveTimer();
         }
         Object choice = workspaceTypes.getSelectedItem();
         if (choice != null && !choice.equals(current)) {

@@ -250,6 +250,14 @@ public class WorkspaceImpl implements Workspace {
         }
     }
 
+    /**
+     * The password given for the project of that name when the workspace was opened (the desktop
+     * program's {@code -p}); null when none was given.
+     */
+    public String getProjectPassword(String projectName) {
+        return projectOptions == null ? null : projectOptions.get(projectName);
+    }
+
     public String getId() {
         return path;
     }

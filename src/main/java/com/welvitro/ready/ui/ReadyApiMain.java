@@ -4,6 +4,7 @@ import com.eviware.soapui.SoapUICoreModule;
 import com.google.inject.Injector;
 import com.netflix.governator.guice.LifecycleInjector;
 import com.netflix.governator.lifecycle.LifecycleManager;
+import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.db.DbModule;
 import com.welvitro.ready.license.LicenseInitializerModule;
@@ -17,18 +18,25 @@ import java.lang.management.ManagementFactory;
 import javax.management.JMException;
 import javax.management.ObjectName;
 
+import org.apache.commons.cli.DefaultParser;
+import org.apache.commons.cli.Options;
+
 /**
- * Starts the desktop program: builds the injector, registers the GUI driver with JMX and opens the
- * main window.
+ * Starts the desktop program: reads its options ({@code -w <workspace file>}, {@code -p <project
+ * name>:<password>}, repeatable), builds the injector, registers the GUI driver with JMX, opens the
+ * main window and starts the workspace's auto-save timer.
  */
 public class ReadyApiMain {
 
     public static void main(String[] args) throws Exception {
+        ApplicationEnvironment.processCommandLineArgs(new DefaultParser().parse(new Options()
+                .addOption("w", true, "The workspace file to open").addOption("p", true, "<project name>:<password>"), args));
         RunMode.setActiveRunMode(RunMode.UI);
         Injector injector = createInjector();
         injector.getInstance(LifecycleManager.class).start();
         registerGuiDriver();
         injector.getInstance(ReadyApiUi.class).runReadyApi();
+        ApplicationEnvironment.initAutoSaveTimer();
     }
 
     /**

@@ -207,11 +207,13 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
-     * Asks for the password of the encrypted project and gives its document; a wrong or no
-     * password leaves the project closed, holding only its name and id.
+     * Opens the encrypted project with the password that its workspace was given for it, else asks
+     * for one, and gives its document; a wrong or no password leaves the project closed, holding
+     * only its name and id.
      */
     private SoapuiProjectDocumentConfig openEncrypted(SoapuiProjectDocumentConfig document) {
-        String password = UISupport.prompt("Enter the password of project [" + getName() + "]", "Encrypted Project", null);
+        String given = getWorkspace() == null ? null : getWorkspace().getProjectPassword(getName());
+        String password = given != null ? given : UISupport.prompt("Enter the password of project [" + getName() + "]", "Encrypted Project", null);
         if (password == null || password.isEmpty()) {
             encryptionStatus = ProjectEncryptionStatus.NO_PASSWORD;
         } else {
