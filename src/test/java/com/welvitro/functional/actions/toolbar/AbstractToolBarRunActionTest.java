@@ -1,121 +1,51 @@
 package com.welvitro.functional.actions.toolbar;
 
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestRequest;
-import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.panels.testcase.ProWsdlTestCaseDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.testcase.TestCaseAndSuiteTabsTest;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
-import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
-import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.testsuite.TestCaseRunContext;
-import com.eviware.soapui.model.testsuite.TestCaseRunner;
-import com.eviware.soapui.model.testsuite.TestRunListener;
-import com.eviware.soapui.model.testsuite.TestRunner;
-import com.eviware.soapui.model.testsuite.TestStep;
-import com.eviware.soapui.model.testsuite.TestStepResult;
-import com.eviware.soapui.support.types.StringToObjectMap;
-import com.eviware.soapui.ui.desktop.DesktopPanel;
-import com.eviware.soapui.ui.desktop.NullDesktop;
-import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
+import com.eviware.soapui.support.UISupport;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
-import com.welvitro.ready.core.EventBus;
-import com.welvitro.ready.core.event.ModelItemSelectionMessage;
+import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
+import com.welvitro.ready.functional.FunctionalModule;
+import com.welvitro.ready.ui.ReadyApiMainTest;
+import com.welvitro.ready.ui.ReadyApiUi;
+import com.welvitro.ready.ui.VirtEditorInspectorsTest;
 
-import java.awt.Component;
-import java.awt.event.ActionEvent;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
-import javax.swing.AbstractAction;
-import javax.swing.Action;
-import javax.swing.JPanel;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The toolbar's run button starts the selected test case through its panel's run action, turns
- * into a stop button while the test case runs, and cancels the run when pressed again.
+ * The run button of the Functional module's toolbar in the desktop program: it runs the test case
+ * selected in the module's navigator through the case's tab, is the stop button while the case
+ * runs, and cancels the run when pressed then.
  */
 public class AbstractToolBarRunActionTest {
 
-    static class RunTestCaseAction extends AbstractToolBarRunAction<WsdlTestCase> {
-        String label = "Run";
-
-        RunTestCaseAction() {
-            super("Run", "Runs the selected test case", WsdlTestCase.class);
-        }
-
-        protected void setStopLabel() {
-            label = "Stop";
-        }
-
-        protected void setStartLabel() {
-            label = "Run";
-        }
-    }
-
-    static class TestCasePanel extends ModelItemHeaderDesktopPanel<WsdlTestCase> {
-        WsdlTestCaseRunner runner;
-
-        TestCasePanel(WsdlTestCase testCase) {
-            super(testCase);
-            testCase.addTestRunListener(new TestRunListener() {
-                public void beforeRun(TestCaseRunner testRunner, TestCaseRunContext runContext) {
-                    onTestModelItemStarted();
-                }
-
-                public void beforeStep(TestCaseRunner testRunner, TestCaseRunContext runContext, TestStep testStep) {
-                }
-
-                public void afterStep(TestCaseRunner testRunner, TestCaseRunContext runContext, TestStepResult result) {
-                }
-
-                public void afterRun(TestCaseRunner testRunner, TestCaseRunContext runContext) {
-                    onTestModelItemStopped();
-                }
-            });
-        }
-
-        protected Component buildToolbar() {
-            return new JPanel();
-        }
-
-        protected Component buildViewContainer() {
-            return new JPanel();
-        }
-
-        public Action getRunAction() {
-            return new AbstractAction() {
-                public void actionPerformed(ActionEvent e) {
-                    runner = getModelItem().run(new StringToObjectMap(), true);
-                }
-            };
-        }
-
-        public Action getCancelAction() {
-            return new AbstractAction() {
-                public void actionPerformed(ActionEvent e) {
-                    runner.cancel("stopped from the toolbar");
-                }
-            };
-        }
-    }
-
     @Test
     public void runsTheSelectedTestCaseAndStopsItWhenPressedAgain() throws Exception {
-        CountDownLatch release = new CountDownLatch(1);
-        CountDownLatch requested = new CountDownLatch(1);
+        ReadyApiMainTest.start();
+        CountDownLatch[] release = {new CountDownLatch(1)};
+        CountDownLatch[] requested = {new CountDownLatch(1)};
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            requested.countDown();
+            requested[0].countDown();
             try {
-                release.await();
+                release[0].await();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -124,39 +54,45 @@ public class AbstractToolBarRunActionTest {
         });
         server.start();
         try {
-            WsdlProjectPro project = new WsdlProjectPro();
+            WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Runs");
             RestRequest request = project.addNewRestService("Stock").addNewResource("pens", "/pens").addNewMethod("get", "GET").addNewRequest("r");
             WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
             for (String name : new String[] {"first", "second"}) {
                 RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(request, name));
                 step.getTestRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
             }
-            TestCasePanel panel = new TestCasePanel(testCase);
-            ApplicationEnvironment.setDesktop(new NullDesktop() {
-                public DesktopPanel showDesktopPanel(ModelItem modelItem) {
-                    return modelItem == testCase ? panel : null;
+            JButton[] run = new JButton[1];
+            SwingUtilities.invokeAndWait(() -> {
+                ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(FunctionalModule.ID);
+                ApplicationEnvironment.getNavigator().selectModelItem(testCase);
+                for (JButton button : VirtEditorInspectorsTest.find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class)) {
+                    if ("ToolBarRunAction".equals(button.getName())) {
+                        run[0] = button;
+                    }
                 }
             });
+            assertEquals("Run", run[0].getText());
+            assertTrue(run[0].isEnabled());
 
-            RunTestCaseAction action = new RunTestCaseAction();
-            EventBus.getEventBus().post(new ModelItemSelectionMessage(testCase, this));
-            assertTrue(action.isEnabled());
+            SwingUtilities.invokeAndWait(run[0]::doClick);
+            requested[0].await();
+            assertEquals("Stop", run[0].getText());
+            ProWsdlTestCaseDesktopPanel panel = (ProWsdlTestCaseDesktopPanel) UISupport.showDesktopPanel(testCase);
+            release[0].countDown();
+            String log = TestCaseAndSuiteTabsTest.waitForText(() -> panel.getTransactionLog().getText(), "Test case ");
+            assertTrue(log, log.startsWith("Running test case [Case]\nfirst - OK"));
+            assertTrue(log, log.contains("second - OK") && log.contains("Test case FINISHED"));
 
-            action.perform(testCase, null);
-            requested.await();
-            assertEquals("Stop", action.label);
-            assertTrue(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(testCase.getId()));
-
-            action.perform(testCase, null);
-            release.countDown();
-            panel.runner.waitUntilFinished();
-            assertEquals(TestRunner.Status.CANCELED, panel.runner.getStatus());
-            assertEquals(1, panel.runner.getResults().size());
-            assertEquals("Run", action.label);
-            assertFalse(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(testCase.getId()));
-            EventBus.getEventBus().unregister(action);
+            release[0] = new CountDownLatch(1);
+            requested[0] = new CountDownLatch(1);
+            SwingUtilities.invokeAndWait(run[0]::doClick);
+            requested[0].await();
+            SwingUtilities.invokeAndWait(run[0]::doClick);
+            release[0].countDown();
+            log = TestCaseAndSuiteTabsTest.waitForText(() -> panel.getTransactionLog().getText(), "Test case ");
+            assertTrue(log, log.contains("first - OK") && !log.contains("second") && log.contains("Test case CANCELED"));
+            assertEquals("Run", TestCaseAndSuiteTabsTest.waitForText(run[0]::getText, "Run"));
         } finally {
-            ApplicationEnvironment.setDesktop(null);
             server.stop(0);
         }
     }
