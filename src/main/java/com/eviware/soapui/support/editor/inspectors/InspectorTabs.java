@@ -4,6 +4,7 @@ import com.eviware.soapui.support.components.LicensedInspector;
 
 import java.awt.FlowLayout;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -28,19 +29,24 @@ public class InspectorTabs extends JTabbedPane {
     }
 
     private static JComponent buildComponent(AbstractXmlInspector inspector) {
-        if (inspector instanceof LicensedInspector) {
-            LicensedInspector licensedInspector = (LicensedInspector) inspector;
-            if (licensedInspector.licenseNeededToUse() && !licensedInspector.licensedToUse()) {
-                JPanel locked = new JPanel(new FlowLayout(FlowLayout.LEFT));
-                locked.add(new JLabel("A licence is needed to use " + inspector.getTitle()));
-                JButton trial = new JButton("Start Trial");
-                trial.setEnabled(licensedInspector.isTrialAllowed());
-                trial.addActionListener(e -> licensedInspector.getStartTrialTask().run());
-                locked.add(trial);
-                return locked;
-            }
+        return inspector instanceof LicensedInspector
+                ? licensedComponent((LicensedInspector) inspector, inspector.getTitle(), inspector::getComponent) : inspector.getComponent();
+    }
+
+    /**
+     * The component of a licensed inspector, or the need of a licence in its place.
+     */
+    public static JComponent licensedComponent(LicensedInspector licensedInspector, String title, Supplier<JComponent> component) {
+        if (licensedInspector.licenseNeededToUse() && !licensedInspector.licensedToUse()) {
+            JPanel locked = new JPanel(new FlowLayout(FlowLayout.LEFT));
+            locked.add(new JLabel("A licence is needed to use " + title));
+            JButton trial = new JButton("Start Trial");
+            trial.setEnabled(licensedInspector.isTrialAllowed());
+            trial.addActionListener(e -> licensedInspector.getStartTrialTask().run());
+            locked.add(trial);
+            return locked;
         }
-        return inspector.getComponent();
+        return component.get();
     }
 
     public List<AbstractXmlInspector> getInspectors() {
