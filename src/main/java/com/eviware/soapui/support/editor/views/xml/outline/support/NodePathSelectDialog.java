@@ -78,7 +78,7 @@ public class NodePathSelectDialog extends JDialog {
             } else {
                 Element element = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                         .parse(new InputSource(new StringReader(content))).getDocumentElement();
-                root = xmlNode(element, "/" + element.getNodeName());
+                root = xmlNode(element, "/" + localName(element));
             }
         } catch (Exception e) {
             UISupport.showErrorMessage(e);
@@ -94,10 +94,18 @@ public class NodePathSelectDialog extends JDialog {
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(new NodeEntry(element.getNodeName(), path));
         for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
             if (child instanceof Element) {
-                node.add(xmlNode((Element) child, path + "/" + child.getNodeName() + position((Element) child)));
+                node.add(xmlNode((Element) child, path + "/" + localName((Element) child) + position((Element) child)));
             }
         }
         return node;
+    }
+
+    /**
+     * The name of the element without its prefix: the query match reads requests without their
+     * namespaces.
+     */
+    private static String localName(Element element) {
+        return element.getNodeName().substring(element.getNodeName().indexOf(':') + 1);
     }
 
     /**

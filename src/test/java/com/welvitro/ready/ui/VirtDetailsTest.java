@@ -1,0 +1,254 @@
+package com.welvitro.ready.ui;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.WsdlInterfaceFactory;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.QueryMatchMockOperationDispatcher;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.components.GroovyEditorComponent;
+import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
+import com.eviware.x.dialogs.XDialogs;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
+import com.welvitro.ready.core.utils.MachineResourceService;
+import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.servicev.GenerateMockServiceAction;
+import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.SvpModuleGui;
+import com.welvitro.servicev.action.virt.NewVirtAssertionFromToolbar;
+import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
+import com.welvitro.servicev.core.model.impl.JmsMockService;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockOperation;
+import com.welvitro.servicev.core.virt.http.LocalHttpVirtItem;
+import com.welvitro.servicev.view.ServiceVInspectorFactory;
+import com.welvitro.servicev.view.SvpViewFactory;
+import com.welvitro.servicev.view.virt.inspectors.JmsVirtDispatchInspector;
+import com.welvitro.servicev.view.virt.inspectors.VirtDispatchInspector;
+import com.welvitro.servicev.view.virt.inspectors.VirtItemInspectorView;
+
+import java.awt.Window;
+import java.io.File;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static com.welvitro.ready.ui.VirtEditorInspectorsTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Details area of the desktop program's virtualization module for a virt's operations and
+ * for the virt's assertions.
+ */
+public class VirtDetailsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ReadyApiMainTest.start();
+    }
+
+    /**
+     * The Details that the module shows when the item is selected in its navigator.
+     */
+    private <T> T details(ModelItem item, Class<T> type) throws Exception {
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        SvpModuleGui gui = (SvpModuleGui) ReadyApiMainTest.dispatcher.getActiveModule().getGui();
+        EventBus.getEventBus().post(new ModelItemSelectionMessage(item, this));
+        for (int i = 0; i < 100 && !type.isInstance(gui.getInspector()); i++) {
+            Thread.sleep(100);
+        }
+        return type.cast(gui.getInspector());
+    }
+
+    /**
+     * A SOAP virt made from the WSDL, as Generate Virtual Service makes it.
+     */
+    private static WsdlMockService soapVirt(String name) throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject(name);
+        return (WsdlMockService) new GenerateMockServiceAction().generateMockService(WsdlInterfaceFactory.importWsdl(project,
+                new File("src/test/resources/apis/two-operations.wsdl").getAbsolutePath(), true)[0], true, name);
+    }
+
+    private static String post(WsdlMockService virt, int a) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + virt.getPort() + "/calc").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "text/xml");
+        connection.setRequestProperty("SOAPAction", "urn:Add");
+        connection.getOutputStream().write(("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
+                + "<c:AddRequest xmlns:c=\"http://example.org/calc\"><c:a>" + a + "</c:a><c:b>0</c:b></c:AddRequest></s:Body></s:Envelope>")
+                .getBytes(StandardCharsets.UTF_8));
+        return IOUtils.toString(connection.getInputStream(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void soapOperationSwitchedToQueryMatchInItsDetailsAnswersEachValueWithItsResponse() throws Exception {
+        WsdlMockService virt = soapVirt("Query");
+        WsdlMockOperation add = (WsdlMockOperation) virt.getMockOperationByName("Add");
+        add.getMockResponseAt(0).setResponseContent("<one/>");
+        add.addNewMockResponse("Response 2").setResponseContent("<two/>");
+        virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19700));
+        virt.setPath("/calc");
+        VirtDispatchInspector inspector = details(add, VirtDispatchInspector.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(inspector, JComboBox.class).get(0).setSelectedItem("QUERY_MATCH");
+            for (int value = 1; value <= 2; value++) {
+                ReadyApiMainTest.button(inspector, "Add Query").doClick();
+                find(inspector, JTextField.class).get(0).setText("/Envelope/Body/AddRequest/a");
+                find(inspector, JTextField.class).get(1).setText(String.valueOf(value));
+                find(inspector, JComboBox.class).get(2).setSelectedItem("Response " + value);
+            }
+        });
+        assertEquals("QUERY_MATCH", add.getDispatchStyle());
+        assertEquals(2, ((QueryMatchMockOperationDispatcher) add.getDispatcher()).getQueries().size());
+
+        // started from its editor, as SOAP virts need no licence; the dispatcher checks none
+        JComponent[] editor = new JComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor[0] = ReadyApiMainTest.injector.getInstance(SvpViewFactory.class).createHttpLocalVirtDesktopPanel(
+                    ReadyApiMainTest.injector.getInstance(SoapUIVirtFactory.class).<LocalHttpVirtItem>getLocalVirtItem((WsdlMockServicePro) virt)).getComponent();
+            ReadyApiMainTest.button(editor[0], "Start").doClick();
+        });
+        try {
+            String two = null;
+            for (int i = 0; i < 50 && two == null; i++) {
+                try {
+                    two = post(virt, 2);
+                } catch (ConnectException notYet) {
+                    Thread.sleep(100);
+                }
+            }
+            assertTrue(two.contains("<two/>"));
+            assertTrue(post(virt, 1).contains("<one/>"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(editor[0], "Stop").doClick());
+        }
+    }
+
+    @Test
+    public void xpathPickerWithNoRequestYetOpensOnTheOperationsSkeletonOnceTheUserConfirms() throws Exception {
+        WsdlMockOperation negate = (WsdlMockOperation) soapVirt("Picked").getMockOperationByName("Negate");
+        VirtDispatchInspector inspector = details(negate, VirtDispatchInspector.class);
+        JButton[] xpath = new JButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            find(inspector, JComboBox.class).get(0).setSelectedItem("QUERY_MATCH");
+            ReadyApiMainTest.button(inspector, "Add Query").doClick();
+            xpath[0] = find(inspector, JButton.class).stream().filter(b -> String.valueOf(b.getToolTipText()).contains("XPath")).findFirst().get();
+        });
+        XDialogs dialogs = UISupport.getDialogs();
+        RecordingDialogs confirming = new RecordingDialogs() {
+            @Override
+            public boolean confirm(String question, String title) {
+                super.confirm(question, title);
+                return true;
+            }
+        };
+        UISupport.setDialogs(confirming);
+        try {
+            SwingUtilities.invokeLater(xpath[0]::doClick);
+            NodePathSelectDialog picker = null;
+            for (int i = 0; i < 100 && picker == null; i++) {
+                Thread.sleep(100);
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof NodePathSelectDialog && window.isShowing()) {
+                        picker = (NodePathSelectDialog) window;
+                    }
+                }
+            }
+            assertEquals("There is no last request. Use a sample request of the operation?", confirming.messages.get(0));
+            JTree tree = find(picker, JTree.class).get(0);
+            NodePathSelectDialog dialog = picker;
+            SwingUtilities.invokeAndWait(() -> {
+                DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+                assertEquals("soapenv:Envelope", root.toString());
+                for (Object node : Collections.list(root.depthFirstEnumeration())) {
+                    if ("ns:a".equals(node.toString())) {
+                        tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+                    }
+                }
+                ReadyApiMainTest.button(dialog, "OK").doClick();
+            });
+            // the picker's action goes on once its dialog is closed
+            SwingUtilities.invokeAndWait(() -> {
+            });
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+        assertEquals("/Envelope/Body/Negate/a", ((QueryMatchMockOperationDispatcher) negate.getDispatcher()).getQueries().get(0).getQuery());
+    }
+
+    @Test
+    public void jmsRouteShowsItsDispatchAndItsRouteScript() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Routes");
+        JmsMockOperation route = ((JmsMockService) project.addNewCustomMockService("Orders", "JMS")).createNewMockOperation("queue_orders");
+        route.addNewMockResponse("Accepted");
+        route.addNewMockResponse("Rejected");
+        VirtDispatchInspector inspector = details(route, JmsVirtDispatchInspector.class);
+        JComboBox<?> defaultResponse = find(inspector, JComboBox.class).get(1);
+        assertEquals("", defaultResponse.getItemAt(0));
+        assertEquals("Rejected", defaultResponse.getItemAt(2));
+        SwingUtilities.invokeAndWait(() -> {
+            find(inspector, JComboBox.class).get(0).setSelectedItem("SCRIPT");
+            find(inspector, GroovyEditorComponent.class).get(0).getEditor().getEditArea().setText("'Rejected'");
+        });
+        assertEquals("SCRIPT", route.getDispatchStyle());
+        assertEquals("Rejected", route.getDispatcher().selectMockResponse(null, null).getName());
+    }
+
+    @Test
+    public void assertionAddedOnAVirtIsCountedInItsDetailsAndListedBehindTheLicenceCheck() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Asserted");
+        WsdlMockServicePro virt = project.addNewMockService("Checked");
+        JTabbedPane tabs = find(details(virt, VirtItemInspectorView.class), JTabbedPane.class).get(0);
+        assertEquals("Assertions (0)", tabs.getTitleAt(1));
+        assertEquals("A licence is needed to use Assertions", find(tabs.getComponentAt(1), JLabel.class).get(0).getText());
+
+        NewVirtAssertionFromToolbar addAssertion = new NewVirtAssertionFromToolbar();
+        assertFalse(addAssertion.isEnabled());
+        XDialogs dialogs = UISupport.getDialogs();
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public Object prompt(String question, String title, Object[] values, Object initialValue) {
+                return GroovyScriptAssertion.ID;
+            }
+
+            @Override
+            public String prompt(String question, String title, String value) {
+                return "assert true";
+            }
+        });
+        try {
+            SwingUtilities.invokeAndWait(() -> addAssertion.perform(virt, null));
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+        assertEquals("Assertions (1)", tabs.getTitleAt(1));
+        JList<?> list = find(ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class).createVirtAssertionsInspector(virt)
+                .getComponent(), JList.class).get(0);
+        assertEquals(GroovyScriptAssertion.ID, list.getModel().getElementAt(0));
+    }
+}
