@@ -39,8 +39,13 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
         return getConfig().getRequest();
     }
 
+    /**
+     * Keeps the content and tells the listeners of REQUEST_PROPERTY.
+     */
     public void setRequestContent(String content) {
+        String old = getRequestContent();
         getConfig().setRequest(content);
+        notifyPropertyChanged(REQUEST_PROPERTY, old, content);
     }
 
     public String getUsername() {

@@ -9,6 +9,7 @@ import java.beans.PropertyChangeListener;
  */
 public interface AbstractHttpRequestInterface {
     String RESPONSE_PROPERTY = AbstractHttpRequestInterface.class.getName() + "@response";
+    String REQUEST_PROPERTY = AbstractHttpRequestInterface.class.getName() + "@request";
 
     HttpResponse getResponse();
 

@@ -7,6 +7,7 @@ import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.support.UISupport;
@@ -18,8 +19,8 @@ import java.io.File;
 
 /**
  * Adds the next kind of item below the selected one: a project to the workspace, a REST service to
- * a project, a resource to a service, a method to a resource, a request to a method or operation,
- * an operation to a WSDL interface.
+ * a project, a resource to a service, a method to a resource, a request to a method or operation
+ * (an operation's with its input message and endpoint), an operation to a WSDL interface.
  */
 public class ApiModuleNewItemAction extends AbstractToolBarAction<ModelItem> {
 
@@ -61,7 +62,14 @@ public class ApiModuleNewItemAction extends AbstractToolBarAction<ModelItem> {
             } else if (target instanceof WsdlInterface) {
                 created = ((WsdlInterface) target).addNewOperation(name, null);
             } else {
-                created = ((WsdlOperation) target).addNewRequest(name);
+                // as the import makes the first request: the input message's skeleton, to the interface's first endpoint
+                WsdlOperation operation = (WsdlOperation) target;
+                WsdlRequest request = operation.addNewRequest(name);
+                request.setRequestContent(operation.createRequest(true));
+                if (!operation.getInterface().getEndpoints().isEmpty()) {
+                    request.setEndpoint(operation.getInterface().getEndpoints().get(0));
+                }
+                created = request;
             }
             EventBus.getEventBus().post(new ModelItemUpdateMessage("children", null, created, target.getId(), null, target));
             UISupport.select(created);

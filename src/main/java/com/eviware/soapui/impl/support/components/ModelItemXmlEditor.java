@@ -153,9 +153,12 @@ public class ModelItemXmlEditor<T extends ModelItem, T2 extends XmlDocument> ext
             textArea.setEditable(editable);
             textArea.setText(document.getXml());
             document.addDocumentListener(() -> SwingUtilities.invokeLater(() -> {
-                updating = true;
-                textArea.setText(document.getXml());
-                updating = false;
+                // the text typed here comes back from the document: it stays as it is
+                if (!textArea.getText().equals(document.getXml())) {
+                    updating = true;
+                    textArea.setText(document.getXml());
+                    updating = false;
+                }
             }));
             if (editable) {
                 textArea.getDocument().addDocumentListener(new DocumentListener() {

@@ -44,8 +44,6 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -317,11 +315,11 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
     }
 
     /**
-     * The content of a request as the document of its editor.
+     * The content of a request as the document of its editor; its listeners are told when the
+     * request's content changes.
      */
     public static class HttpRequestDocument implements XmlDocument {
         private final AbstractHttpRequest<?> request;
-        private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 
         public HttpRequestDocument(AbstractHttpRequest<?> request) {
             this.request = request;
@@ -343,7 +341,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
 
         @Override
         public void addDocumentListener(Runnable listener) {
-            listeners.add(listener);
+            request.addPropertyChangeListener(AbstractHttpRequestInterface.REQUEST_PROPERTY, event -> listener.run());
         }
     }
 

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 
 /**
- * The "HTTP Headers" inspector of a REST request: the header parameters of its method, whose
+ * The "HTTP Headers" inspector of a REST request: the header parameters that it sends, whose
  * values can be edited.
  */
 public class HttpHeadersInspector extends JPanel {

@@ -12,9 +12,10 @@ import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.rest.panels.request.views.content.RestRequestContentView;
 import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
+import com.eviware.soapui.impl.wsdl.refactoring.actions.RefactorSoapInterfaceContextMenuAction;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
-import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
@@ -27,6 +28,8 @@ import com.eviware.soapui.ui.desktop.NullDesktop;
 import com.welvitro.functional.actions.toolbar.AbstractToolBarRunAction;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.apis.toolbar.ApiModuleNewItemAction;
 import com.welvitro.ready.apis.toolbar.SendRequestAction;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
@@ -49,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -107,9 +111,9 @@ public class RequestStepEditorsTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private DesktopPanel open(HttpTestRequestStep step) throws Exception {
+    private DesktopPanel open(ModelItem item) throws Exception {
         DesktopPanel[] panel = new DesktopPanel[1];
-        SwingUtilities.invokeAndWait(() -> panel[0] = registry.getPanelBuilder(step).buildDesktopPanel(step));
+        SwingUtilities.invokeAndWait(() -> panel[0] = registry.getPanelBuilder(item).buildDesktopPanel(item));
         return panel[0];
     }
 
@@ -184,6 +188,43 @@ public class RequestStepEditorsTest {
         assertTrue(submit(panel).startsWith("Response 200"));
         assertEquals("POST /shop <Envelope>pens</Envelope>", received.get(0));
         assertEquals("<price>10</price>", responseText(panel));
+    }
+
+    @Test
+    public void aSwaggerRequestsPathParameterIsGivenItsValueInTheEditor() throws Exception {
+        RestRequest request = SwaggerUtils.importSwaggerFromUrl(new WsdlProjectPro(), SwaggerImportTest.resource("items-swagger2.json").getPath(), null)[0]
+                .getResourceList().get(0).getRestMethodList().get(0).getRequestList().get(0);
+        request.setEndpoint(endpoint());
+        RestRequestDesktopPanel panel = (RestRequestDesktopPanel) open(request);
+        JTable params = ((RestRequestContentView) panel.getRequestEditor().getView("HTTP Content")).getParamsTable().getParamsTable();
+        assertEquals("id", params.getValueAt(0, 0));
+        SwingUtilities.invokeAndWait(() -> params.setValueAt("7", 0, 1));
+        assertTrue(submit(panel).startsWith("Response 200"));
+        assertEquals("GET /base/items/7?kind=x ", received.get(0));
+    }
+
+    @Test
+    public void aNewSoapRequestHoldsTheInputAndEndpointAndItsOpenEditorFollowsARefactoring() throws Exception {
+        File wsdl = File.createTempFile("calc", ".wsdl");
+        Files.writeString(wsdl.toPath(), Files.readString(new File("src/test/resources/apis/two-operations.wsdl").toPath())
+                .replace("http://127.0.0.1:8088", endpoint()));
+        WsdlOperation add = WsdlInterfaceFactory.importWsdl(new WsdlProjectPro(), wsdl.getPath(), false)[0].getOperationByName("Add");
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public String prompt(String question, String title, String value) {
+                return question.startsWith("Path") ? new File("src/test/resources/apis/two-operations-v2.wsdl").getAbsolutePath() : "Request 2";
+            }
+        });
+        Registries.getActionRegistry().getAction(ApiModuleNewItemAction.class).perform(add, null);
+        WsdlRequest request = add.getRequestList().get(0);
+        assertEquals(endpoint() + "/calc", request.getEndpoint());
+        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) open(request);
+        assertTrue(submit(panel).startsWith("Response 200"));
+        assertTrue(received.get(0), received.get(0).replaceAll(">\\s+<", "><").contains("<ns:AddRequest><ns:a>?</ns:a><ns:b>?</ns:b></ns:AddRequest>"));
+
+        Registries.getActionRegistry().getAction(RefactorSoapInterfaceContextMenuAction.class).perform(add.getInterface(), null);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(find(panel.getRequestEditor(), JTextArea.class, null).getText().contains("<ns:AddNumbers>"));
     }
 
     @Test

@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * The "HTTP Content" view of a REST request: the parameters of its method with their values, and
+ * The "HTTP Content" view of a REST request: the parameters that it sends with their values, and
  * the media type and body that the request is sent with.
  */
 public class RestRequestContentView implements EditorView<ModelItemXmlEditor<?, ?>> {
@@ -64,8 +64,8 @@ public class RestRequestContentView implements EditorView<ModelItemXmlEditor<?, 
     }
 
     /**
-     * The parameters of a request's method that pass the filter, by name, value and style; the
-     * values can be edited.
+     * The parameters that a request sends (its resources' and its method's) that pass the filter,
+     * by name, value and style; the values can be edited.
      */
     public static class ParamsTable extends JPanel {
         private final JTable table;
@@ -74,7 +74,7 @@ public class RestRequestContentView implements EditorView<ModelItemXmlEditor<?, 
             super(new BorderLayout());
             table = new JTable(new AbstractTableModel() {
                 private List<RestParamProperty> properties() {
-                    return request.getParams().getPropertyList().stream().filter(filter).collect(Collectors.toList());
+                    return request.getSentParams().stream().filter(filter).collect(Collectors.toList());
                 }
 
                 public int getRowCount() {
