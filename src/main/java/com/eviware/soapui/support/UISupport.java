@@ -60,6 +60,8 @@ public class UISupport {
     private static XDialogs dialogs = new SwingDialogs(null);
     private static XFileDialogs fileDialogs = new SwingFileDialogs(null);
     private static final Map<String, ImageIcon> iconCache = new ConcurrentHashMap<>();
+    // the description of the blank placeholder that stands for an icon file that is missing
+    private static final String MISSING_ICON = "missing icon";
     private static Frame mainFrame;
     private static ReadyApiDisplayDispatcher displayDispatcher;
     public static final ImageIcon OPTIONS_ICON = createImageIcon("/options.png");
@@ -132,12 +134,15 @@ public class UISupport {
         return component;
     }
 
+    /**
+     * A button of a toolbar: the action's icon alone, or its name where it has no icon or its icon
+     * file is missing; the same holds for the actions that the button is given later.
+     */
     public static JButton createToolbarButton(Action action) {
         JButton button = new JButton(action);
         button.setFocusable(false);
-        if (action.getValue(Action.SMALL_ICON) != null) {
-            button.setText(null);
-        }
+        Object icon = action.getValue(Action.SMALL_ICON);
+        button.setHideActionText(icon != null && !(icon instanceof ImageIcon && MISSING_ICON.equals(((ImageIcon) icon).getDescription())));
         return button;
     }
 
@@ -315,7 +320,7 @@ public class UISupport {
     public static ImageIcon createImageIcon(String path) {
         return iconCache.computeIfAbsent(path, p -> {
             URL url = UISupport.class.getResource(p);
-            return url != null ? new ImageIcon(url) : new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+            return url != null ? new ImageIcon(url) : new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), MISSING_ICON);
         });
     }
 

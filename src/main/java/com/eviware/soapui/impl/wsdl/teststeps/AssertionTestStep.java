@@ -25,6 +25,10 @@ public class AssertionTestStep extends WsdlTestStep implements Assertable {
      * The property whose change tells of a new group; its new value is the group.
      */
     public static final String ENTRIES_PROPERTY = AssertionTestStep.class.getName() + "@entries";
+    /**
+     * The property whose change tells that a run has set the statuses of the assertions.
+     */
+    public static final String STATUS_PROPERTY = AssertionTestStep.class.getName() + "@status";
 
     private final AssertionTestStepConfig assertionConfig;
     private final List<AssertionEntry> entries = new ArrayList<>();
@@ -73,6 +77,7 @@ public class AssertionTestStep extends WsdlTestStep implements Assertable {
         }
         result.stopTimer();
         result.setStatus(failed ? TestStepResult.TestStepStatus.FAILED : TestStepResult.TestStepStatus.OK);
+        notifyPropertyChanged(STATUS_PROPERTY, null, result.getStatus());
         return result;
     }
 

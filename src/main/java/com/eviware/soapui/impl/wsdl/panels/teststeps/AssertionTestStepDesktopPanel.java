@@ -14,10 +14,11 @@ import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
  * The editor of an assertion step: its assertions listed by group (the source step whose response
- * they check), an action that adds an assertion in a new group and one that adds an assertion to
+ * they check) with their statuses after the last run, an action that adds an assertion in a new group and one that adds an assertion to
  * the group of the selected one.
  */
 public class AssertionTestStepDesktopPanel extends ModelItemHeaderDesktopPanel<AssertionTestStep> {
@@ -36,7 +37,6 @@ public class AssertionTestStepDesktopPanel extends ModelItemHeaderDesktopPanel<A
         JXToolBar toolbar = UISupport.createSmallToolbar();
         toolbar.addFixed(UISupport.createToolbarButton(new AddAssertionEntryAction(getModelItem())));
         addToGroupButton = toolbar.addFixed(UISupport.createToolbarButton(new AddToGroupAssertionAction(getModelItem(), null), false));
-        addToGroupButton.setHideActionText(true);
         return toolbar;
     }
 
@@ -63,6 +63,8 @@ public class AssertionTestStepDesktopPanel extends ModelItemHeaderDesktopPanel<A
         super.propertyChange(event);
         if (AssertionTestStep.ENTRIES_PROPERTY.equals(event.getPropertyName())) {
             ((AssertionEntry) event.getNewValue()).addAssertionsListener(assertionsPanel);
+        } else if (AssertionTestStep.STATUS_PROPERTY.equals(event.getPropertyName())) {
+            SwingUtilities.invokeLater(assertionsPanel::refresh);
         }
     }
 

@@ -27,7 +27,8 @@ import org.xml.sax.InputSource;
 /**
  * Checks that the value a path selects in the response is the expected content: an XPath
  * ("XPath Match", with "declare namespace p='uri';" lines before it) or, for the JsonPath types, a
- * JSONPath.
+ * JSONPath. A "JsonPath RegEx Match" matches the value against the regular expression after a
+ * "##matches##" marker in its path, or else against its expected content.
  */
 public class XPathContainsAssertion extends WsdlMessageAssertion {
     public static final String ID = "XPath Match";
@@ -90,6 +91,11 @@ public class XPathContainsAssertion extends WsdlMessageAssertion {
         }
         String path = context == null ? getPath() : context.expand(getPath());
         String expected = context == null ? getExpectedContent() : context.expand(getExpectedContent());
+        if (String.valueOf(getConfig().getType()).equals("JsonPath RegEx Match") && !path.contains(REGEX_MARKER)) {
+            // the expected content is the regular expression that the value at the path matches
+            path = path + REGEX_MARKER + expected;
+            expected = "true";
+        }
         String actual;
         try {
             actual = select(content, path);

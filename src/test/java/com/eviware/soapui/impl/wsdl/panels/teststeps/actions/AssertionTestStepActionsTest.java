@@ -40,10 +40,11 @@ import static org.junit.Assert.assertEquals;
 /**
  * The assertion step's editor, opened through the program's panel builders, adds an assertion on a
  * source step in a new group, and one to the group of the selected assertion; the step passes on
- * the response and fails on a changed one.
+ * the response and fails on a changed one, and its editor shows the statuses after each run.
  */
 public class AssertionTestStepActionsTest {
     private String body = "<stock><item>pens</item></stock>";
+    private WsdlTestCase testCase;
     private final HttpServer server = startServer();
 
     private HttpServer startServer() {
@@ -77,8 +78,50 @@ public class AssertionTestStepActionsTest {
                         ? "assert context.testCase.getTestStepByName('get').testRequest.assertableContent.contains('pens')" : "pens";
             }
         });
+        Container panel = openAssertionStep();
+        AssertionTestStep step = (AssertionTestStep) testCase.getTestStepAt(1);
+        JList<?> list = find(panel, JList.class, 0);
+        add(panel, "Add Assertion", "XPath Match");
+        SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
+        add(panel, "Add Assertion To Group", "Script Assertion");
+        assertEquals("get: Script Assertion - UNKNOWN", list.getModel().getElementAt(1));
+        assertEquals(1, step.getAssertionEntries().size());
+        assertEquals("get", step.getAssertionEntries().get(0).getSource());
+        assertEquals(2, step.getAssertionCount());
+
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("get: XPath Match - VALID", list.getModel().getElementAt(0));
+        body = "<stock><item>inks</item></stock>";
+        TestStepResult result = testCase.run(new StringToObjectMap(), false).getResults().get(1);
+        assertEquals(TestStepResult.TestStepStatus.FAILED, result.getStatus());
+        assertEquals(2, result.getMessages().length);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("get: XPath Match - FAILED", list.getModel().getElementAt(0));
+    }
+
+    @Test
+    public void aJsonPathRegExMatchMatchesTheValueAtItsPath() throws Exception {
+        UISupport.setDialogs(new ConsoleDialogs() {
+            @Override
+            public String prompt(String question, String title, String value) {
+                return question.equals("Path") ? "$.address.zip" : "690.*";
+            }
+        });
+        body = "{\"address\":{\"zip\":\"69001\"}}";
+        add(openAssertionStep(), "Add Assertion", "JsonPath RegEx Match");
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
+        body = "{\"address\":{\"zip\":\"70001\"}}";
+        assertEquals(TestStepResult.TestStepStatus.FAILED, testCase.run(new StringToObjectMap(), false).getResults().get(1).getStatus());
+    }
+
+    /**
+     * A case of a REST request step to the server and an assertion step "Check" on it, whose editor
+     * is opened through the program's panel builders.
+     */
+    private Container openAssertionStep() throws Exception {
         WsdlProjectPro project = new WsdlProjectPro();
-        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
         RestTestRequestStep request = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(
                 project.addNewRestService("Stock").addNewResource("items", "/items").addNewMethod("get", "GET").addNewRequest("r"), "get"));
         request.getTestRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
@@ -91,31 +134,18 @@ public class AssertionTestStepActionsTest {
         DesktopPanel[] editor = new DesktopPanel[1];
         SwingUtilities.invokeAndWait(() -> editor[0] = ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class)
                 .getPanelBuilder(step).buildDesktopPanel(step));
-        Container panel = editor[0].getComponent();
-        JList<?> list = find(panel, JList.class, 0);
-        add(panel, "Adds an assertion to this TestStep", "XPath Match");
-        SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
-        add(panel, "Adds an assertion to this group", "Script Assertion");
-        assertEquals("get: Script Assertion - UNKNOWN", list.getModel().getElementAt(1));
-        assertEquals(1, step.getAssertionEntries().size());
-        assertEquals("get", step.getAssertionEntries().get(0).getSource());
-        assertEquals(2, step.getAssertionCount());
-
-        assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
-        body = "<stock><item>inks</item></stock>";
-        TestStepResult result = testCase.run(new StringToObjectMap(), false).getResults().get(1);
-        assertEquals(TestStepResult.TestStepStatus.FAILED, result.getStatus());
-        assertEquals(2, result.getMessages().length);
+        return editor[0].getComponent();
     }
 
     /**
-     * Presses the editor's toolbar button of the tooltip and adds the assertion in its dialog.
+     * Presses the editor's toolbar button of the text (its icon file is missing) and adds the
+     * assertion in its dialog.
      */
-    private void add(Container panel, String tooltip, String type) throws Exception {
+    private void add(Container panel, String text, String type) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; ; i++) {
                 AbstractButton button = find(panel, AbstractButton.class, i);
-                if (tooltip.equals(button.getToolTipText())) {
+                if (text.equals(button.getText())) {
                     button.doClick();
                     return;
                 }
