@@ -27,4 +27,12 @@ public class FunctionalModuleGui extends LicensedClassicModuleGui {
     public boolean accepts(ModelItem modelItem) {
         return super.accepts(modelItem) || ModelSupport.isOneOf(modelItem, TestSuite.class, TestCase.class, TestStep.class);
     }
+
+    /**
+     * One panel at a time or tabs, as the preferences set, as in the APIs module.
+     */
+    @Override
+    protected DesktopType getDesktopType() {
+        return loadDesktopTypeFromSettings();
+    }
 }

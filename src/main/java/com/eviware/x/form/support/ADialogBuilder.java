@@ -18,22 +18,22 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Builds the dialog of an {@link AForm} interface: a field for each of its {@link AField}
- * constants, the inherited ones first, named by the constant's value. The form's name may be a key
- * of the messages of the class that declares the interface.
+ * constants, the inherited ones first, named by the constant's value. The form's name and the
+ * fields' descriptions may be keys of the messages of the class that declares the interface.
  */
 public class ADialogBuilder {
 
     public static XFormDialog buildDialog(Class<?> formClass) {
         AForm form = formClass.getAnnotation(AForm.class);
-        XFormDialog dialog = new XFormDialog(form == null ? formClass.getSimpleName()
-                : MessageSupport.getMessages(formClass.getDeclaringClass() != null ? formClass.getDeclaringClass() : formClass).get(form.name()));
-        addFields(dialog, formClass);
+        MessageSupport messages = MessageSupport.getMessages(formClass.getDeclaringClass() != null ? formClass.getDeclaringClass() : formClass);
+        XFormDialog dialog = new XFormDialog(form == null ? formClass.getSimpleName() : messages.get(form.name()));
+        addFields(dialog, formClass, messages);
         return dialog;
     }
 
-    private static void addFields(XFormDialog dialog, Class<?> formClass) {
+    private static void addFields(XFormDialog dialog, Class<?> formClass, MessageSupport messages) {
         for (Class<?> superInterface : formClass.getInterfaces()) {
-            addFields(dialog, superInterface);
+            addFields(dialog, superInterface, messages);
         }
         for (Field constant : formClass.getDeclaredFields()) {
             AField field = constant.getAnnotation(AField.class);
@@ -41,6 +41,7 @@ public class ADialogBuilder {
                 continue;
             }
             String name = field.name();
+            String description = messages.get(field.description());
             try {
                 name = constant.getType() == String.class ? (String) constant.get(null) : name;
             } catch (IllegalAccessException e) {
@@ -53,17 +54,17 @@ public class ADialogBuilder {
                     break;
                 case BOOLEAN:
                     JCheckBox checkBox = new JCheckBox();
-                    checkBox.setToolTipText(field.description());
+                    checkBox.setToolTipText(description);
                     dialog.addField(name, checkBox, new ComponentField(checkBox));
                     break;
                 case FILE:
                 case FOLDER:
-                    FileFormField fileField = new FileFormField(field.description(), field.type() == AField.AFieldType.FOLDER);
+                    FileFormField fileField = new FileFormField(description, field.type() == AField.AFieldType.FOLDER);
                     dialog.addField(name, fileField.getComponent(), fileField);
                     break;
                 default:
                     JTextField textField = new JTextField(30);
-                    textField.setToolTipText(field.description());
+                    textField.setToolTipText(description);
                     dialog.addField(name, textField, new ComponentField(textField));
             }
         }
