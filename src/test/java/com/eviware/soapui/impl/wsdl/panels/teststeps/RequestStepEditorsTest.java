@@ -223,7 +223,7 @@ public class RequestStepEditorsTest {
 
         Registries.getActionRegistry().getAction(RefactorSoapInterfaceContextMenuAction.class).perform(add.getInterface(), null);
         SwingUtilities.invokeAndWait(() -> { });
-        assertTrue(find(panel.getRequestEditor(), JTextArea.class, null).getText().contains("<ns:AddNumbers>"));
+        assertTrue(find(panel.getRequestEditor(), JTextArea.class).get(0).getText().contains("<ns:AddNumbers>"));
     }
 
     @Test
