@@ -58,12 +58,20 @@ public class ReadyApiMainTest {
     static ReadyApiDisplayDispatcher dispatcher;
     private static String moduleAtStart;
 
-    @BeforeClass
-    public static void start() throws Exception {
+    /**
+     * A home folder of the test's own, with the program's settings in it and the internal browser off.
+     */
+    public static File freshHome() throws Exception {
         File home = Files.createTempDirectory("readyapi-home").toFile();
         System.setProperty("user.home", home.getPath());
         System.setProperty("soapui.browser.disabled", "true");
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
+        return home;
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        freshHome();
         if (RunMode.getActiveRunMode() == null) {
             RunMode.setActiveRunMode(RunMode.UI);
         }

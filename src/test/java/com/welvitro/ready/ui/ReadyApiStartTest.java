@@ -1,6 +1,5 @@
 package com.welvitro.ready.ui;
 
-import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.actions.SoapUIPreferencesAction;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
@@ -43,10 +42,7 @@ public class ReadyApiStartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        File home = Files.createTempDirectory("readyapi-home").toFile();
-        System.setProperty("user.home", home.getPath());
-        System.setProperty("soapui.browser.disabled", "true");
-        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
+        File home = ReadyApiMainTest.freshHome();
         workspacePath = new File(home, "work.xml").getPath();
         WorkspaceImpl workspace = new WorkspaceImpl(workspacePath, null);
         workspace.createProject("Plain");

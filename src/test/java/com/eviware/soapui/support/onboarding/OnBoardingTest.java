@@ -1,8 +1,8 @@
 package com.eviware.soapui.support.onboarding;
 
+import com.welvitro.ready.ui.ReadyApiMainTest;
 import com.eviware.soapui.impl.wsdl.panels.assertions.RequestAssertionsPanel;
 import com.eviware.loadui.ui.LoadUIUIModule;
-import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.support.components.WebViewBasedBrowserComponent;
 import com.google.inject.Injector;
@@ -15,9 +15,7 @@ import com.welvitro.ready.ui.ReadyApiMain;
 import com.welvitro.ready.ui.ReadyApiUi;
 
 import java.awt.Component;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -49,10 +47,7 @@ public class OnBoardingTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        File home = Files.createTempDirectory("readyapi-home").toFile();
-        System.setProperty("user.home", home.getPath());
-        System.setProperty("soapui.browser.disabled", "true");
-        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
+        ReadyApiMainTest.freshHome();
         if (RunMode.getActiveRunMode() == null) {
             RunMode.setActiveRunMode(RunMode.UI);
         }

@@ -1,6 +1,6 @@
 package com.welvitro.servicev.builder.virt;
 
-import com.eviware.soapui.DefaultSoapUICore;
+import com.welvitro.ready.ui.ReadyApiMainTest;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
@@ -11,7 +11,6 @@ import com.eviware.soapui.support.components.JPropertiesTable;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.google.inject.Injector;
 import com.netflix.governator.lifecycle.LifecycleManager;
-import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RunMode;
 import com.welvitro.ready.ui.ReadyApiMain;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockOperation;
@@ -22,8 +21,6 @@ import com.welvitro.servicev.view.panelbuilders.SvpJdbcVirtOperationPanelBuilder
 import com.welvitro.servicev.view.virt.http.desktop.LocalHttpVirtDesktopPanel;
 import com.welvitro.servicev.view.virt.jdbc.LocalJdbcVirtDesktopPanel;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
@@ -41,10 +38,7 @@ public class VirtPanelBuildersTest {
     @Test
     @SuppressWarnings("unchecked")
     public void restAndSoapVirtEditorsOpenAndTheLicensedJdbcEditorIsBuiltFromBehindItsCheck() throws Exception {
-        File home = Files.createTempDirectory("readyapi-home").toFile();
-        System.setProperty("user.home", home.getPath());
-        System.setProperty("soapui.browser.disabled", "true");
-        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
+        ReadyApiMainTest.freshHome();
         if (RunMode.getActiveRunMode() == null) {
             RunMode.setActiveRunMode(RunMode.UI);
         }
