@@ -1,5 +1,6 @@
 package com.welvitro.servicev;
 
+import com.eviware.soapui.impl.WsdlInterfaceFactory;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
@@ -123,6 +124,24 @@ public class HttpVirtTest {
             assertEquals(200, connection.getResponseCode());
             assertEquals("<r>" + operation + "</r>", content(connection));
         }
+    }
+
+    @Test
+    public void virtGeneratedFromASoap12BindingAnswersWithTheSoap12ContentType() throws Exception {
+        Injector injector = ServiceVTestSupport.injector(false, false);
+        File wsdl = File.createTempFile("soap12", ".wsdl");
+        FileUtils.writeStringToFile(wsdl, FileUtils.readFileToString(new File("src/test/resources/apis/two-operations.wsdl"), StandardCharsets.UTF_8)
+                .replace("http://schemas.xmlsoap.org/wsdl/soap/", "http://schemas.xmlsoap.org/wsdl/soap12/"), StandardCharsets.UTF_8);
+        WsdlProjectPro project = new WsdlProjectPro();
+        WsdlMockService service = (WsdlMockService) new GenerateMockServiceAction()
+                .generateMockService(WsdlInterfaceFactory.importWsdl(project, wsdl.getPath(), false)[0], true, null);
+        service.setPort(injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19300));
+        start(injector, new SoapUIWsdlVirt(service, ListenerRegistry.getInstance()));
+
+        HttpURLConnection connection = request(service.getPort(), "POST", service.getPath(), "<s:Envelope xmlns:s=\"http://www.w3.org/2003/05/soap-envelope\">"
+                + "<s:Body><c:Negate xmlns:c=\"http://example.org/calc\"><c:a>1</c:a></c:Negate></s:Body></s:Envelope>");
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(connection.getContentType(), connection.getContentType().startsWith("application/soap+xml"));
     }
 
     @Test

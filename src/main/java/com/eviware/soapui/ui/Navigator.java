@@ -127,18 +127,30 @@ public class Navigator extends JPanel {
 
     /**
      * The message comes before the item is removed: the tree reads its children once that is done.
+     * Told on the event thread, the tree drops the item's row at once, so that it is not painted
+     * once the item's config is gone.
      */
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
+        SoapUITreeNode deleted = treeModel.getTreeNode(message.getItemDeleted());
+        if (deleted != null && deleted.getParentTreeNode() != null && SwingUtilities.isEventDispatchThread()) {
+            treeModel.notifyNodeRemoved(deleted);
+        }
         SwingUtilities.invokeLater(this::reload);
     }
 
     /**
-     * Items were added, moved or changed: the tree shows them anew.
+     * Items were added, moved or changed: the tree shows them anew; a renamed item only changes
+     * its row, so the tree keeps what is open and selected.
      */
     @Handler
     public void handleModelItemUpdate(ModelItemUpdateMessage message) {
-        reload();
+        SoapUITreeNode renamed = "name".equals(message.getPropertyName()) ? treeModel.getTreeNode(message.getModelItem()) : null;
+        if (renamed == null) {
+            reload();
+        } else {
+            SwingUtilities.invokeLater(() -> treeModel.notifyNodeChanged(renamed));
+        }
     }
 
     private void selectFromMessage(ModelItem modelItem) {

@@ -21,6 +21,7 @@ import com.welvitro.servicev.core.virt.VirtType;
 import com.welvitro.servicev.view.virt.create.DefinitionVirtCreator;
 
 import java.awt.BorderLayout;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -64,8 +65,10 @@ public class GenerateVirtPanel extends WizardStepPanel {
             UISupport.showErrorMessage("Give the virtual service a name");
             return false;
         }
+        WorkspaceImpl workspace = (WorkspaceImpl) ApplicationEnvironment.getWorkspace();
+        WsdlProject project = null;
         try {
-            WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject(virtName + " Project");
+            project = workspace.createProject(virtName + " Project");
             String definition = (String) context.get(ImportDefinitionPanel.DEFINITION);
             AbstractHttpMockService virt = null;
             if (definition != null) {
@@ -100,6 +103,11 @@ public class GenerateVirtPanel extends WizardStepPanel {
             UISupport.invokeLater(() -> UISupport.selectAndShow(shown, ModuleType.SERVICE_V.getId()));
             return true;
         } catch (Exception e) {
+            // a definition that can't be read leaves no project behind
+            if (project != null) {
+                workspace.removeProject(project);
+                new File(project.getPath()).delete();
+            }
             UISupport.showErrorMessage("Could not create the virtual service: " + e.getMessage());
             return false;
         }

@@ -295,6 +295,47 @@ public class NavigatorContextMenuTest {
     }
 
     @Test
+    public void virtOperationContextMenuRenamesItAndTheNavigatorShowsTheNewNameAtOnce() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Renamed");
+        WsdlMockOperation operation = project.addNewMockService("Calculator").addNewMockOperation("add");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        JPopupMenu menu = contextMenu(operation);
+        JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+        int width = tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(operation)).width;
+        UISupport.setDialogs(new RecordingDialogs() {
+            public String prompt(String question, String title, String value) {
+                return "add two numbers";
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> menuItem(menu, "Rename").doClick());
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        assertEquals("add two numbers", operation.getName());
+        // the row is as wide as the new name, with no rebuild of the tree
+        assertTrue(tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(operation)).width > width);
+    }
+
+    @Test
+    public void virtOperationDeletedFromItsContextMenuIsGoneFromTheSavedProject() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Deleted");
+        WsdlMockService virt = project.addNewMockService("Calculator");
+        virt.addNewMockOperation("add");
+        WsdlMockOperation negate = virt.addNewMockOperation("negate");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        JPopupMenu menu = contextMenu(negate);
+        UISupport.setDialogs(new RecordingDialogs() {
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> menuItem(menu, "Delete").doClick());
+        project.save();
+        WsdlMockService reopened = new WsdlProjectPro(project.getPath()).getMockServiceByName("Calculator");
+        assertEquals(1, reopened.getMockOperationCount());
+        assertEquals("add", reopened.getMockOperationAt(0).getName());
+    }
+
+    @Test
     public void virtModulesProjectMenuOffersEachEntryOnce() throws Exception {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Once");
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));

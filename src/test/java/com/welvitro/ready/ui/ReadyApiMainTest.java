@@ -56,11 +56,17 @@ public class ReadyApiMainTest {
     public static Injector injector;
     static ReadyApiUi ui;
     static ReadyApiDisplayDispatcher dispatcher;
-    private static String moduleAtStart;
+    static String moduleAtStart;
 
     @BeforeClass
     public static void start() throws Exception {
-        File home = Files.createTempDirectory("readyapi-home").toFile();
+        start(Files.createTempDirectory("readyapi-home").toFile());
+    }
+
+    /**
+     * Starts the program with the home folder given, such as that of a program started before.
+     */
+    static void start(File home) throws Exception {
         System.setProperty("user.home", home.getPath());
         System.setProperty("soapui.browser.disabled", "true");
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));

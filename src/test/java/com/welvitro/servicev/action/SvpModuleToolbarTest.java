@@ -182,6 +182,29 @@ public class SvpModuleToolbarTest {
         assertEquals(2, project.getMockServiceByName("Orders").getMockOperationCount());
     }
 
+    @Test
+    public void fileCreateVirtualServiceOfAMissingFileSaysWhyAndMakesNoProject() throws Exception {
+        RecordingDialogs dialogs = new RecordingDialogs();
+        UISupport.setDialogs(dialogs);
+        int projects = ApplicationEnvironment.getWorkspace().getProjectCount();
+        JMenu file = ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow().getJMenuBar().getMenu(0);
+        JMenuItem item = menuItem((JMenu) menuItem(file, "Create"), "Virtual Service");
+        SwingUtilities.invokeLater(item::doClick);
+        click(showingDialog("New Virtual Service"), "API Definition");
+        JDialog wizard = showingDialog("New Virtual Service");
+        File missing = new File(Files.createTempDirectory("missing").toFile(), "none.wsdl");
+        SwingUtilities.invokeAndWait(() -> find(wizard, JTextField.class).get(0).setText(missing.getPath()));
+        click(wizard, "Next");
+        SwingUtilities.invokeAndWait(() -> find(wizard, JTextField.class).get(1).setText("Missing"));
+        click(wizard, "Finish");
+        click(wizard, "Cancel");
+        assertTrue(dialogs.messages.toString(), dialogs.messages.get(0).startsWith("Could not create the virtual service: ")
+                && dialogs.messages.get(0).contains("none.wsdl"));
+        assertEquals(projects, ApplicationEnvironment.getWorkspace().getProjectCount());
+        assertFalse(new File(new File(((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).getPath()).getAbsoluteFile().getParentFile(),
+                "Missing_Project-project.xml").exists());
+    }
+
     private static JMenuItem menuItem(JMenu menu, String text) {
         for (Component item : menu.getMenuComponents()) {
             if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {

@@ -5,6 +5,10 @@ import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockResponse;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+import com.eviware.soapui.ready.virt.SvpMockService;
+import com.eviware.soapui.ready.virt.datasource.VirtDataSource;
+import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
 import java.io.IOException;
@@ -14,7 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * An HTTP response of a mock operation: status, headers, media type and content, written to the
- * client by execute.
+ * client by execute; the content may expand the values of a data source of the virt.
  */
 public abstract class AbstractMockResponse<ConfigType extends BaseMockResponseConfig> extends AbstractWsdlModelItem<ConfigType>
         implements MockResponse {
@@ -97,6 +101,14 @@ public abstract class AbstractMockResponse<ConfigType extends BaseMockResponseCo
     public void execute(BaseMockRequest request, BaseMockResult result) throws IOException {
         HttpServletResponse response = request.getHttpResponse();
         String content = getResponseContent() == null ? "" : getResponseContent();
+        VirtDataSource dataSource = ((SvpMockService<?>) mockOperation.getMockService()).getDataSources()
+                .getVirtDataSource(getDataSourceName());
+        StringToStringMap row = dataSource == null ? null : dataSource.nextRow();
+        if (row != null && mockOperation.getMockService().isResponsePropertyExpansion()) {
+            // each answer takes the next row of the response's data source for its ${name} expansions
+            row.forEach(request.getContext()::setProperty);
+            content = PropertyExpander.expandProperties(request.getContext(), content);
+        }
         byte[] bytes = content.getBytes(StandardCharsets.UTF_8);
 
         StringToStringsMap headers = getResponseHeaders();

@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.config.GenericMockServiceConfig;
+import com.eviware.soapui.events.mock.MockOperationRemovedMessage;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
@@ -19,12 +20,15 @@ import com.eviware.soapui.ready.virt.constraints.VirtConstraints;
 import com.eviware.soapui.ready.virt.datasource.VirtDataSources;
 import com.eviware.soapui.support.scripting.ScriptException;
 import com.eviware.soapui.support.scripting.ScriptRunner;
+import com.welvitro.ready.core.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.xmlbeans.XmlCursor;
 
 /**
  * What mock services of all protocols share: operations, the runner, the start/stop/request
@@ -40,11 +44,12 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
     private final List<MockRunListener> mockRunListeners = new CopyOnWriteArrayList<>();
     private final List<MockServiceListener> mockServiceListeners = new CopyOnWriteArrayList<>();
     private MockRunner mockRunner;
-    private final VirtDataSources dataSources = new VirtDataSources();
+    private final VirtDataSources dataSources;
     private final AssertionsSupport assertionsSupport;
 
     protected AbstractMockService(ConfigType config, ModelItem parent, String icon) {
         super(config, parent, icon);
+        dataSources = new VirtDataSources(config);
         assertionsSupport = new AssertionsSupport(this, config.getAssertionList(), config::addNewAssertion, config::removeAssertion);
     }
 
@@ -115,11 +120,18 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
         mockOperations.add(operation);
     }
 
+    /**
+     * Removes the operation with its config, and tells the listeners and the event bus.
+     */
     public void removeMockOperation(MockOperationType operation) {
         if (mockOperations.remove(operation)) {
+            XmlCursor cursor = ((AbstractWsdlModelItem<?>) operation).getConfig().newCursor();
+            cursor.removeXml();
+            cursor.dispose();
             for (MockServiceListener listener : mockServiceListeners) {
                 listener.mockOperationRemoved(operation);
             }
+            EventBus.getEventBus().postAsync(new MockOperationRemovedMessage(this, operation));
         }
     }
 
@@ -146,6 +158,12 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
     @Override
     public void setAutoStart(boolean autoStart) {
         getSettings().setBoolean(AUTO_START, autoStart);
+    }
+
+    @Override
+    public void beforeSave() {
+        super.beforeSave();
+        dataSources.save(getConfig());
     }
 
     /**

@@ -329,7 +329,16 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         config.setName(name);
         WsdlMockService mockService = createMockService(config);
         mockServices.add(mockService);
+        fireMockServiceAdded(mockService);
         return mockService;
+    }
+
+    /**
+     * Tells the navigator, through the event bus, that the virtual service was added.
+     */
+    protected void fireMockServiceAdded(GenericMockService mockService) {
+        com.welvitro.ready.core.EventBus.getEventBus().post(
+                new com.welvitro.ready.core.event.ModelItemUpdateMessage("mockServices", null, mockService, getId(), null, this));
     }
 
     /**
@@ -376,6 +385,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         config.setName(name);
         RestMockService mockService = createRestMockService(config);
         restMockServices.add(mockService);
+        fireMockServiceAdded(mockService);
         return mockService;
     }
 

@@ -9,6 +9,8 @@ import com.eviware.soapui.impl.support.BaseMockResult;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.mock.DispatchException;
 import com.eviware.soapui.model.mock.MockResult;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +41,8 @@ public class RestMockService extends AbstractHttpMockService {
     }
 
     /**
-     * Adds a copy of the action, with its responses, named "Copy of" its name.
+     * Adds a copy of the action, with its responses, named "Copy of" its name; the navigator shows
+     * it.
      */
     public RestMockAction addCopyOfMockAction(RestMockAction original) {
         RestMockActionConfig actionConfig = ((RestMockServiceConfig) getConfig()).addNewRestMockAction();
@@ -51,6 +54,7 @@ public class RestMockService extends AbstractHttpMockService {
         RestMockAction action = new RestMockAction(actionConfig, this);
         addMockOperation(action);
         fireMockOperationAdded(action);
+        EventBus.getEventBus().post(new ModelItemUpdateMessage("mockOperations", null, action, getId(), null, this));
         return action;
     }
 

@@ -1,6 +1,11 @@
 package com.eviware.soapui.ready.virt.datasource;
 
+import com.eviware.soapui.config.GenericMockServiceConfig;
+import com.eviware.soapui.config.PropertiesConfig;
+import com.eviware.soapui.config.PropertyConfig;
+import com.eviware.soapui.config.VirtDataSourceConfig;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
+import com.eviware.soapui.support.types.StringToStringMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,10 +13,47 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The data sources of a virtual service by name.
+ * The data sources of a virtual service by name, kept in its config with their rows.
  */
 public class VirtDataSources {
     private final Map<String, VirtDataSource> dataSources = new ConcurrentHashMap<>();
+
+    public VirtDataSources(GenericMockServiceConfig config) {
+        for (VirtDataSourceConfig source : config.getDataSourceList()) {
+            VirtDataSource dataSource = new VirtDataSource(source.getName(), source.getPropertyList());
+            for (PropertiesConfig row : source.getRowList()) {
+                StringToStringMap values = new StringToStringMap();
+                row.getPropertyList().forEach(property -> values.put(property.getName(), property.getValue()));
+                dataSource.addRow(values);
+            }
+            if (source.sizeOfRowArray() > 0 && source.sizeOfPropertyArray() > 0) {
+                // the saved rows take the place of the grid's first, empty one
+                ((GridDataSource) dataSource.getDataSource()).removeRow(0);
+            }
+            addVirtDataSource(dataSource);
+        }
+    }
+
+    /**
+     * Writes the data sources, with their rows, into the config.
+     */
+    public void save(GenericMockServiceConfig config) {
+        config.setDataSourceArray(new VirtDataSourceConfig[0]);
+        dataSources.forEach((name, dataSource) -> {
+            VirtDataSourceConfig source = config.addNewDataSource();
+            source.setName(name);
+            source.setPropertyArray(dataSource.getPropertyNames());
+            GridDataSource grid = (GridDataSource) dataSource.getDataSource();
+            for (int i = 0; i < grid.getRowCount(); i++) {
+                PropertiesConfig row = source.addNewRow();
+                grid.getRow(i).forEach((key, value) -> {
+                    PropertyConfig property = row.addNewProperty();
+                    property.setName(key);
+                    property.setValue(value);
+                });
+            }
+        });
+    }
 
     public void addVirtDataSource(VirtDataSource dataSource) {
         dataSources.put(dataSource.getName(), dataSource);

@@ -3,6 +3,8 @@ package com.eviware.soapui.impl.wsdl.actions.mockservice;
 import com.eviware.soapui.impl.support.AbstractMockService;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -20,6 +22,7 @@ public class RenameMockServiceAction extends AbstractSoapUIAction<AbstractMockSe
         String name = UISupport.prompt("Specify name of virtual service", "Rename Virtual Service", mockService.getName());
         if (StringUtils.isNotBlank(name) && !name.equals(mockService.getName())) {
             mockService.setName(name.trim());
+            EventBus.getEventBus().post(new ModelItemUpdateMessage("name", null, name.trim(), mockService.getId(), null, mockService));
         }
     }
 }

@@ -13,18 +13,22 @@ import org.jdesktop.swingx.JXTable;
 public class GridDataSource implements DataSource {
     public static final String TYPE = "Grid";
     private final DefaultTableModel model = new DefaultTableModel(0, 0);
-    private final JXTable table = new JXTable(model);
-
-    public GridDataSource() {
-        table.setAutoCreateColumnsFromModel(true);
-    }
+    private JXTable table;
 
     @Override
     public String getType() {
         return TYPE;
     }
 
-    public JXTable getTable() {
+    /**
+     * The grid's table, made when first asked for: a table that is made asks the desktop for its
+     * links, which a data source read with its project at start must not do before the UI runs.
+     */
+    public synchronized JXTable getTable() {
+        if (table == null) {
+            table = new JXTable(model);
+            table.setAutoCreateColumnsFromModel(true);
+        }
         return table;
     }
 
@@ -41,6 +45,10 @@ public class GridDataSource implements DataSource {
             row[column] = values.get(model.getColumnName(column));
         }
         model.addRow(row);
+    }
+
+    public void removeRow(int index) {
+        model.removeRow(index);
     }
 
     public int getRowCount() {

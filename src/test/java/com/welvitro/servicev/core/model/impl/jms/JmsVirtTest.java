@@ -51,6 +51,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -167,6 +169,40 @@ public class JmsVirtTest {
             MapMessage mapAnswer = (MapMessage) ask(session, "map", "c-2");
             assertEquals("hello from Map", mapAnswer.getString("greeting"));
             assertEquals("c-2", mapAnswer.getJMSCorrelationID());
+        } finally {
+            client.close();
+            engine.stop(runner);
+        }
+    }
+
+    @Test
+    public void aRouteDeletedFromARunningVirtIsNoLongerAnsweredAndTheOtherStillIs() throws Exception {
+        JmsMockService service = newService();
+        service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/kept", "-")).addNewMockResponse("Kept").setResponseContent("kept");
+        JmsMockOperation deleted = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/deleted", "-"));
+        deleted.addNewMockResponse("Deleted").setResponseContent("deleted");
+        JmsVirtEngine engine = injector.getInstance(JmsVirtEngine.class);
+        JmsVirt virt = new JmsVirt(service, ListenerRegistry.getInstance());
+        JmsVirtRunner runner = engine.startRoutes(virt);
+
+        service.removeMockOperation(deleted);
+        // the runner hears of it and restarts the virt: it stops, and the licence check refuses the
+        // new start, so the routes left are started again from behind the check
+        for (int i = 0; i < 50 && runner.isRunning(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(runner.isRunning());
+        runner = engine.startRoutes(virt);
+        Connection client = new ActiveMQConnectionFactory(brokerUrl).createConnection();
+        try {
+            client.start();
+            Session session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            TemporaryQueue unanswered = session.createTemporaryQueue();
+            TextMessage request = session.createTextMessage("ping");
+            request.setJMSReplyTo(unanswered);
+            session.createProducer(session.createQueue("deleted")).send(request);
+            assertEquals("kept", ((TextMessage) ask(session, "kept", "c-5")).getText());
+            assertNull(session.createConsumer(unanswered).receive(1000));
         } finally {
             client.close();
             engine.stop(runner);
