@@ -56,13 +56,16 @@ public class ReadyApiMainTest {
     public static Injector injector;
     static ReadyApiUi ui;
     static ReadyApiDisplayDispatcher dispatcher;
-    private static String moduleAtStart;
+    static String moduleAtStart;
 
     /**
      * A home folder of the test's own, with the program's settings in it and the internal browser off.
      */
     public static File freshHome() throws Exception {
-        File home = Files.createTempDirectory("readyapi-home").toFile();
+        return useHome(Files.createTempDirectory("readyapi-home").toFile());
+    }
+
+    private static File useHome(File home) {
         System.setProperty("user.home", home.getPath());
         System.setProperty("soapui.browser.disabled", "true");
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
@@ -71,7 +74,14 @@ public class ReadyApiMainTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        freshHome();
+        start(Files.createTempDirectory("readyapi-home").toFile());
+    }
+
+    /**
+     * Starts the program with the home folder given, such as that of a program started before.
+     */
+    static void start(File home) throws Exception {
+        useHome(home);
         if (RunMode.getActiveRunMode() == null) {
             RunMode.setActiveRunMode(RunMode.UI);
         }
