@@ -18,12 +18,11 @@ import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.readyapi.integrations.importers.swaggerhub.ImportFromSwaggerHubAction;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -82,13 +81,7 @@ public class SwaggerImportTest {
                 .map(p -> p.getName() + " " + p.getStyle() + " " + p.getRequired() + " " + p.getValue()).collect(Collectors.joining(", ")));
 
         List<String> received = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = LoopbackServer.start(received, LoopbackServer.METHOD_AND_URI, null);
         try {
             id.setValue("7");
             WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");

@@ -3,8 +3,6 @@ package com.welvitro.ready.ui;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.model.testsuite.TestRunner;
-import java.net.InetSocketAddress;
-import java.net.InetAddress;
 import com.sun.net.httpserver.HttpServer;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
@@ -23,6 +21,7 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
 import com.eviware.soapui.ui.ApisNavigatorTree;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.functional.FunctionalModule;
 import com.welvitro.readyapi.integrations.importers.swaggerhub.ImportFromSwaggerHubAction;
@@ -230,13 +229,7 @@ public class NavigatorContextMenuTest {
         assertEquals("Add book book request", step.getName());
         assertEquals("POST", step.getTestRequest().getMethod().toString());
         List<String> received = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = LoopbackServer.start(received, LoopbackServer.METHOD_AND_URI, null);
         try {
             step.getHttpRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
             assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());

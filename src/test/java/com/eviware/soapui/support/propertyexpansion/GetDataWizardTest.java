@@ -8,13 +8,12 @@ import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.components.JUndoableTextField;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.ui.dialogs.AddPropertyPopupDialog;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,22 +34,7 @@ import static org.junit.Assert.assertEquals;
  */
 public class GetDataWizardTest {
     private final List<String> paths = new ArrayList<>();
-    private final HttpServer server = startServer();
-
-    private HttpServer startServer() {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> {
-                paths.add(exchange.getRequestURI().getPath());
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            });
-            server.start();
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final HttpServer server = LoopbackServer.start(paths, LoopbackServer.PATH, null);
 
     @After
     public void stop() {

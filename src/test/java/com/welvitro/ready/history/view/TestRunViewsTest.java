@@ -15,6 +15,7 @@ import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.google.inject.Injector;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.db.DatabaseBackupAndRestore;
 import com.welvitro.ready.db.TestHistory;
@@ -28,9 +29,6 @@ import com.welvitro.ready.ui.actions.file.RestoreTestHistoryAction;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,14 +72,7 @@ public class TestRunViewsTest {
     public void setUp() throws Exception {
         ApplicationEnvironment.getSettings().setBoolean(TestHistory.ENABLED_SETTING, true);
         injector.getInstance(DatabaseBackupAndRestore.class).startNewHistory();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("<stock><item>" + item + "</item></stock>").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = LoopbackServer.start(null, null, exchange -> "<stock><item>" + item + "</item></stock>");
         WsdlProjectPro project = new WsdlProjectPro();
         RestRequest request = project.addNewRestService("Stock").addNewResource("stock", "/stock").addNewMethod("get", "GET").addNewRequest("r");
         testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");

@@ -17,6 +17,7 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.google.inject.Injector;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
@@ -34,7 +35,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
@@ -216,13 +216,7 @@ public class ProjectCreatorViewsTest {
 
     @Test
     public void twoRequestsThroughTheRecordingProxyBecomeAServiceWithTwoResources() throws Exception {
-        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        api.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes());
-            exchange.close();
-        });
-        api.start();
+        HttpServer api = LoopbackServer.start(null, null, exchange -> "ok");
         System.setProperty("soapui.browser.disabled", "true");
         List<DesktopPanel> shown = new ArrayList<>();
         ApplicationEnvironment.setDesktop(new NullDesktop() {

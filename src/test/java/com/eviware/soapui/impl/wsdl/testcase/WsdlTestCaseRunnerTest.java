@@ -10,11 +10,9 @@ import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,23 +31,7 @@ public class WsdlTestCaseRunnerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final HttpServer server = startServer();
-
-    private static HttpServer startServer() {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> {
-                byte[] body = ("<stock><item>" + exchange.getRequestURI().getPath().substring(1) + "</item></stock>").getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-            server.start();
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final HttpServer server = LoopbackServer.start(null, null, exchange -> "<stock><item>" + exchange.getRequestURI().getPath().substring(1) + "</item></stock>");
 
     @After
     public void stopServer() {

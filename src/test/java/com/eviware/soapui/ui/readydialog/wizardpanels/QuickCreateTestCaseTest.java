@@ -8,14 +8,13 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.model.testsuite.TestRunner;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.ui.ImportDefinitionPanel;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -44,15 +43,7 @@ public class QuickCreateTestCaseTest {
         File folder = Files.createTempDirectory("quick-create").toFile();
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
         workspace = new WorkspaceImpl(new File(folder, "workspace.xml").getPath(), null);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath());
-            byte[] body = "<Envelope><Body><Result>1</Result></Body></Envelope>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = LoopbackServer.start(paths, LoopbackServer.PATH, exchange -> "<Envelope><Body><Result>1</Result></Body></Envelope>");
     }
 
     @After

@@ -13,13 +13,12 @@ import com.eviware.soapui.ready.actions.AuthManagerFromToolbarAction;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.editor.inspectors.auth.TokenType;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.license.RecordingDialogs;
 
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -120,13 +119,7 @@ public class OAuth2AzureTokenExtractorTest {
     @Test
     public void theAuthManagerFromTheToolbarMakesAnAzureProfileWhoseTokenARequestSendsAlsoAfterTheProjectIsSavedAndOpened() throws Exception {
         List<String> authorizations = new CopyOnWriteArrayList<>();
-        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        api.createContext("/", exchange -> {
-            authorizations.add(exchange.getRequestHeaders().getFirst("Authorization"));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        api.start();
+        HttpServer api = LoopbackServer.start(authorizations, exchange -> exchange.getRequestHeaders().getFirst("Authorization"), null);
         WsdlProjectPro project = new WsdlProjectPro();
         RestRequest request = project.addNewRestService("Graph").addNewResource("me", "/me").addNewMethod("get", "GET").addNewRequest("r");
         request.setEndpoint("http://127.0.0.1:" + api.getAddress().getPort());

@@ -18,14 +18,13 @@ import com.eviware.x.dialogs.XFileDialogs;
 import com.eviware.x.impl.swing.SwingDialogs;
 import com.google.inject.Injector;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.functional.FunctionalModuleGui;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,13 +68,7 @@ public class TestCaseAndSuiteTabsTest {
         desktop = new TabbedSoapUIDesktop(null, injector.getInstance(ReadyApiPanelBuilderRegistry.class));
         ApplicationEnvironment.setDesktop(desktop);
         paths.clear();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        server = LoopbackServer.start(paths, LoopbackServer.PATH, null);
         WsdlProjectPro project = new WsdlProjectPro();
         RestRequest request = project.addNewRestService("Stock").addNewResource("pens", "/pens").addNewMethod("get", "GET").addNewRequest("r");
         suite = project.addNewTestSuite("Suite");

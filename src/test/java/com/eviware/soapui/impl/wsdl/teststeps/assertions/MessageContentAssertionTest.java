@@ -12,11 +12,9 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.x.dialogs.XDialogs;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.license.RecordingDialogs;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -41,23 +39,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class MessageContentAssertionTest {
     private String body = "<stock><item id='1'>pens</item><count>2</count></stock>";
-    private final HttpServer server = startServer();
-
-    private HttpServer startServer() {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> {
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            });
-            server.start();
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final HttpServer server = LoopbackServer.start(null, null, exchange -> body);
 
     @After
     public void stop() {

@@ -13,13 +13,13 @@ import com.eviware.soapui.impl.wsdl.actions.iface.tools.wsi.WSIAnalyzeAction;
 import com.eviware.soapui.settings.ToolsSettings;
 import com.eviware.soapui.support.UISupport;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.license.RecordingDialogs;
 
 import java.awt.Dimension;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -98,13 +98,7 @@ public class OutsideToolsTest {
     public void tcpMonForwardsTheLocalPortToTheEndpoint() throws Exception {
         WsdlInterface iface = WsdlInterfaceFactory.importWsdl(project, WSDL, true)[0];
         List<String> received = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            received.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = LoopbackServer.start(received, LoopbackServer.PATH, null);
         int localPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             localPort = socket.getLocalPort();

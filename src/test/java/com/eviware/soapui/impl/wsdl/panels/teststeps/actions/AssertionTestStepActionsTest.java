@@ -11,6 +11,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.ui.ReadyApiMain;
 import com.eviware.soapui.model.testsuite.TestStepResult;
@@ -23,9 +24,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -45,23 +43,7 @@ import static org.junit.Assert.assertEquals;
 public class AssertionTestStepActionsTest {
     private String body = "<stock><item>pens</item></stock>";
     private WsdlTestCase testCase;
-    private final HttpServer server = startServer();
-
-    private HttpServer startServer() {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> {
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            });
-            server.start();
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final HttpServer server = LoopbackServer.start(null, null, exchange -> body);
 
     @After
     public void stop() {

@@ -13,12 +13,10 @@ import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.x.dialogs.XDialogs;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -37,23 +35,7 @@ import static org.junit.Assert.assertEquals;
  */
 public class PointAndClickAssertionsTest {
     private String body;
-    private final HttpServer server = startServer();
-
-    private HttpServer startServer() {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> {
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            });
-            server.start();
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final HttpServer server = LoopbackServer.start(null, null, exchange -> body);
 
     @After
     public void stop() {
