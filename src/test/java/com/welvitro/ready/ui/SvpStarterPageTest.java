@@ -40,7 +40,8 @@ public class SvpStarterPageTest {
         ReadyApiMainTest.start();
     }
 
-    private static void click(String text) throws Exception {
+    /** The answer of the callback that the control calls. */
+    private static Object click(String text) throws Exception {
         String page = IOUtils.toString(SvpStarterPageTest.class.getResource("/starter-pages/offline/servicev-starter-page.html"),
                 StandardCharsets.UTF_8);
         Matcher handler = Pattern.compile("on(?:click|change)=\"(\\w+)\\.(\\w+)\\(([^)]*)\\)\"[^>]*>\\s*" + Pattern.quote(text)).matcher(page);
@@ -52,10 +53,10 @@ public class SvpStarterPageTest {
         for (Method method : callback.getClass().getMethods()) {
             if (method.getName().equals(handler.group(2))) {
                 // the only argument that the page hands on is the state of a check box, checked here
-                Object result = handler.group(3).isEmpty() ? method.invoke(callback) : method.invoke(callback, true);
-                assertTrue(text, result == null || Boolean.TRUE.equals(result));
+                return handler.group(3).isEmpty() ? method.invoke(callback) : method.invoke(callback, true);
             }
         }
+        throw new AssertionError(text + ": no callback " + handler.group(2));
     }
 
     /**
@@ -82,9 +83,9 @@ public class SvpStarterPageTest {
 
     @Test
     public void eachSampleOpensInTheModuleAndItsVirtAnswers() throws Exception {
-        click("Virtualization sample");
+        assertEquals(true, click("Virtualization sample"));
         assertTrue(answer("Sample Virtualization", "/users").contains("\"name\": \"Ada\""));
-        click("Data-driven virtualization sample");
+        assertEquals(true, click("Data-driven virtualization sample"));
         // each answer takes the next row of the virt's data source
         assertEquals("{\"greeting\": \"Hello Ada from London\"}\n{\"greeting\": \"Hello Grace from New York\"}",
                 answer("Data-Driven Virtualization", "/greeting"));

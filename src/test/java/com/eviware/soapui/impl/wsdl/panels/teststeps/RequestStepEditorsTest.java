@@ -25,9 +25,11 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.soapui.ui.TabbedSoapUIDesktop;
 import com.eviware.soapui.ui.desktop.NullDesktop;
-import com.welvitro.functional.actions.toolbar.AbstractToolBarRunAction;
+import com.welvitro.functional.actions.toolbar.ToolBarRunAction;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.apis.toolbar.ApiModuleNewItemAction;
 import com.welvitro.ready.apis.toolbar.SendRequestAction;
@@ -270,23 +272,20 @@ public class RequestStepEditorsTest {
                 return modelItem == step ? panel : null;
             }
         });
-        AbstractToolBarRunAction<RestTestRequestStep> action = new AbstractToolBarRunAction<RestTestRequestStep>("Run", "Runs", RestTestRequestStep.class) {
-            protected void setStopLabel() {
-            }
-
-            protected void setStartLabel() {
-            }
-        };
+        ToolBarRunAction action = new ToolBarRunAction();
         try {
+            EventBus.getEventBus().post(new ModelItemSelectionMessage(step, this, false));
             SwingUtilities.invokeAndWait(() -> action.perform(step, null));
             assertTrue(requested.await(5, TimeUnit.SECONDS));
             assertTrue(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(step.getId()));
+            assertEquals(ToolBarRunAction.STOP, action.getName());
 
             SwingUtilities.invokeAndWait(() -> action.perform(step, null));
             assertFalse(ApplicationEnvironment.getTestMonitor().hasRunningTestModelItem(step.getId()));
             assertEquals("Canceled", find(panel, JLabel.class).stream().filter(c -> "responseStatus".equals(c.getName())).findFirst().get().getText());
             assertTrue(panel.getRunAction().isEnabled());
         } finally {
+            EventBus.getEventBus().unregister(action);
             ApplicationEnvironment.setDesktop(null);
         }
     }
