@@ -136,13 +136,17 @@ public class UISupport {
 
     /**
      * A button of a toolbar: the action's icon alone, or its name where it has no icon or its icon
-     * file is missing; the same holds for the actions that the button is given later.
+     * file is missing, and its description where it has no name either.
      */
     public static JButton createToolbarButton(Action action) {
         JButton button = new JButton(action);
         button.setFocusable(false);
         Object icon = action.getValue(Action.SMALL_ICON);
-        button.setHideActionText(icon != null && !(icon instanceof ImageIcon && MISSING_ICON.equals(((ImageIcon) icon).getDescription())));
+        boolean noIcon = icon == null || icon instanceof ImageIcon && MISSING_ICON.equals(((ImageIcon) icon).getDescription());
+        button.setHideActionText(!noIcon);
+        if (noIcon && (button.getText() == null || button.getText().isEmpty())) {
+            button.setText((String) action.getValue(Action.SHORT_DESCRIPTION));
+        }
         return button;
     }
 

@@ -157,7 +157,8 @@ public class VirtDetailsTest {
         SwingUtilities.invokeAndWait(() -> {
             find(inspector, JComboBox.class).get(0).setSelectedItem("QUERY_MATCH");
             ReadyApiMainTest.button(inspector, "Add Query").doClick();
-            xpath[0] = find(inspector, JButton.class).stream().filter(b -> String.valueOf(b.getToolTipText()).contains("XPath")).findFirst().get();
+            // the picker's icon file is missing: it shows its description
+            xpath[0] = ReadyApiMainTest.button(inspector, "Selects the XPath of a node of the last request");
         });
         XDialogs dialogs = UISupport.getDialogs();
         RecordingDialogs confirming = new RecordingDialogs() {

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.Deque;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -100,21 +99,22 @@ public class DataSourcePropertiesPanelTest {
         assertArrayEquals(new String[]{"email", "title"}, reloaded.getPropertyNames());
     }
 
-    private static void click(Container panel, String tooltipEnd) throws Exception {
+    private static void click(Container panel, String textEnd) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            AbstractButton button = find(panel, tooltipEnd);
+            AbstractButton button = find(panel, textEnd);
             button.getAction().actionPerformed(null);
         });
     }
 
-    private static AbstractButton find(Container container, String tooltipEnd) {
+    private static AbstractButton find(Container container, String textEnd) {
         for (Component component : container.getComponents()) {
-            String tip = component instanceof JComponent ? ((JComponent) component).getToolTipText() : null;
-            if (component instanceof AbstractButton && tip != null && tip.endsWith(tooltipEnd)) {
+            // the buttons' icon files are missing: they show their descriptions
+            String text = component instanceof AbstractButton ? ((AbstractButton) component).getText() : null;
+            if (text != null && text.endsWith(textEnd)) {
                 return (AbstractButton) component;
             }
             if (component instanceof Container) {
-                AbstractButton found = find((Container) component, tooltipEnd);
+                AbstractButton found = find((Container) component, textEnd);
                 if (found != null) {
                     return found;
                 }

@@ -7,15 +7,17 @@ import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.support.connections.DatabaseConnection;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlDataSourceTestStep;
-import com.eviware.soapui.model.PanelBuilder;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
+import com.eviware.soapui.ui.TabbedSoapUIDesktop;
 import com.eviware.x.dialogs.XDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
+import com.welvitro.ready.ui.VirtEditorInspectorsTest;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,10 +27,12 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +45,8 @@ import static org.junit.Assert.assertTrue;
  * JDBC data sources read the rows of PostgreSQL (127.0.0.1:5432, user postgres) into the
  * properties of their step, through a named connection of the project or with their own driver
  * and connection string; the test connection button shows the driver's error. A property added in
- * the step's editor is kept in its config and filled by a run.
+ * the step's tab (Tabbed panels), below its connection and query, is kept in its config and filled
+ * by a run.
  */
 public class JdbcDataSourceTest {
     private static final String DB_URL = "jdbc:postgresql://127.0.0.1:5432/";
@@ -127,19 +132,24 @@ public class JdbcDataSourceTest {
     }
 
     @Test
-    public void aPropertyAddedInTheStepsEditorIsFilledByARun() throws Exception {
+    public void aPropertyAddedInTheStepsTabIsFilledByARun() throws Exception {
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(File.createTempFile("settings", ".properties")));
+        ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Tabbed panels");
+        String query = "SELECT name, age, name AS nick FROM users ORDER BY age";
         WsdlDataSourceTestStep step = addStep(JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
-                .add("connstr", DB_URL + "datasource_test?user=postgres").add("pass", "postgres")
-                .add("query", "SELECT name, age, name AS nick FROM users ORDER BY age"));
-        PanelBuilder<WsdlDataSourceTestStep> builder = ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class)
-                .getPanelBuilder(step);
-        SwingUtilities.invokeAndWait(() -> {
-            JComponent editor = builder.buildDesktopPanel(step).getComponent();
-            // the data source's own settings, then its properties
-            assertNotNull(find(editor, JPasswordField.class, null));
-            find(editor, AbstractButton.class, "Add a property").doClick();
-        });
+                .add("connstr", DB_URL + "datasource_test?user=postgres").add("pass", "postgres").add("query", query));
+        ApplicationEnvironment.setDesktop(new TabbedSoapUIDesktop(null, ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class)));
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                JComponent tab = ApplicationEnvironment.getDesktop().showDesktopPanel(step).getComponent();
+                // the data source's connection and query, then its properties, whose buttons read their descriptions
+                assertNotNull(find(tab, JPasswordField.class, null));
+                assertEquals(query, VirtEditorInspectorsTest.find(tab, RSyntaxTextArea.class).get(0).getText());
+                VirtEditorInspectorsTest.find(tab, JButton.class).stream().filter(b -> "Add a property".equals(b.getText())).findFirst().get().doClick();
+            });
+        } finally {
+            ApplicationEnvironment.setDesktop(null);
+        }
         assertEquals("[name, age, nick]", ((DataSourceStepConfig) step.getConfig().getConfig()).getPropertyList().toString());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
         assertEquals("ann", step.getPropertyValue("nick"));
