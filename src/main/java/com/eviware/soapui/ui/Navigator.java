@@ -19,6 +19,8 @@ import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,6 +51,7 @@ public class Navigator extends JPanel {
     private DesktopHistory desktopHistory;
     private boolean currentlyDisplayed;
     private boolean selectingFromMessage;
+    private boolean reloading;
     private boolean apisNavigatorVisible;
     private boolean testPropertiesVisible = true;
 
@@ -61,7 +64,11 @@ public class Navigator extends JPanel {
         mainTree = new NavigatorTree(treeModel);
         mainTree.setName(rootNodeName + " Navigator");
         mainTree.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
-        mainTree.addTreeSelectionListener(e -> nodeSelected(getSelectedTreeNode()));
+        mainTree.addTreeSelectionListener(e -> {
+            if (!reloading) {
+                nodeSelected(getSelectedTreeNode());
+            }
+        });
         mainTree.addMouseListener(new TreeMouseListener());
 
         if (title != null) {
@@ -84,12 +91,36 @@ public class Navigator extends JPanel {
         EventBus.getEventBus().register(this);
     }
 
+    /**
+     * Reads the tree anew and opens the rows that were open and selects the item that was selected
+     * again, without telling the listeners: what they show stays. They are told when the selected
+     * item is gone.
+     */
     public void reload() {
         Runnable reload = () -> {
             ModelItem selected = getSelectedItem();
-            treeModel.reload();
-            if (selected != null) {
-                selectFromMessage(selected);
+            List<ModelItem> expanded = new ArrayList<>();
+            Enumeration<TreePath> paths = mainTree.getExpandedDescendants(new TreePath(treeModel.getRoot()));
+            while (paths != null && paths.hasMoreElements()) {
+                expanded.add(((SoapUITreeNode) paths.nextElement().getLastPathComponent()).getModelItem());
+            }
+            reloading = true;
+            try {
+                treeModel.reload();
+                for (ModelItem item : expanded) {
+                    TreePath path = treeModel.getPath(item);
+                    if (path != null) {
+                        mainTree.expandPath(path);
+                    }
+                }
+                if (selected != null) {
+                    selectFromMessage(selected);
+                }
+            } finally {
+                reloading = false;
+            }
+            if (getSelectedItem() != selected) {
+                nodeSelected(getSelectedTreeNode());
             }
         };
         if (SwingUtilities.isEventDispatchThread()) {

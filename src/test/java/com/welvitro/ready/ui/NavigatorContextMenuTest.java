@@ -322,6 +322,10 @@ public class NavigatorContextMenuTest {
             }
         });
         SwingUtilities.invokeAndWait(() -> menuItem(menu, "Delete").doClick());
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        // the tree, read anew, stays open on the virt
+        assertTrue(ApplicationEnvironment.getNavigator().getMainTree().isExpanded(ApplicationEnvironment.getNavigator().getTreePath(virt)));
         project.save();
         WsdlMockService reopened = new WsdlProjectPro(project.getPath()).getMockServiceByName("Calculator");
         assertEquals(1, reopened.getMockOperationCount());

@@ -85,6 +85,7 @@ public class ReadyApiMainTest {
         if (RunMode.getActiveRunMode() == null) {
             RunMode.setActiveRunMode(RunMode.UI);
         }
+        ReadyApiMain.startJavaFx();
         injector = ReadyApiMain.createInjector();
         injector.getInstance(LifecycleManager.class).start();
         ui = injector.getInstance(ReadyApiUi.class);

@@ -96,5 +96,7 @@ public class SvpStarterPageTest {
         ApplicationEnvironment.saveSettings();
         ReadyApiMainTest.start(new File(System.getProperty("user.home")));
         assertEquals(SvpModule.ID, ReadyApiMainTest.moduleAtStart);
+        // the internal browser is off: the intro screen's check is handed to the JavaFX runtime that the start made ready
+        assertTrue(ReadyApiMainTest.ui.getMainWindow().isVisible());
     }
 }

@@ -4,6 +4,7 @@ import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.RequestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.WsdlInterfaceFactory;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
@@ -29,10 +30,13 @@ import com.welvitro.functional.actions.toolbar.AbstractToolBarRunAction;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.apis.toolbar.ApiModuleNewItemAction;
+import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.apis.toolbar.SendRequestAction;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
+import com.welvitro.ready.ui.ReadyApiMainTest;
 import com.welvitro.swagger.SwaggerImportTest;
 import com.welvitro.swagger.SwaggerUtils;
 
@@ -204,10 +208,14 @@ public class RequestStepEditorsTest {
 
     @Test
     public void aNewSoapRequestHoldsTheInputAndEndpointAndItsOpenEditorFollowsARefactoring() throws Exception {
+        // in the program's APIs module, whose single panel shows the editor of the request selected
+        ReadyApiMainTest.start();
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(ApisModule.ID));
         File wsdl = File.createTempFile("calc", ".wsdl");
         Files.writeString(wsdl.toPath(), Files.readString(new File("src/test/resources/apis/two-operations.wsdl").toPath())
                 .replace("http://127.0.0.1:8088", endpoint()));
-        WsdlOperation add = WsdlInterfaceFactory.importWsdl(new WsdlProjectPro(), wsdl.getPath(), false)[0].getOperationByName("Add");
+        WsdlOperation add = WsdlInterfaceFactory.importWsdl(((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Calculator"),
+                wsdl.getPath(), false)[0].getOperationByName("Add");
         UISupport.setDialogs(new RecordingDialogs() {
             @Override
             public String prompt(String question, String title, String value) {
@@ -217,13 +225,18 @@ public class RequestStepEditorsTest {
         Registries.getActionRegistry().getAction(ApiModuleNewItemAction.class).perform(add, null);
         WsdlRequest request = add.getRequestList().get(0);
         assertEquals(endpoint() + "/calc", request.getEndpoint());
-        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) open(request);
+        SwingUtilities.invokeAndWait(() -> { });
+        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(ApplicationEnvironment.getDesktop()
+                .getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get();
         assertTrue(submit(panel).startsWith("Response 200"));
         assertTrue(received.get(0), received.get(0).replaceAll(">\\s+<", "><").contains("<ns:AddRequest><ns:a>?</ns:a><ns:b>?</ns:b></ns:AddRequest>"));
 
         Registries.getActionRegistry().getAction(RefactorSoapInterfaceContextMenuAction.class).perform(add.getInterface(), null);
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(find(panel.getRequestEditor(), JTextArea.class).get(0).getText().contains("<ns:AddNumbers>"));
+        // the navigator's tree was read anew: the request stays selected and its editor shown
+        assertEquals(request, ApplicationEnvironment.getNavigator().getSelectedItem());
+        assertTrue(panel.getComponent().isShowing());
     }
 
     @Test
