@@ -281,7 +281,7 @@ public class NavigatorContextMenuTest {
             ApplicationEnvironment.getNavigator().selectModelItem(virt);
         });
         UISupport.select(operation);
-        assertEquals(List.of("Rename", "Delete"), openMenu("SvpModuleTopLevelOperationActions"));
+        assertEquals(List.of("New Response", "Rename", "Delete"), openMenu("SvpModuleTopLevelOperationActions"));
         ServiceVCoreModuleTest.answerNextDialog("subtract");
         openMenu("SvpModuleTopLevelOperationActions", "Rename");
         assertEquals("subtract", operation.getName());
@@ -437,7 +437,7 @@ public class NavigatorContextMenuTest {
      * The entries of the module menu of the group, opened as a click opens it; the entry named is
      * clicked.
      */
-    private static List<String> openMenu(String groupId, String click) throws Exception {
+    static List<String> openMenu(String groupId, String click) throws Exception {
         List<String> entries = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
         });
@@ -465,7 +465,7 @@ public class NavigatorContextMenuTest {
     /**
      * Right-clicks the item's node in the active navigator and gives the context menu that opens.
      */
-    private static JPopupMenu contextMenu(ModelItem item) throws Exception {
+    static JPopupMenu contextMenu(ModelItem item) throws Exception {
         JPopupMenu[] menu = new JPopupMenu[1];
         SwingUtilities.invokeAndWait(() -> {
             JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
@@ -493,7 +493,7 @@ public class NavigatorContextMenuTest {
         return null;
     }
 
-    private static JMenuItem menuItem(JPopupMenu menu, String text) {
+    static JMenuItem menuItem(JPopupMenu menu, String text) {
         for (Component child : menu.getComponents()) {
             if (child instanceof JMenuItem && text.equals(((JMenuItem) child).getText())) {
                 return (JMenuItem) child;

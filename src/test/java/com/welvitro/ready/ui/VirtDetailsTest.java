@@ -2,6 +2,9 @@ package com.welvitro.ready.ui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.WsdlInterfaceFactory;
+import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
+import com.eviware.soapui.impl.rest.mock.RestMockAction;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
@@ -12,6 +15,7 @@ import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.GroovyEditorComponent;
 import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
+import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.eviware.x.dialogs.XDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
@@ -20,8 +24,12 @@ import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.servicev.GenerateMockServiceAction;
 import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.ServiceVCoreModuleTest;
 import com.welvitro.servicev.SvpModuleGui;
 import com.welvitro.servicev.action.virt.NewVirtAssertionFromToolbar;
+import com.welvitro.servicev.core.engine.SvpEngine;
+import com.welvitro.servicev.core.engine.VirtRunner;
+import com.welvitro.servicev.core.engine.impl.soapui.SoapUIRestVirt;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
 import com.welvitro.servicev.core.model.impl.jms.JmsMockOperation;
@@ -31,6 +39,7 @@ import com.welvitro.servicev.view.SvpViewFactory;
 import com.welvitro.servicev.view.virt.inspectors.JmsVirtDispatchInspector;
 import com.welvitro.servicev.view.virt.inspectors.VirtDispatchInspector;
 import com.welvitro.servicev.view.virt.inspectors.VirtItemInspectorView;
+import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
 
 import java.awt.Window;
 import java.io.File;
@@ -45,7 +54,9 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -73,13 +84,15 @@ public class VirtDetailsTest {
     }
 
     /**
-     * The Details that the module shows when the item is selected in its navigator.
+     * The Details that the module shows when the item is selected in its navigator (those of the
+     * item where they tell their item).
      */
     private <T> T details(ModelItem item, Class<T> type) throws Exception {
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
         SvpModuleGui gui = (SvpModuleGui) ReadyApiMainTest.dispatcher.getActiveModule().getGui();
         EventBus.getEventBus().post(new ModelItemSelectionMessage(item, this));
-        for (int i = 0; i < 100 && !type.isInstance(gui.getInspector()); i++) {
+        for (int i = 0; i < 100 && (!type.isInstance(gui.getInspector())
+                || gui.getInspector().getModelItem() != null && gui.getInspector().getModelItem() != item); i++) {
             Thread.sleep(100);
         }
         return type.cast(gui.getInspector());
@@ -110,7 +123,12 @@ public class VirtDetailsTest {
         WsdlMockService virt = soapVirt("Query");
         WsdlMockOperation add = (WsdlMockOperation) virt.getMockOperationByName("Add");
         add.getMockResponseAt(0).setResponseContent("<one/>");
-        add.addNewMockResponse("Response 2").setResponseContent("<two/>");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        JPopupMenu menu = NavigatorContextMenuTest.contextMenu(add);
+        ServiceVCoreModuleTest.answerNextDialog("Response 2");
+        SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(menu, "New Response").doClick());
+        HttpVirtResponseInspector response = details(add.getMockResponseByName("Response 2"), HttpVirtResponseInspector.class);
+        SwingUtilities.invokeAndWait(() -> find(response, JTextArea.class).get(0).setText("<two/>"));
         virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19700));
         virt.setPath("/calc");
         VirtDispatchInspector inspector = details(add, VirtDispatchInspector.class);
@@ -147,6 +165,68 @@ public class VirtDetailsTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(editor[0], "Stop").doClick());
         }
+    }
+
+    @Test
+    public void restActionsNewResponseFromTheOperationMenuAnswersTheRequestThatItsDispatchScriptPicks() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Scripted");
+        RestMockService virt = project.addNewRestMockService("Shop");
+        virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19750));
+        virt.setPath("/shop");
+        RestMockAction items = virt.addNewMockAction("/items", HttpMethod.GET);
+        items.addNewMockResponse("Response 1").setResponseContent("all");
+        details(items, VirtDispatchInspector.class);
+        ServiceVCoreModuleTest.answerNextDialog("Empty");
+        NavigatorContextMenuTest.openMenu("SvpModuleTopLevelResourceActions", "New Response");
+        items.getMockResponseByName("Empty").setResponseContent("none");
+        VirtDispatchInspector inspector = details(items, VirtDispatchInspector.class);
+        SwingUtilities.invokeAndWait(() -> {
+            find(inspector, JComboBox.class).get(0).setSelectedItem("SCRIPT");
+            find(inspector, GroovyEditorComponent.class).get(0).getEditor().getEditArea()
+                    .setText("mockRequest.queryString == 'stock=0' ? 'Empty' : null");
+        });
+        // REST virts start from behind the licence check
+        SvpEngine engine = ReadyApiMainTest.injector.getInstance(SvpEngine.class);
+        VirtRunner runner = engine.start(new SoapUIRestVirt(virt, ListenerRegistry.getInstance()));
+        try {
+            String url = "http://127.0.0.1:" + virt.getPort() + "/shop/items";
+            assertEquals("none", IOUtils.toString(new URL(url + "?stock=0"), StandardCharsets.UTF_8));
+            assertEquals("all", IOUtils.toString(new URL(url), StandardCharsets.UTF_8));
+        } finally {
+            engine.stop(runner);
+        }
+    }
+
+    @Test
+    public void openVirtEditorDropsAnOperationDeletedInTheNavigatorAndListsTheNewNameOfOneRenamed() throws Exception {
+        WsdlMockService virt = soapVirt("Edited");
+        JComponent[] editor = new JComponent[1];
+        SwingUtilities.invokeAndWait(() -> editor[0] = ReadyApiMainTest.injector.getInstance(SvpViewFactory.class).createHttpLocalVirtDesktopPanel(
+                ReadyApiMainTest.injector.getInstance(SoapUIVirtFactory.class).<LocalHttpVirtItem>getLocalVirtItem((WsdlMockServicePro) virt)).getComponent());
+        JList<?> operations = find(editor[0], JList.class).get(0);
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        XDialogs dialogs = UISupport.getDialogs();
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+
+            @Override
+            public String prompt(String question, String title, String value) {
+                return "Sum";
+            }
+        });
+        try {
+            JPopupMenu negate = NavigatorContextMenuTest.contextMenu(virt.getMockOperationByName("Negate"));
+            SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(negate, "Delete").doClick());
+            JPopupMenu add = NavigatorContextMenuTest.contextMenu(virt.getMockOperationByName("Add"));
+            SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(add, "Rename").doClick());
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+        assertEquals(1, operations.getModel().getSize());
+        assertEquals("Sum", operations.getModel().getElementAt(0));
     }
 
     @Test

@@ -95,6 +95,11 @@ public abstract class AbstractMockOperation<ConfigType extends BaseMockOperation
         return null;
     }
 
+    /**
+     * Adds a response of the name to the operation and its config.
+     */
+    public abstract Resp addNewMockResponse(String name);
+
     protected void addMockResponse(Resp response) {
         mockResponses.add(response);
     }

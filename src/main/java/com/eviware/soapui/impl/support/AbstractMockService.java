@@ -121,17 +121,18 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
     }
 
     /**
-     * Removes the operation with its config, and tells the listeners and the event bus.
+     * Removes the operation, tells the listeners and the event bus while its config can still be
+     * read, then removes its config.
      */
     public void removeMockOperation(MockOperationType operation) {
         if (mockOperations.remove(operation)) {
-            XmlCursor cursor = ((AbstractWsdlModelItem<?>) operation).getConfig().newCursor();
-            cursor.removeXml();
-            cursor.dispose();
             for (MockServiceListener listener : mockServiceListeners) {
                 listener.mockOperationRemoved(operation);
             }
             EventBus.getEventBus().postAsync(new MockOperationRemovedMessage(this, operation));
+            XmlCursor cursor = ((AbstractWsdlModelItem<?>) operation).getConfig().newCursor();
+            cursor.removeXml();
+            cursor.dispose();
         }
     }
 

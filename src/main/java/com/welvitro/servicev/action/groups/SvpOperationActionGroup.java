@@ -1,6 +1,7 @@
 package com.welvitro.servicev.action.groups;
 
 import com.eviware.soapui.impl.wsdl.actions.mockoperation.DeleteMockOperationFromContextMenuAction;
+import com.eviware.soapui.impl.wsdl.actions.mockoperation.NewMockResponseFromContextMenuAction;
 import com.eviware.soapui.impl.wsdl.actions.mockoperation.RenameMockOperationAction;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.plugins.ActionGroup;
@@ -12,6 +13,8 @@ import com.welvitro.servicev.action.SvpActionGroups;
  * The Operation menu of the virtualization module for an operation of a SOAP virt.
  */
 @ActionGroup( actions = {
+        @ActionMapping( actionClass = NewMockResponseFromContextMenuAction.class ),
+        @ActionMapping( type = ActionMapping.Type.SEPARATOR ),
         @ActionMapping( actionClass = RenameMockOperationAction.class, keyStroke = "F2" ),
         @ActionMapping( actionClass = DeleteMockOperationFromContextMenuAction.class, keyStroke = "shift DELETE" )
 }, defaultTargetType = WsdlMockOperation.class )

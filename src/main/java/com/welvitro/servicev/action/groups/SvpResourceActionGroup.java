@@ -3,6 +3,7 @@ package com.welvitro.servicev.action.groups;
 import com.eviware.soapui.impl.rest.actions.mock.DuplicateMockOperationAction;
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.wsdl.actions.mockoperation.DeleteMockOperationFromContextMenuAction;
+import com.eviware.soapui.impl.wsdl.actions.mockoperation.NewMockResponseFromContextMenuAction;
 import com.eviware.soapui.impl.wsdl.actions.mockoperation.RenameMockOperationAction;
 import com.eviware.soapui.plugins.ActionGroup;
 import com.eviware.soapui.plugins.ActionMapping;
@@ -13,6 +14,7 @@ import com.welvitro.servicev.action.SvpActionGroups;
  * The Operation menu of the virtualization module for a resource of a REST virt.
  */
 @ActionGroup( actions = {
+        @ActionMapping( actionClass = NewMockResponseFromContextMenuAction.class ),
         @ActionMapping( actionClass = DuplicateMockOperationAction.class, keyStroke = "F9" ),
         @ActionMapping( type = ActionMapping.Type.SEPARATOR ),
         @ActionMapping( actionClass = RenameMockOperationAction.class, keyStroke = "F2" ),

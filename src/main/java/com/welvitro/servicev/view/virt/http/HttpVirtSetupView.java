@@ -1,5 +1,6 @@
 package com.welvitro.servicev.view.virt.http;
 
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.mock.MockOperation;
@@ -14,6 +15,7 @@ import com.welvitro.servicev.model.VirtController;
 import com.welvitro.servicev.view.ServiceVInspectorFactory;
 
 import java.awt.BorderLayout;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,11 +39,16 @@ public class HttpVirtSetupView extends JPanel {
         DefaultListModel<Object> operations = new DefaultListModel<>();
         operations.addAll(Arrays.asList(operationNames(virtItem.getMockService())));
         add(new JScrollPane(new JList<>(operations)), BorderLayout.CENTER);
-        // operations added or removed while the editor is open are listed too
+        // operations added, removed or renamed while the editor is open are listed so too
+        PropertyChangeListener renamed = event -> operations.set(operations.indexOf(event.getOldValue()), event.getNewValue());
+        for (Object operation : virtItem.getMockService().getMockOperationList()) {
+            ((AbstractWsdlModelItem<?>) operation).addPropertyChangeListener(ModelItem.NAME_PROPERTY, renamed);
+        }
         virtItem.getMockService().addMockServiceListener(new MockServiceListenerAdapter() {
             @Override
             public void mockOperationAdded(MockOperation operation) {
                 operations.addElement(operation.getName());
+                ((AbstractWsdlModelItem<?>) operation).addPropertyChangeListener(ModelItem.NAME_PROPERTY, renamed);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.rest.actions.mock;
 
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.wsdl.actions.mockoperation.DeleteMockOperationFromContextMenuAction;
+import com.eviware.soapui.impl.wsdl.actions.mockoperation.NewMockResponseFromContextMenuAction;
 import com.eviware.soapui.impl.wsdl.actions.mockoperation.RenameMockOperationAction;
 import com.eviware.soapui.plugins.ActionGroup;
 import com.eviware.soapui.plugins.ActionMapping;
@@ -12,6 +13,7 @@ import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
  * Operation menu for it.
  */
 @ActionGroup(actions = {
+        @ActionMapping(actionClass = NewMockResponseFromContextMenuAction.class),
         @ActionMapping(actionClass = DuplicateMockOperationAction.class, keyStroke = "F9"),
         @ActionMapping(type = ActionMapping.Type.SEPARATOR),
         @ActionMapping(actionClass = RenameMockOperationAction.class, keyStroke = "F2"),

@@ -10,6 +10,8 @@ import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
  * Operation menu for it.
  */
 @ActionGroup(actions = {
+        @ActionMapping(actionClass = NewMockResponseFromContextMenuAction.class),
+        @ActionMapping(type = ActionMapping.Type.SEPARATOR),
         @ActionMapping(actionClass = RenameMockOperationAction.class, keyStroke = "F2"),
         @ActionMapping(actionClass = DeleteMockOperationFromContextMenuAction.class, keyStroke = "shift DELETE")
 }, defaultTargetType = WsdlMockOperation.class)

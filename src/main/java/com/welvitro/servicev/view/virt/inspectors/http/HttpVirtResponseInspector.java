@@ -2,6 +2,7 @@ package com.welvitro.servicev.view.virt.inspectors.http;
 
 import com.eviware.soapui.impl.support.AbstractMockResponse;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.DocumentListenerAdapter;
 import com.eviware.soapui.support.editor.Editor;
 import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
 import com.eviware.soapui.support.editor.registry.InspectorRegistry;
@@ -13,10 +14,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
+import javax.swing.text.Document;
 
 /**
- * The response editor of an HTTP virt: the content of the response over the response inspectors
- * that its editor gets.
+ * The response editor of an HTTP virt: the content of the response, which the user edits, over the
+ * response inspectors that its editor gets.
  */
 public class HttpVirtResponseInspector extends JPanel implements SvpInspectorPanel, Editor {
     private final AbstractMockResponse<?> response;
@@ -26,8 +28,13 @@ public class HttpVirtResponseInspector extends JPanel implements SvpInspectorPan
         super(new BorderLayout());
         this.response = response;
         inspectorTabs = new InspectorTabs(InspectorRegistry.getInstance().createResponseInspectors(this, response));
-        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(new JTextArea(response.getResponseContent())), inspectorTabs),
-                BorderLayout.CENTER);
+        JTextArea content = new JTextArea(response.getResponseContent());
+        content.getDocument().addDocumentListener(new DocumentListenerAdapter() {
+            public void update(Document document) {
+                response.setResponseContent(content.getText());
+            }
+        });
+        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(content), inspectorTabs), BorderLayout.CENTER);
     }
 
     public InspectorTabs getInspectorTabs() {
