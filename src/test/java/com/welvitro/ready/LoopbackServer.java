@@ -19,6 +19,13 @@ import java.util.function.Function;
 public final class LoopbackServer {
     public static final Function<HttpExchange, String> METHOD_AND_URI = exchange -> exchange.getRequestMethod() + " " + exchange.getRequestURI();
     public static final Function<HttpExchange, String> PATH = exchange -> exchange.getRequestURI().getPath();
+    public static final Function<HttpExchange, String> METHOD_URI_AND_BODY = exchange -> {
+        try {
+            return METHOD_AND_URI.apply(exchange) + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    };
 
     private LoopbackServer() {
     }

@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.wsdl.actions.project.DesktopPanelModalDialog;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XFileDialogs;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
@@ -28,8 +29,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -153,14 +153,8 @@ public class SvpModuleToolbarTest {
 
     @Test
     public void fileCreateVirtualServiceReadsTheServedWsdlIntoTheVirt() throws Exception {
-        byte[] wsdl = Files.readAllBytes(new File(WSDL).toPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, wsdl.length);
-            exchange.getResponseBody().write(wsdl);
-            exchange.close();
-        });
-        server.start();
+        String wsdl = new String(Files.readAllBytes(new File(WSDL).toPath()), StandardCharsets.UTF_8);
+        HttpServer server = LoopbackServer.start(null, null, exchange -> wsdl);
         try {
             // File > Create > Virtual Service
             JMenu file = ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow().getJMenuBar().getMenu(0);

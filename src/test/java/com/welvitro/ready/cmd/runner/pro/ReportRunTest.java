@@ -3,9 +3,9 @@ package com.welvitro.ready.cmd.runner.pro;
 import com.eviware.soapui.reporting.slack.SlackFilePoster;
 import com.lowagie.text.pdf.PdfReader;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.stream.Collectors;
@@ -38,14 +38,7 @@ public class ReportRunTest {
     public void startServer() throws Exception {
         realHome = System.getProperty("user.home");
         System.setProperty("user.home", folder.newFolder().getPath());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pets", exchange -> {
-            byte[] body = "{\"name\":\"Rex\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = LoopbackServer.start(null, null, exchange -> "{\"name\":\"Rex\"}");
         System.setProperty("reportTestPort", String.valueOf(server.getAddress().getPort()));
         project = new File(getClass().getResource("/reporting/report-project.xml").toURI()).getPath();
         out = folder.newFolder("out");

@@ -28,6 +28,7 @@ import com.eviware.soapui.ui.TabbedSoapUIDesktop;
 import com.eviware.soapui.ui.desktop.NullDesktop;
 import com.welvitro.functional.actions.toolbar.ToolBarRunAction;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
@@ -43,9 +44,6 @@ import com.welvitro.swagger.SwaggerImportTest;
 import com.welvitro.swagger.SwaggerUtils;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +58,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,7 +76,8 @@ import static org.junit.Assert.assertTrue;
 public class RequestStepEditorsTest {
     private static ReadyApiPanelBuilderRegistry registry;
     private final List<String> received = new ArrayList<>();
-    private final HttpServer server = startServer();
+    private final HttpServer server = LoopbackServer.start(received, LoopbackServer.METHOD_URI_AND_BODY,
+            exchange -> "GET".equals(exchange.getRequestMethod()) ? "{\"user\":\"ann\"}" : "<price>10</price>");
 
     @BeforeClass
     public static void createRegistry() throws Exception {
@@ -87,24 +85,6 @@ public class RequestStepEditorsTest {
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
         UISupport.setDialogs(new RecordingDialogs());
         registry = ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class);
-    }
-
-    private HttpServer startServer() {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> {
-                String body = IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8);
-                received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
-                byte[] bytes = (body.isEmpty() ? "{\"user\":\"ann\"}" : "<price>10</price>").getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            });
-            server.start();
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @After
