@@ -29,7 +29,16 @@ public class TabbedSoapUIDesktop extends AbstractSoapUIDesktop {
         });
         tabs.addMouseListener(new MouseAdapter() {
             @Override
+            public void mousePressed(MouseEvent e) {
+                showPopup(e);
+            }
+
+            @Override
             public void mouseReleased(MouseEvent e) {
+                showPopup(e);
+            }
+
+            private void showPopup(MouseEvent e) {
                 int index = tabs.indexAtLocation(e.getX(), e.getY());
                 if (e.isPopupTrigger() && index >= 0) {
                     DesktopPanel desktopPanel = panelAt(index);

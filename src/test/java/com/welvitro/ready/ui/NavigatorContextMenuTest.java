@@ -8,6 +8,8 @@ import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
@@ -269,6 +271,46 @@ public class NavigatorContextMenuTest {
         JPopupMenu apiMenu = contextMenu(operation.getInterface());
         SwingUtilities.invokeAndWait(() -> menuItem(apiMenu, "Generate Virtual Service").doClick());
         assertEquals(1, project.getMockServiceCount());
+    }
+
+    @Test
+    public void apisDeletedFromTheirMenusLeaveTheOtherRowsOpenAndSelectableAndStayDeletedWhenReopened() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Trimmed");
+        RestService rest = project.addNewRestService("Old REST");
+        rest.addNewResource("old", "/old");
+        RestResource pets = project.addNewRestService("Pets").addNewResource("pets", "/pets");
+        WsdlInterface soap = project.addNewWsdlInterface("Old SOAP");
+        WsdlOperation add = project.addNewWsdlInterface("Calculator").addNewOperation("add", "add");
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(pets);
+            ApplicationEnvironment.getNavigator().selectModelItem(add);
+            ApplicationEnvironment.getNavigator().selectModelItem(rest.getResourceList().get(0));
+        });
+        UISupport.setDialogs(new RecordingDialogs() {
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        for (ModelItem api : new ModelItem[]{rest, soap}) {
+            JPopupMenu menu = contextMenu(api);
+            SwingUtilities.invokeAndWait(() -> menuItem(menu, "Delete").doClick());
+        }
+        List<String> rows = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+            tree.paint(new java.awt.image.BufferedImage(tree.getWidth(), tree.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+            for (int row = tree.getRowForPath(ApplicationEnvironment.getNavigator().getTreePath(project)) + 1; row < tree.getRowCount()
+                    && tree.getPathForRow(row).getPathCount() > 2; row++) {
+                rows.add(tree.getPathForRow(row).getLastPathComponent().toString());
+            }
+            ApplicationEnvironment.getNavigator().selectModelItem(add.getInterface());
+        });
+        assertEquals(List.of("Pets", "pets", "Calculator", "add"), rows);
+        assertEquals(add.getInterface(), ApplicationEnvironment.getNavigator().getSelectedItem());
+        project.save();
+        assertEquals(List.of("Pets", "Calculator"), new WsdlProjectPro(project.getPath()).getInterfaceList().stream()
+                .map(ModelItem::getName).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test

@@ -11,14 +11,11 @@ import com.google.inject.Injector;
 import com.netflix.governator.lifecycle.LifecycleManager;
 import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.core.ApplicationEnvironment;
-import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.functional.FunctionalModule;
 import com.welvitro.ready.license.RunMode;
-import com.welvitro.ready.ui.actions.toolbar.BackAction;
-import com.welvitro.ready.ui.actions.toolbar.ForwardAction;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
 import com.welvitro.servicev.core.virt.LocalVirtItem;
@@ -130,12 +127,10 @@ public class ReadyApiMainTest {
         assertTrue(visibleMenus(window).contains("ApisModuleTopLevelSoapApiActions"));
         assertTrue(!visibleMenus(window).contains("ApisModuleTopLevelRestApiActions"));
 
-        // the toolbar's back and forward step through the desktop history
-        SwingUtilities.invokeAndWait(() -> Registries.getActionRegistry().getAction(BackAction.class)
-                .perform(ApplicationEnvironment.getWorkspace(), null));
+        // the toolbar's back and forward, named by their descriptions, step through the desktop history
+        SwingUtilities.invokeAndWait(() -> button(window, "Go back").doClick());
         assertEquals(restRequest, ApplicationEnvironment.getNavigator().getSelectedItem());
-        SwingUtilities.invokeAndWait(() -> Registries.getActionRegistry().getAction(ForwardAction.class)
-                .perform(ApplicationEnvironment.getWorkspace(), null));
+        SwingUtilities.invokeAndWait(() -> button(window, "Go forward").doClick());
         assertEquals(soapInterface, ApplicationEnvironment.getNavigator().getSelectedItem());
     }
 

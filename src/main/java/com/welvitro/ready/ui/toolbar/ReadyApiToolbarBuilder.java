@@ -13,7 +13,10 @@ import com.google.inject.Singleton;
 import com.welvitro.ready.ui.SelectedModelItemProvider;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JToolBar;
 
@@ -63,22 +66,24 @@ public class ReadyApiToolbarBuilder {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private JButton createButton(SoapUIActionMapping mapping, AbstractSoapUIAction action) {
-        JButton button = new JButton(mapping.getName().trim(), mapping.getIconPath().isEmpty() ? null
-                : UISupport.createImageIcon(mapping.getIconPath()));
+        Action swingAction = new AbstractAction(mapping.getName().trim(), mapping.getIconPath().isEmpty() ? null
+                : UISupport.createImageIcon(mapping.getIconPath())) {
+            public void actionPerformed(ActionEvent event) {
+                ModelItem target = action instanceof TargetProvider ? ((TargetProvider) action).getTargetModelItem()
+                        : SelectedModelItemProvider.getInstance().getSelectedModelItem();
+                action.perform(target, mapping.getParam());
+            }
+        };
+        swingAction.putValue(Action.SHORT_DESCRIPTION, mapping.getDescription());
+        swingAction.setEnabled(action.isEnabled());
+        JButton button = UISupport.createToolbarButton(swingAction);
         button.setName(mapping.getActionId());
-        button.setToolTipText(mapping.getDescription());
-        button.setEnabled(action.isEnabled());
         action.addPropertyChangeListener(event -> {
             if ("enabled".equals(event.getPropertyName())) {
-                button.setEnabled(action.isEnabled());
+                swingAction.setEnabled(action.isEnabled());
             } else if ("name".equals(event.getPropertyName()) && button.getText().equals(event.getOldValue())) {
                 button.setText(action.getName());
             }
-        });
-        button.addActionListener(event -> {
-            ModelItem target = action instanceof TargetProvider ? ((TargetProvider) action).getTargetModelItem()
-                    : SelectedModelItemProvider.getInstance().getSelectedModelItem();
-            action.perform(target, mapping.getParam());
         });
         return button;
     }

@@ -18,8 +18,8 @@ public class DeleteRestServiceAction extends AbstractSoapUIAction<RestService> {
     @Override
     public void perform(RestService service, Object param) {
         if (UISupport.confirm("Delete REST service [" + service.getName() + "] from the project?", "Delete REST service")) {
-            service.getProject().removeInterface(service);
             EventBus.getEventBus().post(new ModelItemDeletionMessage(service));
+            service.getProject().removeInterface(service);
         }
     }
 }

@@ -18,8 +18,8 @@ public class RemoveInterfaceAction extends AbstractSoapUIAction<WsdlInterface> {
     @Override
     public void perform(WsdlInterface iface, Object param) {
         if (UISupport.confirm("Delete interface [" + iface.getName() + "] from the project?", "Delete interface")) {
-            iface.getProject().removeInterface(iface);
             EventBus.getEventBus().post(new ModelItemDeletionMessage(iface));
+            iface.getProject().removeInterface(iface);
         }
     }
 }

@@ -24,6 +24,10 @@ import com.welvitro.ready.functional.FunctionalModuleGui;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -31,7 +35,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -121,6 +128,32 @@ public class TestCaseAndSuiteTabsTest {
         assertTrue(log, log.contains("Test case FINISHED"));
         assertEquals(2, paths.size());
         assertTrue(panel[0].getRunAction().isEnabled());
+    }
+
+    @Test
+    public void aTabsMenuOpenedOnThePressClosesIt() throws Exception {
+        open(suite, ProWsdlTestSuiteDesktopPanel.class);
+        JFrame frame = new JFrame();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                frame.add(desktop.getDesktopComponent());
+                frame.setSize(800, 600);
+                frame.setVisible(true);
+                JTabbedPane tabs = find(frame, JTabbedPane.class).get(0);
+                Rectangle bounds = tabs.getBoundsAt(0);
+                tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        InputEvent.BUTTON3_DOWN_MASK, bounds.x + 2, bounds.y + 2, 1, true, MouseEvent.BUTTON3));
+                tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                        0, bounds.x + 2, bounds.y + 2, 1, false, MouseEvent.BUTTON3));
+                for (Window window : Window.getWindows()) {
+                    find(window, JMenuItem.class).stream().filter(item -> item.isShowing() && "Close".equals(item.getText())).forEach(JMenuItem::doClick);
+                }
+                assertEquals(0, tabs.getTabCount());
+            });
+        } finally {
+            frame.dispose();
+        }
+        assertEquals(0, desktop.getDesktopPanels().length);
     }
 
     @Test
