@@ -65,7 +65,7 @@ public class ReadyApiMainTest {
         return useHome(Files.createTempDirectory("readyapi-home").toFile());
     }
 
-    private static File useHome(File home) {
+    static File useHome(File home) {
         System.setProperty("user.home", home.getPath());
         System.setProperty("soapui.browser.disabled", "true");
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(home, "settings.properties")));
@@ -85,7 +85,6 @@ public class ReadyApiMainTest {
         if (RunMode.getActiveRunMode() == null) {
             RunMode.setActiveRunMode(RunMode.UI);
         }
-        ReadyApiMain.startJavaFx();
         injector = ReadyApiMain.createInjector();
         injector.getInstance(LifecycleManager.class).start();
         ui = injector.getInstance(ReadyApiUi.class);

@@ -3,8 +3,10 @@ package com.welvitro.ready.ui;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.ready.ClassicModuleGui;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.module.SimpleReadyApiDisplayDispatcher;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.core.engine.SvpEngine;
@@ -95,9 +97,12 @@ public class SvpStarterPageTest {
     public void thePageChosenForLaunchOpensAfterARestart() throws Exception {
         click("Show this page on launch");
         ApplicationEnvironment.saveSettings();
-        ReadyApiMainTest.start(new File(System.getProperty("user.home")));
-        assertEquals(SvpModule.ID, ReadyApiMainTest.moduleAtStart);
+        ReadyApiMainTest.useHome(new File(System.getProperty("user.home")));
+        ReadyApiMain.main(new String[0]);
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        assertEquals(SvpModule.ID, SimpleReadyApiDisplayDispatcher.getInstance().getActiveModule().getId());
         // the internal browser is off: the intro screen's check is handed to the JavaFX runtime that the start made ready
-        assertTrue(ReadyApiMainTest.ui.getMainWindow().isVisible());
+        assertTrue(UISupport.getMainFrame().isVisible());
     }
 }

@@ -125,8 +125,13 @@ public class VirtDetailsTest {
         add.getMockResponseAt(0).setResponseContent("<one/>");
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
         JPopupMenu menu = NavigatorContextMenuTest.contextMenu(add);
+        JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+        SwingUtilities.invokeAndWait(() -> tree.expandPath(ApplicationEnvironment.getNavigator().getTreePath(add)));
         ServiceVCoreModuleTest.answerNextDialog("Response 2");
         SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(menu, "New Response").doClick());
+        // the navigator shows the new response under its open operation before anything selects it
+        SwingUtilities.invokeAndWait(() -> assertTrue(tree.getRowForPath(ApplicationEnvironment.getNavigator()
+                .getTreePath(add.getMockResponseByName("Response 2"))) >= 0));
         HttpVirtResponseInspector response = details(add.getMockResponseByName("Response 2"), HttpVirtResponseInspector.class);
         SwingUtilities.invokeAndWait(() -> find(response, JTextArea.class).get(0).setText("<two/>"));
         virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19700));

@@ -30,11 +30,14 @@ public class HttpVirtResponseInspector extends JPanel implements SvpInspectorPan
         inspectorTabs = new InspectorTabs(InspectorRegistry.getInstance().createResponseInspectors(this, response));
         JTextArea content = new JTextArea(response.getResponseContent());
         content.getDocument().addDocumentListener(new DocumentListenerAdapter() {
+            @Override
             public void update(Document document) {
                 response.setResponseContent(content.getText());
             }
         });
-        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(content), inspectorTabs), BorderLayout.CENTER);
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(content), inspectorTabs);
+        split.setResizeWeight(0.6);
+        add(split, BorderLayout.CENTER);
     }
 
     public InspectorTabs getInspectorTabs() {

@@ -100,11 +100,13 @@ public class MessageContentAssertionTest {
     @Test
     public void smartAssertionTakesTheLeavesOfTheResponseAndFailsOnAChangedOne() throws Exception {
         MessageContentTree tree = smartAssertionTree();
-        assertEquals(3, tree.getRowCount());
-        assertEquals("@id", tree.getValueAt(1, 0).toString().split(" ")[0]);
-        assertEquals(false, tree.getValueAt(1, 3));
-        assertEquals("2", tree.getValueAt(2, 2));
-        assertEquals(true, tree.getValueAt(2, 3));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(3, tree.getRowCount());
+            assertEquals("@id", tree.getValueAt(1, 0).toString().split(" ")[0]);
+            assertEquals(false, tree.getValueAt(1, 3));
+            assertEquals("2", tree.getValueAt(2, 2));
+            assertEquals(true, tree.getValueAt(2, 3));
+        });
         assertEquals(2, accept(tree).getMessageContent().getElements().size());
         String failure = failureOnChange("<stock><item id='1'>pens</item><count>3</count></stock>");
         assertTrue(failure, failure.contains("[/stock/count] 3 = 2"));
@@ -114,10 +116,12 @@ public class MessageContentAssertionTest {
     public void smartAssertionOnAJsonResponseTakesItsLeavesByJsonPath() throws Exception {
         body = "{\"item\": {\"name\": \"pens\"}, \"counts\": [2, 5]}";
         MessageContentTree tree = smartAssertionTree();
-        assertEquals("item, name = pens, counts, counts[0] = 2, counts[1] = 5", IntStream.range(0, tree.getRowCount())
-                .mapToObj(row -> tree.getValueAt(row, 0).toString()).collect(Collectors.joining(", ")));
-        assertEquals("5", tree.getValueAt(4, 2));
-        assertEquals(true, tree.getValueAt(4, 3));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("item, name = pens, counts, counts[0] = 2, counts[1] = 5", IntStream.range(0, tree.getRowCount())
+                    .mapToObj(row -> tree.getValueAt(row, 0).toString()).collect(Collectors.joining(", ")));
+            assertEquals("5", tree.getValueAt(4, 2));
+            assertEquals(true, tree.getValueAt(4, 3));
+        });
         assertEquals(3, accept(tree).getMessageContent().getElements().size());
         String failure = failureOnChange("{\"item\": {\"name\": \"pens\"}, \"counts\": [2, 6]}");
         assertTrue(failure, failure.contains("[$.counts[1]] 6 = 5"));
