@@ -285,6 +285,11 @@ public class NavigatorContextMenuTest {
         ServiceVCoreModuleTest.answerNextDialog("subtract");
         openMenu("SvpModuleTopLevelOperationActions", "Rename");
         assertEquals("subtract", operation.getName());
+        // a REST virt's action offers New Response in its context menu too
+        JPopupMenu restMenu = contextMenu(project.addNewRestMockService("Pets").addNewMockAction("/pets",
+                com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod.GET));
+        menuItem(restMenu, "New Response");
+        SwingUtilities.invokeAndWait(() -> restMenu.setVisible(false));
     }
 
     @Test
