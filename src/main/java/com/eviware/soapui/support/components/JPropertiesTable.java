@@ -1,5 +1,9 @@
 package com.eviware.soapui.support.components;
 
+import com.eviware.soapui.model.ModelItem;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
+
 import java.awt.BorderLayout;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
@@ -23,7 +27,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * A table of the bean properties of an object, one row a property: read-only, free text, or one of
- * a set of options. A shadowed property shows asterisks instead of its value.
+ * a set of options. A shadowed property shows asterisks instead of its value. A value changed in
+ * the table of a model item is posted on the event bus, so that the navigator shows it.
  */
 public class JPropertiesTable<T> extends JPanel {
     private static final Logger log = LoggerFactory.getLogger(JPropertiesTable.class);
@@ -180,6 +185,10 @@ public class JPropertiesTable<T> extends JPanel {
                     value = Boolean.valueOf((String) value);
                 }
                 setter.invoke(bean, value);
+                if (bean instanceof ModelItem) {
+                    EventBus.getEventBus().post(new ModelItemUpdateMessage(rows.get(rowIndex).name, null, value,
+                            ((ModelItem) bean).getId(), null, (ModelItem) bean));
+                }
             } catch (ReflectiveOperationException | IllegalArgumentException e) {
                 log.warn("Could not set " + rows.get(rowIndex).caption + ": " + e.getMessage());
             }

@@ -1,6 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.testcase;
 
-import com.eviware.soapui.impl.EmptyPanelBuilder;
+import com.eviware.soapui.impl.wsdl.panels.TestItemPanelBuilder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
@@ -11,7 +11,7 @@ import com.google.inject.Inject;
  * Opens a test case in the tab that the view factory builds.
  */
 @PluginPanelBuilder(targetModelItem = WsdlTestCase.class)
-public class ProWsdlTestCasePanelBuilder extends EmptyPanelBuilder<WsdlTestCase> {
+public class ProWsdlTestCasePanelBuilder extends TestItemPanelBuilder<WsdlTestCase> {
     private final SoapUIProViewFactory viewFactory;
 
     @Inject

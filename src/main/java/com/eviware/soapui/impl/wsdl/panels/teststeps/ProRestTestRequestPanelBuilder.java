@@ -1,6 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
-import com.eviware.soapui.impl.EmptyPanelBuilder;
+import com.eviware.soapui.impl.wsdl.panels.TestItemPanelBuilder;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
@@ -11,7 +11,7 @@ import com.welvitro.ready.license.LicenseManagerServiceFactory;
  * Opens a REST test request step in its editor.
  */
 @PluginPanelBuilder(targetModelItem = RestTestRequestStep.class)
-public class ProRestTestRequestPanelBuilder extends EmptyPanelBuilder<RestTestRequestStep> {
+public class ProRestTestRequestPanelBuilder extends TestItemPanelBuilder<RestTestRequestStep> {
     private final LicenseManagerServiceFactory licenseManagerFactory;
 
     @Inject

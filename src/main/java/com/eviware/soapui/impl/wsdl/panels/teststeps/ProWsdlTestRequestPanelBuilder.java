@@ -1,6 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
-import com.eviware.soapui.impl.EmptyPanelBuilder;
+import com.eviware.soapui.impl.wsdl.panels.TestItemPanelBuilder;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
@@ -11,7 +11,7 @@ import com.welvitro.ready.license.LicenseManagerServiceFactory;
  * Opens a SOAP test request step in its editor.
  */
 @PluginPanelBuilder(targetModelItem = WsdlTestRequestStep.class)
-public class ProWsdlTestRequestPanelBuilder extends EmptyPanelBuilder<WsdlTestRequestStep> {
+public class ProWsdlTestRequestPanelBuilder extends TestItemPanelBuilder<WsdlTestRequestStep> {
     private final LicenseManagerServiceFactory licenseManagerFactory;
 
     @Inject

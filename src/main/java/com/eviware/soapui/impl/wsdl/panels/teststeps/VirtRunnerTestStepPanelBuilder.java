@@ -1,6 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
-import com.eviware.soapui.impl.EmptyPanelBuilder;
+import com.eviware.soapui.impl.wsdl.panels.TestItemPanelBuilder;
 import com.eviware.soapui.impl.wsdl.teststeps.VirtRunnerTestStep;
 import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
@@ -9,7 +9,7 @@ import com.eviware.soapui.ui.desktop.DesktopPanel;
  * Opens a virt runner step in its editor.
  */
 @PluginPanelBuilder(targetModelItem = VirtRunnerTestStep.class)
-public class VirtRunnerTestStepPanelBuilder extends EmptyPanelBuilder<VirtRunnerTestStep> {
+public class VirtRunnerTestStepPanelBuilder extends TestItemPanelBuilder<VirtRunnerTestStep> {
 
     @Override
     public boolean hasDesktopPanel() {

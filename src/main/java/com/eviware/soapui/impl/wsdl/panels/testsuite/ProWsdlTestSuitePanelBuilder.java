@@ -1,7 +1,7 @@
 package com.eviware.soapui.impl.wsdl.panels.testsuite;
 
-import com.eviware.soapui.impl.EmptyPanelBuilder;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.panels.TestItemPanelBuilder;
 import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
@@ -11,7 +11,7 @@ import com.google.inject.Inject;
  * Opens a test suite in the tab that the view factory builds.
  */
 @PluginPanelBuilder(targetModelItem = WsdlTestSuite.class)
-public class ProWsdlTestSuitePanelBuilder extends EmptyPanelBuilder<WsdlTestSuite> {
+public class ProWsdlTestSuitePanelBuilder extends TestItemPanelBuilder<WsdlTestSuite> {
     private final SoapUIProViewFactory viewFactory;
 
     @Inject

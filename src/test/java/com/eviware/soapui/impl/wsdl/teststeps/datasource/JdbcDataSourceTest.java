@@ -84,7 +84,7 @@ public class JdbcDataSourceTest {
         UISupport.setDialogs(previousDialogs);
     }
 
-    private WsdlDataSourceTestStep addStep(String type, XmlObjectConfigurationBuilder settings) {
+    public static WsdlDataSourceTestStep addStep(WsdlTestCase testCase, String type, XmlObjectConfigurationBuilder settings) {
         TestStepConfig config = TestStepConfig.Factory.newInstance();
         config.setType(WsdlDataSourceTestStep.STEP_TYPE);
         config.setName(type);
@@ -117,16 +117,16 @@ public class JdbcDataSourceTest {
         connection.setDriver(DRIVER);
         connection.setConnectionString(DB_URL + "datasource_test?user=postgres&password=PASS_VALUE");
         connection.setPassword("postgres");
-        WsdlDataSourceTestStep jdbc = addStep(JdbcDataSource.TYPE,
+        WsdlDataSourceTestStep jdbc = addStep(testCase, JdbcDataSource.TYPE,
                 new XmlObjectConfigurationBuilder().add("Connection", "Users DB").add("query", QUERY));
-        WsdlDataSourceTestStep dataConnection = addStep(JDBCConnectionDataSource.TYPE,
+        WsdlDataSourceTestStep dataConnection = addStep(testCase, JDBCConnectionDataSource.TYPE,
                 new XmlObjectConfigurationBuilder().add("Connection", "Users DB").add("query", QUERY));
         assertRows(jdbc, dataConnection);
     }
 
     @Test
     public void readsRowsWithAManualConnection() {
-        WsdlDataSourceTestStep step = addStep(JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
+        WsdlDataSourceTestStep step = addStep(testCase, JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
                 .add("connstr", DB_URL + "datasource_test?user=postgres").add("pass", "postgres").add("query", QUERY));
         assertRows(step);
     }
@@ -136,7 +136,7 @@ public class JdbcDataSourceTest {
         ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(File.createTempFile("settings", ".properties")));
         ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Tabbed panels");
         String query = "SELECT name, age, name AS nick FROM users ORDER BY age";
-        WsdlDataSourceTestStep step = addStep(JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
+        WsdlDataSourceTestStep step = addStep(testCase, JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
                 .add("connstr", DB_URL + "datasource_test?user=postgres").add("pass", "postgres").add("query", query));
         ApplicationEnvironment.setDesktop(new TabbedSoapUIDesktop(null, ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class)));
         try {
@@ -157,7 +157,7 @@ public class JdbcDataSourceTest {
 
     @Test
     public void aWrongPasswordShowsTheDriversError() throws Exception {
-        WsdlDataSourceTestStep step = addStep(JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
+        WsdlDataSourceTestStep step = addStep(testCase, JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
                 .add("connstr", DB_URL + "datasource_test?user=postgres").add("pass", "postgres").add("query", QUERY));
         SwingUtilities.invokeAndWait(() -> {
             JComponent editor = step.getDataSource().getComponent();

@@ -1,0 +1,143 @@
+package com.welvitro.ready.ui;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSourceTest;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.ready.ClassicModulePanel;
+import com.eviware.soapui.support.types.StringToObjectMap;
+import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
+import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.functional.FunctionalModule;
+
+import java.awt.Component;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static com.welvitro.ready.ui.VirtEditorInspectorsTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The pane under the functional module's navigator, in the desktop program, for a saved project:
+ * a selected test suite, test case or test step shows its name and description beside its
+ * properties, which are edited there; a name edited there shows in the navigator at once.
+ */
+public class PropertiesPaneTest {
+    private static final List<String> paths = new CopyOnWriteArrayList<>();
+    private static final HttpServer server = LoopbackServer.start(paths, LoopbackServer.PATH, null);
+    private static WsdlProject project;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ReadyApiMainTest.start();
+        WsdlProjectPro saved = new WsdlProjectPro();
+        saved.setName("Weather");
+        WsdlTestSuite suite = saved.addNewTestSuite("Suite");
+        WsdlTestCase forecast = suite.addNewTestCase("Forecast");
+        forecast.setDescription("The weather of a city");
+        forecast.setPropertyValue("city", "Oslo");
+        ((RestTestRequestStep) forecast.addTestStep(RestRequestStepFactory.createConfig(saved.addNewRestService("Weather")
+                .addNewResource("forecast", "/forecast").addNewMethod("get", "GET").addNewRequest("r"), "get")))
+                .getTestRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort() + "/${#TestCase#city}");
+        JdbcDataSourceTest.addStep(suite.addNewTestCase("Rows"), JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder()
+                .add("driver", "org.postgresql.Driver").add("connstr", "jdbc:postgresql://127.0.0.1:5432/postgres?user=postgres")
+                .add("pass", "postgres").add("query", "SELECT 'ann' AS name, 31 AS age"));
+        File file = File.createTempFile("weather", "-project.xml");
+        saved.saveIn(file);
+        project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).importProject(file.getPath());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aTestCasesPropertyChangedInThePaneIsSentByItsRun() throws Exception {
+        WsdlTestCase forecast = project.getTestSuiteByName("Suite").getTestCaseByName("Forecast");
+        JTabbedPane tabs = select(forecast);
+        assertEquals("TestCase Properties", tabs.getTitleAt(0));
+        assertEquals("[Name=Forecast, Description=The weather of a city]", rows(tabs.getComponentAt(0)));
+        assertEquals("Custom Properties", tabs.getTitleAt(1));
+        assertEquals("[city=Oslo]", rows(tabs.getComponentAt(1)));
+
+        SwingUtilities.invokeAndWait(() -> find(tabs.getComponentAt(1), JTable.class).get(0).setValueAt("Bergen", 0, 1));
+        assertEquals(TestRunner.Status.FINISHED, forecast.run(new StringToObjectMap(), false).getStatus());
+        assertEquals("[/Bergen/forecast]", paths.toString());
+    }
+
+    @Test
+    public void aJdbcDataSourceStepShowsTheRowOfItsRunAndATestSuiteItsOverview() throws Exception {
+        WsdlTestCase rows = project.getTestSuiteByName("Suite").getTestCaseByName("Rows");
+        assertEquals(TestRunner.Status.FINISHED, rows.run(new StringToObjectMap(), false).getStatus());
+        JTabbedPane tabs = select(rows.getTestStepAt(0));
+        assertEquals("TestStep Properties", tabs.getTitleAt(0));
+        assertEquals("[Name=JDBC, Description=null]", rows(tabs.getComponentAt(0)));
+        assertEquals("Data Source Properties", tabs.getTitleAt(1));
+        assertEquals("[name=ann, age=31]", rows(tabs.getComponentAt(1)));
+
+        tabs = select(project.getTestSuiteByName("Suite"));
+        assertEquals("TestSuite Properties", tabs.getTitleAt(0));
+        assertEquals("[Name=Suite, Description=null]", rows(tabs.getComponentAt(0)));
+    }
+
+    @Test
+    public void aTestCaseAndAProjectRenamedInTheirNameRowShowTheWholeNewNameInTheNavigator() throws Exception {
+        WsdlProject shelf = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Shelf");
+        WsdlTestCase books = shelf.addNewTestSuite("Suite").addNewTestCase("Books");
+        for (ModelItem item : new ModelItem[] {books, shelf}) {
+            JTabbedPane tabs = select(item);
+            JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+            int width = tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item)).width;
+            SwingUtilities.invokeAndWait(() -> find(tabs.getComponentAt(0), JTable.class).get(0).setValueAt(item.getName() + " and more", 0, 1));
+            SwingUtilities.invokeAndWait(() -> {
+            });
+            assertTrue(item.getName().endsWith(" and more"));
+            assertTrue(tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item)).width > width);
+        }
+    }
+
+    /**
+     * Selects the item in the functional module's navigator and gives the tabs of the pane under it.
+     */
+    private static JTabbedPane select(ModelItem item) throws Exception {
+        JTabbedPane[] tabs = new JTabbedPane[1];
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(FunctionalModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(item);
+            ClassicModulePanel modulePanel = (ClassicModulePanel) ReadyApiMainTest.dispatcher.getActiveModule().getGui().getComponent();
+            tabs[0] = find(modulePanel.getPropertiesPanel(), JTabbedPane.class).get(0);
+        });
+        return tabs[0];
+    }
+
+    private static String rows(Component tab) {
+        JTable table = find(tab, JTable.class).get(0);
+        List<String> rows = new ArrayList<>();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            rows.add(table.getValueAt(row, 0) + "=" + table.getValueAt(row, 1));
+        }
+        return rows.toString();
+    }
+}
