@@ -363,6 +363,11 @@ public abstract class ClassicModuleGui extends SimpleModuleGui implements Naviga
         starterPanels.add(getComponent().getStarterPagePanel());
     }
 
+    @Override
+    protected void finalizeUI(JComponent component) {
+        EventBus.getEventBus().unregister(((ClassicModulePanel) component).getNavigator());
+    }
+
     public void reloadOtherStarterPages() {
         // Skips this module's own starter page and reloads every other registered one.
         starterPanels.stream().filter(panel -> panel != getComponent().getStarterPagePanel()).forEach(Reloadable::reload);

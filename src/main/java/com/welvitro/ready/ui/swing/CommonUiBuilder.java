@@ -63,6 +63,7 @@ public abstract class CommonUiBuilder {
     private final Map<String, AbstractButton> moduleButtons = new LinkedHashMap<>();
     private final Map<String, JCheckBoxMenuItem> viewItems = new HashMap<>();
     private final JPanel moduleScreens = new JPanel(new CardLayout());
+    private final Map<String, Component> moduleCards = new HashMap<>();
     private final JPanel moduleToolbarHolder = new JPanel(new BorderLayout());
     private final List<JMenu> moduleMenus = new ArrayList<>();
     private JMenuBar menuBar;
@@ -188,11 +189,11 @@ public abstract class CommonUiBuilder {
     private void moduleActivated(ReadyApiModule module) {
         activeModule = module;
         ModuleGui gui = module.getGui();
-        boolean added = false;
-        for (Component component : moduleScreens.getComponents()) {
-            added |= component == gui.getComponent();
-        }
-        if (!added) {
+        Component card = moduleCards.put(module.getId(), gui.getComponent());
+        if (card != gui.getComponent()) {
+            if (card != null) {
+                moduleScreens.remove(card);
+            }
             moduleScreens.add(gui.getComponent(), module.getId());
         }
         ((CardLayout) moduleScreens.getLayout()).show(moduleScreens, module.getId());

@@ -1,27 +1,26 @@
 package com.eviware.soapui.impl.wsdl.teststeps.datasource;
 
-import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.config.DataSourceStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.support.connections.DatabaseConnection;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlDataSourceTestStep;
 import com.eviware.soapui.model.testsuite.TestRunner;
-import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
-import com.eviware.soapui.ui.TabbedSoapUIDesktop;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.x.dialogs.XDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.license.RecordingDialogs;
-import com.welvitro.ready.ui.ReadyApiMain;
+import com.welvitro.ready.ui.ReadyApiMainTest;
 import com.welvitro.ready.ui.VirtEditorInspectorsTest;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -39,14 +38,15 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * JDBC data sources read the rows of PostgreSQL (127.0.0.1:5432, user postgres) into the
  * properties of their step, through a named connection of the project or with their own driver
  * and connection string; the test connection button shows the driver's error. A property added in
- * the step's tab (Tabbed panels), below its connection and query, is kept in its config and filled
- * by a run.
+ * the step's tab (Tabbed panels, chosen during a session), below its connection and query, is kept
+ * in its config and filled by a run; back in Single panel, the step shows its settings again.
  */
 public class JdbcDataSourceTest {
     private static final String DB_URL = "jdbc:postgresql://127.0.0.1:5432/";
@@ -132,27 +132,36 @@ public class JdbcDataSourceTest {
     }
 
     @Test
-    public void aPropertyAddedInTheStepsTabIsFilledByARun() throws Exception {
-        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(File.createTempFile("settings", ".properties")));
-        ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Tabbed panels");
+    public void aPropertyAddedInTheStepsTabIsFilledByARunAfterASwitchToTabbedPanelsAndBack() throws Exception {
+        ReadyApiMainTest.start();
+        UISupport.setDialogs(dialogs);
+        testCase = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Data").addNewTestSuite("Suite").addNewTestCase("Case");
         String query = "SELECT name, age, name AS nick FROM users ORDER BY age";
         WsdlDataSourceTestStep step = addStep(JdbcDataSource.TYPE, new XmlObjectConfigurationBuilder().add("driver", DRIVER)
                 .add("connstr", DB_URL + "datasource_test?user=postgres").add("pass", "postgres").add("query", query));
-        ApplicationEnvironment.setDesktop(new TabbedSoapUIDesktop(null, ReadyApiMain.createInjector().getInstance(ReadyApiPanelBuilderRegistry.class)));
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                JComponent tab = ApplicationEnvironment.getDesktop().showDesktopPanel(step).getComponent();
-                // the data source's connection and query, then its properties, whose buttons read their descriptions
-                assertNotNull(find(tab, JPasswordField.class, null));
-                assertEquals(query, VirtEditorInspectorsTest.find(tab, RSyntaxTextArea.class).get(0).getText());
-                VirtEditorInspectorsTest.find(tab, JButton.class).stream().filter(b -> "Add a property".equals(b.getText())).findFirst().get().doClick();
-            });
-        } finally {
-            ApplicationEnvironment.setDesktop(null);
-        }
+        ReadyApiDisplayDispatcher dispatcher = ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class);
+        SwingUtilities.invokeAndWait(() -> {
+            JComponent singlePanel = dispatcher.getActiveModule().getGui().getComponent();
+            switchTo("Tabbed panels", dispatcher);
+            assertNull(SwingUtilities.getWindowAncestor(singlePanel));
+            JComponent tab = ((DesktopPanel) dispatcher.display(step)).getComponent();
+            // the data source's connection and query, then its properties, whose buttons read their descriptions
+            assertNotNull(find(tab, JPasswordField.class, null));
+            assertEquals(query, VirtEditorInspectorsTest.find(tab, RSyntaxTextArea.class).get(0).getText());
+            VirtEditorInspectorsTest.find(tab, JButton.class).stream().filter(b -> "Add a property".equals(b.getText())).findFirst().get().doClick();
+        });
         assertEquals("[name, age, nick]", ((DataSourceStepConfig) step.getConfig().getConfig()).getPropertyList().toString());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
         assertEquals("ann", step.getPropertyValue("nick"));
+        SwingUtilities.invokeAndWait(() -> {
+            switchTo("Single panel", dispatcher);
+            assertNotNull(find(((DesktopPanel) dispatcher.display(step)).getComponent(), JPasswordField.class, null));
+        });
+    }
+
+    private static void switchTo(String workspaceType, ReadyApiDisplayDispatcher dispatcher) {
+        ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, workspaceType);
+        dispatcher.workspaceSettingsChanged();
     }
 
     @Test
