@@ -133,6 +133,9 @@ public class TestCaseAndSuiteTabsTest {
     @Test
     public void aTabsMenuOpenedOnThePressClosesIt() throws Exception {
         open(suite, ProWsdlTestSuiteDesktopPanel.class);
+        // MouseEvent's class is set up before the frame shows: set up on the event thread while the toolkit's
+        // thread dispatches the frame's first pointer crossing, each thread waits for the other
+        MouseEvent.getMouseModifiersText(0);
         JFrame frame = new JFrame();
         try {
             SwingUtilities.invokeAndWait(() -> {
