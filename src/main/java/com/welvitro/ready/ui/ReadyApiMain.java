@@ -50,7 +50,7 @@ public class ReadyApiMain {
      * here, so that the event thread adding a web view's JFXPanel and the JavaFX thread making the
      * web view don't set them up at once (each would wait for the other).
      */
-    public static void startJavaFx() throws InterruptedException {
+    private static void startJavaFx() throws InterruptedException {
         CountDownLatch ready = new CountDownLatch(1);
         try {
             Platform.startup(() -> {
