@@ -292,21 +292,22 @@ public class NavigatorContextMenuTest {
                 return true;
             }
         });
+        // the rows are painted and read after each delete
+        List<String> rows = new ArrayList<>();
         for (ModelItem api : new ModelItem[]{rest, soap}) {
             JPopupMenu menu = contextMenu(api);
             SwingUtilities.invokeAndWait(() -> menuItem(menu, "Delete").doClick());
+            SwingUtilities.invokeAndWait(() -> {
+                JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+                tree.paint(new java.awt.image.BufferedImage(tree.getWidth(), tree.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+                for (int row = tree.getRowForPath(ApplicationEnvironment.getNavigator().getTreePath(project)) + 1; row < tree.getRowCount()
+                        && tree.getPathForRow(row).getPathCount() > 2; row++) {
+                    rows.add(tree.getPathForRow(row).getLastPathComponent().toString());
+                }
+            });
         }
-        List<String> rows = new ArrayList<>();
-        SwingUtilities.invokeAndWait(() -> {
-            JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
-            tree.paint(new java.awt.image.BufferedImage(tree.getWidth(), tree.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
-            for (int row = tree.getRowForPath(ApplicationEnvironment.getNavigator().getTreePath(project)) + 1; row < tree.getRowCount()
-                    && tree.getPathForRow(row).getPathCount() > 2; row++) {
-                rows.add(tree.getPathForRow(row).getLastPathComponent().toString());
-            }
-            ApplicationEnvironment.getNavigator().selectModelItem(add.getInterface());
-        });
-        assertEquals(List.of("Pets", "pets", "Calculator", "add"), rows);
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(add.getInterface()));
+        assertEquals(List.of("Pets", "pets", "Old SOAP", "Calculator", "add", "Pets", "pets", "Calculator", "add"), rows);
         assertEquals(add.getInterface(), ApplicationEnvironment.getNavigator().getSelectedItem());
         project.save();
         assertEquals(List.of("Pets", "Calculator"), new WsdlProjectPro(project.getPath()).getInterfaceList().stream()

@@ -77,10 +77,12 @@ public class PropertiesPaneTest {
     public void aTestCasesPropertyChangedInThePaneIsSentByItsRun() throws Exception {
         WsdlTestCase forecast = project.getTestSuiteByName("Suite").getTestCaseByName("Forecast");
         JTabbedPane tabs = select(forecast);
-        assertEquals("TestCase Properties", tabs.getTitleAt(0));
-        assertEquals("[Name=Forecast, Description=The weather of a city]", rows(tabs.getComponentAt(0)));
-        assertEquals("Custom Properties", tabs.getTitleAt(1));
-        assertEquals("[city=Oslo]", rows(tabs.getComponentAt(1)));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("TestCase Properties", tabs.getTitleAt(0));
+            assertEquals("[Name=Forecast, Description=The weather of a city]", rows(tabs.getComponentAt(0)));
+            assertEquals("Custom Properties", tabs.getTitleAt(1));
+            assertEquals("[city=Oslo]", rows(tabs.getComponentAt(1)));
+        });
 
         SwingUtilities.invokeAndWait(() -> find(tabs.getComponentAt(1), JTable.class).get(0).setValueAt("Bergen", 0, 1));
         assertEquals(TestRunner.Status.FINISHED, forecast.run(new StringToObjectMap(), false).getStatus());
@@ -92,14 +94,18 @@ public class PropertiesPaneTest {
         WsdlTestCase rows = project.getTestSuiteByName("Suite").getTestCaseByName("Rows");
         assertEquals(TestRunner.Status.FINISHED, rows.run(new StringToObjectMap(), false).getStatus());
         JTabbedPane tabs = select(rows.getTestStepAt(0));
-        assertEquals("TestStep Properties", tabs.getTitleAt(0));
-        assertEquals("[Name=JDBC, Description=null]", rows(tabs.getComponentAt(0)));
-        assertEquals("Data Source Properties", tabs.getTitleAt(1));
-        assertEquals("[name=ann, age=31]", rows(tabs.getComponentAt(1)));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("TestStep Properties", tabs.getTitleAt(0));
+            assertEquals("[Name=JDBC, Description=null]", rows(tabs.getComponentAt(0)));
+            assertEquals("Data Source Properties", tabs.getTitleAt(1));
+            assertEquals("[name=ann, age=31]", rows(tabs.getComponentAt(1)));
+        });
 
-        tabs = select(project.getTestSuiteByName("Suite"));
-        assertEquals("TestSuite Properties", tabs.getTitleAt(0));
-        assertEquals("[Name=Suite, Description=null]", rows(tabs.getComponentAt(0)));
+        JTabbedPane suiteTabs = select(project.getTestSuiteByName("Suite"));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("TestSuite Properties", suiteTabs.getTitleAt(0));
+            assertEquals("[Name=Suite, Description=null]", rows(suiteTabs.getComponentAt(0)));
+        });
     }
 
     @Test
@@ -109,12 +115,11 @@ public class PropertiesPaneTest {
         for (ModelItem item : new ModelItem[] {books, shelf}) {
             JTabbedPane tabs = select(item);
             JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
-            int width = tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item)).width;
+            int[] width = new int[1];
+            SwingUtilities.invokeAndWait(() -> width[0] = tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item)).width);
             SwingUtilities.invokeAndWait(() -> find(tabs.getComponentAt(0), JTable.class).get(0).setValueAt(item.getName() + " and more", 0, 1));
-            SwingUtilities.invokeAndWait(() -> {
-            });
             assertTrue(item.getName().endsWith(" and more"));
-            assertTrue(tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item)).width > width);
+            SwingUtilities.invokeAndWait(() -> assertTrue(tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item)).width > width[0]));
         }
     }
 

@@ -71,14 +71,7 @@ public class ReadyApiMainTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        start(Files.createTempDirectory("readyapi-home").toFile());
-    }
-
-    /**
-     * Starts the program with the home folder given, such as that of a program started before.
-     */
-    static void start(File home) throws Exception {
-        useHome(home);
+        freshHome();
         if (RunMode.getActiveRunMode() == null) {
             RunMode.setActiveRunMode(RunMode.UI);
         }

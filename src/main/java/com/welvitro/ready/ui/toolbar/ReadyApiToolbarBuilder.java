@@ -68,6 +68,7 @@ public class ReadyApiToolbarBuilder {
     private JButton createButton(SoapUIActionMapping mapping, AbstractSoapUIAction action) {
         Action swingAction = new AbstractAction(mapping.getName().trim(), mapping.getIconPath().isEmpty() ? null
                 : UISupport.createImageIcon(mapping.getIconPath())) {
+            @Override
             public void actionPerformed(ActionEvent event) {
                 ModelItem target = action instanceof TargetProvider ? ((TargetProvider) action).getTargetModelItem()
                         : SelectedModelItemProvider.getInstance().getSelectedModelItem();

@@ -9,10 +9,15 @@ import com.eviware.soapui.support.components.JPropertiesTable;
 import javax.swing.JPanel;
 
 /**
- * Panel builders of test suites, test cases and test steps: their overview is the item's name and
- * description, titled for its kind.
+ * Panel builders of test suites, test cases and test steps, each opened in a desktop panel: their
+ * overview is the item's name and description, titled for its kind.
  */
 public class TestItemPanelBuilder<T extends ModelItem> extends EmptyPanelBuilder<T> {
+
+    @Override
+    public boolean hasDesktopPanel() {
+        return true;
+    }
 
     @Override
     public boolean hasOverviewPanel() {

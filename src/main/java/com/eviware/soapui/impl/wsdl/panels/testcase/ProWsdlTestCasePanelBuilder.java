@@ -20,11 +20,6 @@ public class ProWsdlTestCasePanelBuilder extends TestItemPanelBuilder<WsdlTestCa
     }
 
     @Override
-    public boolean hasDesktopPanel() {
-        return true;
-    }
-
-    @Override
     public DesktopPanel buildDesktopPanel(WsdlTestCase testCase) {
         return viewFactory.createTestCasePanel(testCase);
     }

@@ -12,11 +12,6 @@ import com.eviware.soapui.ui.desktop.DesktopPanel;
 public class AssertionTestStepPanelBuilder extends TestItemPanelBuilder<AssertionTestStep> {
 
     @Override
-    public boolean hasDesktopPanel() {
-        return true;
-    }
-
-    @Override
     public DesktopPanel buildDesktopPanel(AssertionTestStep testStep) {
         return new AssertionTestStepDesktopPanel(testStep);
     }

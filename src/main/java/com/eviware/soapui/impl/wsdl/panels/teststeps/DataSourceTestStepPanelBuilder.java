@@ -12,11 +12,6 @@ import com.eviware.soapui.ui.desktop.DesktopPanel;
 public class DataSourceTestStepPanelBuilder extends TestItemPanelBuilder<WsdlDataSourceTestStep> {
 
     @Override
-    public boolean hasDesktopPanel() {
-        return true;
-    }
-
-    @Override
     public DesktopPanel buildDesktopPanel(WsdlDataSourceTestStep testStep) {
         return new DataSourceTestStepDesktopPanel(testStep);
     }

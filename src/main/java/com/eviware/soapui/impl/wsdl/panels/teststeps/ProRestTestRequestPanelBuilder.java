@@ -20,11 +20,6 @@ public class ProRestTestRequestPanelBuilder extends TestItemPanelBuilder<RestTes
     }
 
     @Override
-    public boolean hasDesktopPanel() {
-        return true;
-    }
-
-    @Override
     public DesktopPanel buildDesktopPanel(RestTestRequestStep testStep) {
         return new ProRestTestRequestDesktopPanel(testStep, licenseManagerFactory);
     }

@@ -20,11 +20,6 @@ public class ProWsdlTestRequestPanelBuilder extends TestItemPanelBuilder<WsdlTes
     }
 
     @Override
-    public boolean hasDesktopPanel() {
-        return true;
-    }
-
-    @Override
     public DesktopPanel buildDesktopPanel(WsdlTestRequestStep testStep) {
         return new ProWsdlTestRequestDesktopPanel(testStep, licenseManagerFactory);
     }

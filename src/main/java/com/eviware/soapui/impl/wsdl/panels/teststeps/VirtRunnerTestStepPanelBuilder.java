@@ -12,11 +12,6 @@ import com.eviware.soapui.ui.desktop.DesktopPanel;
 public class VirtRunnerTestStepPanelBuilder extends TestItemPanelBuilder<VirtRunnerTestStep> {
 
     @Override
-    public boolean hasDesktopPanel() {
-        return true;
-    }
-
-    @Override
     public DesktopPanel buildDesktopPanel(VirtRunnerTestStep testStep) {
         return new VirtRunnerTestStepDesktopPanel(testStep);
     }

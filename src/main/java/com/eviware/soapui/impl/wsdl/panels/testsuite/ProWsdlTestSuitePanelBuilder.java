@@ -20,11 +20,6 @@ public class ProWsdlTestSuitePanelBuilder extends TestItemPanelBuilder<WsdlTestS
     }
 
     @Override
-    public boolean hasDesktopPanel() {
-        return true;
-    }
-
-    @Override
     public DesktopPanel buildDesktopPanel(WsdlTestSuite testSuite) {
         return viewFactory.createTestSuiteDesktopPanel(testSuite);
     }
