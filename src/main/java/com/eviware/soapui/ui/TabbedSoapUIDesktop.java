@@ -74,6 +74,8 @@ public class TabbedSoapUIDesktop extends AbstractSoapUIDesktop {
     @Override
     protected void addToPanelArea(DesktopPanel desktopPanel) {
         tabs.addTab(desktopPanel.getTitle(), desktopPanel.getComponent());
+        desktopPanel.getComponent().addPropertyChangeListener(DesktopPanel.TITLE_PROPERTY,
+                event -> tabs.setTitleAt(tabs.indexOfComponent(desktopPanel.getComponent()), desktopPanel.getTitle()));
     }
 
     @Override

@@ -12,8 +12,10 @@ import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.ready.ClassicModulePanel;
+import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -115,6 +119,32 @@ public class PropertiesPaneTest {
             });
             assertTrue(item.getName().endsWith(" and more"));
             assertTrue(tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item)).width > width);
+        }
+    }
+
+    @Test
+    public void aTestCaseRenamedInItsNameRowShowsItsNewNameInItsOpenEditorsHeaderAndInItsTab() throws Exception {
+        WsdlTestCase chart = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Charts").addNewTestSuite("Suite").addNewTestCase("Chart");
+        try {
+            for (String workspaceType : new String[] {"Single panel", "Tabbed panels"}) {
+                SwingUtilities.invokeAndWait(() -> {
+                    ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, workspaceType);
+                    ReadyApiMainTest.dispatcher.workspaceSettingsChanged();
+                });
+                JTabbedPane tabs = select(chart);
+                SwingUtilities.invokeAndWait(() -> {
+                    JComponent editor = ((DesktopPanel) ReadyApiMainTest.dispatcher.display(chart)).getComponent();
+                    find(tabs.getComponentAt(0), JTable.class).get(0).setValueAt("Chart in " + workspaceType, 0, 1);
+                    JTabbedPane editorTabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, editor);
+                    assertEquals("Chart in " + workspaceType, editorTabs == null ? find(editor, JLabel.class).get(0).getText()
+                            : editorTabs.getTitleAt(editorTabs.indexOfComponent(editor)));
+                });
+            }
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Single panel");
+                ReadyApiMainTest.dispatcher.workspaceSettingsChanged();
+            });
         }
     }
 

@@ -16,6 +16,7 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.GroovyEditorComponent;
 import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
 import com.eviware.soapui.support.listener.ListenerRegistry;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.x.dialogs.XDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
@@ -33,9 +34,13 @@ import com.welvitro.servicev.core.engine.impl.soapui.SoapUIRestVirt;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
 import com.welvitro.servicev.core.model.impl.jms.JmsMockOperation;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockResponse;
+import com.welvitro.servicev.core.model.impl.jms.JmsVirtEngine;
+import com.welvitro.servicev.core.model.impl.jms.JmsVirtTest;
 import com.welvitro.servicev.core.virt.http.LocalHttpVirtItem;
 import com.welvitro.servicev.view.ServiceVInspectorFactory;
 import com.welvitro.servicev.view.SvpViewFactory;
+import com.welvitro.servicev.view.virt.inspectors.JmsResponseInspector;
 import com.welvitro.servicev.view.virt.inspectors.JmsVirtDispatchInspector;
 import com.welvitro.servicev.view.virt.inspectors.VirtDispatchInspector;
 import com.welvitro.servicev.view.virt.inspectors.VirtItemInspectorView;
@@ -47,7 +52,10 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -55,6 +63,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -235,6 +244,32 @@ public class VirtDetailsTest {
     }
 
     @Test
+    public void restVirtRenamedInTheNavigatorShowsItsNewNameInItsOpenEditor() throws Exception {
+        RestMockService virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Renamed"))
+                .addNewRestMockService("Store");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
+        JComponent[] editor = new JComponent[1];
+        SwingUtilities.invokeAndWait(() -> editor[0] = ((DesktopPanel) ReadyApiMainTest.dispatcher.display(virt)).getComponent());
+        XDialogs dialogs = UISupport.getDialogs();
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public String prompt(String question, String title, String value) {
+                return "Shop";
+            }
+        });
+        try {
+            JPopupMenu menu = NavigatorContextMenuTest.contextMenu(virt);
+            SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(menu, "Rename").doClick());
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+        // the editor's name and that of its setup view
+        List<String> labels = find(editor[0], JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
+        assertEquals("Shop", labels.get(0));
+        assertFalse(labels.toString(), labels.contains("Store"));
+    }
+
+    @Test
     public void xpathPickerWithNoRequestYetOpensOnTheOperationsSkeletonOnceTheUserConfirms() throws Exception {
         WsdlMockOperation negate = (WsdlMockOperation) soapVirt("Picked").getMockOperationByName("Negate");
         VirtDispatchInspector inspector = details(negate, VirtDispatchInspector.class);
@@ -303,6 +338,34 @@ public class VirtDetailsTest {
         });
         assertEquals("SCRIPT", route.getDispatchStyle());
         assertEquals("Rejected", route.getDispatcher().selectMockResponse(null, null).getName());
+    }
+
+    @Test
+    public void contentTypedIntoTwoJmsResponsesDetailsIsKeptOnReselectInTheSavedProjectAndInTheVirtsAnswers() throws Exception {
+        JmsVirtTest.startBroker();
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Typed");
+        JmsMockService virt = (JmsMockService) project.addNewCustomMockService("Typed", "JMS");
+        JmsMockOperation route = virt.createNewMockOperation(JmsVirtTest.configuration(JmsVirtTest.brokerUrl, "dynamicQueues/typed", "-"));
+        for (JmsMockResponse response : new JmsMockResponse[] {route.addNewMockResponse("First"), route.addNewMockResponse("Second")}) {
+            JmsResponseInspector details = details(response, JmsResponseInspector.class);
+            SwingUtilities.invokeAndWait(() -> find(details, JTextArea.class).get(0).setText("typed into " + response.getName()));
+        }
+        JmsResponseInspector first = details(route.getMockResponseAt(0), JmsResponseInspector.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("typed into First", find(first, JTextArea.class).get(0).getText());
+            // the content area takes a share of the Details' height, not one line under the inspector tabs
+            assertTrue(find(first, JScrollPane.class).get(0).getHeight() > first.getHeight() / 3);
+        });
+        File file = File.createTempFile("typed", "-project.xml");
+        project.saveIn(file);
+        String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved.contains("typed into First") && saved.contains("typed into Second"));
+        try {
+            assertEquals("[typed into First, typed into Second]",
+                    JmsVirtTest.answers(ReadyApiMainTest.injector.getInstance(JmsVirtEngine.class), virt, "typed", "typed").toString());
+        } finally {
+            JmsVirtTest.stopBroker();
+        }
     }
 
     @Test

@@ -27,7 +27,8 @@ public class VirtItemView extends JPanel {
     public VirtItemView(SoapUIActionRegistry actionRegistry, SvpViewFactory viewFactory, LicenseManagerService licenseManagerService, AbstractVirtItem virtItem, VirtController virtController, BuyOrTrialAction buyOrTrialAction, Set<LocalVirtResourcesProvider> localVirtResourcesProviders, ReadyApiEventBus eventBus) {
         super(new BorderLayout());
         JPanel north = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        north.add(new JLabel(virtItem.getTitle()));
+        JLabel name = new JLabel(virtItem.getTitle());
+        north.add(name);
         JButton start = new JButton("Start");
         start.addActionListener(e -> virtController.start());
         JButton stop = new JButton("Stop");
@@ -40,6 +41,7 @@ public class VirtItemView extends JPanel {
                 if (provider.isLicenseRequired() && !licenseManagerService.isLicenseValid()) {
                     start.setEnabled(false);
                 }
+                ((LocalVirtItem) virtItem).getMockService().addPropertyChangeListener(event -> name.setText(virtItem.getTitle()));
                 for (Object component : provider.getExtraComponentsForVirtViewNorthPanel((LocalVirtItem) virtItem)) {
                     north.add((Component) component);
                 }

@@ -1,5 +1,6 @@
 package com.eviware.soapui.ui.support;
 
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
@@ -66,6 +67,9 @@ public abstract class ModelItemHeaderDesktopPanel<T extends ModelItem> extends M
             setBorder(createLeftMatteBorder());
         }
 
+        if (modelItem instanceof AbstractWsdlModelItem) {
+            ((AbstractWsdlModelItem<?>) modelItem).addPropertyChangeListener(this);
+        }
     }
 
     protected MigLayout desktopPanelLayout() {
@@ -192,6 +196,14 @@ public abstract class ModelItemHeaderDesktopPanel<T extends ModelItem> extends M
     @Nullable
     public Action getCancelAction() {
         return null;
+    }
+
+    @Override
+    protected boolean release() {
+        if (getModelItem() instanceof AbstractWsdlModelItem) {
+            ((AbstractWsdlModelItem<?>) getModelItem()).removePropertyChangeListener(this);
+        }
+        return super.release();
     }
 
     @Override

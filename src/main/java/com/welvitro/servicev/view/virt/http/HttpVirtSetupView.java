@@ -35,7 +35,9 @@ public class HttpVirtSetupView extends JPanel {
     public HttpVirtSetupView(LocalHttpVirtItem virtItem, VirtController virtController, LicenseManagerService licenseManagerService, BuyOrTrialAction buyOrTrialAction, SvpModuleGui svpModuleGui, ServiceVInspectorFactory inspectorFactory, SoapUIActionRegistry actionRegistry, SvpEngine svpEngine) {
         super(new BorderLayout());
         this.virtItem = virtItem;
-        add(new JLabel(virtItem.getTitle()), BorderLayout.NORTH);
+        JLabel name = new JLabel(virtItem.getTitle());
+        add(name, BorderLayout.NORTH);
+        virtItem.getMockService().addPropertyChangeListener(event -> name.setText(virtItem.getTitle()));
         DefaultListModel<Object> operations = new DefaultListModel<>();
         operations.addAll(Arrays.asList(operationNames(virtItem.getMockService())));
         add(new JScrollPane(new JList<>(operations)), BorderLayout.CENTER);

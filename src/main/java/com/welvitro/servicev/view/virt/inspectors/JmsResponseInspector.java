@@ -1,6 +1,7 @@
 package com.welvitro.servicev.view.virt.inspectors;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.DocumentListenerAdapter;
 import com.eviware.soapui.support.editor.Editor;
 import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
 import com.eviware.soapui.support.editor.registry.InspectorRegistry;
@@ -13,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
+import javax.swing.text.Document;
 
 /**
  * The content of a JMS virt response, over the response inspectors that its editor gets.
@@ -25,8 +27,16 @@ public class JmsResponseInspector extends JPanel implements SvpInspectorPanel, E
         super(new BorderLayout());
         this.response = response;
         inspectorTabs = new InspectorTabs(InspectorRegistry.getInstance().createResponseInspectors(this, response));
-        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(new JTextArea(response.getResponseContent())), inspectorTabs),
-                BorderLayout.CENTER);
+        JTextArea content = new JTextArea(response.getResponseContent());
+        content.getDocument().addDocumentListener(new DocumentListenerAdapter() {
+            @Override
+            public void update(Document document) {
+                response.setResponseContent(content.getText());
+            }
+        });
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(content), inspectorTabs);
+        split.setResizeWeight(0.6);
+        add(split, BorderLayout.CENTER);
     }
 
     public InspectorTabs getInspectorTabs() {

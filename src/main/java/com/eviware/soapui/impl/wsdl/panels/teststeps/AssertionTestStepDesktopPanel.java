@@ -28,7 +28,6 @@ public class AssertionTestStepDesktopPanel extends ModelItemHeaderDesktopPanel<A
     public AssertionTestStepDesktopPanel(AssertionTestStep testStep) {
         super(testStep);
         buildDesktopPanelUI();
-        testStep.addPropertyChangeListener(this);
         testStep.getAssertionEntries().forEach(entry -> entry.addAssertionsListener(assertionsPanel));
     }
 

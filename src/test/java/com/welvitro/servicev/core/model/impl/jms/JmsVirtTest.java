@@ -63,7 +63,7 @@ import static org.junit.Assert.fail;
 public class JmsVirtTest {
     private static final Injector injector = ServiceVTestSupport.injector(true, false);
     private static BrokerService broker;
-    private static String brokerUrl;
+    public static String brokerUrl;
 
     @BeforeClass
     public static void startBroker() throws Exception {
@@ -84,7 +84,7 @@ public class JmsVirtTest {
         return (JmsMockService) new WsdlProjectPro().addNewCustomMockService("jms", "JMS");
     }
 
-    private static ManualJmsConfiguration configuration(String providerUrl, String receive, String send) {
+    public static ManualJmsConfiguration configuration(String providerUrl, String receive, String send) {
         ManualJmsConfiguration configuration = new ManualJmsConfiguration();
         configuration.setInitialContextFactoryClass("org.apache.activemq.jndi.ActiveMQInitialContextFactory");
         configuration.setProviderUrl(providerUrl);
@@ -211,6 +211,27 @@ public class JmsVirtTest {
 
     private static Message ask(Session session, String queue, String correlationId) throws Exception {
         return ask(session, queue, correlationId, 0);
+    }
+
+    /**
+     * Starts the virt from behind the licence check and gives the texts that it answers to a message
+     * sent to each queue, in turn.
+     */
+    public static List<String> answers(JmsVirtEngine engine, JmsMockService service, String... queues) throws Exception {
+        JmsVirtRunner runner = engine.startRoutes(new JmsVirt(service, ListenerRegistry.getInstance()));
+        Connection client = new ActiveMQConnectionFactory(brokerUrl).createConnection();
+        try {
+            client.start();
+            Session session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            List<String> answers = new ArrayList<>();
+            for (String queue : queues) {
+                answers.add(((TextMessage) ask(session, queue, queue)).getText());
+            }
+            return answers;
+        } finally {
+            client.close();
+            engine.stop(runner);
+        }
     }
 
     /**
