@@ -3,10 +3,13 @@ package com.welvitro.ready.ui;
 import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
+import com.eviware.soapui.settings.WorkspaceUISettings;
+import com.eviware.soapui.support.UISupport;
 import com.google.inject.Injector;
 import com.netflix.governator.lifecycle.LifecycleManager;
 import com.welvitro.ready.apis.ApisModule;
@@ -15,6 +18,7 @@ import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.functional.FunctionalModule;
+import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.license.RunMode;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
@@ -126,11 +130,42 @@ public class ReadyApiMainTest {
         assertTrue(visibleMenus(window).contains("ApisModuleTopLevelSoapApiActions"));
         assertTrue(!visibleMenus(window).contains("ApisModuleTopLevelRestApiActions"));
 
-        // the toolbar's back and forward, named by their descriptions, step through the desktop history
+        // the toolbar's back and forward, named by their descriptions, step through the desktop history, a selection a step
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(project));
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(ApplicationEnvironment.getWorkspace()));
         SwingUtilities.invokeAndWait(() -> button(window, "Go back").doClick());
-        assertEquals(restRequest, ApplicationEnvironment.getNavigator().getSelectedItem());
-        SwingUtilities.invokeAndWait(() -> button(window, "Go forward").doClick());
+        assertEquals(project, ApplicationEnvironment.getNavigator().getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> button(window, "Go back").doClick());
         assertEquals(soapInterface, ApplicationEnvironment.getNavigator().getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> button(window, "Go forward").doClick());
+        assertEquals(project, ApplicationEnvironment.getNavigator().getSelectedItem());
+    }
+
+    @Test
+    public void afterASwitchToTabbedPanelsAndBackTheApisMenusActOnTheItemSelectedInTheScreenShown() throws Exception {
+        WsdlProject shelf54 = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Shelf54");
+        WsdlProject shelf55 = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Shelf55");
+        RestService api = shelf55.addNewRestService("Books");
+        SwingUtilities.invokeAndWait(() -> {
+            dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(shelf54);
+        });
+        for (String workspaceType : new String[]{"Tabbed panels", "Single panel"}) {
+            ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, workspaceType);
+            SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+        }
+        UISupport.setDialogs(new RecordingDialogs());
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(api));
+        NavigatorContextMenuTest.openMenu("ApisModuleTopLevelRestApiActions", "New Resource");
+        assertEquals(1, api.getResourceList().size());
+
+        File saved = new File(shelf55.getPath());
+        saved.delete();
+        new File(shelf54.getPath()).delete();
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(shelf55));
+        NavigatorContextMenuTest.openMenu("ApisModuleTopLevelProjectActions", "Save Project");
+        assertTrue(saved.exists());
+        assertFalse(new File(shelf54.getPath()).exists());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -102,6 +103,8 @@ public class SvpStarterPageTest {
         SwingUtilities.invokeAndWait(() -> {
         });
         assertEquals(SvpModule.ID, SimpleReadyApiDisplayDispatcher.getInstance().getActiveModule().getId());
+        // no virt is selected yet, so the toolbar's New Virtual Service Action has no add action to take
+        assertFalse(ReadyApiMainTest.button(UISupport.getMainFrame(), "Add VirtAction").isEnabled());
         // the internal browser is off: the intro screen's check is handed to the JavaFX runtime that the start made ready
         assertTrue(UISupport.getMainFrame().isVisible());
     }

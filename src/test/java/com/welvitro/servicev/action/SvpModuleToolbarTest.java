@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.actions.project.DesktopPanelModalDialog;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.welvitro.ready.LoopbackServer;
@@ -320,5 +321,12 @@ public class SvpModuleToolbarTest {
         assertTrue(saved.exists());
         SwingUtilities.invokeLater(() -> find(toolbar, JButton.class).get(0).doClick());
         click(showingDialog("New Virtual Service"), "Cancel");
+
+        // the New Virtual Service Action takes the add action of a TCP virt, whose editor asks for a licence first
+        GenericMockService tcpVirt = project.addNewCustomMockService("Orders", "TCP");
+        SwingUtilities.invokeLater(() -> ApplicationEnvironment.getNavigator().selectModelItem(tcpVirt));
+        JDialog trial = showingDialog("Activate Trial");
+        assertTrue(find(toolbar, JButton.class).stream().filter(button -> "Add VirtAction".equals(button.getText())).findFirst().get().isEnabled());
+        SwingUtilities.invokeAndWait(trial::dispose);
     }
 }

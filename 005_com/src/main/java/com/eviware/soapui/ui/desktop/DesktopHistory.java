@@ -1,6 +1,7 @@
 package com.eviware.soapui.ui.desktop;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.workspace.Workspace;
 import com.google.inject.Inject;
 import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 import com.welvitro.ready.core.event.ReadyApiEventHandler;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JPanel;
 
@@ -143,17 +145,28 @@ public class DesktopHistory {
 	}
 	
 	/**
-	 * Skipped while locked, for null, for the panel already current, or for a panel owned by a
-	 * module other than the active one.
+	 * Skipped while locked, for null, for the panel already current or that of the model item
+	 * already current (one selection is one step), or for a panel owned by a module other than the
+	 * active one.
 	 */
 	private boolean shouldDisplayDesktop(DesktopPanel desktopPanel) {
 		if (!locked && desktopPanel != null && (getCurrentEntry() == null ||
-				!desktopPanel.equals(getCurrentEntry().getDesktopPanel())) &&
+				!desktopPanel.equals(getCurrentEntry().getDesktopPanel()) && !isPanelOf(desktopPanel, getCurrentEntry())) &&
 				!belongsToOtherModule(desktopPanel)) {
 			return true;
 		}
 		
 		return false;
+	}
+
+	/**
+	 * Whether the panel shows the model item of the entry, recorded in the active module; a panel of
+	 * no model item, a starter page, shows the workspace.
+	 */
+	private boolean isPanelOf(DesktopPanel desktopPanel, Entry entry) {
+		ModelItem modelItem = entry.getModelItem();
+		return modelItem != null && Objects.equals(entry.getModuleId(), getActiveModuleId())
+				&& (desktopPanel.getModelItem() == null ? modelItem instanceof Workspace : desktopPanel.getModelItem() == modelItem);
 	}
 	
 	private boolean belongsToOtherModule(DesktopPanel desktopPanel) {

@@ -35,6 +35,7 @@ public class DynamicToolbarVirtOperationAction extends AbstractToolBarAction<Gen
                 GenericMockService.class);
 
         this.addVirtActionSet = addVirtActionSet;
+        setEnabled(false);
     }
 
     @Override

@@ -71,11 +71,12 @@ public class SimpleModuleGui implements ModuleGui
 	public void moduleUIPrefsChanged()
 	{
 		// finalizeUI runs before the reference is dropped so subclasses can release the old
-		// component; the next getComponent rebuilds it.
+		// component; the next getComponent rebuilds it, and the next getMenus the menus that act on it.
 		if( component != null )
 		{
 			finalizeUI( component );
 			component = null;
+			menus = null;
 		}
 	}
 
