@@ -9,6 +9,10 @@ import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.RestServiceEx;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
+import com.eviware.soapui.ui.ModuleStarterPageCallback;
+import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
@@ -57,6 +61,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -65,6 +70,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
@@ -133,6 +139,96 @@ public class NavigatorContextMenuTest {
             menu.setVisible(false);
             ReadyApiMainTest.dispatcher.activateModuleWithId(module);
         });
+    }
+
+    @Test
+    public void apisAddedFromFilesOrAsANewRestServiceShowAtOnceAndTheSwagger2OneIsDeletedFromItsContextMenu() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Added");
+        UISupport.setDialogs(new RecordingDialogs() {
+            public String prompt(String question, String title, String value) {
+                return "127.0.0.1:8089/shop/books";
+            }
+
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(project);
+        });
+        for (String[] add : new String[][]{{"WSDL definition (SOAP)", "Initial WSDL", "two-operations.wsdl"},
+                {"Swagger/OpenAPI Definition (REST)", "Initial Swagger", "petstore-openapi3.yaml"},
+                {"Swagger/OpenAPI Definition (REST)", "Initial Swagger", "petstore-swagger2.json"}}) {
+            SwingUtilities.invokeLater(menuItem(contextMenu(project), "Add API")::doClick);
+            JDialog dialog = waitForDialog("Add API");
+            String path = SwaggerImportTest.resource(add[2]).getPath();
+            SwingUtilities.invokeAndWait(() -> {
+                find(dialog, JRadioButton.class).stream().filter(button -> button.getText().equals(add[0])).findFirst().get().doClick();
+                find(find(dialog, JComponent.class).stream().filter(field -> add[1].equals(field.getName())).findFirst().get(),
+                        JTextField.class).get(0).setText(path);
+                find(dialog, JCheckBox.class).stream().filter(box -> box.getText().equals("Create a test suite")).forEach(box -> box.setSelected(false));
+                ReadyApiMainTest.button(dialog, "Add API").doClick();
+            });
+        }
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(ApplicationEnvironment.getDesktop().showDesktopPanel(project).getComponent(),
+                "New REST Service").doClick());
+        assertEquals(4, project.getInterfaceList().size());
+        JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+        for (ModelItem api : project.getInterfaceList()) {
+            SwingUtilities.invokeAndWait(() -> assertTrue(api.getName(), tree.getRowForPath(ApplicationEnvironment.getNavigator().getTreePath(api)) >= 0));
+        }
+        ModelItem swagger2 = project.getInterfaceList().get(2);
+        assertTrue(swagger2 instanceof RestServiceEx);
+        JPopupMenu menu = contextMenu(swagger2);
+        SwingUtilities.invokeAndWait(() -> menuItem(menu, "Delete").doClick());
+        assertFalse(project.getInterfaceList().contains(swagger2));
+    }
+
+    @Test
+    public void anApiOrVirtDeletedWithItsEditorOpenClosesItAndLeavesTheRecentItems() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Closing");
+        WsdlRequest soapRequest = project.addNewWsdlInterface("Calculator").addNewOperation("add", "add").addNewRequest("Add request");
+        RestRequest restRequest = project.addNewRestService("Pets").addNewResource("pets", "/pets").addNewMethod("List", "GET")
+                .addNewRequest("List request");
+        WsdlMockService virt = project.addNewMockService("Calculator virt");
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(restRequest);
+            ApplicationEnvironment.getNavigator().selectModelItem(soapRequest);
+        });
+        UISupport.setDialogs(new RecordingDialogs() {
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        JPopupMenu menu = contextMenu(soapRequest.getOperation().getInterface());
+        SwingUtilities.invokeAndWait(() -> menuItem(menu, "Delete").doClick());
+        assertEquals(List.of(restRequest), openEditors(restRequest, soapRequest));
+        // the starter page lists the recent items that remain, newest first
+        assertEquals("List request", new ModuleStarterPageCallback(ApplicationEnvironment.getWorkspace(), ApisModule.ID).getRecentItemName(0));
+
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(virt);
+        });
+        assertEquals(List.of(virt), openEditors(virt));
+        JPopupMenu virtMenu = contextMenu(virt);
+        SwingUtilities.invokeAndWait(() -> menuItem(virtMenu, "Delete").doClick());
+        assertEquals(List.of(), openEditors(virt));
+    }
+
+    /**
+     * The items, of those given, whose editors the active module's desktop holds open.
+     */
+    private static List<ModelItem> openEditors(ModelItem... items) {
+        List<ModelItem> open = new ArrayList<>();
+        for (DesktopPanel desktopPanel : ApplicationEnvironment.getDesktop().getDesktopPanels()) {
+            if (java.util.Arrays.asList(items).contains(desktopPanel.getModelItem())) {
+                open.add(desktopPanel.getModelItem());
+            }
+        }
+        return open;
     }
 
     @Test

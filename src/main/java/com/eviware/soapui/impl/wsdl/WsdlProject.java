@@ -446,7 +446,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         config.setName(name);
         AbstractRestService service = "rest_ex".equals(type) ? new RestServiceEx(this, config) : new RestService(this, config);
         interfaces.add(service);
-        projectListeners.forEach(listener -> listener.interfaceAdded(service));
+        fireInterfaceAdded(service);
         return service;
     }
 
@@ -455,8 +455,17 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         config.setName(name);
         WsdlInterface iface = new WsdlInterface(this, config);
         interfaces.add(iface);
-        projectListeners.forEach(listener -> listener.interfaceAdded(iface));
+        fireInterfaceAdded(iface);
         return iface;
+    }
+
+    /**
+     * Tells the project's listeners, and the navigator through the event bus, that the API was added.
+     */
+    private void fireInterfaceAdded(Interface iface) {
+        projectListeners.forEach(listener -> listener.interfaceAdded(iface));
+        com.welvitro.ready.core.EventBus.getEventBus().post(
+                new com.welvitro.ready.core.event.ModelItemUpdateMessage("interfaces", null, iface, getId(), null, this));
     }
 
     /**

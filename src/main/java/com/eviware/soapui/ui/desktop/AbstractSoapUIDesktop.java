@@ -4,6 +4,8 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.PanelBuilder;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 import com.welvitro.ready.license.exception.InvalidLicenseException;
 
 import java.awt.BorderLayout;
@@ -17,6 +19,8 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+
+import net.engio.mbassy.listener.Handler;
 
 /**
  * Keeps the panels of a desktop and tells its listeners about them; builds a missing panel with the
@@ -35,6 +39,20 @@ public abstract class AbstractSoapUIDesktop implements SoapUIDesktop {
     protected AbstractSoapUIDesktop(Workspace workspace, ReadyApiPanelBuilderRegistry panelBuilderRegistry) {
         this.workspace = workspace;
         this.panelBuilderRegistry = panelBuilderRegistry;
+        EventBus.getEventBus().register(this);
+    }
+
+    /**
+     * Closes each panel that depends on the deleted item: the message comes before the item is
+     * removed, while its parents are still there.
+     */
+    @Handler
+    public void handleModelItemDeletion(ModelItemDeletionMessage message) {
+        for (DesktopPanel desktopPanel : getDesktopPanels()) {
+            if (desktopPanel.dependsOn(message.getItemDeleted())) {
+                closeDesktopPanel(desktopPanel);
+            }
+        }
     }
 
     protected abstract JComponent getPanelArea();

@@ -1,6 +1,7 @@
 package com.eviware.soapui.ui.desktop;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.support.ModelSupport;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -17,6 +18,13 @@ public interface DesktopPanel {
     ModelItem getModelItem();
 
     JComponent getComponent();
+
+    /**
+     * True when the panel shows the given model item or one under it; such a panel closes with it.
+     */
+    default boolean dependsOn(ModelItem modelItem) {
+        return ModelSupport.dependsOn(getModelItem(), modelItem);
+    }
 
     /**
      * Called when the desktop closes the panel.

@@ -1,9 +1,12 @@
 package com.eviware.soapui.ui.desktop;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ui.Reloadable;
 import com.eviware.soapui.ui.support.DesktopListenerAdapter;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
+import net.engio.mbassy.listener.Handler;
+
 /**
  * Keeps the items of a module last shown on its desktop, newest first, for its starter page, and
- * reloads that page when they change.
+ * reloads that page when they change. A deleted item, and each item under it, leaves the list.
  */
 public class RecentModelItemDesktopListener extends DesktopListenerAdapter {
     public static final int MAX_RECENT_ITEMS = 10;
@@ -29,6 +34,7 @@ public class RecentModelItemDesktopListener extends DesktopListenerAdapter {
         this.workspace = workspace;
         this.moduleId = moduleId;
         this.filter = filter;
+        EventBus.getEventBus().register(this);
     }
 
     /**
@@ -51,6 +57,14 @@ public class RecentModelItemDesktopListener extends DesktopListenerAdapter {
             items.remove(items.size() - 1);
         }
         if (reloadable != null) {
+            reloadable.reload();
+        }
+    }
+
+    @Handler
+    public void handleModelItemDeletion(ModelItemDeletionMessage message) {
+        List<ModelItem> items = recentItems.get(moduleId);
+        if (items != null && items.removeIf(item -> ModelSupport.dependsOn(item, message.getItemDeleted())) && reloadable != null) {
             reloadable.reload();
         }
     }

@@ -36,13 +36,6 @@ public abstract class ModelItemDesktopPanel<T extends ModelItem> extends JPanel 
         return this;
     }
 
-    /**
-     * True when the panel shows, or is made from, the given model item; such a panel closes with it.
-     */
-    public boolean dependsOn(ModelItem modelItem) {
-        return modelItem == this.modelItem;
-    }
-
     @Override
     public void onClose() {
         onClose(false);

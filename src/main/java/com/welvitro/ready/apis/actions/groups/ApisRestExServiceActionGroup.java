@@ -1,6 +1,7 @@
 package com.welvitro.ready.apis.actions.groups;
 
 import com.eviware.soapui.impl.rest.RestServiceEx;
+import com.eviware.soapui.impl.rest.actions.service.DeleteRestServiceAction;
 import com.eviware.soapui.impl.rest.actions.service.RestRefactoringDefinitionAction;
 import com.eviware.soapui.impl.wsdl.actions.iface.AddJMSEndpointAction;
 import com.eviware.soapui.plugins.ActionGroup;
@@ -16,6 +17,7 @@ import com.welvitro.servicev.GenerateMockServiceAction;
 @ActionGroup(defaultTargetType = RestServiceEx.class, actions = {
         @ActionMapping(actionClass = GenerateMockServiceAction.class),
         @ActionMapping(actionClass = RestRefactoringDefinitionAction.class),
+        @ActionMapping(actionClass = DeleteRestServiceAction.class, keyStroke = "shift DELETE"),
         @ActionMapping(type = ActionMapping.Type.SEPARATOR),
         @ActionMapping(actionClass = AddJMSEndpointAction.class)
 })

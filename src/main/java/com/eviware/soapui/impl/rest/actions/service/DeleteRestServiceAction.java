@@ -1,6 +1,6 @@
 package com.eviware.soapui.impl.rest.actions.service;
 
-import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.welvitro.ready.core.EventBus;
@@ -9,14 +9,14 @@ import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 /**
  * Removes a REST service from its project, once the user confirms.
  */
-public class DeleteRestServiceAction extends AbstractSoapUIAction<RestService> {
+public class DeleteRestServiceAction extends AbstractSoapUIAction<AbstractRestService> {
 
     public DeleteRestServiceAction() {
         super("Delete", "Removes this REST service from the project");
     }
 
     @Override
-    public void perform(RestService service, Object param) {
+    public void perform(AbstractRestService service, Object param) {
         if (UISupport.confirm("Delete REST service [" + service.getName() + "] from the project?", "Delete REST service")) {
             EventBus.getEventBus().post(new ModelItemDeletionMessage(service));
             service.getProject().removeInterface(service);
