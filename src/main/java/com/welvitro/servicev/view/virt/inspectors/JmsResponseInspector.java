@@ -1,20 +1,16 @@
 package com.welvitro.servicev.view.virt.inspectors;
 
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.support.DocumentListenerAdapter;
 import com.eviware.soapui.support.editor.Editor;
 import com.eviware.soapui.support.editor.inspectors.InspectorTabs;
 import com.eviware.soapui.support.editor.registry.InspectorRegistry;
 import com.welvitro.servicev.core.model.impl.jms.JmsMockResponse;
 import com.welvitro.servicev.view.SvpInspectorPanel;
+import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
 
 import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
-import javax.swing.JTextArea;
-import javax.swing.text.Document;
 
 /**
  * The content of a JMS virt response, over the response inspectors that its editor gets.
@@ -27,16 +23,8 @@ public class JmsResponseInspector extends JPanel implements SvpInspectorPanel, E
         super(new BorderLayout());
         this.response = response;
         inspectorTabs = new InspectorTabs(InspectorRegistry.getInstance().createResponseInspectors(this, response));
-        JTextArea content = new JTextArea(response.getResponseContent());
-        content.getDocument().addDocumentListener(new DocumentListenerAdapter() {
-            @Override
-            public void update(Document document) {
-                response.setResponseContent(content.getText());
-            }
-        });
-        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(content), inspectorTabs);
-        split.setResizeWeight(0.6);
-        add(split, BorderLayout.CENTER);
+        add(HttpVirtResponseInspector.contentOver(inspectorTabs, response.getResponseContent(), response::setResponseContent),
+                BorderLayout.CENTER);
     }
 
     public InspectorTabs getInspectorTabs() {

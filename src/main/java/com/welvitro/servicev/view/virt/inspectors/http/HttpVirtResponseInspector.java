@@ -9,6 +9,7 @@ import com.eviware.soapui.support.editor.registry.InspectorRegistry;
 import com.welvitro.servicev.view.SvpInspectorPanel;
 
 import java.awt.BorderLayout;
+import java.util.function.Consumer;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -28,16 +29,24 @@ public class HttpVirtResponseInspector extends JPanel implements SvpInspectorPan
         super(new BorderLayout());
         this.response = response;
         inspectorTabs = new InspectorTabs(InspectorRegistry.getInstance().createResponseInspectors(this, response));
-        JTextArea content = new JTextArea(response.getResponseContent());
+        add(contentOver(inspectorTabs, response.getResponseContent(), response::setResponseContent), BorderLayout.CENTER);
+    }
+
+    /**
+     * The response content, edited into the given setter, over the inspector tabs; the content takes
+     * the larger share of the height.
+     */
+    public static JSplitPane contentOver(InspectorTabs inspectorTabs, String responseContent, Consumer<String> setResponseContent) {
+        JTextArea content = new JTextArea(responseContent);
         content.getDocument().addDocumentListener(new DocumentListenerAdapter() {
             @Override
             public void update(Document document) {
-                response.setResponseContent(content.getText());
+                setResponseContent.accept(content.getText());
             }
         });
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(content), inspectorTabs);
         split.setResizeWeight(0.6);
-        add(split, BorderLayout.CENTER);
+        return split;
     }
 
     public InspectorTabs getInspectorTabs() {
