@@ -78,18 +78,6 @@ public class ModelSupport {
     }
 
     /**
-     * True when the item is the other one or lies under it; false when the item is null.
-     */
-    public static boolean dependsOn(ModelItem modelItem, ModelItem other) {
-        for (ModelItem item = modelItem; item != null; item = item.getParent()) {
-            if (item == other) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
      * The test case that the item is in, or the item when it is a test case; else null.
      */
     public static TestCase getModelItemTestCase(ModelItem modelItem) {

@@ -1,7 +1,6 @@
 package com.eviware.soapui.ui.desktop;
 
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.support.ModelSupport;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -23,7 +22,7 @@ public interface DesktopPanel {
      * True when the panel shows the given model item or one under it; such a panel closes with it.
      */
     default boolean dependsOn(ModelItem modelItem) {
-        return ModelSupport.dependsOn(getModelItem(), modelItem);
+        return getModelItem() != null && DesktopHistory.dependsOn(getModelItem(), modelItem);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.eviware.soapui.ui.desktop;
 
 import com.eviware.soapui.model.ModelItem;
-import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.ui.Reloadable;
 import com.eviware.soapui.ui.support.DesktopListenerAdapter;
@@ -64,7 +63,7 @@ public class RecentModelItemDesktopListener extends DesktopListenerAdapter {
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
         List<ModelItem> items = recentItems.get(moduleId);
-        if (items != null && items.removeIf(item -> ModelSupport.dependsOn(item, message.getItemDeleted())) && reloadable != null) {
+        if (items != null && items.removeIf(item -> DesktopHistory.dependsOn(item, message.getItemDeleted())) && reloadable != null) {
             reloadable.reload();
         }
     }

@@ -269,7 +269,7 @@ public class DesktopHistory {
 	/**
 	 * True when target is source itself or one of its ancestors; compares by identity, not equals.
 	 */
-	private boolean dependsOn(ModelItem source, ModelItem target) {
+	static boolean dependsOn(ModelItem source, ModelItem target) {
 		if (source == target) {
 			return true;
 		}
