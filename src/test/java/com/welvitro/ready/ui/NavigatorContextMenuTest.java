@@ -221,13 +221,15 @@ public class NavigatorContextMenuTest {
     /**
      * The items, of those given, whose editors the active module's desktop holds open.
      */
-    private static List<ModelItem> openEditors(ModelItem... items) {
+    private static List<ModelItem> openEditors(ModelItem... items) throws Exception {
         List<ModelItem> open = new ArrayList<>();
-        for (DesktopPanel desktopPanel : ApplicationEnvironment.getDesktop().getDesktopPanels()) {
-            if (java.util.Arrays.asList(items).contains(desktopPanel.getModelItem())) {
-                open.add(desktopPanel.getModelItem());
+        SwingUtilities.invokeAndWait(() -> {
+            for (DesktopPanel desktopPanel : ApplicationEnvironment.getDesktop().getDesktopPanels()) {
+                if (java.util.Arrays.asList(items).contains(desktopPanel.getModelItem())) {
+                    open.add(desktopPanel.getModelItem());
+                }
             }
-        }
+        });
         return open;
     }
 

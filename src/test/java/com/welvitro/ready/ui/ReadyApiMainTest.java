@@ -127,11 +127,11 @@ public class ReadyApiMainTest {
         SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(project));
         SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(ApplicationEnvironment.getWorkspace()));
         SwingUtilities.invokeAndWait(() -> button(window, "Go back").doClick());
-        assertEquals(project, ApplicationEnvironment.getNavigator().getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> assertEquals(project, ApplicationEnvironment.getNavigator().getSelectedItem()));
         SwingUtilities.invokeAndWait(() -> button(window, "Go back").doClick());
-        assertEquals(soapInterface, ApplicationEnvironment.getNavigator().getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> assertEquals(soapInterface, ApplicationEnvironment.getNavigator().getSelectedItem()));
         SwingUtilities.invokeAndWait(() -> button(window, "Go forward").doClick());
-        assertEquals(project, ApplicationEnvironment.getNavigator().getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> assertEquals(project, ApplicationEnvironment.getNavigator().getSelectedItem()));
     }
 
     @Test

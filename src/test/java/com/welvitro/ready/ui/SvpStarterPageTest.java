@@ -104,8 +104,10 @@ public class SvpStarterPageTest {
         });
         assertEquals(SvpModule.ID, SimpleReadyApiDisplayDispatcher.getInstance().getActiveModule().getId());
         // no virt is selected yet, so the toolbar's New Virtual Service Action has no add action to take
-        assertFalse(ReadyApiMainTest.button(UISupport.getMainFrame(), "Add VirtAction").isEnabled());
-        // the internal browser is off: the intro screen's check is handed to the JavaFX runtime that the start made ready
-        assertTrue(UISupport.getMainFrame().isVisible());
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(ReadyApiMainTest.button(UISupport.getMainFrame(), "Add VirtAction").isEnabled());
+            // the internal browser is off: the intro screen's check is handed to the JavaFX runtime that the start made ready
+            assertTrue(UISupport.getMainFrame().isVisible());
+        });
     }
 }

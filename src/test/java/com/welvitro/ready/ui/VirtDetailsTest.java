@@ -264,9 +264,11 @@ public class VirtDetailsTest {
             UISupport.setDialogs(dialogs);
         }
         // the editor's name and that of its setup view
-        List<String> labels = find(editor[0], JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
-        assertEquals("Shop", labels.get(0));
-        assertFalse(labels.toString(), labels.contains("Store"));
+        SwingUtilities.invokeAndWait(() -> {
+            List<String> labels = find(editor[0], JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
+            assertEquals("Shop", labels.get(0));
+            assertFalse(labels.toString(), labels.contains("Store"));
+        });
     }
 
     @Test
@@ -343,24 +345,23 @@ public class VirtDetailsTest {
     @Test
     public void contentTypedIntoTwoJmsResponsesDetailsIsKeptOnReselectInTheSavedProjectAndInTheVirtsAnswers() throws Exception {
         JmsVirtTest.startBroker();
-        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Typed");
-        JmsMockService virt = (JmsMockService) project.addNewCustomMockService("Typed", "JMS");
-        JmsMockOperation route = virt.createNewMockOperation(JmsVirtTest.configuration(JmsVirtTest.brokerUrl, "dynamicQueues/typed", "-"));
-        for (JmsMockResponse response : new JmsMockResponse[] {route.addNewMockResponse("First"), route.addNewMockResponse("Second")}) {
-            JmsResponseInspector details = details(response, JmsResponseInspector.class);
-            SwingUtilities.invokeAndWait(() -> find(details, JTextArea.class).get(0).setText("typed into " + response.getName()));
-        }
-        JmsResponseInspector first = details(route.getMockResponseAt(0), JmsResponseInspector.class);
-        SwingUtilities.invokeAndWait(() -> {
-            assertEquals("typed into First", find(first, JTextArea.class).get(0).getText());
-            // the content area takes a share of the Details' height, not one line under the inspector tabs
-            assertTrue(find(first, JScrollPane.class).get(0).getHeight() > first.getHeight() / 3);
-        });
-        File file = File.createTempFile("typed", "-project.xml");
-        project.saveIn(file);
-        String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(saved.contains("typed into First") && saved.contains("typed into Second"));
         try {
+            WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Typed");
+            JmsMockService virt = (JmsMockService) project.addNewCustomMockService("Typed", "JMS");
+            JmsMockOperation route = virt.createNewMockOperation(JmsVirtTest.configuration(JmsVirtTest.brokerUrl, "dynamicQueues/typed", "-"));
+            for (JmsMockResponse response : new JmsMockResponse[] {route.addNewMockResponse("First"), route.addNewMockResponse("Second")}) {
+                JmsResponseInspector details = details(response, JmsResponseInspector.class);
+                SwingUtilities.invokeAndWait(() -> find(details, JTextArea.class).get(0).setText("typed into " + response.getName()));
+            }
+            JmsResponseInspector first = details(route.getMockResponseAt(0), JmsResponseInspector.class);
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals("typed into First", find(first, JTextArea.class).get(0).getText());
+                assertTrue(find(first, JScrollPane.class).get(0).getHeight() > first.getHeight() / 3);
+            });
+            File file = File.createTempFile("typed", "-project.xml");
+            project.saveIn(file);
+            String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            assertTrue(saved.contains("typed into First") && saved.contains("typed into Second"));
             assertEquals("[typed into First, typed into Second]",
                     JmsVirtTest.answers(ReadyApiMainTest.injector.getInstance(JmsVirtEngine.class), virt, "typed", "typed").toString());
         } finally {

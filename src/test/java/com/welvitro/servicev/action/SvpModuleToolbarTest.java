@@ -326,7 +326,7 @@ public class SvpModuleToolbarTest {
         GenericMockService tcpVirt = project.addNewCustomMockService("Orders", "TCP");
         SwingUtilities.invokeLater(() -> ApplicationEnvironment.getNavigator().selectModelItem(tcpVirt));
         JDialog trial = showingDialog("Activate Trial");
-        assertTrue(find(toolbar, JButton.class).stream().filter(button -> "Add VirtAction".equals(button.getText())).findFirst().get().isEnabled());
+        SwingUtilities.invokeAndWait(() -> assertTrue(find(toolbar, JButton.class).stream().filter(button -> "Add VirtAction".equals(button.getText())).findFirst().get().isEnabled()));
         SwingUtilities.invokeAndWait(trial::dispose);
     }
 }

@@ -11,11 +11,17 @@ import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.ui.dialogs.AddPropertyPopupDialog;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -23,6 +29,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -35,9 +42,21 @@ import static org.junit.Assert.assertEquals;
 public class GetDataWizardTest {
     private final List<String> paths = new ArrayList<>();
     private final HttpServer server = LoopbackServer.start(paths, LoopbackServer.PATH, null);
+    private final Set<Window> opened = ConcurrentHashMap.newKeySet();
+    private final AWTEventListener openings = event -> {
+        if (event.getID() == WindowEvent.WINDOW_OPENED) {
+            opened.add(((WindowEvent) event).getWindow());
+        }
+    };
+
+    @Before
+    public void listen() {
+        Toolkit.getDefaultToolkit().addAWTEventListener(openings, AWTEvent.WINDOW_EVENT_MASK);
+    }
 
     @After
     public void stop() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(openings);
         server.stop(0);
     }
 
@@ -116,12 +135,17 @@ public class GetDataWizardTest {
         throw new AssertionError("No button " + text);
     }
 
-    private static <T extends Window> T waitFor(Class<T> type) throws InterruptedException {
+    /**
+     * The shown window of the type once it is opened: the wizard selects the project's property on
+     * opening, which would undo picks made before.
+     */
+    private <T extends Window> T waitFor(Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
-            for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing()) {
-                    return type.cast(window);
-                }
+            List<Window> shown = new ArrayList<>();
+            // on the event thread, so the window's own listeners of its opening have run
+            SwingUtilities.invokeAndWait(() -> opened.stream().filter(window -> type.isInstance(window) && window.isShowing()).forEach(shown::add));
+            if (!shown.isEmpty()) {
+                return type.cast(shown.get(0));
             }
             Thread.sleep(50);
         }

@@ -69,9 +69,8 @@ public class AssertionTestStepDesktopPanel extends ModelItemHeaderDesktopPanel<A
 
     @Override
     protected boolean release() {
-        getModelItem().removePropertyChangeListener(this);
         getModelItem().getAssertionEntries().forEach(entry -> entry.removeAssertionsListener(assertionsPanel));
-        return true;
+        return super.release();
     }
 
     /**

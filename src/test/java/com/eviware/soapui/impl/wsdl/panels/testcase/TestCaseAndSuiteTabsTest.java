@@ -152,6 +152,8 @@ public class TestCaseAndSuiteTabsTest {
                     find(window, JMenuItem.class).stream().filter(item -> item.isShowing() && "Close".equals(item.getText())).forEach(JMenuItem::doClick);
                 }
                 assertEquals(0, tabs.getTabCount());
+                // the closed panel no longer follows its suite's name into the tabs
+                suite.setName("Renamed");
             });
         } finally {
             frame.dispose();

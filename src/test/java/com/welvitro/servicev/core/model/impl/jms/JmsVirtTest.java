@@ -274,17 +274,7 @@ public class JmsVirtTest {
         });
         assertEquals("People", response.getDataSourceName());
 
-        JmsVirtEngine engine = injector.getInstance(JmsVirtEngine.class);
-        JmsVirtRunner runner = engine.startRoutes(new JmsVirt(service, ListenerRegistry.getInstance()));
-        Connection client = new ActiveMQConnectionFactory(brokerUrl).createConnection();
-        try {
-            client.start();
-            Session session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
-            assertEquals("hello Ada", ((TextMessage) ask(session, "people", "c-4")).getText());
-        } finally {
-            client.close();
-            engine.stop(runner);
-        }
+        assertEquals(List.of("hello Ada"), answers(injector.getInstance(JmsVirtEngine.class), service, "people"));
     }
 
     @Test
