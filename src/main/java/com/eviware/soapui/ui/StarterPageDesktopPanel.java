@@ -4,6 +4,7 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.components.WebViewBasedBrowserComponent;
 import com.eviware.soapui.support.components.WebViewBasedBrowserComponentFactory;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
+import com.eviware.soapui.ui.desktop.ModuleAware;
 
 import java.net.URL;
 
@@ -12,7 +13,7 @@ import javax.swing.JComponent;
 /**
  * The desktop panel that shows a starter page, or its backup page when the page cannot be loaded.
  */
-public class StarterPageDesktopPanel implements DesktopPanel, Reloadable {
+public class StarterPageDesktopPanel implements DesktopPanel, ModuleAware, Reloadable {
     /**
      * Run after the page has its handlers: a page may define starterPageReady() to use them.
      */

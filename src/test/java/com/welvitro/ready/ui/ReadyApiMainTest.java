@@ -7,6 +7,7 @@ import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.ready.ClassicModuleGui;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.support.UISupport;
@@ -31,12 +32,14 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
@@ -162,6 +165,59 @@ public class ReadyApiMainTest {
     }
 
     @Test
+    public void inTabbedPanelsGoBackShowsNoOtherModulesStarterPageInTheActiveScreen() throws Exception {
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Pages57");
+        RestRequest request = project.addNewRestService("Pages API").addNewResource("pages", "/pages")
+                .addNewMethod("List", "GET").addNewRequest("Pages request");
+        ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Tabbed panels");
+        SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+        try {
+            // the root selected in the APIs screen makes each module whose navigator leaves its item show its starter page
+            SwingUtilities.invokeAndWait(() -> {
+                dispatcher.activateModuleWithId(FunctionalModule.ID);
+                ApplicationEnvironment.getNavigator().selectModelItem(project);
+                dispatcher.activateModuleWithId(ApisModule.ID);
+                ApplicationEnvironment.getNavigator().selectModelItem(project);
+                ApplicationEnvironment.getNavigator().selectModelItem(ApplicationEnvironment.getWorkspace());
+                UISupport.showDesktopPanel(request);
+            });
+            for (int back = 0; back < 2; back++) {
+                SwingUtilities.invokeAndWait(() -> button(ui.getMainWindow(), "Go back").doClick());
+                assertEquals(List.of(), showingStarterPagesOfOtherModules());
+            }
+        } finally {
+            ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Single panel");
+            SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+        }
+    }
+
+    @Test
+    public void afterAVirtDeletedWithItsEditorOpenGoBackLandsOnTheEntryBeforeIt() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Temp58");
+        WsdlMockServicePro first = project.addNewMockService("First virt");
+        WsdlMockServicePro temp = project.addNewMockService("Temp58 Virt");
+        WsdlMockServicePro other = project.addNewMockService("Other virt");
+        SwingUtilities.invokeAndWait(() -> {
+            dispatcher.activateModuleWithId(SvpModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(first);
+            // the editor opens before its virt is selected, as a new virt's does
+            UISupport.showDesktopPanel(temp);
+            ApplicationEnvironment.getNavigator().selectModelItem(temp);
+        });
+        UISupport.setDialogs(new RecordingDialogs() {
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        JPopupMenu menu = NavigatorContextMenuTest.contextMenu(temp);
+        SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(menu, "Delete").doClick());
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(other));
+        SwingUtilities.invokeAndWait(() -> button(ui.getMainWindow(), "Go back").doClick());
+        assertEquals(first, ApplicationEnvironment.getNavigator().getSelectedItem());
+        assertFalse(Arrays.stream(ApplicationEnvironment.getDesktop().getDesktopPanels()).anyMatch(panel -> panel.getModelItem() == temp));
+    }
+
+    @Test
     public void aTestSuiteAndATestCaseAddedToAProjectAreShownByTheFunctionalNavigator() throws Exception {
         WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Suites");
         SwingUtilities.invokeAndWait(() -> dispatcher.activateModuleWithId(FunctionalModule.ID));
@@ -227,6 +283,17 @@ public class ReadyApiMainTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The modules of the starter pages that the window shows, other than the active module.
+     */
+    private static List<String> showingStarterPagesOfOtherModules() throws Exception {
+        List<String> modules = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> ClassicModuleGui.getStarterPagePanels().stream()
+                .filter(page -> page.getComponent().isShowing() && !page.getModuleId().equals(dispatcher.getActiveModule().getId()))
+                .forEach(page -> modules.add(page.getModuleId())));
+        return modules;
     }
 
     private static List<String> visibleMenus(JFrame window) {

@@ -232,35 +232,26 @@ public class DesktopHistory {
 		lock();
 
 		try {
-			Entry current = getCurrentEntry();
-			// If the current entry is about to go, pick its previous neighbour, else the next;
-			// that neighbour can itself be removed, and then indexOf gives -1.
-			if (current != null && itemDeleted.equals(current.getModelItem())) {
-				if (currentIndex > 0) {
-					current = entries.get(currentIndex - 1);
-				} else if (currentIndex < entries.size() - 1) {
-					current = entries.get(currentIndex + 1);
-				} else {
-					current = null;
-				}
-			}
-			
 			// Pruning works on a copy and swaps it in whole, so entries is never seen
 			// half-filtered.
 			List<Entry> copyOfEntries = new ArrayList<>(entries);
 			Iterator<Entry> entryIterator = copyOfEntries.iterator();
 			
 			while (entryIterator.hasNext()) {
-				ModelItem modelItem = entryIterator.next().modelItem;
-				if (modelItem != null && dependsOn(modelItem, itemDeleted)) {
+				// An entry goes with its item, or with the item of its panel.
+				Entry entry = entryIterator.next();
+				if (entry.modelItem != null && dependsOn(entry.modelItem, itemDeleted)
+						|| entry.desktopPanel != null && entry.desktopPanel.dependsOn(itemDeleted)) {
 					entryIterator.remove();
 				}
 			}
 
+			// The current entry, if it goes, hands on to the nearest entry kept before it, else to
+			// the first one kept after it. Example: entries [A, B, C], current B deleted, so current
+			// becomes A and the index becomes 0.
+			int kept = (int) entries.subList(0, currentIndex + 1).stream().filter(copyOfEntries::contains).count();
 			entries = copyOfEntries;
-			// Example: entries [A, B, C], current B deleted, so current becomes A and the index
-			// becomes 0.
-			currentIndex = current == null ? -1 : entries.indexOf(current);
+			currentIndex = kept == 0 && !entries.isEmpty() ? 0 : kept - 1;
 		} finally {
 			unlock();
 		}
