@@ -26,6 +26,13 @@ public class HistoryAwareDesktop implements SoapUIDesktop {
         });
     }
 
+    /**
+     * The desktop that this one wraps.
+     */
+    public SoapUIDesktop getDesktop() {
+        return desktop;
+    }
+
     public DesktopPanel showDesktopPanel(ModelItem modelItem) {
         return desktop.showDesktopPanel(modelItem);
     }

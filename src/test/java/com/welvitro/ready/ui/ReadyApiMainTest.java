@@ -7,15 +7,23 @@ import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ready.ClassicModuleGui;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.ui.HistoryAwareDesktop;
+import com.eviware.soapui.ui.desktop.AbstractSoapUIDesktop;
+import com.eviware.soapui.ui.desktop.RecentModelItemDesktopListener;
+import com.eviware.soapui.ui.desktop.SoapUIDesktop;
 import com.google.inject.Injector;
 import com.netflix.governator.lifecycle.LifecycleManager;
 import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.functional.FunctionalModule;
@@ -215,6 +223,90 @@ public class ReadyApiMainTest {
         SwingUtilities.invokeAndWait(() -> button(ui.getMainWindow(), "Go back").doClick());
         assertEquals(first, ApplicationEnvironment.getNavigator().getSelectedItem());
         assertFalse(Arrays.stream(ApplicationEnvironment.getDesktop().getDesktopPanels()).anyMatch(panel -> panel.getModelItem() == temp));
+    }
+
+    @Test
+    public void sendIsDisabledAfterTheApiOfTheSelectedRequestIsDeleted() throws Exception {
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Send57");
+        WsdlRequest request = project.addNewWsdlInterface("Send API").addNewOperation("add", "add").addNewRequest("Send request");
+        SwingUtilities.invokeAndWait(() -> {
+            dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(request);
+        });
+        JButton send = button(ui.getMainWindow(), "Send");
+        SwingUtilities.invokeAndWait(() -> assertTrue(send.isEnabled()));
+        UISupport.setDialogs(new RecordingDialogs() {
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        NavigatorContextMenuTest.openMenu("ApisModuleTopLevelSoapApiActions", "Delete");
+        assertTrue(project.getInterfaceList().isEmpty());
+        SwingUtilities.invokeAndWait(() -> assertFalse(send.isEnabled()));
+    }
+
+    @Test
+    public void inTabbedPanelsTheDeletedApisEditorsLeaveNoItemInTheRecentItemsWhenTheRecentItemsHearTheDeleteFirst() throws Exception {
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Recent57");
+        RestRequest list = project.addNewRestService("Pets").addNewResource("pets", "/pets").addNewMethod("List", "GET")
+                .addNewRequest("List request");
+        WsdlInterface api = project.addNewWsdlInterface("Calculator");
+        WsdlRequest add = api.addNewOperation("add", "add").addNewRequest("Add request");
+        WsdlRequest sub = api.addNewOperation("sub", "sub").addNewRequest("Sub request");
+        ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Tabbed panels");
+        SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                dispatcher.activateModuleWithId(ApisModule.ID);
+                UISupport.showDesktopPanel(list);
+                UISupport.showDesktopPanel(add);
+                UISupport.showDesktopPanel(sub);
+            });
+            // the bus's handlers, the recent items' among them, hear the Delete before the desktop, as they may
+            AbstractSoapUIDesktop desktop = (AbstractSoapUIDesktop) ((HistoryAwareDesktop) ApplicationEnvironment.getDesktop()).getDesktop();
+            EventBus.getEventBus().unregister(desktop);
+            SwingUtilities.invokeAndWait(() -> {
+                ModelItemDeletionMessage message = new ModelItemDeletionMessage(api);
+                EventBus.getEventBus().post(message);
+                desktop.handleModelItemDeletion(message);
+                project.removeInterface(api);
+            });
+            EventBus.getEventBus().register(desktop);
+            List<ModelItem> recent = RecentModelItemDesktopListener.getRecentItems(ApisModule.ID);
+            assertFalse(recent.stream().map(ModelItem::getName).toList().toString(), recent.contains(add) || recent.contains(sub));
+        } finally {
+            ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Single panel");
+            SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+        }
+    }
+
+    @Test
+    public void afterASwitchToTabbedPanelsAndBackADeleteReachesNoDroppedDesktop() throws Exception {
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Dropped57");
+        RestRequest list = project.addNewRestService("Pets").addNewResource("pets", "/pets").addNewMethod("List", "GET")
+                .addNewRequest("List request");
+        WsdlRequest add = project.addNewWsdlInterface("Calculator").addNewOperation("add", "add").addNewRequest("Add request");
+        SwingUtilities.invokeAndWait(() -> dispatcher.activateModuleWithId(ApisModule.ID));
+        ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Tabbed panels");
+        SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+        SoapUIDesktop[] dropped = new SoapUIDesktop[1];
+        SwingUtilities.invokeAndWait(() -> {
+            UISupport.showDesktopPanel(list);
+            UISupport.showDesktopPanel(add);
+            dropped[0] = ApplicationEnvironment.getDesktop();
+        });
+        ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Single panel");
+        SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(add));
+        UISupport.setDialogs(new RecordingDialogs() {
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        NavigatorContextMenuTest.openMenu("ApisModuleTopLevelSoapApiActions", "Delete");
+        assertEquals(1, project.getInterfaceList().size());
+        // the dropped Tabbed desktop keeps its tabs, so closing none it selects no other item
+        SwingUtilities.invokeAndWait(() -> assertEquals(2, Arrays.stream(dropped[0].getDesktopPanels()).filter(panel -> panel.getModelItem() != null).count()));
     }
 
     @Test

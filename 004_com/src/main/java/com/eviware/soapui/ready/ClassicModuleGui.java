@@ -9,6 +9,7 @@ import com.eviware.soapui.settings.WorkspaceUISettings;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.swing.ActionListBuilder;
 import com.eviware.soapui.ui.AStarterPage;
+import com.eviware.soapui.ui.HistoryAwareDesktop;
 import com.eviware.soapui.ui.Navigator;
 import com.eviware.soapui.ui.NavigatorListener;
 import com.eviware.soapui.ui.NavigatorModelItemFilter;
@@ -366,6 +367,8 @@ public abstract class ClassicModuleGui extends SimpleModuleGui implements Naviga
     @Override
     protected void finalizeUI(JComponent component) {
         EventBus.getEventBus().unregister(((ClassicModulePanel) component).getNavigator());
+        EventBus.getEventBus().unregister(((HistoryAwareDesktop) ((ClassicModulePanel) component).getDesktop()).getDesktop());
+        EventBus.getEventBus().unregister(recentModelItemDesktopListener);
     }
 
     public void reloadOtherStarterPages() {

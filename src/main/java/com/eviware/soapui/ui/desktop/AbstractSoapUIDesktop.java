@@ -35,6 +35,7 @@ public abstract class AbstractSoapUIDesktop implements SoapUIDesktop {
     private final Map<String, JPanel> inspectors = new LinkedHashMap<>();
     private final JTabbedPane inspectorTabs = new JTabbedPane();
     private JSplitPane desktopComponent;
+    private ModelItem itemDeleted;
 
     protected AbstractSoapUIDesktop(Workspace workspace, ReadyApiPanelBuilderRegistry panelBuilderRegistry) {
         this.workspace = workspace;
@@ -44,15 +45,18 @@ public abstract class AbstractSoapUIDesktop implements SoapUIDesktop {
 
     /**
      * Closes each panel that depends on the deleted item: the message comes before the item is
-     * removed, while its parents are still there.
+     * removed, while its parents are still there. A panel that is closing is not selected on the
+     * way, so its item goes back to no listener.
      */
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
+        itemDeleted = message.getItemDeleted();
         for (DesktopPanel desktopPanel : getDesktopPanels()) {
-            if (desktopPanel.dependsOn(message.getItemDeleted())) {
+            if (desktopPanel.dependsOn(itemDeleted)) {
                 closeDesktopPanel(desktopPanel);
             }
         }
+        itemDeleted = null;
     }
 
     protected abstract JComponent getPanelArea();
@@ -104,6 +108,9 @@ public abstract class AbstractSoapUIDesktop implements SoapUIDesktop {
     }
 
     protected void fireDesktopPanelSelected(DesktopPanel desktopPanel) {
+        if (itemDeleted != null && desktopPanel.dependsOn(itemDeleted)) {
+            return;
+        }
         for (DesktopListener listener : listeners) {
             listener.desktopPanelSelected(desktopPanel);
         }

@@ -260,7 +260,7 @@ public class DesktopHistory {
 	/**
 	 * True when target is source itself or one of its ancestors; compares by identity, not equals.
 	 */
-	static boolean dependsOn(ModelItem source, ModelItem target) {
+	public static boolean dependsOn(ModelItem source, ModelItem target) {
 		if (source == target) {
 			return true;
 		}

@@ -3,6 +3,7 @@ package com.welvitro.ready.ui.actions.toolbar;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.action.swing.TargetProvider;
+import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.event.ModelItemDeletionMessage;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
@@ -40,9 +41,9 @@ public abstract class AbstractToolBarAction<T extends ModelItem> extends Abstrac
     @Handler
     public void modelItemDeleted( ModelItemDeletionMessage deletionMessage )
     {
-        // Identity comparison: only deleting the exact selected instance clears the selection and
-        // disables the action.
-        if( selectedModelItem == deletionMessage.getItemDeleted() )
+        // Deleting the selected item, or an item above it, clears the selection and disables the
+        // action.
+        if( selectedModelItem != null && DesktopHistory.dependsOn( selectedModelItem, deletionMessage.getItemDeleted() ) )
         {
             selectedModelItem = null;
             setEnabled( false );
