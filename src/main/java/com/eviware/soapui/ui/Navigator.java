@@ -17,18 +17,25 @@ import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.tree.TreePath;
@@ -70,6 +77,21 @@ public class Navigator extends JPanel {
             }
         });
         mainTree.addMouseListener(new TreeMouseListener());
+        // a key stroke that an entry of the selection's menu shows performs it, before the tree's own bindings
+        mainTree.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent e) {
+                Iterator<Action> actions = mainTree.getSelectionPath() == null ? Collections.emptyIterator()
+                        : getActions(mainTree.getSelectionPath()).iterator();
+                while (actions.hasNext() && !e.isConsumed()) {
+                    Action action = actions.next();
+                    if (KeyStroke.getKeyStrokeForEvent(e).equals(action.getValue(Action.ACCELERATOR_KEY)) && action.isEnabled()) {
+                        e.consume();
+                        action.actionPerformed(new ActionEvent(mainTree, ActionEvent.ACTION_PERFORMED, null));
+                    }
+                }
+            }
+        });
 
         if (title != null) {
             JLabel titleLabel = new JLabel(title);
@@ -301,23 +323,27 @@ public class Navigator extends JPanel {
             if (path == null) {
                 return;
             }
-            TreePath[] selection = mainTree.getSelectionPaths();
-            if (selection != null && selection.length > 1 && mainTree.isPathSelected(path)) {
-                ModelItem[] items = new ModelItem[selection.length];
-                for (int i = 0; i < selection.length; i++) {
-                    items[i] = ((SoapUITreeNode) selection[i].getLastPathComponent()).getModelItem();
-                }
-                ActionList actions = treeModel.getActionListBuilder().buildMultiActionList(items);
-                if (actions.getActionCount() > 0) {
-                    ActionSupport.buildPopup(actions).show(mainTree, e.getX(), e.getY());
-                }
-                return;
-            }
-            mainTree.setSelectionPath(path);
-            ActionList actions = ((SoapUITreeNode) path.getLastPathComponent()).getActions();
+            ActionList actions = getActions(path);
             if (actions.getActionCount() > 0) {
                 ActionSupport.buildPopup(actions).show(mainTree, e.getX(), e.getY());
             }
         }
+    }
+
+    /**
+     * The entries of the menu of the path: those of all the selected items when the path is one of
+     * several selected, else those of the path's item, which is then the one selected.
+     */
+    private ActionList getActions(TreePath path) {
+        TreePath[] selection = mainTree.getSelectionPaths();
+        if (selection != null && selection.length > 1 && mainTree.isPathSelected(path)) {
+            ModelItem[] items = new ModelItem[selection.length];
+            for (int i = 0; i < selection.length; i++) {
+                items[i] = ((SoapUITreeNode) selection[i].getLastPathComponent()).getModelItem();
+            }
+            return treeModel.getActionListBuilder().buildMultiActionList(items);
+        }
+        mainTree.setSelectionPath(path);
+        return ((SoapUITreeNode) path.getLastPathComponent()).getActions();
     }
 }

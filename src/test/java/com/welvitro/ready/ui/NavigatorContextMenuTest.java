@@ -50,6 +50,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -577,6 +578,36 @@ public class NavigatorContextMenuTest {
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(manager, "Close").doClick());
         assertNotNull(waitForDialog(null));
         assertTrue(ReadyApiMainTest.ui.getMainWindow().isShowing());
+    }
+
+    @Test
+    public void projectMenuOpensWithTheWorkspaceRootSelected() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectWorkspace(ApplicationEnvironment.getWorkspace());
+        });
+        assertTrue(openMenu("ApisModuleTopLevelProjectActions").containsAll(List.of("Git", "Save Project")));
+    }
+
+    @Test
+    public void shiftDeleteOnAnApiSelectedInTheNavigatorAsksToDeleteIt() throws Exception {
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Keys");
+        RestService api = project.addNewRestService("Keyed");
+        List<String> asked = new ArrayList<>();
+        UISupport.setDialogs(new RecordingDialogs() {
+            public boolean confirm(String question, String title) {
+                return asked.add(question);
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(api);
+            JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+            tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK,
+                    KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        });
+        assertEquals(List.of("Delete REST service [Keyed] from the project?"), asked);
+        assertFalse(project.getInterfaceList().contains(api));
     }
 
     private static List<String> openMenu(String groupId) throws Exception {

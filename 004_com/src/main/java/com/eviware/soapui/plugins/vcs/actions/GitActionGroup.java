@@ -24,7 +24,7 @@ import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
 		@ActionMapping(actionClass = LaunchGitConsoleAction.class),
 		@ActionMapping(type = ActionMapping.Type.SEPARATOR),
 		@ActionMapping(actionClass = VcsInitRepositoryMenuAction.class),
-})
+}, defaultTargetType = WsdlProject.class)
 public class GitActionGroup extends DefaultSoapUIActionGroup<WsdlProject> {
 
 	public GitActionGroup() {
