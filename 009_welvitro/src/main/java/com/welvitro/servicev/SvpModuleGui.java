@@ -319,6 +319,8 @@ public class SvpModuleGui extends ClassicModuleGui {
 		// the view as it is.
 		if (currentInspectorPanel != null && currentInspectorPanel.getModelItem() == modelItemDeleted.getItemDeleted()) {
 			showEmptyInspector();
+			// nor does the toolbar's deploy act on it
+			EventBus.getEventBus().post(new VirtItemsSelectedMessage(Collections.emptyList()));
 		}
 	}
 

@@ -16,4 +16,6 @@ public interface VirtActionSoapUIAction<T extends ModelItem> {
     String getName();
 
     String getIconPath();
+
+    boolean isEnabled();
 }

@@ -20,6 +20,7 @@ import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.x.dialogs.XDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
@@ -27,6 +28,7 @@ import com.welvitro.servicev.GenerateMockServiceAction;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.ServiceVCoreModuleTest;
 import com.welvitro.servicev.SvpModuleGui;
+import com.welvitro.servicev.action.virt.DeployVirtsToolbarAction;
 import com.welvitro.servicev.action.virt.NewVirtAssertionFromToolbar;
 import com.welvitro.servicev.core.engine.SvpEngine;
 import com.welvitro.servicev.core.engine.VirtRunner;
@@ -79,6 +81,7 @@ import org.junit.Test;
 import static com.welvitro.ready.ui.VirtEditorInspectorsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -241,6 +244,33 @@ public class VirtDetailsTest {
         }
         assertEquals(1, operations.getModel().getSize());
         assertEquals("Sum", operations.getModel().getElementAt(0));
+    }
+
+    @Test
+    public void virtDeletedFromItsMenuLeavesTheDetailsAndTheToolbarsDeploy() throws Exception {
+        RestMockService virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Plants"))
+                .addNewRestMockService("Plants Virt");
+        details(virt, VirtItemInspectorView.class);
+        SvpModuleGui gui = (SvpModuleGui) ReadyApiMainTest.dispatcher.getActiveModule().getGui();
+        DeployVirtsToolbarAction deploy = Registries.getActionRegistry().getAction(DeployVirtsToolbarAction.class);
+        SwingUtilities.invokeAndWait(() -> assertTrue(deploy.isEnabled()));
+        XDialogs dialogs = UISupport.getDialogs();
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        try {
+            JPopupMenu menu = NavigatorContextMenuTest.contextMenu(virt);
+            SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(menu, "Delete").doClick());
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            assertNull(gui.getInspector());
+            assertFalse(deploy.isEnabled());
+        });
     }
 
     @Test

@@ -6,20 +6,27 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.actions.project.DesktopPanelModalDialog;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
-import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XFileDialogs;
 import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.core.Registries;
+import com.welvitro.ready.core.event.ModelItemSelectionMessage;
 import com.welvitro.ready.core.module.ReadyApiDisplayDispatcher;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMainTest;
 import com.welvitro.ready.ui.ReadyApiUi;
+import com.welvitro.servicev.ServiceVCoreModuleTest;
 import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.action.dynamic.DynamicToolbarVirtOperationAction;
 import com.welvitro.servicev.action.virt.DeployVirtsToolbarAction;
 import com.welvitro.servicev.action.virt.StartStopVirtAction;
+import com.welvitro.servicev.core.model.impl.JmsMockService;
+import com.welvitro.servicev.core.model.impl.tcp.TcpVirtMockService;
 import com.welvitro.servicev.core.virt.VirtType;
 import com.welvitro.servicev.view.virt.DefinitionVirtCreateOption;
 import com.welvitro.servicev.view.virt.RecordVirtCreateOption;
@@ -321,12 +328,44 @@ public class SvpModuleToolbarTest {
         assertTrue(saved.exists());
         SwingUtilities.invokeLater(() -> find(toolbar, JButton.class).get(0).doClick());
         click(showingDialog("New Virtual Service"), "Cancel");
+    }
 
-        // the New Virtual Service Action takes the add action of a TCP virt, whose editor asks for a licence first
-        GenericMockService tcpVirt = project.addNewCustomMockService("Orders", "TCP");
-        SwingUtilities.invokeLater(() -> ApplicationEnvironment.getNavigator().selectModelItem(tcpVirt));
-        JDialog trial = showingDialog("Activate Trial");
-        SwingUtilities.invokeAndWait(() -> assertTrue(find(toolbar, JButton.class).stream().filter(button -> "Add VirtAction".equals(button.getText())).findFirst().get().isEnabled()));
-        SwingUtilities.invokeAndWait(trial::dispose);
+    /**
+     * Tells the selection of the item as the navigator does (whose editors of JMS and TCP virts
+     * would ask for a licence first).
+     */
+    private static void select(ModelItem item) throws Exception {
+        SwingUtilities.invokeAndWait(() -> EventBus.getEventBus().post(new ModelItemSelectionMessage(item,
+                ApplicationEnvironment.getNavigator(), ModelItemSelectionMessage.NavigatorSelectionStrategy.DO_NOT_PROPAGATE)));
+    }
+
+    @Test
+    public void newVirtualServiceActionTakesTheAddActionOfTheSelectedVirtAndNeedsItsLicence() throws Exception {
+        WsdlProjectPro project = project("Virt actions");
+        RestMockService rest = project.addNewRestMockService("rest");
+        MockOperation restOperation = rest.addNewMockAction("/users", HttpMethod.GET);
+        JmsMockService jms = (JmsMockService) project.addNewCustomMockService("jms", "JMS");
+        TcpVirtMockService tcp = (TcpVirtMockService) project.addNewCustomMockService("tcp", "TCP");
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(SvpModule.ID));
+        DynamicToolbarVirtOperationAction action = Registries.getActionRegistry().getAction(DynamicToolbarVirtOperationAction.class);
+        // no licence: disabled, as the menu entries of the add actions are
+        for (ModelItem item : List.of(restOperation, jms, rest, tcp)) {
+            select(item);
+            assertFalse(item.getName(), action.isEnabled());
+        }
+
+        // from behind the licence check: the action of the virt of the selected item
+        ServiceVCoreModuleTest.answerNextDialog("Greeting");
+        action.perform(action.getTargetModelItem(), null);
+        assertEquals("Greeting", tcp.getMockOperationAt(0).getName());
+        select(jms);
+        ServiceVCoreModuleTest.answerNextDialog("", "", "queue.requests", "queue.replies");
+        action.perform(action.getTargetModelItem(), null);
+        assertEquals("queue.requests", jms.getMockOperationAt(0).getOperationPropertyValue("ReceiveDestinationJndiName"));
+        select(tcp.getMockOperationAt(0));
+        ServiceVCoreModuleTest.answerNextDialog("Farewell");
+        action.perform(action.getTargetModelItem(), null);
+        UISupport.setDialogs(new RecordingDialogs());
+        assertEquals("Farewell", tcp.getMockOperationAt(1).getName());
     }
 }

@@ -47,11 +47,11 @@ public class DynamicToolbarVirtOperationAction extends AbstractToolBarAction<Gen
 
     private void setAndEnableSelectedActionIconAndLabel() {
         boolean bool = (lastSelectedAction != null);
-        setEnabled(bool);
+        // the chosen action's own licence check decides, as it does for its menu entry
+        setEnabled(bool && lastSelectedAction.isEnabled());
 
         if (bool) {
             // When no candidate matches, the icon and label keep their previous values.
-            super.setEnabled(true);
             super.setIconPath(lastSelectedAction.getIconPath());
             super.setName(lastSelectedAction.getName());
         }
@@ -71,14 +71,14 @@ public class DynamicToolbarVirtOperationAction extends AbstractToolBarAction<Gen
         ModelItem selectedModelItem = msg.getItemSelected();
         if (shouldDisableAction(selectedModelItem)) {
             disableSelectedActionIConAndLabel(selectedModelItem);
-        } else if (!ModelSupport.isOneOf(selectedModelItem, MockOperation.class,
-                GenericMockDispatcher.class, GenericMockResponse.class)) {
-            GenericMockService selectedService = (GenericMockService) selectedModelItem;
+        } else {
+            // the virt of the selected item, the one that perform acts on
+            GenericMockService selectedService = getTargetModelItem();
+            lastSelectedAction = null;
 
             // Set iteration order decides which action wins when several can handle the service.
             for (VirtActionSoapUIAction action : addVirtActionSet) {
                 if (action.canCreateActionFor(selectedService)) {
-                    // If no action matches, the previous service's action stays selected.
                     lastSelectedAction = action;
                     break;
                 }

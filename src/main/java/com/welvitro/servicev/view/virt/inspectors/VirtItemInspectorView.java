@@ -43,7 +43,7 @@ public class VirtItemInspectorView extends JPanel implements SvpInspectorPanel {
 
     @Override
     public ModelItem getModelItem() {
-        return virtItem instanceof ModelItem ? (ModelItem) virtItem : null;
+        return virtItem instanceof LocalVirtItem ? ((LocalVirtItem) virtItem).getMockService() : null;
     }
 
     @Override
