@@ -319,7 +319,7 @@ public class SvpModuleGui extends ClassicModuleGui {
 		// the view as it is.
 		if (currentInspectorPanel != null && currentInspectorPanel.getModelItem() == modelItemDeleted.getItemDeleted()) {
 			showEmptyInspector();
-			// nor does the toolbar's deploy act on it
+			// and the toolbar's deploy lets go of it
 			EventBus.getEventBus().post(new VirtItemsSelectedMessage(Collections.emptyList()));
 		}
 	}

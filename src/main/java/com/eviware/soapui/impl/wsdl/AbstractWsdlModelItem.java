@@ -4,6 +4,7 @@ import com.eviware.soapui.config.ModelItemConfig;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.ui.desktop.DesktopHistory;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -115,12 +116,7 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> implement
      * True when the given item is this one or holds it.
      */
     public boolean dependsOn(ModelItem modelItem) {
-        for (ModelItem item = this; item != null; item = item.getParent()) {
-            if (item == modelItem) {
-                return true;
-            }
-        }
-        return false;
+        return DesktopHistory.dependsOn(this, modelItem);
     }
 
     /**
