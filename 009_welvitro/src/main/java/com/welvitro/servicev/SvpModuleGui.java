@@ -24,6 +24,7 @@ import com.eviware.soapui.support.action.swing.ActionListBuilder;
 import com.eviware.soapui.support.components.InspectorPanelWrapper;
 import com.eviware.soapui.ui.ModuleStarterPageCallback;
 import com.eviware.soapui.ui.NavigatorStyle;
+import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.eviware.soapui.ui.desktop.RecentModelItemDesktopListener;
 import com.eviware.soapui.ui.desktop.SoapUIDesktop;
 import com.google.inject.Inject;
@@ -315,11 +316,12 @@ public class SvpModuleGui extends ClassicModuleGui {
 
 	@Handler
 	public void handleModelItemDeleted(ModelItemDeletionMessage modelItemDeleted) {
-		// Only the item currently in the inspector triggers a reset; deleting anything else leaves
-		// the view as it is.
-		if (currentInspectorPanel != null && currentInspectorPanel.getModelItem() == modelItemDeleted.getItemDeleted()) {
+		// Only the item currently in the inspector, or one above it, triggers a reset; deleting
+		// anything else leaves the view as it is.
+		if (currentInspectorPanel != null && currentInspectorPanel.getModelItem() != null
+				&& DesktopHistory.dependsOn(currentInspectorPanel.getModelItem(), modelItemDeleted.getItemDeleted())) {
 			showEmptyInspector();
-			// and the toolbar's deploy lets go of it
+			// The toolbar's Deploy lets go of the deleted virt as well.
 			EventBus.getEventBus().post(new VirtItemsSelectedMessage(Collections.emptyList()));
 		}
 	}

@@ -28,6 +28,7 @@ import com.welvitro.servicev.GenerateMockServiceAction;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.ServiceVCoreModuleTest;
 import com.welvitro.servicev.SvpModuleGui;
+import com.welvitro.servicev.action.SvpActionGroups;
 import com.welvitro.servicev.action.virt.DeployVirtsToolbarAction;
 import com.welvitro.servicev.action.virt.NewVirtAssertionFromToolbar;
 import com.welvitro.servicev.core.engine.SvpEngine;
@@ -271,6 +272,35 @@ public class VirtDetailsTest {
             assertNull(gui.getInspector());
             assertFalse(deploy.isEnabled());
         });
+    }
+
+    @Test
+    public void virtOrOperationDeletedFromItsModuleMenuLeavesTheDetailsOfAnItemUnderIt() throws Exception {
+        RestMockService virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Harbour"))
+                .addNewRestMockService("RestQuay");
+        RestMockAction quay = virt.addNewMockAction("/quay", HttpMethod.GET);
+        quay.addNewMockResponse("Free");
+        RestMockAction lock = virt.addNewMockAction("/lock", HttpMethod.GET);
+        details(lock.addNewMockResponse("Shut"), HttpVirtResponseInspector.class);
+        SvpModuleGui gui = (SvpModuleGui) ReadyApiMainTest.dispatcher.getActiveModule().getGui();
+        XDialogs dialogs = UISupport.getDialogs();
+        UISupport.setDialogs(new RecordingDialogs() {
+            @Override
+            public boolean confirm(String question, String title) {
+                return true;
+            }
+        });
+        try {
+            NavigatorContextMenuTest.openMenu("SvpModuleTopLevelResourceActions", "Delete");
+            assertEquals(List.of(quay), virt.getMockOperationList());
+            SwingUtilities.invokeAndWait(() -> assertNull(gui.getInspector()));
+            details(quay, VirtDispatchInspector.class);
+            NavigatorContextMenuTest.openMenu(SvpActionGroups.SVP_MODULE_TOP_LEVEL_REST_VIRT_ACTIONS, "Delete");
+            assertEquals(0, virt.getProject().getMockServiceCount());
+            SwingUtilities.invokeAndWait(() -> assertNull(gui.getInspector()));
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
     }
 
     @Test

@@ -47,7 +47,7 @@ public class DynamicToolbarVirtOperationAction extends AbstractToolBarAction<Gen
 
     private void setAndEnableSelectedActionIconAndLabel() {
         boolean bool = (lastSelectedAction != null);
-        // the chosen action's own licence check decides, as it does for its menu entry
+        // The chosen action's own licence check decides, as it does for its menu entry.
         setEnabled(bool && lastSelectedAction.isEnabled());
 
         if (bool) {
@@ -72,7 +72,7 @@ public class DynamicToolbarVirtOperationAction extends AbstractToolBarAction<Gen
         if (shouldDisableAction(selectedModelItem)) {
             disableSelectedActionIConAndLabel(selectedModelItem);
         } else {
-            // the virt of the selected item, the one that perform acts on
+            // The virt of the selected item is the one that perform acts on.
             GenericMockService selectedService = getTargetModelItem();
             lastSelectedAction = null;
 
