@@ -16,7 +16,8 @@ import javax.swing.event.MenuListener;
 /**
  * The top-level menus of a module: a "Project" menu with the project action group, then one menu
  * for each action group added. Each menu is filled with its group's actions when it opens, for the
- * item selected in the module's navigator.
+ * item selected in the module's navigator, and emptied when it closes, so that no key stroke of its
+ * entries acts on an item selected before.
  */
 public class ReadyApiModuleMenu {
     private final ClassicModulePanel modulePanel;
@@ -84,6 +85,7 @@ public class ReadyApiModuleMenu {
             }
 
             public void menuDeselected(MenuEvent e) {
+                menu.removeAll();
             }
 
             public void menuCanceled(MenuEvent e) {

@@ -238,7 +238,7 @@ public abstract class ClassicModuleGui extends SimpleModuleGui implements Naviga
 
     private void focusNavigator() {
         Navigator navigator = getComponent().getNavigator();
-        navigator.requestFocusInWindow();
+        navigator.getMainTree().requestFocusInWindow();
         ThreadPools.getThreadPool().submit(new Runnable() {
             public void run() {
                 try {
@@ -252,7 +252,7 @@ public abstract class ClassicModuleGui extends SimpleModuleGui implements Naviga
                 // Request focus once more after a short delay.
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        navigator.requestFocusInWindow();
+                        navigator.getMainTree().requestFocusInWindow();
                     }
                 });
             }

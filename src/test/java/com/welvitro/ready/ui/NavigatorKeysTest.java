@@ -1,0 +1,118 @@
+package com.welvitro.ready.ui;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.wsdl.WsdlInterface;
+import com.eviware.soapui.impl.wsdl.WsdlOperation;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
+import com.eviware.soapui.support.UISupport;
+import com.welvitro.ready.apis.ApisModule;
+import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.servicev.SvpModule;
+
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The keys of the desktop program's navigators after a click on a row, sent where the program's
+ * focus handling puts the focus.
+ */
+public class NavigatorKeysTest {
+    private final List<String> asked = new ArrayList<>();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ReadyApiMainTest.start();
+    }
+
+    @Test
+    public void afterAClickOnAnApiOrVirtRowShiftDeleteAsksToDeleteItAndTheArrowKeysMoveRowAfterRow() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Keys62");
+        WsdlInterface api = project.addNewWsdlInterface("Calculator62");
+        api.addNewOperation("add", "add");
+        WsdlOperation sub = api.addNewOperation("sub", "sub");
+        WsdlMockServicePro virt = project.addNewMockService("Virt62");
+        answer(false);
+        click(ApisModule.ID, api);
+        key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, null);
+        for (int code : new int[]{KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN}) {
+            key(code, 0, null);
+        }
+        assertEquals(sub, ApplicationEnvironment.getNavigator().getSelectedItem());
+        click(SvpModule.ID, virt);
+        key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, null);
+        assertEquals(2, asked.size());
+        assertTrue(asked.toString(), asked.get(0).contains("Calculator62") && asked.get(1).contains("Virt62"));
+    }
+
+    @Test
+    public void afterAModuleMenuWasOpenedAndClosedAndItsApiDeletedShiftDeleteDoesNotActOnTheDeletedApi() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Bank62");
+        RestService birds = project.addNewRestService("Birds");
+        RestService fish = project.addNewRestService("Fish");
+        answer(true);
+        click(ApisModule.ID, birds);
+        NavigatorContextMenuTest.openMenu("ApisModuleTopLevelRestApiActions", null);
+        SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(birds), "Delete")::doClick);
+        click(ApisModule.ID, fish);
+        // the key goes to Fish's panel, which has no Delete of its own
+        key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, ApplicationEnvironment.getDesktop().getDesktopPanels()[0].getComponent());
+        assertEquals(List.of("Delete REST service [Birds] from the project?"), asked);
+        assertTrue(project.getInterfaceList().contains(fish));
+    }
+
+    private void answer(boolean yes) {
+        UISupport.setDialogs(new RecordingDialogs() {
+            public boolean confirm(String question, String title) {
+                asked.add(question);
+                return yes;
+            }
+        });
+    }
+
+    /**
+     * Left-clicks the item's row in the navigator of the module.
+     */
+    private static void click(String moduleId, ModelItem item) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(moduleId);
+            JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
+            tree.scrollPathToVisible(ApplicationEnvironment.getNavigator().getTreePath(item));
+            Rectangle bounds = tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item));
+            for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        bounds.x + 2, bounds.y + 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    /**
+     * Presses the key on the component, or once the focus has settled, on the focus owner.
+     */
+    private static void key(int code, int modifiers, Component component) throws Exception {
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> {
+            Component target = component != null ? component : KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code,
+                    KeyEvent.CHAR_UNDEFINED));
+        });
+    }
+}
