@@ -41,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -221,8 +222,44 @@ public class ReadyApiMainTest {
         SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(menu, "Delete").doClick());
         SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(other));
         SwingUtilities.invokeAndWait(() -> button(ui.getMainWindow(), "Go back").doClick());
-        assertEquals(first, ApplicationEnvironment.getNavigator().getSelectedItem());
-        assertFalse(Arrays.stream(ApplicationEnvironment.getDesktop().getDesktopPanels()).anyMatch(panel -> panel.getModelItem() == temp));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(first, ApplicationEnvironment.getNavigator().getSelectedItem());
+            assertFalse(Arrays.stream(ApplicationEnvironment.getDesktop().getDesktopPanels()).anyMatch(panel -> panel.getModelItem() == temp));
+        });
+    }
+
+    @Test
+    public void afterSwitchesBetweenSingleAndTabbedPanelsGoBackAndGoForwardShowEachEntryOnceInTheActiveScreen() throws Exception {
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Bank63");
+        RestRequest rest = project.addNewRestService("Accounts").addNewResource("accounts", "/accounts")
+                .addNewMethod("List", "GET").addNewRequest("Accounts request");
+        WsdlRequest soap = project.addNewWsdlInterface("Transfers").addNewOperation("send", "send").addNewRequest("Send request");
+        SwingUtilities.invokeAndWait(() -> dispatcher.activateModuleWithId(ApisModule.ID));
+        try {
+            for (String workspaceType : new String[]{"Tabbed panels", "Single panel", "Tabbed panels"}) {
+                SwingUtilities.invokeAndWait(() -> {
+                    UISupport.showDesktopPanel(soap);
+                    UISupport.showDesktopPanel(rest);
+                });
+                ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, workspaceType);
+                SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+            }
+            // the entries of the dropped screens: the Single one's editors, the rebuilt screen's workspace, the first Tabbed one's editor
+            List<String> steps = List.of("Go back", "Go back", "Go back", "Go back", "Go forward", "Go forward");
+            List<ModelItem> landings = List.of(rest, soap, ApplicationEnvironment.getWorkspace(), rest, ApplicationEnvironment.getWorkspace(), soap);
+            for (int step = 0; step < steps.size(); step++) {
+                int at = step;
+                SwingUtilities.invokeAndWait(() -> {
+                    button(ui.getMainWindow(), steps.get(at)).doClick();
+                    assertEquals(landings.get(at), ApplicationEnvironment.getNavigator().getSelectedItem());
+                    List<String> shown = Arrays.stream(ApplicationEnvironment.getDesktop().getDesktopPanels()).map(panel -> panel.getTitle()).toList();
+                    assertEquals(shown.toString(), new HashSet<>(shown).size(), shown.size());
+                });
+            }
+        } finally {
+            ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Single panel");
+            SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+        }
     }
 
     @Test
