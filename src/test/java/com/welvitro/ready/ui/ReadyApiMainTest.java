@@ -244,7 +244,8 @@ public class ReadyApiMainTest {
                 ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, workspaceType);
                 SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
             }
-            // the entries of the dropped screens: the Single one's editors, the rebuilt screen's workspace, the first Tabbed one's editor
+            // The steps land on entries of the dropped screens: the Single screen's editors, the rebuilt
+            // screen's workspace and the first Tabbed screen's editor.
             List<String> steps = List.of("Go back", "Go back", "Go back", "Go back", "Go forward", "Go forward");
             List<ModelItem> landings = List.of(rest, soap, ApplicationEnvironment.getWorkspace(), rest, ApplicationEnvironment.getWorkspace(), soap);
             for (int step = 0; step < steps.size(); step++) {

@@ -2,15 +2,11 @@ package com.welvitro.ready.ui.actions.toolbar;
 
 import com.eviware.soapui.analytics.Analytics;
 import com.eviware.soapui.analytics.ReadyApiActions;
-import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.google.inject.Inject;
-import com.welvitro.ready.core.ApplicationEnvironment;
-
-import java.util.Arrays;
 
 /**
  * Toolbar action that steps the desktop history one entry back and shows whatever that entry
@@ -35,22 +31,13 @@ public class BackAction extends AbstractToolBarAction<Workspace> {
 			try {
 				desktopHistory.back();
 				DesktopHistory.Entry historyEntry = desktopHistory.getCurrentEntry();
-				DesktopPanel desktopPanel = historyEntry.getDesktopPanel();
-				ModelItem modelItem = historyEntry.getModelItem();
-				UISupport.showDesktopPanel(historyEntry.getModuleId());
-				// A panel that the module's screen does not hold, as one of a screen dropped when the
-				// desktop type was switched, is shown by its model item there, a starter page by the
-				// workspace, so the screen's own panel is selected or opened once.
-				if (desktopPanel != null && !Arrays.asList(ApplicationEnvironment.getDesktop().getDesktopPanels()).contains(desktopPanel)) {
-					modelItem = desktopPanel.getModelItem() == null ? ApplicationEnvironment.getWorkspace() : desktopPanel.getModelItem();
-					desktopPanel = null;
-				}
 				// Fallback order: an open panel first, then the entry's model item, and otherwise
 				// just the module view by its id.
+				DesktopPanel desktopPanel = historyEntry.getDesktopPanel();
 				if (desktopPanel != null) {
 					UISupport.showDesktopPanel(desktopPanel, historyEntry.getModuleId());
-				} else if (modelItem != null) {
-					UISupport.selectAndShow(modelItem, historyEntry.getModuleId());
+				} else if (historyEntry.getModelItem() != null) {
+					UISupport.selectAndShow(historyEntry.getModelItem(), historyEntry.getModuleId());
 				} else {
 					UISupport.showDesktopPanel(historyEntry.getModuleId());
 				}
