@@ -32,7 +32,6 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -414,19 +413,9 @@ public class UISupport {
         return selectAndShow(modelItem, null);
     }
 
-    /**
-     * Shows the panel in the screen of the module. A panel that the screen does not hold, as one of
-     * a screen dropped when the desktop type was switched, is shown by its model item there (a
-     * starter page by the workspace), so the screen selects its own panel or opens one once; then
-     * null is returned.
-     */
     public static DesktopPanel showDesktopPanel(DesktopPanel desktopPanel, String moduleId) {
         showDesktopPanel(moduleId);
-        if (Arrays.asList(ApplicationEnvironment.getDesktop().getDesktopPanels()).contains(desktopPanel)) {
-            return ApplicationEnvironment.getDesktop().showDesktopPanel(desktopPanel);
-        }
-        selectAndShow(desktopPanel.getModelItem() == null ? ApplicationEnvironment.getWorkspace() : desktopPanel.getModelItem(), moduleId);
-        return null;
+        return ApplicationEnvironment.getDesktop().showDesktopPanel(desktopPanel);
     }
 
     /**

@@ -7,6 +7,9 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.ui.desktop.DesktopHistory;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.google.inject.Inject;
+import com.welvitro.ready.core.ApplicationEnvironment;
+
+import java.util.Arrays;
 
 /**
  * Toolbar action that steps the desktop history one entry back and shows whatever that entry
@@ -35,7 +38,7 @@ public class BackAction extends AbstractToolBarAction<Workspace> {
 				// just the module view by its id.
 				DesktopPanel desktopPanel = historyEntry.getDesktopPanel();
 				if (desktopPanel != null) {
-					UISupport.showDesktopPanel(desktopPanel, historyEntry.getModuleId());
+					showDesktopPanel(desktopPanel, historyEntry.getModuleId());
 				} else if (historyEntry.getModelItem() != null) {
 					UISupport.selectAndShow(historyEntry.getModelItem(), historyEntry.getModuleId());
 				} else {
@@ -45,6 +48,20 @@ public class BackAction extends AbstractToolBarAction<Workspace> {
 			} finally {
 				desktopHistory.unlock();
 			}
+		}
+	}
+
+	/**
+	 * Shows the entry's panel in the screen of its module. A panel that the screen does not hold, as
+	 * one of a screen dropped when the desktop type was switched, is shown by its model item there
+	 * (a starter page by the workspace), so the screen selects its own panel or opens one once.
+	 */
+	static void showDesktopPanel(DesktopPanel desktopPanel, String moduleId) {
+		UISupport.showDesktopPanel(moduleId);
+		if (Arrays.asList(ApplicationEnvironment.getDesktop().getDesktopPanels()).contains(desktopPanel)) {
+			UISupport.showDesktopPanel(desktopPanel, moduleId);
+		} else {
+			UISupport.selectAndShow(desktopPanel.getModelItem() == null ? ApplicationEnvironment.getWorkspace() : desktopPanel.getModelItem(), moduleId);
 		}
 	}
 

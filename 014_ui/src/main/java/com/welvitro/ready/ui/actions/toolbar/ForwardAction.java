@@ -36,7 +36,7 @@ public class ForwardAction extends AbstractToolBarAction<Workspace> {
 				// the module view by id.
 				DesktopPanel desktopPanel = historyEntry.getDesktopPanel();
 				if (desktopPanel != null) {
-					UISupport.showDesktopPanel(desktopPanel, historyEntry.getModuleId());
+					BackAction.showDesktopPanel(desktopPanel, historyEntry.getModuleId());
 				} else if (historyEntry.getModelItem() != null) {
 					UISupport.selectAndShow(historyEntry.getModelItem(), historyEntry.getModuleId());
 				} else {
