@@ -77,7 +77,8 @@ public class Navigator extends JPanel {
             }
         });
         mainTree.addMouseListener(new TreeMouseListener());
-        // a key stroke that an entry of the selection's menu shows performs it, before the tree's own bindings
+        // A key stroke that an entry of the selection's menu shows performs that entry, before the
+        // tree's own bindings.
         mainTree.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {

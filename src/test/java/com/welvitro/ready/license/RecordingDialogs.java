@@ -38,6 +38,19 @@ public class RecordingDialogs implements XDialogs {
         return false;
     }
 
+    /**
+     * Dialogs that note each message as these do, and answer yes to questions.
+     */
+    public static RecordingDialogs confirming() {
+        return new RecordingDialogs() {
+            @Override
+            public boolean confirm(String question, String title) {
+                super.confirm(question, title);
+                return true;
+            }
+        };
+    }
+
     @Override
     public void showExtendedInfo(String title, String description, String content, Dimension size) {
         record(description);

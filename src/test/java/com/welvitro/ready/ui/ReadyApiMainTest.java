@@ -213,11 +213,7 @@ public class ReadyApiMainTest {
             UISupport.showDesktopPanel(temp);
             ApplicationEnvironment.getNavigator().selectModelItem(temp);
         });
-        UISupport.setDialogs(new RecordingDialogs() {
-            public boolean confirm(String question, String title) {
-                return true;
-            }
-        });
+        UISupport.setDialogs(RecordingDialogs.confirming());
         JPopupMenu menu = NavigatorContextMenuTest.contextMenu(temp);
         SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(menu, "Delete").doClick());
         SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(other));
@@ -273,11 +269,7 @@ public class ReadyApiMainTest {
         });
         JButton send = button(ui.getMainWindow(), "Send");
         SwingUtilities.invokeAndWait(() -> assertTrue(send.isEnabled()));
-        UISupport.setDialogs(new RecordingDialogs() {
-            public boolean confirm(String question, String title) {
-                return true;
-            }
-        });
+        UISupport.setDialogs(RecordingDialogs.confirming());
         NavigatorContextMenuTest.openMenu("ApisModuleTopLevelSoapApiActions", "Delete");
         assertTrue(project.getInterfaceList().isEmpty());
         SwingUtilities.invokeAndWait(() -> assertFalse(send.isEnabled()));
@@ -336,11 +328,7 @@ public class ReadyApiMainTest {
         ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Single panel");
         SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
         SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(add));
-        UISupport.setDialogs(new RecordingDialogs() {
-            public boolean confirm(String question, String title) {
-                return true;
-            }
-        });
+        UISupport.setDialogs(RecordingDialogs.confirming());
         NavigatorContextMenuTest.openMenu("ApisModuleTopLevelSoapApiActions", "Delete");
         assertEquals(1, project.getInterfaceList().size());
         // the dropped Tabbed desktop keeps its tabs, so closing none it selects no other item

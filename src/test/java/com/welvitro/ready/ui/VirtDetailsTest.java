@@ -256,12 +256,7 @@ public class VirtDetailsTest {
         DeployVirtsToolbarAction deploy = Registries.getActionRegistry().getAction(DeployVirtsToolbarAction.class);
         SwingUtilities.invokeAndWait(() -> assertTrue(deploy.isEnabled()));
         XDialogs dialogs = UISupport.getDialogs();
-        UISupport.setDialogs(new RecordingDialogs() {
-            @Override
-            public boolean confirm(String question, String title) {
-                return true;
-            }
-        });
+        UISupport.setDialogs(RecordingDialogs.confirming());
         try {
             JPopupMenu menu = NavigatorContextMenuTest.contextMenu(virt);
             SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(menu, "Delete").doClick());
@@ -284,12 +279,7 @@ public class VirtDetailsTest {
         details(lock.addNewMockResponse("Shut"), HttpVirtResponseInspector.class);
         SvpModuleGui gui = (SvpModuleGui) ReadyApiMainTest.dispatcher.getActiveModule().getGui();
         XDialogs dialogs = UISupport.getDialogs();
-        UISupport.setDialogs(new RecordingDialogs() {
-            @Override
-            public boolean confirm(String question, String title) {
-                return true;
-            }
-        });
+        UISupport.setDialogs(RecordingDialogs.confirming());
         try {
             NavigatorContextMenuTest.openMenu("SvpModuleTopLevelResourceActions", "Delete");
             assertEquals(List.of(quay), virt.getMockOperationList());
