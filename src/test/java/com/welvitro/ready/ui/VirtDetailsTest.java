@@ -36,11 +36,15 @@ import com.welvitro.servicev.core.engine.VirtRunner;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIRestVirt;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockOperation;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockResponse;
+import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
 import com.welvitro.servicev.core.model.impl.jms.JmsMockOperation;
 import com.welvitro.servicev.core.model.impl.jms.JmsMockResponse;
 import com.welvitro.servicev.core.model.impl.jms.JmsVirtEngine;
 import com.welvitro.servicev.core.model.impl.jms.JmsVirtTest;
 import com.welvitro.servicev.core.virt.http.LocalHttpVirtItem;
+import com.welvitro.servicev.jdbc.driver.StatementKey;
 import com.welvitro.servicev.view.ServiceVInspectorFactory;
 import com.welvitro.servicev.view.SvpViewFactory;
 import com.welvitro.servicev.view.virt.inspectors.JmsResponseInspector;
@@ -48,6 +52,7 @@ import com.welvitro.servicev.view.virt.inspectors.JmsVirtDispatchInspector;
 import com.welvitro.servicev.view.virt.inspectors.VirtDispatchInspector;
 import com.welvitro.servicev.view.virt.inspectors.VirtItemInspectorView;
 import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector;
+import com.welvitro.servicev.view.virt.inspectors.jdbc.JdbcResponseInspector;
 
 import java.awt.Window;
 import java.io.File;
@@ -417,6 +422,27 @@ public class VirtDetailsTest {
         } finally {
             JmsVirtTest.stopBroker();
         }
+    }
+
+    @Test
+    public void jdbcResponseDetailsShowItsResultSetAndWhatIsTypedThereIsItsContentInTheSavedProject() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("People");
+        JdbcMockOperation operation = ((JdbcMockService) project.addNewCustomMockService("JdbcPeople", "JDBC"))
+                .createNewMockOperation(new StatementKey("select id, name from people", "shop", "public"));
+        JdbcMockResponse ann = operation.addNewMockResponse("ann");
+        ann.setResponseContent("<ResultSet><Row><ID>1</ID><NAME>Ann</NAME></Row></ResultSet>");
+        operation.addNewMockResponse("two").setResponseContent("<ResultSet><Row><ID>2</ID><NAME>Bo</NAME></Row></ResultSet>");
+        JTextArea content = find(details(ann, JdbcResponseInspector.class), JTextArea.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(ann.getResponseContent(), content.getText());
+            content.setText("<ResultSet><Row><ID>1</ID><NAME>Anna</NAME></Row></ResultSet>");
+        });
+        details(operation.getMockResponseAt(1), JdbcResponseInspector.class);
+        JTextArea again = find(details(ann, JdbcResponseInspector.class), JTextArea.class).get(0);
+        SwingUtilities.invokeAndWait(() -> assertEquals("<ResultSet><Row><ID>1</ID><NAME>Anna</NAME></Row></ResultSet>", again.getText()));
+        File file = File.createTempFile("people", "-project.xml");
+        project.saveIn(file);
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<NAME>Anna</NAME>"));
     }
 
     @Test
