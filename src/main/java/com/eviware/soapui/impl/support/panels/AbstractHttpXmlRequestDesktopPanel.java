@@ -75,6 +75,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
     private final Action submitAction = new SubmitAction();
     private final Action cancelAction = new CancelAction();
     private final JLabel statusLabel = new JLabel();
+    private JComboBox<String> endpointCombo;
     private volatile Thread submitThread;
     private volatile HttpUriRequest runningRequest;
 
@@ -143,6 +144,7 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
         JComboBox<String> combo = new JComboBox<>(endpointsModel);
         combo.setName("endpoint");
         combo.setEditable(true);
+        endpointCombo = combo;
         return combo;
     }
 
@@ -215,6 +217,9 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
         if (submitThread != null) {
             return;
         }
+        // The text typed into the endpoint combo is taken in as its Return does, since the toolbar's
+        // buttons take no focus from it.
+        endpointCombo.setSelectedItem(endpointCombo.getEditor().getItem());
         submitAction.setEnabled(false);
         cancelAction.setEnabled(true);
         onTestModelItemStarted();

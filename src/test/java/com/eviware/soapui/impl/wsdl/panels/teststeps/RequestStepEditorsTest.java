@@ -40,6 +40,7 @@ import com.welvitro.ready.apis.toolbar.SendRequestAction;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
 import com.welvitro.ready.ui.ReadyApiMainTest;
+import com.welvitro.ready.ui.ReadyApiUi;
 import com.welvitro.swagger.SwaggerImportTest;
 import com.welvitro.swagger.SwaggerUtils;
 
@@ -51,11 +52,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -103,7 +106,7 @@ public class RequestStepEditorsTest {
     }
 
     /**
-     * Presses Submit and waits until the footer tells the response.
+     * Presses Submit and waits until the footer tells the response or the error.
      */
     private String submit(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) throws Exception {
         SwingUtilities.invokeAndWait(() -> panel.getRunAction().actionPerformed(null));
@@ -112,7 +115,7 @@ public class RequestStepEditorsTest {
 
     private static String waitForResponse(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) throws Exception {
         JLabel status = find(panel, JLabel.class).stream().filter(c -> "responseStatus".equals(c.getName())).findFirst().get();
-        for (int i = 0; i < 100 && !status.getText().startsWith("Response"); i++) {
+        for (int i = 0; i < 100 && status.getText().equals("Sending..."); i++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> { });
         }
@@ -312,5 +315,38 @@ public class RequestStepEditorsTest {
         } finally {
             ApplicationEnvironment.setDesktop(null);
         }
+    }
+
+    @Test
+    public void theToolbarsSendTakesInAnEndpointTypedIntoTheComboWithoutReturn() throws Exception {
+        ReadyApiMainTest.start();
+        WsdlRequest request = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Typed")
+                .addNewWsdlInterface("Shop").addNewOperation("GetPrice", "urn:shop/GetPrice").addNewRequest("Request 1");
+        request.setEndpoint(endpoint() + "/old");
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(request);
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(ApplicationEnvironment.getDesktop()
+                .getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get();
+        JTextField typed = (JTextField) find(panel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get()
+                .getEditor().getEditorComponent();
+        JButton send = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class).stream()
+                .filter(button -> "Send".equals(button.getText())).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> {
+            typed.setText(endpoint() + "/typed");
+            send.doClick();
+        });
+        assertTrue(waitForResponse(panel).startsWith("Response 200"));
+        assertTrue(received.toString(), received.get(0).startsWith("POST /typed "));
+
+        // An emptied combo sends nothing.
+        SwingUtilities.invokeAndWait(() -> {
+            typed.setText("");
+            send.doClick();
+        });
+        assertEquals("Error: Missing endpoint for [Request 1]", waitForResponse(panel));
+        assertEquals(1, received.size());
     }
 }
