@@ -2,6 +2,7 @@ package com.welvitro.servicev.action.multi;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ready.virt.SvpMockService;
+import com.eviware.soapui.support.action.SoapUIMultiAction;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * An action on several virtual services chosen at once; one target is a choice of one.
  */
-public abstract class MultiVirtBaseAction<T extends ModelItem> extends AbstractSoapUIAction<ModelItem> {
+public abstract class MultiVirtBaseAction<T extends ModelItem> extends AbstractSoapUIAction<ModelItem> implements SoapUIMultiAction {
 
     protected MultiVirtBaseAction(String name, String description) {
         super(name, description);

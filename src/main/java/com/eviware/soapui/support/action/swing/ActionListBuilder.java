@@ -134,7 +134,7 @@ public abstract class ActionListBuilder {
                 actionList.addSeparator();
             } else if (mapping.getType() == ActionMapping.Type.ACTION && mapping.getAction() != null) {
                 AbstractSoapUIAction<ModelItem> action = (AbstractSoapUIAction<ModelItem>) mapping.getAction();
-                actionList.addAction(new javax.swing.AbstractAction(mapping.getName()) {
+                Action entry = new javax.swing.AbstractAction(mapping.getName()) {
                     public void actionPerformed(java.awt.event.ActionEvent e) {
                         if (action instanceof SoapUIMultiAction) {
                             ((SoapUIMultiAction) action).perform(targetProvider.getTargets(), mapping.getParam());
@@ -144,7 +144,9 @@ public abstract class ActionListBuilder {
                             action.perform(target, mapping.getParam());
                         }
                     }
-                });
+                };
+                SwingActionDelegate.putAccelerator(entry, mapping);
+                actionList.addAction(entry);
             }
         }
     }

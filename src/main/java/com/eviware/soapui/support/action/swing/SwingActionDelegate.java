@@ -26,14 +26,21 @@ public class SwingActionDelegate extends AbstractAction {
         this.target = target;
         this.param = mapping.getParam();
         putValue(Action.SHORT_DESCRIPTION, mapping.getDescription());
-        if (!mapping.getKeyStroke().isEmpty()) {
-            putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
-                    mapping.getKeyStroke().replace("menu", UISupport.isMac() ? "meta" : "ctrl")));
-        }
+        putAccelerator(this, mapping);
         if (!mapping.getIconPath().isEmpty()) {
             putValue(Action.SMALL_ICON, UISupport.createImageIcon(mapping.getIconPath()));
         }
         setEnabled(target != null && action.isEnabled());
+    }
+
+    /**
+     * Gives the action the key stroke of the mapping, if it has one, as its accelerator.
+     */
+    static void putAccelerator(Action action, SoapUIActionMapping mapping) {
+        if (!mapping.getKeyStroke().isEmpty()) {
+            action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(
+                    mapping.getKeyStroke().replace("menu", UISupport.isMac() ? "meta" : "ctrl")));
+        }
     }
 
     public AbstractSoapUIAction<ModelItem> getAction() {
