@@ -182,13 +182,19 @@ public class Navigator extends JPanel {
     /**
      * The message comes before the item is removed: the tree reads its children once that is done.
      * Told on the event thread, the tree drops the item's row at once, so that it is not painted
-     * once the item's config is gone.
+     * once the item's config is gone; the rows left selected are not announced, since they may be
+     * deleted next, as by a removal of several items at once.
      */
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
         SoapUITreeNode deleted = treeModel.getTreeNode(message.getItemDeleted());
         if (deleted != null && deleted.getParentTreeNode() != null && SwingUtilities.isEventDispatchThread()) {
-            treeModel.notifyNodeRemoved(deleted);
+            reloading = true;
+            try {
+                treeModel.notifyNodeRemoved(deleted);
+            } finally {
+                reloading = false;
+            }
         }
         SwingUtilities.invokeLater(this::reload);
     }

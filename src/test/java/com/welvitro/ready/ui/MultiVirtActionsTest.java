@@ -5,9 +5,12 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.x.dialogs.XDialogs;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.action.virt.DeployVirtsToolbarAction;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -15,7 +18,6 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTree;
@@ -26,14 +28,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The actions of the desktop program's virtualization navigator on several virts selected at once.
  */
 public class MultiVirtActionsTest {
-    private final List<String> asked = new ArrayList<>();
-    private boolean yes;
-
     @BeforeClass
     public static void start() throws Exception {
         ReadyApiMainTest.start();
@@ -41,35 +41,39 @@ public class MultiVirtActionsTest {
 
     @Test
     public void deployShiftDeleteAndRemoveOfTwoCtrlClickedVirtsAskOnceForBoth() throws Exception {
-        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Harbour67");
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Harbour");
         RestMockService quay = project.addNewRestMockService("RestQuay");
         RestMockService lock = project.addNewRestMockService("RestLock");
-        UISupport.setDialogs(new RecordingDialogs() {
-            public boolean confirm(String question, String title) {
-                asked.add(question);
-                return yes;
-            }
-
+        RecordingDialogs dialogs = new RecordingDialogs() {
+            @Override
             public String prompt(String question, String title, String value) {
-                asked.add(question);
+                messages.add(question);
                 return null;
             }
-        });
-        select(quay, lock);
-        SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(lock), "Deploy")::doClick);
-        Thread.sleep(300);
-        SwingUtilities.invokeAndWait(() -> {
-            Component tree = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-            assertEquals(ApplicationEnvironment.getNavigator().getMainTree(), tree);
-            tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK,
-                    KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
-        });
-        assertEquals(2, project.getRestMockServiceCount());
-        yes = true;
-        SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(lock), "Remove")::doClick);
+        };
+        RecordingDialogs confirming = RecordingDialogs.confirming();
+        XDialogs original = UISupport.getDialogs();
+        try {
+            UISupport.setDialogs(dialogs);
+            select(quay, lock);
+            SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(lock), "Deploy")::doClick);
+            SwingUtilities.invokeAndWait(() -> {
+                Component tree = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+                assertEquals(ApplicationEnvironment.getNavigator().getMainTree(), tree);
+                tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.SHIFT_DOWN_MASK,
+                        KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+            });
+            assertEquals(2, project.getRestMockServiceCount());
+            UISupport.setDialogs(confirming);
+            SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(lock), "Remove")::doClick);
+        } finally {
+            UISupport.setDialogs(original);
+        }
         String remove = "Are you sure you want to remove these [2] virtual services from your Project";
-        assertEquals(List.of("URL of the virt server to deploy 2 virtual service(s) to", remove, remove), asked);
+        assertEquals(List.of("URL of the virt server to deploy 2 virtual service(s) to", remove), dialogs.messages);
+        assertEquals(List.of(remove), confirming.messages);
         assertEquals(0, project.getRestMockServiceCount());
+        SwingUtilities.invokeAndWait(() -> assertFalse(Registries.getActionRegistry().getAction(DeployVirtsToolbarAction.class).isEnabled()));
     }
 
     /**
