@@ -14,6 +14,7 @@ import com.welvitro.ready.core.EventBus;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.ui.ReadyApiMain;
 import com.welvitro.ready.ui.ReadyApiUi;
+import com.welvitro.servicev.ServiceVTestSupport;
 import com.welvitro.servicev.core.model.impl.jms.JmsVirtRunner;
 
 import hermes.Hermes;
@@ -28,6 +29,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -45,7 +47,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The preferences dialog, opened from the main window's File menu and by the JMS virts' message
@@ -128,21 +129,13 @@ public class LoadUIPrefsTest {
      * Opens the preferences, lets the consumer fill the shown dialog and presses its OK.
      */
     public static void onPreferences(Runnable open, Consumer<Window> fill) throws Exception {
+        Supplier<JDialog> opened = ServiceVTestSupport.opening(JDialog.class, "Preferences");
         SwingUtilities.invokeLater(open);
-        boolean[] done = {false};
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window shown : Window.getWindows()) {
-                    if (shown.isShowing() && shown instanceof JDialog && "Preferences".equals(((JDialog) shown).getTitle())) {
-                        fill.accept(shown);
-                        find(shown, AbstractButton.class, "OK").doClick();
-                        done[0] = true;
-                    }
-                }
-            });
-        }
-        assertTrue(done[0]);
+        JDialog shown = opened.get();
+        SwingUtilities.invokeAndWait(() -> {
+            fill.accept(shown);
+            find(shown, AbstractButton.class, "OK").doClick();
+        });
         // the action stores the pages' values once the dialog is closed
         SwingUtilities.invokeAndWait(() -> { });
     }

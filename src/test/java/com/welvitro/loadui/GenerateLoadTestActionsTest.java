@@ -16,15 +16,16 @@ import com.google.inject.Guice;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.ui.ReadyApiMainTest;
+import com.welvitro.servicev.ServiceVTestSupport;
 import com.welvitro.loadui.impl.rest.actions.request.GenerateLoadTestFromRestRequestAction;
 import com.welvitro.loadui.impl.wsdl.actions.request.GenerateLoadTestFromRequestAction;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -108,22 +109,17 @@ public class GenerateLoadTestActionsTest {
      * and gives the name that the prompt proposed.
      */
     private static String perform(Runnable action, String name) throws Exception {
+        Supplier<JDialog> opened = ServiceVTestSupport.opening(JDialog.class, "New Load Test");
         Thread thread = new Thread(action);
         thread.start();
+        JDialog window = opened.get();
         String[] proposed = new String[1];
-        while (proposed[0] == null) {
-            Thread.sleep(100);
-            SwingUtilities.invokeAndWait(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window.isShowing() && window instanceof JDialog && "New Load Test".equals(((JDialog) window).getTitle())) {
-                        JTextField field = find(window, JTextField.class, null);
-                        proposed[0] = field.getText();
-                        field.setText(name);
-                        find(window, AbstractButton.class, name == null ? "Cancel" : "OK").doClick();
-                    }
-                }
-            });
-        }
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField field = find(window, JTextField.class, null);
+            proposed[0] = field.getText();
+            field.setText(name);
+            find(window, AbstractButton.class, name == null ? "Cancel" : "OK").doClick();
+        });
         thread.join(5000);
         return proposed[0];
     }

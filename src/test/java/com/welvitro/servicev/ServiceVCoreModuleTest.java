@@ -25,11 +25,11 @@ import com.welvitro.servicev.runner.VirtControlMessage;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -115,39 +115,30 @@ public class ServiceVCoreModuleTest {
     }
 
     /**
-     * Fills the text fields of the next dialog in their order and presses its OK button.
+     * Fills the text fields of the next dialog in their order and presses its OK button, once the
+     * dialog has opened.
      */
     public static void answerNextDialog(String... texts) {
         UISupport.setDialogs(new SwingDialogs(null));
+        Supplier<JDialog> opened = ServiceVTestSupport.opening(JDialog.class, null);
         new Thread(() -> {
-            while (true) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        SwingUtilities.invokeLater(() -> {
-                            List<Component> components = new ArrayList<>();
-                            collect(window, components);
-                            int i = 0;
-                            for (Component component : components) {
-                                if (component instanceof JTextField && i < texts.length) {
-                                    ((JTextField) component).setText(texts[i++]);
-                                }
-                            }
-                            for (Component component : components) {
-                                if (component instanceof JButton
-                                        && UIManager.getString("OptionPane.okButtonText").equals(((JButton) component).getText())) {
-                                    ((JButton) component).doClick();
-                                }
-                            }
-                        });
-                        return;
+            JDialog window = opened.get();
+            SwingUtilities.invokeLater(() -> {
+                List<Component> components = new ArrayList<>();
+                collect(window, components);
+                int i = 0;
+                for (Component component : components) {
+                    if (component instanceof JTextField && i < texts.length) {
+                        ((JTextField) component).setText(texts[i++]);
                     }
                 }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
+                for (Component component : components) {
+                    if (component instanceof JButton
+                            && UIManager.getString("OptionPane.okButtonText").equals(((JButton) component).getText())) {
+                        ((JButton) component).doClick();
+                    }
                 }
-            }
+            });
         }).start();
     }
 

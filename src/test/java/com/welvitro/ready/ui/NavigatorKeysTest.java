@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.x.dialogs.XDialogs;
 import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
@@ -19,12 +20,12 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,56 +37,56 @@ import static org.junit.Assert.assertTrue;
  * focus handling puts the focus.
  */
 public class NavigatorKeysTest {
-    private final List<String> asked = new ArrayList<>();
+    private final XDialogs dialogs = UISupport.getDialogs();
 
     @BeforeClass
     public static void start() throws Exception {
         ReadyApiMainTest.start();
     }
 
+    @After
+    public void restoreDialogs() {
+        UISupport.setDialogs(dialogs);
+    }
+
     @Test
     public void afterAClickOnAnApiOrVirtRowShiftDeleteAsksToDeleteItAndTheArrowKeysMoveRowAfterRow() throws Exception {
-        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Keys62");
-        WsdlInterface api = project.addNewWsdlInterface("Calculator62");
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Key strokes");
+        WsdlInterface api = project.addNewWsdlInterface("Calculator");
         api.addNewOperation("add", "add");
         WsdlOperation sub = api.addNewOperation("sub", "sub");
-        WsdlMockServicePro virt = project.addNewMockService("Virt62");
-        answer(false);
+        WsdlMockServicePro virt = project.addNewMockService("Quotes");
+        RecordingDialogs asked = new RecordingDialogs();
+        UISupport.setDialogs(asked);
         click(ApisModule.ID, api);
         key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, null);
         for (int code : new int[]{KeyEvent.VK_RIGHT, KeyEvent.VK_DOWN, KeyEvent.VK_DOWN}) {
             key(code, 0, null);
         }
-        assertEquals(sub, ApplicationEnvironment.getNavigator().getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> assertEquals(sub, ApplicationEnvironment.getNavigator().getSelectedItem()));
         click(SvpModule.ID, virt);
         key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, null);
-        assertEquals(2, asked.size());
-        assertTrue(asked.toString(), asked.get(0).contains("Calculator62") && asked.get(1).contains("Virt62"));
+        assertEquals(2, asked.messages.size());
+        assertTrue(asked.messages.toString(), asked.messages.get(0).contains("Calculator") && asked.messages.get(1).contains("Quotes"));
     }
 
     @Test
     public void afterAModuleMenuWasOpenedAndClosedAndItsApiDeletedShiftDeleteDoesNotActOnTheDeletedApi() throws Exception {
-        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Bank62");
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Zoo");
         RestService birds = project.addNewRestService("Birds");
         RestService fish = project.addNewRestService("Fish");
-        answer(true);
+        RecordingDialogs asked = RecordingDialogs.confirming();
+        UISupport.setDialogs(asked);
         click(ApisModule.ID, birds);
         NavigatorContextMenuTest.openMenu("ApisModuleTopLevelRestApiActions", null);
         SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(birds), "Delete")::doClick);
         click(ApisModule.ID, fish);
         // the key goes to Fish's panel, which has no Delete of its own
-        key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, ApplicationEnvironment.getDesktop().getDesktopPanels()[0].getComponent());
-        assertEquals(List.of("Delete REST service [Birds] from the project?"), asked);
+        Component[] fishPanel = new Component[1];
+        SwingUtilities.invokeAndWait(() -> fishPanel[0] = ApplicationEnvironment.getDesktop().getDesktopPanels()[0].getComponent());
+        key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, fishPanel[0]);
+        assertEquals(List.of("Delete REST service [Birds] from the project?"), asked.messages);
         assertTrue(project.getInterfaceList().contains(fish));
-    }
-
-    private void answer(boolean yes) {
-        UISupport.setDialogs(new RecordingDialogs() {
-            public boolean confirm(String question, String title) {
-                asked.add(question);
-                return yes;
-            }
-        });
     }
 
     /**

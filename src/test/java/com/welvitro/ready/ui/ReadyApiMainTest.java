@@ -148,12 +148,12 @@ public class ReadyApiMainTest {
 
     @Test
     public void afterASwitchToTabbedPanelsAndBackTheApisMenusActOnTheItemSelectedInTheScreenShown() throws Exception {
-        WsdlProject shelf54 = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Shelf54");
-        WsdlProject shelf55 = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Shelf55");
-        RestService api = shelf55.addNewRestService("Books");
+        WsdlProject emptyShelf = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Empty shelf");
+        WsdlProject bookShelf = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Book shelf");
+        RestService api = bookShelf.addNewRestService("Books");
         SwingUtilities.invokeAndWait(() -> {
             dispatcher.activateModuleWithId(ApisModule.ID);
-            ApplicationEnvironment.getNavigator().selectModelItem(shelf54);
+            ApplicationEnvironment.getNavigator().selectModelItem(emptyShelf);
         });
         for (String workspaceType : new String[]{"Tabbed panels", "Single panel"}) {
             ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, workspaceType);
@@ -164,18 +164,18 @@ public class ReadyApiMainTest {
         NavigatorContextMenuTest.openMenu("ApisModuleTopLevelRestApiActions", "New Resource");
         assertEquals(1, api.getResourceList().size());
 
-        File saved = new File(shelf55.getPath());
+        File saved = new File(bookShelf.getPath());
         saved.delete();
-        new File(shelf54.getPath()).delete();
-        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(shelf55));
+        new File(emptyShelf.getPath()).delete();
+        SwingUtilities.invokeAndWait(() -> ApplicationEnvironment.getNavigator().selectModelItem(bookShelf));
         NavigatorContextMenuTest.openMenu("ApisModuleTopLevelProjectActions", "Save Project");
         assertTrue(saved.exists());
-        assertFalse(new File(shelf54.getPath()).exists());
+        assertFalse(new File(emptyShelf.getPath()).exists());
     }
 
     @Test
     public void inTabbedPanelsGoBackShowsNoOtherModulesStarterPageInTheActiveScreen() throws Exception {
-        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Pages57");
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Pages");
         RestRequest request = project.addNewRestService("Pages API").addNewResource("pages", "/pages")
                 .addNewMethod("List", "GET").addNewRequest("Pages request");
         ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Tabbed panels");
@@ -202,9 +202,9 @@ public class ReadyApiMainTest {
 
     @Test
     public void afterAVirtDeletedWithItsEditorOpenGoBackLandsOnTheEntryBeforeIt() throws Exception {
-        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Temp58");
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Temp");
         WsdlMockServicePro first = project.addNewMockService("First virt");
-        WsdlMockServicePro temp = project.addNewMockService("Temp58 Virt");
+        WsdlMockServicePro temp = project.addNewMockService("Temp virt");
         WsdlMockServicePro other = project.addNewMockService("Other virt");
         SwingUtilities.invokeAndWait(() -> {
             dispatcher.activateModuleWithId(SvpModule.ID);
@@ -226,12 +226,29 @@ public class ReadyApiMainTest {
 
     @Test
     public void afterSwitchesBetweenSingleAndTabbedPanelsGoBackAndGoForwardShowEachEntryOnceInTheActiveScreen() throws Exception {
-        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Bank63");
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Bank");
         RestRequest rest = project.addNewRestService("Accounts").addNewResource("accounts", "/accounts")
                 .addNewMethod("List", "GET").addNewRequest("Accounts request");
         WsdlRequest soap = project.addNewWsdlInterface("Transfers").addNewOperation("send", "send").addNewRequest("Send request");
         SwingUtilities.invokeAndWait(() -> dispatcher.activateModuleWithId(ApisModule.ID));
         try {
+            // Go back after one switch lands on the dropped Single screen's starter page: the Tabbed
+            // screen selects the workspace and its own starter page, so it shows one APIs starter tab.
+            SwingUtilities.invokeAndWait(() -> {
+                UISupport.showDesktopPanel(rest);
+                UISupport.selectAndShow(ApplicationEnvironment.getWorkspace(), ApisModule.ID);
+            });
+            ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Tabbed panels");
+            SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
+            SwingUtilities.invokeAndWait(() -> {
+                ApplicationEnvironment.getNavigator().selectModelItem(project);
+                button(ui.getMainWindow(), "Go back").doClick();
+                assertEquals(ApplicationEnvironment.getWorkspace(), ApplicationEnvironment.getNavigator().getSelectedItem());
+                assertEquals(List.of("APIs"),
+                        Arrays.stream(ApplicationEnvironment.getDesktop().getDesktopPanels()).map(panel -> panel.getTitle()).toList());
+            });
+            ApplicationEnvironment.getSettings().setString(WorkspaceUISettings.WORKSPACE_TYPE, "Single panel");
+            SwingUtilities.invokeAndWait(dispatcher::workspaceSettingsChanged);
             for (String workspaceType : new String[]{"Tabbed panels", "Single panel", "Tabbed panels"}) {
                 SwingUtilities.invokeAndWait(() -> {
                     UISupport.showDesktopPanel(soap);
@@ -261,7 +278,7 @@ public class ReadyApiMainTest {
 
     @Test
     public void sendIsDisabledAfterTheApiOfTheSelectedRequestIsDeleted() throws Exception {
-        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Send57");
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Send");
         WsdlRequest request = project.addNewWsdlInterface("Send API").addNewOperation("add", "add").addNewRequest("Send request");
         SwingUtilities.invokeAndWait(() -> {
             dispatcher.activateModuleWithId(ApisModule.ID);
@@ -277,7 +294,7 @@ public class ReadyApiMainTest {
 
     @Test
     public void inTabbedPanelsTheDeletedApisEditorsLeaveNoItemInTheRecentItemsWhenTheRecentItemsHearTheDeleteFirst() throws Exception {
-        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Recent57");
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Recent");
         RestRequest list = project.addNewRestService("Pets").addNewResource("pets", "/pets").addNewMethod("List", "GET")
                 .addNewRequest("List request");
         WsdlInterface api = project.addNewWsdlInterface("Calculator");
@@ -312,7 +329,7 @@ public class ReadyApiMainTest {
 
     @Test
     public void afterASwitchToTabbedPanelsAndBackADeleteReachesNoDroppedDesktop() throws Exception {
-        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Dropped57");
+        WsdlProject project = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Dropped");
         RestRequest list = project.addNewRestService("Pets").addNewResource("pets", "/pets").addNewMethod("List", "GET")
                 .addNewRequest("List request");
         WsdlRequest add = project.addNewWsdlInterface("Calculator").addNewOperation("add", "add").addNewRequest("Add request");

@@ -10,18 +10,13 @@ import com.eviware.soapui.support.types.StringToObjectMap;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.ui.dialogs.AddPropertyPopupDialog;
+import com.welvitro.servicev.ServiceVTestSupport;
 
-import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.Window;
-import java.awt.event.AWTEventListener;
-import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -29,7 +24,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -42,21 +36,9 @@ import static org.junit.Assert.assertEquals;
 public class GetDataWizardTest {
     private final List<String> paths = new ArrayList<>();
     private final HttpServer server = LoopbackServer.start(paths, LoopbackServer.PATH, null);
-    private final Set<Window> opened = ConcurrentHashMap.newKeySet();
-    private final AWTEventListener openings = event -> {
-        if (event.getID() == WindowEvent.WINDOW_OPENED) {
-            opened.add(((WindowEvent) event).getWindow());
-        }
-    };
-
-    @Before
-    public void listen() {
-        Toolkit.getDefaultToolkit().addAWTEventListener(openings, AWTEvent.WINDOW_EVENT_MASK);
-    }
 
     @After
     public void stop() {
-        Toolkit.getDefaultToolkit().removeAWTEventListener(openings);
         server.stop(0);
     }
 
@@ -98,8 +80,10 @@ public class GetDataWizardTest {
             }
             field(getData).setCaretPosition(field(getData).getText().length());
         });
+        // the wizard selects the project's property on opening, which would undo picks made before
+        Supplier<GetDataWizard> opened = ServiceVTestSupport.opening(GetDataWizard.class, null);
         SwingUtilities.invokeLater(getData::doClick);
-        GetDataWizard wizard = waitFor(GetDataWizard.class);
+        GetDataWizard wizard = opened.get();
         SwingUtilities.invokeAndWait(() -> {
             for (int column = 0; column < path.length - 1; column++) {
                 find(wizard, PropertySelector.class).get(column).selectPropertyPathItem(path[column]);
@@ -108,8 +92,9 @@ public class GetDataWizardTest {
         PropertySelector selector = find(wizard, PropertySelector.class).get(path.length - 1);
         String property = path[path.length - 1];
         if (property == null) {
+            Supplier<AddPropertyPopupDialog> popupOpened = ServiceVTestSupport.opening(AddPropertyPopupDialog.class, null);
             SwingUtilities.invokeLater(() -> find(selector, JList.class).get(0).setSelectedValue("Add Property...", false));
-            AddPropertyPopupDialog popup = waitFor(AddPropertyPopupDialog.class);
+            AddPropertyPopupDialog popup = popupOpened.get();
             SwingUtilities.invokeAndWait(() -> {
                 List<JTextField> fields = find(popup, JTextField.class);
                 fields.get(0).setText("fresh");
@@ -133,23 +118,6 @@ public class GetDataWizardTest {
             }
         }
         throw new AssertionError("No button " + text);
-    }
-
-    /**
-     * The shown window of the type once it is opened: the wizard selects the project's property on
-     * opening, which would undo picks made before.
-     */
-    private <T extends Window> T waitFor(Class<T> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            List<Window> shown = new ArrayList<>();
-            // on the event thread, so the window's own listeners of its opening have run
-            SwingUtilities.invokeAndWait(() -> opened.stream().filter(window -> type.isInstance(window) && window.isShowing()).forEach(shown::add));
-            if (!shown.isEmpty()) {
-                return type.cast(shown.get(0));
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("No " + type.getSimpleName() + " shown");
     }
 
     private static <T> List<T> find(Container container, Class<T> type) {

@@ -4,16 +4,16 @@ import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.servicev.ServiceVTestSupport;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.function.Supplier;
 import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
@@ -79,14 +79,9 @@ public class VirtAsWarActionTest {
         File warDir = new File(folder, "shop");
         project.saveIn(new File(folder, "shop-project.xml"));
 
+        Supplier<JDialog> opened = ServiceVTestSupport.opening(JDialog.class, null);
         SwingUtilities.invokeLater(() -> new VirtAsWarAction().perform(project, null));
-        JDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            dialog = (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null);
-        }
-        assertNotNull("no dialog", dialog);
-        JDialog shown = dialog;
+        JDialog shown = opened.get();
         SwingUtilities.invokeAndWait(() -> {
             fill(shown, warFile, warDir);
             ok(shown).doClick();

@@ -61,7 +61,8 @@ public class BackAction extends AbstractToolBarAction<Workspace> {
 		if (Arrays.asList(ApplicationEnvironment.getDesktop().getDesktopPanels()).contains(desktopPanel)) {
 			UISupport.showDesktopPanel(desktopPanel, moduleId);
 		} else {
-			UISupport.selectAndShow(desktopPanel.getModelItem() == null ? ApplicationEnvironment.getWorkspace() : desktopPanel.getModelItem(), moduleId);
+			UISupport.selectAndShow(desktopPanel.getModelItem() == null ? ApplicationEnvironment.getWorkspace()
+					: desktopPanel.getModelItem(), moduleId);
 		}
 	}
 

@@ -15,14 +15,15 @@ import com.google.inject.Guice;
 import com.welvitro.ready.license.LicenseInitializerModule;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
 import com.welvitro.ready.license.RecordingDialogs;
+import com.welvitro.servicev.ServiceVTestSupport;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -39,7 +40,6 @@ import zephyrcloud.JiraZephyrCloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -116,19 +116,10 @@ public class ZephyrJobsTest {
         }
         assertEquals("No valid license is available for this feature!", dialogs.messages.get(0));
 
+        Supplier<JDialog> opened = ServiceVTestSupport.opening(JDialog.class, "Map to Zephyr");
         Thread thread = new Thread(() -> action.showMappingDialog(project, null));
         thread.start();
-        JDialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && "Map to Zephyr".equals(((JDialog) window).getTitle())) {
-                    dialog = (JDialog) window;
-                }
-            }
-            Thread.sleep(50);
-        }
-        assertNotNull(dialog);
-        JDialog shown = dialog;
+        JDialog shown = opened.get();
         SwingUtilities.invokeAndWait(() -> {
             List<JComboBox<?>> combos = new ArrayList<>();
             List<AbstractButton> buttons = new ArrayList<>();
