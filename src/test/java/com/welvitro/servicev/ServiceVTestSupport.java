@@ -36,7 +36,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The injector of the engines as the programs build it: the core module, ServiceVCoreModule, the
- * licence bindings and the bindings that CommandLineModule adds, through Governator.
+ * licence bindings and the bindings that CommandLineModule adds, through Governator; and the waits
+ * and reads that the tests of the programs share.
  */
 public class ServiceVTestSupport {
 
