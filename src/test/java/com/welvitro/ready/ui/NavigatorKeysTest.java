@@ -2,6 +2,7 @@ package com.welvitro.ready.ui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.rest.RestService;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
@@ -11,8 +12,10 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XDialogs;
 import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.Registries;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.servicev.SvpModule;
+import com.welvitro.servicev.action.virt.DeployVirtsToolbarAction;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -30,11 +33,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The keys of the desktop program's navigators after a click on a row, sent where the program's
- * focus handling puts the focus.
+ * focus handling puts the focus, and the menus of several rows selected.
  */
 public class NavigatorKeysTest {
     private final XDialogs dialogs = UISupport.getDialogs();
@@ -89,18 +93,48 @@ public class NavigatorKeysTest {
         assertTrue(project.getInterfaceList().contains(fish));
     }
 
+    @Test
+    public void deployShiftDeleteAndRemoveOfTwoCtrlClickedVirtsAskOnceForBoth() throws Exception {
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Harbour");
+        RestMockService quay = project.addNewRestMockService("RestQuay");
+        RestMockService lock = project.addNewRestMockService("RestLock");
+        RecordingDialogs asked = new RecordingDialogs() {
+            @Override
+            public String prompt(String question, String title, String value) {
+                messages.add(question);
+                return null;
+            }
+        };
+        UISupport.setDialogs(asked);
+        click(SvpModule.ID, quay, lock);
+        SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(lock), "Deploy")::doClick);
+        key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, null);
+        assertEquals(2, project.getRestMockServiceCount());
+        RecordingDialogs confirming = RecordingDialogs.confirming();
+        UISupport.setDialogs(confirming);
+        SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(lock), "Remove")::doClick);
+        String remove = "Are you sure you want to remove these [2] virtual services from your Project";
+        assertEquals(List.of("URL of the virt server to deploy 2 virtual service(s) to", remove), asked.messages);
+        assertEquals(List.of(remove), confirming.messages);
+        assertEquals(0, project.getRestMockServiceCount());
+        SwingUtilities.invokeAndWait(() -> assertFalse(Registries.getActionRegistry().getAction(DeployVirtsToolbarAction.class).isEnabled()));
+    }
+
     /**
-     * Left-clicks the item's row in the navigator of the module.
+     * Left-clicks the first item's row in the navigator of the module, and Ctrl+clicks the others'.
      */
-    private static void click(String moduleId, ModelItem item) throws Exception {
+    private static void click(String moduleId, ModelItem... items) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             ReadyApiMainTest.dispatcher.activateModuleWithId(moduleId);
             JTree tree = ApplicationEnvironment.getNavigator().getMainTree();
-            tree.scrollPathToVisible(ApplicationEnvironment.getNavigator().getTreePath(item));
-            Rectangle bounds = tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item));
-            for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        bounds.x + 2, bounds.y + 2, 1, false, MouseEvent.BUTTON1));
+            for (int i = 0; i < items.length; i++) {
+                tree.scrollPathToVisible(ApplicationEnvironment.getNavigator().getTreePath(items[i]));
+                Rectangle bounds = tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(items[i]));
+                for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                    tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(),
+                            InputEvent.BUTTON1_DOWN_MASK | (i > 0 ? InputEvent.CTRL_DOWN_MASK : 0), bounds.x + 2, bounds.y + 2, 1, false,
+                            MouseEvent.BUTTON1));
+                }
             }
         });
     }
