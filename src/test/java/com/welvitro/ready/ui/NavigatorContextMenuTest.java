@@ -42,6 +42,7 @@ import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.license.RecordingDialogs;
 import com.welvitro.ready.license.protection.LicensedModule;
 import com.welvitro.servicev.ServiceVCoreModuleTest;
+import com.welvitro.servicev.ServiceVTestSupport;
 import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.core.model.impl.tcp.TcpVirtMockService;
 
@@ -59,6 +60,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -498,32 +501,19 @@ public class NavigatorContextMenuTest {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Tcp");
         TcpVirtMockService virt = (TcpVirtMockService) project.addNewCustomMockService("Orders", "TCP");
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
-        // selecting the virt opens its editor, which asks for a licence first and offers a trial
+        // selecting the virt opens its editor, which asks for a licence first and offers a trial, cancelled here
         UISupport.setDialogs(new RecordingDialogs());
-        java.util.concurrent.atomic.AtomicBoolean menuOpen = new java.util.concurrent.atomic.AtomicBoolean();
-        new Thread(() -> {
-            // closes each prompt that comes (one may follow another) until the menu is open
-            for (int i = 0; i < 600 && !menuOpen.get(); i++) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        SwingUtilities.invokeLater(window::dispose);
-                    }
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
+        Supplier<JDialog> trial = ServiceVTestSupport.opening(JDialog.class, "Activate Trial");
+        CompletableFuture<Void> cancelled = CompletableFuture.runAsync(() -> {
+            JDialog dialog = trial.get();
+            SwingUtilities.invokeLater(() -> ReadyApiMainTest.button(dialog, "Cancel").doClick());
+        });
         JPopupMenu menu = contextMenu(virt);
-        JMenuItem addOperation = menuItem(menu, "Add TCP Operation");
-        menuOpen.set(true);
-        Thread.sleep(200);
-        assertFalse(addOperation.isEnabled());
+        cancelled.get();
+        SwingUtilities.invokeAndWait(() -> assertFalse(menuItem(menu, "Add TCP Operation").isEnabled()));
 
         ServiceVCoreModuleTest.answerNextDialog("Greeting");
-        SwingUtilities.invokeAndWait(() -> addOperation.getAction().actionPerformed(null));
+        SwingUtilities.invokeAndWait(() -> menuItem(menu, "Add TCP Operation").getAction().actionPerformed(null));
         assertEquals("Greeting", virt.getMockOperationAt(0).getName());
 
         UISupport.setDialogs(new RecordingDialogs() {

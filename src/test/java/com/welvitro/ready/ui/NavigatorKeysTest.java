@@ -25,6 +25,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -83,7 +84,8 @@ public class NavigatorKeysTest {
         UISupport.setDialogs(asked);
         click(ApisModule.ID, birds);
         NavigatorContextMenuTest.openMenu("ApisModuleTopLevelRestApiActions", null);
-        SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(birds), "Delete")::doClick);
+        JPopupMenu birdsMenu = NavigatorContextMenuTest.contextMenu(birds);
+        SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(birdsMenu, "Delete").doClick());
         click(ApisModule.ID, fish);
         // the key goes to Fish's panel, which has no Delete of its own
         Component[] fishPanel = new Component[1];
@@ -107,12 +109,14 @@ public class NavigatorKeysTest {
         };
         UISupport.setDialogs(asked);
         click(SvpModule.ID, quay, lock);
-        SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(lock), "Deploy")::doClick);
+        JPopupMenu deployMenu = NavigatorContextMenuTest.contextMenu(lock);
+        SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(deployMenu, "Deploy").doClick());
         key(KeyEvent.VK_DELETE, InputEvent.SHIFT_DOWN_MASK, null);
         assertEquals(2, project.getRestMockServiceCount());
         RecordingDialogs confirming = RecordingDialogs.confirming();
         UISupport.setDialogs(confirming);
-        SwingUtilities.invokeAndWait(NavigatorContextMenuTest.menuItem(NavigatorContextMenuTest.contextMenu(lock), "Remove")::doClick);
+        JPopupMenu removeMenu = NavigatorContextMenuTest.contextMenu(lock);
+        SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(removeMenu, "Remove").doClick());
         String remove = "Are you sure you want to remove these [2] virtual services from your Project";
         assertEquals(List.of("URL of the virt server to deploy 2 virtual service(s) to", remove), asked.messages);
         assertEquals(List.of(remove), confirming.messages);

@@ -109,11 +109,14 @@ public class VirtDetailsTest {
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
         SvpModuleGui gui = (SvpModuleGui) ReadyApiMainTest.dispatcher.getActiveModule().getGui();
         EventBus.getEventBus().post(new ModelItemSelectionMessage(item, this));
-        for (int i = 0; i < 100 && (!type.isInstance(gui.getInspector())
-                || gui.getInspector().getModelItem() != null && gui.getInspector().getModelItem() != item); i++) {
-            Thread.sleep(100);
+        Object[] inspector = new Object[1];
+        for (int i = 0; i < 100 && inspector[0] == null; i++) {
+            Thread.sleep(i == 0 ? 0 : 100);
+            SwingUtilities.invokeAndWait(() -> inspector[0] = type.isInstance(gui.getInspector())
+                    && (gui.getInspector().getModelItem() == null || gui.getInspector().getModelItem() == item)
+                    ? gui.getInspector() : null);
         }
-        return type.cast(gui.getInspector());
+        return type.cast(inspector[0]);
     }
 
     /**
@@ -432,14 +435,16 @@ public class VirtDetailsTest {
         JdbcMockResponse ann = operation.addNewMockResponse("ann");
         ann.setResponseContent("<ResultSet><Row><ID>1</ID><NAME>Ann</NAME></Row></ResultSet>");
         operation.addNewMockResponse("two").setResponseContent("<ResultSet><Row><ID>2</ID><NAME>Bo</NAME></Row></ResultSet>");
-        JTextArea content = find(details(ann, JdbcResponseInspector.class), JTextArea.class).get(0);
+        JdbcResponseInspector shown = details(ann, JdbcResponseInspector.class);
         SwingUtilities.invokeAndWait(() -> {
+            JTextArea content = find(shown, JTextArea.class).get(0);
             assertEquals(ann.getResponseContent(), content.getText());
             content.setText("<ResultSet><Row><ID>1</ID><NAME>Anna</NAME></Row></ResultSet>");
         });
         details(operation.getMockResponseAt(1), JdbcResponseInspector.class);
-        JTextArea again = find(details(ann, JdbcResponseInspector.class), JTextArea.class).get(0);
-        SwingUtilities.invokeAndWait(() -> assertEquals("<ResultSet><Row><ID>1</ID><NAME>Anna</NAME></Row></ResultSet>", again.getText()));
+        JdbcResponseInspector again = details(ann, JdbcResponseInspector.class);
+        SwingUtilities.invokeAndWait(() -> assertEquals("<ResultSet><Row><ID>1</ID><NAME>Anna</NAME></Row></ResultSet>",
+                find(again, JTextArea.class).get(0).getText()));
         File file = File.createTempFile("people", "-project.xml");
         project.saveIn(file);
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<NAME>Anna</NAME>"));

@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * An action on several virtual services chosen at once; one target is a choice of one.
  */
-public abstract class MultiVirtBaseAction<T extends ModelItem> extends AbstractSoapUIAction<ModelItem> implements SoapUIMultiAction {
+public abstract class MultiVirtBaseAction<T extends ModelItem> extends AbstractSoapUIAction<ModelItem>
+        implements SoapUIMultiAction {
 
     protected MultiVirtBaseAction(String name, String description) {
         super(name, description);

@@ -114,12 +114,15 @@ public class RequestStepEditorsTest {
     }
 
     private static String waitForResponse(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) throws Exception {
-        JLabel status = find(panel, JLabel.class).stream().filter(c -> "responseStatus".equals(c.getName())).findFirst().get();
-        for (int i = 0; i < 100 && status.getText().equals("Sending..."); i++) {
+        String[] status = new String[1];
+        Runnable read = () -> status[0] = find(panel, JLabel.class).stream()
+                .filter(c -> "responseStatus".equals(c.getName())).findFirst().get().getText();
+        SwingUtilities.invokeAndWait(read);
+        for (int i = 0; i < 100 && status[0].equals("Sending..."); i++) {
             Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(read);
         }
-        return status.getText();
+        return status[0];
     }
 
     private static String responseText(AbstractHttpXmlRequestDesktopPanel<?, ?> panel) {
@@ -328,25 +331,28 @@ public class RequestStepEditorsTest {
             ApplicationEnvironment.getNavigator().selectModelItem(request);
         });
         SwingUtilities.invokeAndWait(() -> { });
-        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(ApplicationEnvironment.getDesktop()
-                .getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get();
-        JTextField typed = (JTextField) find(panel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get()
-                .getEditor().getEditorComponent();
-        JButton send = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class).stream()
-                .filter(button -> "Send".equals(button.getText())).findFirst().get();
+        AbstractHttpXmlRequestDesktopPanel<?, ?>[] panel = new AbstractHttpXmlRequestDesktopPanel<?, ?>[1];
+        JTextField[] typed = new JTextField[1];
+        JButton[] send = new JButton[1];
         SwingUtilities.invokeAndWait(() -> {
-            typed.setText(endpoint() + "/typed");
-            send.doClick();
+            panel[0] = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(ApplicationEnvironment.getDesktop()
+                    .getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get();
+            typed[0] = (JTextField) find(panel[0], JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName()))
+                    .findFirst().get().getEditor().getEditorComponent();
+            send[0] = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class)
+                    .stream().filter(button -> "Send".equals(button.getText())).findFirst().get();
+            typed[0].setText(endpoint() + "/typed");
+            send[0].doClick();
         });
-        assertTrue(waitForResponse(panel).startsWith("Response 200"));
+        assertTrue(waitForResponse(panel[0]).startsWith("Response 200"));
         assertTrue(received.toString(), received.get(0).startsWith("POST /typed "));
 
         // An emptied combo sends nothing.
         SwingUtilities.invokeAndWait(() -> {
-            typed.setText("");
-            send.doClick();
+            typed[0].setText("");
+            send[0].doClick();
         });
-        assertEquals("Error: Missing endpoint for [Request 1]", waitForResponse(panel));
+        assertEquals("Error: Missing endpoint for [Request 1]", waitForResponse(panel[0]));
         assertEquals(1, received.size());
     }
 }
