@@ -1,6 +1,7 @@
 package com.welvitro.ready.ui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
@@ -10,6 +11,8 @@ import com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSourceTest;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.environment.EndpointImpl;
+import com.eviware.soapui.model.environment.ServiceImpl;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.ready.ClassicModulePanel;
 import com.eviware.soapui.settings.WorkspaceUISettings;
@@ -18,6 +21,7 @@ import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.LoopbackServer;
+import com.welvitro.ready.apis.ApisModule;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.functional.FunctionalModule;
 
@@ -45,7 +49,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The pane under the functional module's navigator, in the desktop program, for a saved project:
  * a selected test suite, test case or test step shows its name and description beside its
- * properties, which are edited there; a name edited there shows in the navigator at once.
+ * properties, which are edited there; a name edited there shows in the navigator at once. A
+ * project's pane left in the APIs module's navigator is told no more of its environments.
  */
 public class PropertiesPaneTest {
     private static final List<String> paths = new CopyOnWriteArrayList<>();
@@ -151,6 +156,19 @@ public class PropertiesPaneTest {
                 ReadyApiMainTest.dispatcher.workspaceSettingsChanged();
             });
         }
+    }
+
+    @Test
+    public void anEnvironmentValueEditedAfterTheProjectsRowWasLeftInTheApisNavigatorIsTakenWithoutAnError() throws Exception {
+        WsdlProjectPro stock = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Stock");
+        RestService parts = stock.addNewRestService("Parts");
+        ServiceImpl service = (ServiceImpl) stock.addNewEnvironment("Stage").getServices().get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(stock);
+            ApplicationEnvironment.getNavigator().selectModelItem(parts);
+            service.fireEndpointDataChanged((EndpointImpl) service.getEndpoint());
+        });
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps.support;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentListener;
@@ -73,7 +74,14 @@ public class PropertyHolderTable extends JPanel {
         return projectListener;
     }
 
+    /**
+     * Takes the listeners that the table keeps off its project.
+     */
     public void release() {
+        if (holder instanceof WsdlProject) {
+            ((WsdlProject) holder).removeEnvironmentListener(environmentListener);
+            ((WsdlProject) holder).removeProjectListener(projectListener);
+        }
         environmentListener = null;
     }
 
