@@ -1,5 +1,6 @@
 package com.eviware.soapui.ui;
 
+import com.eviware.soapui.events.mock.MockResponseAddedMessage;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
@@ -211,6 +212,15 @@ public class Navigator extends JPanel {
         } else {
             SwingUtilities.invokeLater(() -> treeModel.notifyNodeChanged(renamed));
         }
+    }
+
+    /**
+     * A response was added to a virt's operation, as by a clone of a JDBC virt's response: the tree
+     * shows its row.
+     */
+    @Handler
+    public void handleMockResponseAdded(MockResponseAddedMessage message) {
+        reload();
     }
 
     private void selectFromMessage(ModelItem modelItem) {
