@@ -184,17 +184,22 @@ public class Navigator extends JPanel {
      * The message comes before the item is removed: the tree reads its children once that is done.
      * Told on the event thread, the tree drops the item's row at once, so that it is not painted
      * once the item's config is gone; the rows left selected are not announced, since they may be
-     * deleted next, as by a removal of several items at once.
+     * deleted next, as by a removal of several items at once. The listeners are told once the drop
+     * has left nothing selected.
      */
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
         SoapUITreeNode deleted = treeModel.getTreeNode(message.getItemDeleted());
         if (deleted != null && deleted.getParentTreeNode() != null && SwingUtilities.isEventDispatchThread()) {
+            boolean selected = getSelectedTreeNode() != null;
             reloading = true;
             try {
                 treeModel.notifyNodeRemoved(deleted);
             } finally {
                 reloading = false;
+            }
+            if (selected && getSelectedTreeNode() == null) {
+                nodeSelected(null);
             }
         }
         SwingUtilities.invokeLater(this::reload);

@@ -7,6 +7,7 @@ import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ready.ClassicModulePanel;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XDialogs;
@@ -117,7 +118,11 @@ public class NavigatorKeysTest {
         assertEquals(List.of("URL of the virt server to deploy 2 virtual service(s) to", remove), asked.messages);
         assertEquals(List.of(remove), confirming.messages);
         assertEquals(0, project.getRestMockServiceCount());
-        SwingUtilities.invokeAndWait(() -> assertFalse(Registries.getActionRegistry().getAction(DeployVirtsToolbarAction.class).isEnabled()));
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(Registries.getActionRegistry().getAction(DeployVirtsToolbarAction.class).isEnabled());
+            assertEquals(0, ((ClassicModulePanel) ReadyApiMainTest.dispatcher.getActiveModule().getGui().getComponent())
+                    .getPropertiesPanel().getComponentCount());
+        });
     }
 
     /**
