@@ -1,5 +1,6 @@
 package com.eviware.soapui.ui;
 
+import com.eviware.soapui.events.mock.MockResponseAddedMessage;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.tree.SoapUITreeModel;
 import com.eviware.soapui.model.tree.SoapUITreeNode;
@@ -183,17 +184,22 @@ public class Navigator extends JPanel {
      * The message comes before the item is removed: the tree reads its children once that is done.
      * Told on the event thread, the tree drops the item's row at once, so that it is not painted
      * once the item's config is gone; the rows left selected are not announced, since they may be
-     * deleted next, as by a removal of several items at once.
+     * deleted next, as by a removal of several items at once. The listeners are told once the drop
+     * has left nothing selected.
      */
     @Handler
     public void handleModelItemDeletion(ModelItemDeletionMessage message) {
         SoapUITreeNode deleted = treeModel.getTreeNode(message.getItemDeleted());
         if (deleted != null && deleted.getParentTreeNode() != null && SwingUtilities.isEventDispatchThread()) {
+            boolean selected = getSelectedTreeNode() != null;
             reloading = true;
             try {
                 treeModel.notifyNodeRemoved(deleted);
             } finally {
                 reloading = false;
+            }
+            if (selected && getSelectedTreeNode() == null) {
+                nodeSelected(null);
             }
         }
         SwingUtilities.invokeLater(this::reload);
@@ -211,6 +217,15 @@ public class Navigator extends JPanel {
         } else {
             SwingUtilities.invokeLater(() -> treeModel.notifyNodeChanged(renamed));
         }
+    }
+
+    /**
+     * A response was added to a virt's operation, as by a clone of a JDBC virt's response: the tree
+     * shows its row.
+     */
+    @Handler
+    public void handleMockResponseAdded(MockResponseAddedMessage message) {
+        reload();
     }
 
     private void selectFromMessage(ModelItem modelItem) {
