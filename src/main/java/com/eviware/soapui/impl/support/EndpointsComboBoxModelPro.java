@@ -6,11 +6,13 @@ import com.eviware.soapui.model.environment.Endpoint;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
 import com.eviware.soapui.support.StringUtils;
 
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
+import javax.swing.SwingUtilities;
 
 /**
  * The endpoints that a request can be sent to: its own, its API's and the one that each environment
@@ -19,10 +21,22 @@ import javax.swing.ComboBoxModel;
 public class EndpointsComboBoxModelPro extends AbstractListModel<String> implements ComboBoxModel<String> {
     private final AbstractHttpRequest<?> request;
     private final List<String> endpoints = new ArrayList<>();
+    // the combo shows the request's endpoint anew whenever it is set (as by a switch of environment,
+    // maybe off the event thread)
+    private final PropertyChangeListener endpointListener = e -> SwingUtilities.invokeLater(
+            () -> fireContentsChanged(this, -1, -1));
 
     public EndpointsComboBoxModelPro(AbstractHttpRequest<?> request) {
         this.request = request;
         refresh();
+        request.addPropertyChangeListener("endpoint", endpointListener);
+    }
+
+    /**
+     * Stops following the request's endpoint, when the editor is closed.
+     */
+    public void release() {
+        request.removePropertyChangeListener("endpoint", endpointListener);
     }
 
     /**

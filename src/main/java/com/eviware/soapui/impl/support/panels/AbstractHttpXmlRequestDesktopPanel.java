@@ -292,6 +292,9 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
         if (assertionsPanel instanceof RequestAssertionsPanel) {
             ((RequestAssertionsPanel) assertionsPanel).release();
         }
+        if (endpointsModel instanceof EndpointsComboBoxModelPro) {
+            ((EndpointsComboBoxModelPro) endpointsModel).release();
+        }
         return super.release();
     }
 

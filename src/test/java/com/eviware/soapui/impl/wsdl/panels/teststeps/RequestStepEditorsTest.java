@@ -349,4 +349,39 @@ public class RequestStepEditorsTest {
         assertEquals("Error: Missing endpoint for [Request 1]", waitForResponse(panel));
         assertEquals(1, received.size());
     }
+
+    @Test
+    public void theEndpointComboFollowsAnEnvironmentSwitchAndSendsThereAfterAFocusChange() throws Exception {
+        ReadyApiMainTest.start();
+        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Staged");
+        WsdlRequest request = project.addNewWsdlInterface("Shop").addNewOperation("GetPrice", "urn:shop/GetPrice").addNewRequest("Request 1");
+        request.setEndpoint(endpoint() + "/old");
+        project.addNewEnvironment("Stage").getConfig().getServiceArray(0).getEndpoint().setStringValue(endpoint() + "/stage");
+        SwingUtilities.invokeAndWait(() -> {
+            ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(ApisModule.ID);
+            ApplicationEnvironment.getNavigator().selectModelItem(request);
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(ApplicationEnvironment.getDesktop()
+                .getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get();
+        JTextField typed = (JTextField) find(panel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get()
+                .getEditor().getEditorComponent();
+        JButton send = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class).stream()
+                .filter(button -> "Send".equals(button.getText())).findFirst().get();
+
+        // as a double click in the environments editor does; then a click into the combo and into the request
+        SwingUtilities.invokeAndWait(() -> project.setActiveEnvironment("Stage"));
+        SwingUtilities.invokeAndWait(typed::requestFocusInWindow);
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(find(panel.getRequestEditor(), JTextArea.class).get(0)::requestFocusInWindow);
+        Thread.sleep(300);
+        String[] shown = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            shown[0] = typed.getText();
+            send.doClick();
+        });
+        assertEquals(endpoint() + "/stage", shown[0]);
+        assertTrue(waitForResponse(panel).startsWith("Response 200"));
+        assertTrue(received.toString(), received.get(0).startsWith("POST /stage "));
+    }
 }
