@@ -430,8 +430,7 @@ public class VirtDetailsTest {
     @Test
     public void jdbcResponseDetailsShowItsResultSetAndWhatIsTypedThereIsItsContentInTheSavedProject() throws Exception {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("People");
-        JdbcMockOperation operation = ((JdbcMockService) project.addNewCustomMockService("JdbcPeople", "JDBC"))
-                .createNewMockOperation(new StatementKey("select id, name from people", "shop", "public"));
+        JdbcMockOperation operation = peopleQuery(project, "JdbcPeople");
         JdbcMockResponse ann = operation.addNewMockResponse("ann");
         ann.setResponseContent("<ResultSet><Row><ID>1</ID><NAME>Ann</NAME></Row></ResultSet>");
         operation.addNewMockResponse("two").setResponseContent("<ResultSet><Row><ID>2</ID><NAME>Bo</NAME></Row></ResultSet>");
@@ -448,6 +447,14 @@ public class VirtDetailsTest {
         File file = File.createTempFile("people", "-project.xml");
         project.saveIn(file);
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("<NAME>Anna</NAME>"));
+    }
+
+    /**
+     * The operation of a query of people, in a new JDBC virt of the project.
+     */
+    static JdbcMockOperation peopleQuery(WsdlProjectPro project, String virtName) {
+        return ((JdbcMockService) project.addNewCustomMockService(virtName, "JDBC"))
+                .createNewMockOperation(new StatementKey("select id, name from people", "shop", "public"));
     }
 
     @Test

@@ -11,8 +11,6 @@ import com.welvitro.servicev.SvpModule;
 import com.welvitro.servicev.action.virt.AddNewSoapVirtAction;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockOperation;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockResponse;
-import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
-import com.welvitro.servicev.jdbc.driver.StatementKey;
 
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -59,8 +57,7 @@ public class VirtNavigatorTest {
     @Test
     public void aJdbcVirtResponseClonedFromItsMenuIsShownUnderItsOperationAtOnce() throws Exception {
         WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Folks");
-        JdbcMockOperation operation = ((JdbcMockService) project.addNewCustomMockService("JdbcStaff", "JDBC"))
-                .createNewMockOperation(new StatementKey("select id, name from people", "shop", "public"));
+        JdbcMockOperation operation = VirtDetailsTest.peopleQuery(project, "JdbcStaff");
         JdbcMockResponse pair = operation.addNewMockResponse("pair");
         XDialogs dialogs = UISupport.getDialogs();
         UISupport.setDialogs(new RecordingDialogs() {

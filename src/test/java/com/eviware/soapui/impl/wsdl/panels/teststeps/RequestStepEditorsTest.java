@@ -44,6 +44,7 @@ import com.welvitro.ready.ui.ReadyApiUi;
 import com.welvitro.swagger.SwaggerImportTest;
 import com.welvitro.swagger.SwaggerUtils;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -322,72 +323,72 @@ public class RequestStepEditorsTest {
 
     @Test
     public void theToolbarsSendTakesInAnEndpointTypedIntoTheComboWithoutReturn() throws Exception {
+        Component[] shown = showRequestOnOld("Typed");
+        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) shown[0];
+        JTextField typed = (JTextField) shown[1];
+        JButton send = (JButton) shown[2];
+        SwingUtilities.invokeAndWait(() -> {
+            typed.setText(endpoint() + "/typed");
+            send.doClick();
+        });
+        assertTrue(waitForResponse(panel).startsWith("Response 200"));
+        assertTrue(received.toString(), received.get(0).startsWith("POST /typed "));
+
+        // An emptied combo sends nothing.
+        SwingUtilities.invokeAndWait(() -> {
+            typed.setText("");
+            send.doClick();
+        });
+        assertEquals("Error: Missing endpoint for [Request 1]", waitForResponse(panel));
+        assertEquals(1, received.size());
+    }
+
+    @Test
+    public void theEndpointComboFollowsAnEnvironmentSwitchAndSendsThereAfterAFocusChange() throws Exception {
+        Component[] shown = showRequestOnOld("Staged");
+        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) shown[0];
+        WsdlProjectPro project = (WsdlProjectPro) panel.getRequest().getProject();
+        project.addNewEnvironment("Stage").getConfig().getServiceArray(0).getEndpoint().setStringValue(endpoint() + "/stage");
+
+        // as a double click in the environments editor does; then a click into the combo and into the request
+        SwingUtilities.invokeAndWait(() -> project.setActiveEnvironment("Stage"));
+        SwingUtilities.invokeAndWait(shown[1]::requestFocusInWindow);
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> find(panel.getRequestEditor(), JTextArea.class).get(0).requestFocusInWindow());
+        Thread.sleep(300);
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            text[0] = ((JTextField) shown[1]).getText();
+            ((JButton) shown[2]).doClick();
+        });
+        assertEquals(endpoint() + "/stage", text[0]);
+        assertTrue(waitForResponse(panel).startsWith("Response 200"));
+        assertTrue(received.toString(), received.get(0).startsWith("POST /stage "));
+    }
+
+    /**
+     * Starts the program and shows a new SOAP request on the server's /old in the APIs module: its
+     * editor, the text field of its endpoint combo and the main window's Send, found on the event
+     * thread.
+     */
+    private Component[] showRequestOnOld(String projectName) throws Exception {
         ReadyApiMainTest.start();
-        WsdlRequest request = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Typed")
+        WsdlRequest request = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject(projectName)
                 .addNewWsdlInterface("Shop").addNewOperation("GetPrice", "urn:shop/GetPrice").addNewRequest("Request 1");
         request.setEndpoint(endpoint() + "/old");
         SwingUtilities.invokeAndWait(() -> {
             ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(ApisModule.ID);
             ApplicationEnvironment.getNavigator().selectModelItem(request);
         });
-        SwingUtilities.invokeAndWait(() -> { });
-        AbstractHttpXmlRequestDesktopPanel<?, ?>[] panel = new AbstractHttpXmlRequestDesktopPanel<?, ?>[1];
-        JTextField[] typed = new JTextField[1];
-        JButton[] send = new JButton[1];
+        Component[] shown = new Component[3];
         SwingUtilities.invokeAndWait(() -> {
-            panel[0] = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(ApplicationEnvironment.getDesktop()
-                    .getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get();
-            typed[0] = (JTextField) find(panel[0], JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName()))
+            shown[0] = (Component) Arrays.stream(ApplicationEnvironment.getDesktop().getDesktopPanels())
+                    .filter(panel -> panel.getModelItem() == request).findFirst().get();
+            shown[1] = find(shown[0], JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName()))
                     .findFirst().get().getEditor().getEditorComponent();
-            send[0] = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class)
+            shown[2] = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class)
                     .stream().filter(button -> "Send".equals(button.getText())).findFirst().get();
-            typed[0].setText(endpoint() + "/typed");
-            send[0].doClick();
         });
-        assertTrue(waitForResponse(panel[0]).startsWith("Response 200"));
-        assertTrue(received.toString(), received.get(0).startsWith("POST /typed "));
-
-        // An emptied combo sends nothing.
-        SwingUtilities.invokeAndWait(() -> {
-            typed[0].setText("");
-            send[0].doClick();
-        });
-        assertEquals("Error: Missing endpoint for [Request 1]", waitForResponse(panel[0]));
-        assertEquals(1, received.size());
-    }
-
-    @Test
-    public void theEndpointComboFollowsAnEnvironmentSwitchAndSendsThereAfterAFocusChange() throws Exception {
-        ReadyApiMainTest.start();
-        WsdlProjectPro project = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Staged");
-        WsdlRequest request = project.addNewWsdlInterface("Shop").addNewOperation("GetPrice", "urn:shop/GetPrice").addNewRequest("Request 1");
-        request.setEndpoint(endpoint() + "/old");
-        project.addNewEnvironment("Stage").getConfig().getServiceArray(0).getEndpoint().setStringValue(endpoint() + "/stage");
-        SwingUtilities.invokeAndWait(() -> {
-            ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(ApisModule.ID);
-            ApplicationEnvironment.getNavigator().selectModelItem(request);
-        });
-        SwingUtilities.invokeAndWait(() -> { });
-        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(ApplicationEnvironment.getDesktop()
-                .getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get();
-        JTextField typed = (JTextField) find(panel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get()
-                .getEditor().getEditorComponent();
-        JButton send = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class).stream()
-                .filter(button -> "Send".equals(button.getText())).findFirst().get();
-
-        // as a double click in the environments editor does; then a click into the combo and into the request
-        SwingUtilities.invokeAndWait(() -> project.setActiveEnvironment("Stage"));
-        SwingUtilities.invokeAndWait(typed::requestFocusInWindow);
-        Thread.sleep(300);
-        SwingUtilities.invokeAndWait(find(panel.getRequestEditor(), JTextArea.class).get(0)::requestFocusInWindow);
-        Thread.sleep(300);
-        String[] shown = new String[1];
-        SwingUtilities.invokeAndWait(() -> {
-            shown[0] = typed.getText();
-            send.doClick();
-        });
-        assertEquals(endpoint() + "/stage", shown[0]);
-        assertTrue(waitForResponse(panel).startsWith("Response 200"));
-        assertTrue(received.toString(), received.get(0).startsWith("POST /stage "));
+        return shown;
     }
 }
