@@ -1,6 +1,7 @@
 package com.welvitro.ready.ui;
 
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
@@ -162,13 +163,18 @@ public class PropertiesPaneTest {
     public void anEnvironmentValueEditedAfterTheProjectsRowWasLeftInTheApisNavigatorIsTakenWithoutAnError() throws Exception {
         WsdlProjectPro stock = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Stock");
         RestService parts = stock.addNewRestService("Parts");
+        RestRequest request = parts.addNewResource("parts", "/parts").addNewMethod("list", "GET").addNewRequest("r");
         ServiceImpl service = (ServiceImpl) stock.addNewEnvironment("Stage").getServices().get(0);
+        stock.setActiveEnvironment("Stage");
         SwingUtilities.invokeAndWait(() -> {
             ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
             ApplicationEnvironment.getNavigator().selectModelItem(stock);
             ApplicationEnvironment.getNavigator().selectModelItem(parts);
+            // as OK in Edit Environment Values does
+            ((EndpointImpl) service.getEndpoint()).getConfig().setStringValue("http://127.0.0.1:1/edited");
             service.fireEndpointDataChanged((EndpointImpl) service.getEndpoint());
         });
+        assertEquals("http://127.0.0.1:1/edited", request.getEndpoint());
     }
 
     /**

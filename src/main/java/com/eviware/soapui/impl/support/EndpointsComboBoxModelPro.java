@@ -21,10 +21,12 @@ import javax.swing.SwingUtilities;
 public class EndpointsComboBoxModelPro extends AbstractListModel<String> implements ComboBoxModel<String> {
     private final AbstractHttpRequest<?> request;
     private final List<String> endpoints = new ArrayList<>();
-    // the combo shows the request's endpoint anew whenever it is set (as by a switch of environment,
-    // maybe off the event thread)
-    private final PropertyChangeListener endpointListener = e -> SwingUtilities.invokeLater(
-            () -> fireContentsChanged(this, -1, -1));
+    // the combo lists the endpoints and shows the request's one anew whenever it is set (as by a
+    // switch of environment, maybe off the event thread)
+    private final PropertyChangeListener endpointListener = e -> SwingUtilities.invokeLater(() -> {
+        refresh();
+        fireContentsChanged(this, -1, -1);
+    });
 
     public EndpointsComboBoxModelPro(AbstractHttpRequest<?> request) {
         this.request = request;

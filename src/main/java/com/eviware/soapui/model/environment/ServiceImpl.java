@@ -40,11 +40,12 @@ public class ServiceImpl implements Service {
 
     /**
      * Tells the project's environment listeners that the endpoint's values were edited; in the
-     * active environment the requests of the service then go to the endpoint.
+     * environment that the project names as active (not one that an open editor makes active for a
+     * while) the requests of the service then go to the endpoint.
      */
     public void fireEndpointDataChanged(EndpointImpl endpoint) {
         WsdlProjectPro project = (WsdlProjectPro) environment.getProject();
-        if (environment.getName().equals(project.getActiveEnvironmentName())) {
+        if (environment.getName().equals(project.getConfig().getActiveEnvironment())) {
             project.applyEnvironmentEndpoints(project, environment.getName());
         }
         project.fireEnvironmentValueChanged(endpoint);

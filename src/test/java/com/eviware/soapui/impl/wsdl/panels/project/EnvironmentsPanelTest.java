@@ -127,31 +127,47 @@ public class EnvironmentsPanelTest {
         assertEquals("Staging (active)", list.getSelectedValue());
 
         // The REST tab lists the service; its edit dialog sets the endpoint and the auth profile.
+        String endpoint = "http://127.0.0.1:" + server.getAddress().getPort() + "/staging";
+        JXTable restTable = editRestEndpoint(panel[0], endpoint, true);
+        assertEquals("Pets", restTable.getValueAt(0, 0));
+        assertEquals(endpoint, restTable.getValueAt(0, 1));
+        assertEquals("Staging user", restTable.getValueAt(0, 2));
+        assertEquals("Staging user", step.getTestRequest().getAuthProfile());
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        assertEquals("/staging/pets", paths.get(0));
+
+        // an edit of an environment that is not the active one leaves the requests on the active one's endpoint
+        SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Alpha", false));
+        editRestEndpoint(panel[0], endpoint + "/alpha", false);
+        assertEquals(endpoint, request.getEndpoint());
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        assertEquals("/staging/pets", paths.get(1));
+        SwingUtilities.invokeAndWait(() -> panel[0].release());
+    }
+
+    /**
+     * Edits the endpoint of the first REST service of the environment selected in the list through
+     * its edit dialog, and gives the REST tab's table; the first auth profile is picked when asked.
+     */
+    private static JXTable editRestEndpoint(EnvironmentsPanel panel, String endpoint, boolean firstAuthProfile) throws Exception {
         JXTable[] restTable = new JXTable[1];
         SwingUtilities.invokeAndWait(() -> {
-            JTabbedPane tabs = find(panel[0], JTabbedPane.class, null);
+            JTabbedPane tabs = find(panel, JTabbedPane.class, null);
             tabs.setSelectedIndex(1);
             restTable[0] = find((Container) tabs.getComponentAt(1), JXTable.class, null);
             restTable[0].setRowSelectionInterval(0, 0);
         });
-        assertEquals("Pets", restTable[0].getValueAt(0, 0));
-        String endpoint = "http://127.0.0.1:" + server.getAddress().getPort() + "/staging";
         SwingUtilities.invokeLater(() -> find(restTable[0].getParent().getParent().getParent(), AbstractButton.class,
                 EditServiceValuesAction.class).doClick());
         JDialog dialog = waitForDialog();
         SwingUtilities.invokeAndWait(() -> {
-            JComboBox<?> authProfiles = find(dialog, JComboBox.class, "authProfilesCombo");
-            authProfiles.setSelectedIndex(0);
+            if (firstAuthProfile) {
+                find(dialog, JComboBox.class, "authProfilesCombo").setSelectedIndex(0);
+            }
             find(dialog, JTextField.class, "Endpoint").setText(endpoint);
             find(dialog.getRootPane(), AbstractButton.class, "OK").doClick();
         });
-
-        assertEquals(endpoint, restTable[0].getValueAt(0, 1));
-        assertEquals("Staging user", restTable[0].getValueAt(0, 2));
-        assertEquals("Staging user", step.getTestRequest().getAuthProfile());
-        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
-        assertEquals("/staging/pets", paths.get(0));
-        SwingUtilities.invokeAndWait(() -> panel[0].release());
+        return restTable[0];
     }
 
     private void run(EnvironmentsPanel panel, String tooltipStart, String answer) throws Exception {

@@ -243,13 +243,9 @@ public class RequestStepEditorsTest {
         }
 
         ProRestTestRequestDesktopPanel panel = (ProRestTestRequestDesktopPanel) open(step);
-        JComboBox<?> combo = find(panel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get();
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < combo.getItemCount(); i++) {
-            items.add(combo.getItemAt(i));
-        }
+        JComboBox<?> combo = endpointCombo(panel);
         // the manual JMS endpoint of "Test" is left out
-        assertEquals("[http://127.0.0.1:1, " + endpoint() + "]", items.toString());
+        assertEquals("[http://127.0.0.1:1, " + endpoint() + "]", listed(combo).toString());
         assertTrue(combo.isEnabled());
 
         SwingUtilities.invokeAndWait(() -> project.setActiveEnvironment("Staging"));
@@ -303,7 +299,7 @@ public class RequestStepEditorsTest {
         try {
             // the endpoint chosen in the REST request's editor, as the navigator's double click opens it
             RestRequestDesktopPanel restPanel = (RestRequestDesktopPanel) ApplicationEnvironment.getDesktop().showDesktopPanel(rest);
-            SwingUtilities.invokeAndWait(() -> find(restPanel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get().setSelectedItem(endpoint()));
+            SwingUtilities.invokeAndWait(() -> endpointCombo(restPanel).setSelectedItem(endpoint()));
             for (AbstractHttpRequest<?> request : new AbstractHttpRequest<?>[]{rest, soap}) {
                 assertTrue(send.shouldBeEnabledFor(request));
                 SwingUtilities.invokeAndWait(() -> send.perform(request, null));
@@ -323,21 +319,18 @@ public class RequestStepEditorsTest {
 
     @Test
     public void theToolbarsSendTakesInAnEndpointTypedIntoTheComboWithoutReturn() throws Exception {
-        Component[] shown = showRequestOnOld("Typed");
-        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) shown[0];
-        JTextField typed = (JTextField) shown[1];
-        JButton send = (JButton) shown[2];
+        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = showRequestOnOld("Typed");
         SwingUtilities.invokeAndWait(() -> {
-            typed.setText(endpoint() + "/typed");
-            send.doClick();
+            endpointText(panel).setText(endpoint() + "/typed");
+            sendButton().doClick();
         });
         assertTrue(waitForResponse(panel).startsWith("Response 200"));
         assertTrue(received.toString(), received.get(0).startsWith("POST /typed "));
 
         // An emptied combo sends nothing.
         SwingUtilities.invokeAndWait(() -> {
-            typed.setText("");
-            send.doClick();
+            endpointText(panel).setText("");
+            sendButton().doClick();
         });
         assertEquals("Error: Missing endpoint for [Request 1]", waitForResponse(panel));
         assertEquals(1, received.size());
@@ -345,50 +338,73 @@ public class RequestStepEditorsTest {
 
     @Test
     public void theEndpointComboFollowsAnEnvironmentSwitchAndSendsThereAfterAFocusChange() throws Exception {
-        Component[] shown = showRequestOnOld("Staged");
-        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = (AbstractHttpXmlRequestDesktopPanel<?, ?>) shown[0];
+        AbstractHttpXmlRequestDesktopPanel<?, ?> panel = showRequestOnOld("Staged");
         WsdlProjectPro project = (WsdlProjectPro) panel.getRequest().getProject();
         project.addNewEnvironment("Stage").getConfig().getServiceArray(0).getEndpoint().setStringValue(endpoint() + "/stage");
 
         // as a double click in the environments editor does; then a click into the combo and into the request
         SwingUtilities.invokeAndWait(() -> project.setActiveEnvironment("Stage"));
-        SwingUtilities.invokeAndWait(shown[1]::requestFocusInWindow);
+        SwingUtilities.invokeAndWait(() -> endpointText(panel).requestFocusInWindow());
         Thread.sleep(300);
         SwingUtilities.invokeAndWait(() -> find(panel.getRequestEditor(), JTextArea.class).get(0).requestFocusInWindow());
         Thread.sleep(300);
         String[] text = new String[1];
+        List<Object> listed = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
-            text[0] = ((JTextField) shown[1]).getText();
-            ((JButton) shown[2]).doClick();
+            listed.addAll(listed(endpointCombo(panel)));
+            text[0] = endpointText(panel).getText();
+            sendButton().doClick();
         });
         assertEquals(endpoint() + "/stage", text[0]);
+        // the drop-down lists what the environment added while the editor was open gives
+        assertTrue(listed.toString(), listed.contains(endpoint() + "/stage"));
         assertTrue(waitForResponse(panel).startsWith("Response 200"));
         assertTrue(received.toString(), received.get(0).startsWith("POST /stage "));
     }
 
     /**
-     * Starts the program and shows a new SOAP request on the server's /old in the APIs module: its
-     * editor, the text field of its endpoint combo and the main window's Send, found on the event
-     * thread.
+     * Starts the program and shows the editor of a new SOAP request on the server's /old in the
+     * APIs module.
      */
-    private Component[] showRequestOnOld(String projectName) throws Exception {
+    private AbstractHttpXmlRequestDesktopPanel<?, ?> showRequestOnOld(String projectName) throws Exception {
         ReadyApiMainTest.start();
         WsdlRequest request = ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject(projectName)
                 .addNewWsdlInterface("Shop").addNewOperation("GetPrice", "urn:shop/GetPrice").addNewRequest("Request 1");
         request.setEndpoint(endpoint() + "/old");
+        AbstractHttpXmlRequestDesktopPanel<?, ?>[] panel = new AbstractHttpXmlRequestDesktopPanel<?, ?>[1];
         SwingUtilities.invokeAndWait(() -> {
             ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(ApisModule.ID);
             ApplicationEnvironment.getNavigator().selectModelItem(request);
         });
-        Component[] shown = new Component[3];
-        SwingUtilities.invokeAndWait(() -> {
-            shown[0] = (Component) Arrays.stream(ApplicationEnvironment.getDesktop().getDesktopPanels())
-                    .filter(panel -> panel.getModelItem() == request).findFirst().get();
-            shown[1] = find(shown[0], JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName()))
-                    .findFirst().get().getEditor().getEditorComponent();
-            shown[2] = find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class)
-                    .stream().filter(button -> "Send".equals(button.getText())).findFirst().get();
-        });
-        return shown;
+        SwingUtilities.invokeAndWait(() -> panel[0] = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(
+                ApplicationEnvironment.getDesktop().getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get());
+        return panel[0];
+    }
+
+    /**
+     * The endpoint combo of a request's editor; on the event thread once the editor is shown.
+     */
+    private static JComboBox<?> endpointCombo(Component panel) {
+        return find(panel, JComboBox.class).stream().filter(c -> "endpoint".equals(c.getName())).findFirst().get();
+    }
+
+    private static JTextField endpointText(Component panel) {
+        return (JTextField) endpointCombo(panel).getEditor().getEditorComponent();
+    }
+
+    private static List<Object> listed(JComboBox<?> combo) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            items.add(combo.getItemAt(i));
+        }
+        return items;
+    }
+
+    /**
+     * The main window's Send; on the event thread.
+     */
+    private static JButton sendButton() {
+        return find(ReadyApiMainTest.injector.getInstance(ReadyApiUi.class).getMainWindow(), JButton.class)
+                .stream().filter(button -> "Send".equals(button.getText())).findFirst().get();
     }
 }
