@@ -60,7 +60,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -502,14 +501,13 @@ public class NavigatorContextMenuTest {
         TcpVirtMockService virt = (TcpVirtMockService) project.addNewCustomMockService("Orders", "TCP");
         SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.dispatcher.activateModuleWithId(SvpModule.ID));
         // selecting the virt opens its editor, which asks for a licence first and offers a trial, cancelled here
+        // before its menu is opened
         UISupport.setDialogs(new RecordingDialogs());
         Supplier<JDialog> trial = ServiceVTestSupport.opening(JDialog.class, "Activate Trial");
-        CompletableFuture<Void> cancelled = CompletableFuture.runAsync(() -> {
-            JDialog dialog = trial.get();
-            SwingUtilities.invokeLater(() -> ReadyApiMainTest.button(dialog, "Cancel").doClick());
-        });
+        SwingUtilities.invokeLater(() -> ApplicationEnvironment.getNavigator().selectModelItem(virt));
+        JDialog dialog = trial.get();
+        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(dialog, "Cancel").doClick());
         JPopupMenu menu = contextMenu(virt);
-        cancelled.get();
         SwingUtilities.invokeAndWait(() -> assertFalse(menuItem(menu, "Add TCP Operation").isEnabled()));
 
         ServiceVCoreModuleTest.answerNextDialog("Greeting");

@@ -81,6 +81,6 @@ public class VirtNavigatorTest {
             SwingUtilities.invokeAndWait(() -> row[0] = navigator.getMainTree().getRowForPath(
                     navigator.getTreePath(operation.getMockResponseByName("Copy of pair"))));
         }
-        assertTrue(row[0] > 0);
+        assertTrue("no row for \"Copy of pair\" under " + operation.getName() + " in the navigator", row[0] > 0);
     }
 }

@@ -115,18 +115,28 @@ public class GitJobsTest {
         Thread thread = new Thread(() -> action(actionType).perform(project(), null));
         thread.start();
         T dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            for (Window window : Window.getWindows()) {
-                if (dialogType.isInstance(window) && window.isShowing()) {
-                    dialog = dialogType.cast(window);
+        try {
+            for (int i = 0; i < 200 && dialog == null; i++) {
+                for (Window window : Window.getWindows()) {
+                    if (dialogType.isInstance(window) && window.isShowing()) {
+                        dialog = dialogType.cast(window);
+                    }
                 }
+                Thread.sleep(50);
             }
-            Thread.sleep(50);
+            assertNotNull(dialogType.getSimpleName() + " did not open " + dialogs.messages, dialog);
+            T shown = dialog;
+            SwingUtilities.invokeAndWait(() -> answer.accept(shown));
+        } finally {
+            // a dialog that a failed answer left open would keep the action's thread blocked
+            T left = dialog;
+            SwingUtilities.invokeAndWait(() -> {
+                if (left != null && left.isShowing()) {
+                    left.dispose();
+                }
+            });
+            thread.join(20000);
         }
-        assertNotNull(dialogType.getSimpleName() + " did not open " + dialogs.messages, dialog);
-        T shown = dialog;
-        SwingUtilities.invokeAndWait(() -> answer.accept(shown));
-        thread.join(20000);
         assertFalse(thread.isAlive());
     }
 
