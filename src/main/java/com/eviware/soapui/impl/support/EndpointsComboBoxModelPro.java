@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.environment.Endpoint;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
+import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.support.StringUtils;
 
 import java.beans.PropertyChangeListener;
@@ -22,23 +23,31 @@ public class EndpointsComboBoxModelPro extends AbstractListModel<String> impleme
     private final AbstractHttpRequest<?> request;
     private final List<String> endpoints = new ArrayList<>();
     // the combo lists the endpoints and shows the request's one anew whenever it is set (as by a
-    // switch of environment, maybe off the event thread)
-    private final PropertyChangeListener endpointListener = e -> SwingUtilities.invokeLater(() -> {
+    // switch of environment, maybe off the event thread) or an environment's value is edited
+    private final Runnable update = () -> {
         refresh();
         fireContentsChanged(this, -1, -1);
-    });
+    };
+    private final PropertyChangeListener endpointListener = e -> SwingUtilities.invokeLater(update);
+    private final EnvironmentListener environmentListener = property -> SwingUtilities.invokeLater(update);
 
     public EndpointsComboBoxModelPro(AbstractHttpRequest<?> request) {
         this.request = request;
         refresh();
         request.addPropertyChangeListener("endpoint", endpointListener);
+        if (request.getProject() != null) {
+            request.getProject().addEnvironmentListener(environmentListener);
+        }
     }
 
     /**
-     * Stops following the request's endpoint, when the editor is closed.
+     * Stops following the request's endpoint and the environments, when the editor is closed.
      */
     public void release() {
         request.removePropertyChangeListener("endpoint", endpointListener);
+        if (request.getProject() != null) {
+            request.getProject().removeEnvironmentListener(environmentListener);
+        }
     }
 
     /**

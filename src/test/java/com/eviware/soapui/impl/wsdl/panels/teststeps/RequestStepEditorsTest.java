@@ -23,6 +23,9 @@ import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.ready.ReadyApiPanelBuilderRegistry;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.environment.EndpointImpl;
+import com.eviware.soapui.model.environment.EnvironmentImpl;
+import com.eviware.soapui.model.environment.ServiceImpl;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.soapui.ui.TabbedSoapUIDesktop;
 import com.eviware.soapui.ui.desktop.NullDesktop;
@@ -252,6 +255,14 @@ public class RequestStepEditorsTest {
         assertEquals(endpoint(), combo.getSelectedItem());
         assertFalse(combo.isEnabled());
         assertTrue(submit(panel).startsWith("Response 200"));
+
+        // an endpoint edited in "Test", which is not the active one, is listed as OK in Edit Environment Values leaves it
+        ServiceImpl test = (ServiceImpl) ((EnvironmentImpl) project.getEnvironmentByName("Test")).getServices().get(0);
+        test.getEndpoint().getConfig().setStringValue(endpoint() + "/test");
+        List<Object> listed = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> test.fireEndpointDataChanged((EndpointImpl) test.getEndpoint()));
+        SwingUtilities.invokeAndWait(() -> listed.addAll(listed(combo)));
+        assertEquals("[" + endpoint() + ", " + endpoint() + "/test]", listed.toString());
     }
 
     @Test
