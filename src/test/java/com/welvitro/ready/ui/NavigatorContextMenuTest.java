@@ -64,6 +64,7 @@ import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -506,7 +507,12 @@ public class NavigatorContextMenuTest {
         Supplier<JDialog> trial = ServiceVTestSupport.opening(JDialog.class, "Activate Trial");
         SwingUtilities.invokeLater(() -> ApplicationEnvironment.getNavigator().selectModelItem(virt));
         JDialog dialog = trial.get();
-        SwingUtilities.invokeAndWait(() -> ReadyApiMainTest.button(dialog, "Cancel").doClick());
+        SwingUtilities.invokeAndWait(() -> {
+            JButton cancel = ReadyApiMainTest.button(dialog, "Cancel");
+            assertNotNull("the trial form \"Activate Trial\" has no Cancel button", cancel);
+            cancel.doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> assertFalse("the trial form \"Activate Trial\" is still open after Cancel", dialog.isShowing()));
         JPopupMenu menu = contextMenu(virt);
         SwingUtilities.invokeAndWait(() -> assertFalse(menuItem(menu, "Add TCP Operation").isEnabled()));
 

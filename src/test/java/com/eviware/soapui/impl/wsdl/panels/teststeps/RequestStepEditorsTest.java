@@ -256,13 +256,19 @@ public class RequestStepEditorsTest {
         assertFalse(combo.isEnabled());
         assertTrue(submit(panel).startsWith("Response 200"));
 
-        // an endpoint edited in "Test", which is not the active one, is listed as OK in Edit Environment Values leaves it
+        // an endpoint edited in "Test", which is not the active one, is listed once OK in Edit Environment Values is pressed
         ServiceImpl test = (ServiceImpl) ((EnvironmentImpl) project.getEnvironmentByName("Test")).getServices().get(0);
         test.getEndpoint().getConfig().setStringValue(endpoint() + "/test");
         List<Object> listed = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> test.fireEndpointDataChanged((EndpointImpl) test.getEndpoint()));
         SwingUtilities.invokeAndWait(() -> listed.addAll(listed(combo)));
         assertEquals("[" + endpoint() + ", " + endpoint() + "/test]", listed.toString());
+
+        // a closed editor no longer follows the environments
+        SwingUtilities.invokeAndWait(() -> panel.onClose(false));
+        test.getEndpoint().getConfig().setStringValue(endpoint() + "/closed");
+        SwingUtilities.invokeAndWait(() -> test.fireEndpointDataChanged((EndpointImpl) test.getEndpoint()));
+        SwingUtilities.invokeAndWait(() -> assertEquals(listed, listed(combo)));
     }
 
     @Test
@@ -387,8 +393,8 @@ public class RequestStepEditorsTest {
             ReadyApiMainTest.injector.getInstance(ReadyApiDisplayDispatcher.class).activateModuleWithId(ApisModule.ID);
             ApplicationEnvironment.getNavigator().selectModelItem(request);
         });
-        SwingUtilities.invokeAndWait(() -> panel[0] = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(
-                ApplicationEnvironment.getDesktop().getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get());
+        SwingUtilities.invokeAndWait(() -> panel[0] = (AbstractHttpXmlRequestDesktopPanel<?, ?>) Arrays.stream(ApplicationEnvironment.getDesktop()
+                .getDesktopPanels()).filter(shown -> shown.getModelItem() == request).findFirst().get());
         return panel[0];
     }
 
