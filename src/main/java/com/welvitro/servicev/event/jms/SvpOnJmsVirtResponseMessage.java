@@ -1,24 +1,33 @@
 package com.welvitro.servicev.event.jms;
 
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.ready.virt.VirtAssertionResult;
+import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.welvitro.ready.core.event.ReadyApiMessage;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockMessageExchange;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockResult;
 import com.welvitro.servicev.core.model.impl.jms.JmsVirtResponse;
 import com.welvitro.servicev.core.model.impl.jms.JmsVirtRunner;
 import com.welvitro.servicev.core.model.impl.jms.MessageRoute;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Posted when a JMS virtual service has answered a message.
+ * Posted when a JMS virtual service has answered a message, with the results of the virt's
+ * assertions on the exchange.
  */
 public class SvpOnJmsVirtResponseMessage implements ReadyApiMessage {
     private final JmsVirtRunner virtRunner;
     private final JmsVirtResponse response;
+    private final List<VirtAssertionResult> virtAssertionResults;
 
     public SvpOnJmsVirtResponseMessage(JmsVirtRunner virtRunner, JmsVirtResponse response) {
         this.virtRunner = virtRunner;
         this.response = response;
+        JmsMockResult mockResult = response.getMockResult();
+        CustomMockService<?> mockService = mockResult.getMockOperation().getMockService();
+        virtAssertionResults = AssertionsSupport.applyAssertions(mockService.getAssertionList(), new JmsMockMessageExchange(mockResult),
+                mockResult.getMockRequest().getContext(), mockService.getAssertablePath(), "Virtual Service Level");
     }
 
     public JmsVirtRunner getVirtRunner() {
@@ -29,11 +38,7 @@ public class SvpOnJmsVirtResponseMessage implements ReadyApiMessage {
         return new MessageRoute(response.getMockResult());
     }
 
-    /**
-     * The assertions of JMS virtual services are not applied to their messages, so there are no
-     * results.
-     */
     public List<VirtAssertionResult> getVirtAssertionResults() {
-        return Collections.emptyList();
+        return virtAssertionResults;
     }
 }

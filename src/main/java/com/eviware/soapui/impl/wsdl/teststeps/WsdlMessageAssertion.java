@@ -2,9 +2,9 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
-import com.eviware.soapui.impl.wsdl.submit.HttpMessageExchange;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionException;
 import com.eviware.soapui.model.testsuite.TestAssertion;
@@ -99,7 +99,7 @@ public abstract class WsdlMessageAssertion implements TestAssertion, AssertionsS
      * Checks the request of the exchange that a virtual service received.
      */
     @Override
-    public VirtAssertionResult assertExchange(HttpMessageExchange exchange, WsdlMockRunContext context, String path, String level) {
+    public VirtAssertionResult assertExchange(MessageExchange exchange, WsdlMockRunContext context, String path, String level) {
         boolean passed = assertContent(exchange.getRequestContent(), exchange, null) == Assertable.AssertionStatus.VALID;
         return new VirtAssertionResult(getName(), passed, passed ? level : level + ": " + String.join(", ", errors));
     }

@@ -9,6 +9,9 @@ import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.model.mock.MockRunContext;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.support.types.StringToStringMap;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockRequest;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockResponse;
+import com.welvitro.servicev.core.model.impl.jms.JmsMockResult;
 
 import java.util.List;
 
@@ -104,8 +107,12 @@ public abstract class CustomMockResponse extends AbstractWsdlModelItem<CustomRes
 
     /**
      * Called when the response is chosen for a request, before its protocol builds and sends the
-     * answer; custom responses prepare nothing here.
+     * answer; a JMS response keeps the request for the scripts that build its message.
      */
     public void execute(Object request, MockResult result) {
+        if (this instanceof JmsMockResponse) {
+            ((JmsMockResponse) this).setLatestMockResult(new JmsMockResult((JmsMockRequest) request, (JmsMockResponse) this, null,
+                    System.currentTimeMillis(), 0));
+        }
     }
 }

@@ -6,6 +6,8 @@ import com.eviware.soapui.model.mock.MockResult;
 import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * The exchange of a mock result that has no operation, endpoint, headers or XML form of its own.
  */
@@ -75,6 +77,19 @@ public abstract class AbstractMockResultMessageExchange<T extends MockResult> im
     @Override
     public StringToStringsMap getResponseHeaders() {
         return new StringToStringsMap();
+    }
+
+    /**
+     * The content in UTF-8, for the exchanges whose content is text.
+     */
+    @Override
+    public byte[] getRawRequestData() {
+        return getRequestContent() == null ? null : getRequestContent().getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public byte[] getRawResponseData() {
+        return getResponseContent() == null ? null : getResponseContent().getBytes(StandardCharsets.UTF_8);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.eviware.soapui.impl.wsdl.support.assertions;
 
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunContext;
-import com.eviware.soapui.impl.wsdl.submit.HttpMessageExchange;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
+import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.AssertionsListener;
 import com.eviware.soapui.model.testsuite.TestAssertion;
@@ -172,13 +172,13 @@ public class AssertionsSupport {
      */
     public interface Assertion {
 
-        VirtAssertionResult assertExchange(HttpMessageExchange exchange, WsdlMockRunContext context, String path, String level);
+        VirtAssertionResult assertExchange(MessageExchange exchange, WsdlMockRunContext context, String path, String level);
     }
 
     /**
      * The results of the assertions of the list, in order; elements of other kinds are skipped.
      */
-    public static List<VirtAssertionResult> applyAssertions(List<?> assertions, HttpMessageExchange exchange,
+    public static List<VirtAssertionResult> applyAssertions(List<?> assertions, MessageExchange exchange,
                                                             WsdlMockRunContext context, String path, String level) {
         List<VirtAssertionResult> results = new ArrayList<>();
         for (Object assertion : assertions) {

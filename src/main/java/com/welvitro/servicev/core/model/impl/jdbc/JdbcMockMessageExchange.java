@@ -4,8 +4,6 @@ import com.eviware.soapui.impl.rest.panels.mock.AbstractMockResultMessageExchang
 import com.eviware.soapui.model.iface.Response;
 import com.eviware.soapui.model.util.BaseResponse;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * A statement and the result set that answered it, as an exchange.
  */
@@ -23,16 +21,6 @@ public class JdbcMockMessageExchange extends AbstractMockResultMessageExchange<J
     @Override
     public String getResponseContent() {
         return getMockResult().getMockResponse() == null ? null : getMockResult().getMockResponse().getResponseContent();
-    }
-
-    @Override
-    public byte[] getRawRequestData() {
-        return getRequestContent() == null ? null : getRequestContent().getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public byte[] getRawResponseData() {
-        return getResponseContent() == null ? null : getResponseContent().getBytes(StandardCharsets.UTF_8);
     }
 
     @Override

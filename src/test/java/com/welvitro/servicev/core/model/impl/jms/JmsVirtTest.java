@@ -2,6 +2,7 @@ package com.welvitro.servicev.core.model.impl.jms;
 
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.submit.transports.jms.JMSEndpoint;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
 import com.eviware.soapui.ready.virt.datasource.VirtDataSource;
 import com.eviware.soapui.support.editor.inspectors.AbstractXmlInspector;
@@ -13,12 +14,14 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.eviware.x.dialogs.XDialogs;
 import com.google.inject.Injector;
+import com.welvitro.ready.core.EventBus;
 import com.welvitro.servicev.ServiceVTestSupport;
 import com.welvitro.servicev.core.engine.SvpEngine;
 import com.welvitro.servicev.core.engine.impl.jms.JmsVirt;
 import com.welvitro.servicev.core.model.SvpException;
 import com.welvitro.ready.ui.VirtEditorInspectorsTest;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
+import com.welvitro.servicev.event.jms.SvpOnJmsVirtResponseMessage;
 import com.welvitro.servicev.view.virt.inspectors.JmsResponseInspector;
 
 import hermes.Hermes;
@@ -32,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.jms.Connection;
 import javax.jms.MapMessage;
@@ -43,6 +47,8 @@ import javax.jms.TextMessage;
 import javax.jms.TopicSubscriber;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
+
+import net.engio.mbassy.listener.Handler;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
@@ -235,12 +241,12 @@ public class JmsVirtTest {
     }
 
     /**
-     * Sends to the queue and waits for the answer on a reply-to queue; a hop count above 0 is
-     * sent as the message's hop-count property.
+     * Sends the correlation id as text to the queue and waits for the answer on a reply-to queue; a
+     * hop count above 0 is sent as the message's hop-count property.
      */
     private static Message ask(Session session, String queue, String correlationId, int hopCount) throws Exception {
         TemporaryQueue replyTo = session.createTemporaryQueue();
-        TextMessage request = session.createTextMessage("ping");
+        TextMessage request = session.createTextMessage(correlationId);
         if (hopCount > 0) {
             request.setIntProperty("jmsVirtTTL", hopCount);
         }
@@ -251,6 +257,48 @@ public class JmsVirtTest {
         Message answer = answers.receive(10000);
         answers.close();
         return answer;
+    }
+
+    /**
+     * Whether each assertion passed, as the virt posts the results with its answers.
+     */
+    public static class AssertionResults {
+        final List<Boolean> passed = new CopyOnWriteArrayList<>();
+
+        @Handler
+        public void answered(SvpOnJmsVirtResponseMessage message) {
+            message.getVirtAssertionResults().forEach(result -> passed.add(result.isPassed()));
+        }
+    }
+
+    @Test
+    public void assertionOfTheVirtChecksEachMessageAndTheResponseScriptSeesTheRequestItAnswers() throws Exception {
+        JmsMockService service = newService();
+        ((GroovyScriptAssertion) service.addAssertion(GroovyScriptAssertion.ID)).setScriptText("assert messageExchange.requestContent == 'good'");
+        JmsMockResponse echo = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/echo", "-")).addNewMockResponse("Echo");
+        echo.setType(JmsMessageType.MAP);
+        echo.setResponseContent("message.setString('asked', mockRequest.message.text)");
+        AssertionResults results = new AssertionResults();
+        EventBus.getEventBus().register(results);
+        JmsVirtEngine engine = injector.getInstance(JmsVirtEngine.class);
+        JmsVirtRunner runner = engine.startRoutes(new JmsVirt(service, ListenerRegistry.getInstance()));
+        Connection client = new ActiveMQConnectionFactory(brokerUrl).createConnection();
+        try {
+            client.start();
+            Session session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            assertEquals("good", ((MapMessage) ask(session, "echo", "good")).getString("asked"));
+            assertEquals("bad", ((MapMessage) ask(session, "echo", "bad")).getString("asked"));
+            for (int i = 0; i < 50 && results.passed.size() < 2; i++) {
+                Thread.sleep(100);
+            }
+            List<Boolean> passed = new ArrayList<>(results.passed);
+            Collections.sort(passed);
+            assertEquals(List.of(false, true), passed);
+        } finally {
+            client.close();
+            engine.stop(runner);
+            EventBus.getEventBus().unregister(results);
+        }
     }
 
     @Test
