@@ -1,20 +1,26 @@
 package com.welvitro.servicev;
 
+import com.eviware.soapui.config.EventHandlerConfig;
 import com.eviware.soapui.impl.WsdlInterfaceFactory;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.google.inject.Injector;
+import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.servicev.core.engine.SvpEngine;
 import com.welvitro.servicev.core.engine.VirtRunner;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIRestVirt;
 import com.welvitro.servicev.core.engine.impl.soapui.SoapUIWsdlVirt;
 import com.welvitro.servicev.core.model.SvpException;
+import com.welvitro.servicev.core.model.VirtDispatchException;
+import com.welvitro.servicev.core.model.http.HttpVirtRequest;
+import com.welvitro.servicev.core.model.http.HttpVirtResponse;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -210,5 +217,51 @@ public class HttpVirtTest {
 
         engine.stop(runner);
         new ServerSocket(service.getPort()).close();
+    }
+
+    @Test
+    public void routedRequestRunsTheRouteEventHandlersOfTheVirtsProject() throws Exception {
+        List<String> received = new ArrayList<>();
+        HttpServer target = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        target.createContext("/", exchange -> {
+            received.addAll(exchange.getRequestHeaders().getOrDefault("X-Route", Arrays.asList()));
+            exchange.sendResponseHeaders(202, -1);
+            exchange.close();
+        });
+        target.start();
+        try {
+            Injector injector = ServiceVTestSupport.injector(false, false);
+            RestMockService service = restService(injector, "/api");
+            service.setRouteModeEnabled(true);
+            service.setRouteUnmatchedOperation(true);
+            service.setRouteEndpoint("http://127.0.0.1:" + target.getAddress().getPort());
+            for (Object[] handler : new Object[][]{{service.getProject(), "Failing", "MockRunListener.beforeRoute", "throw new IllegalStateException()"},
+                    {service.getProject(), "Header", "MockRunListener.beforeRoute", "httpRequest.addHeader('X-Route', 'before')"},
+                    {service.getProject(), "Status", "MockRunListener.afterRoute", "project.setPropertyValue('status', '' + messageExchange.mockResult.statusCode)"},
+                    {service.getProject(), "Other event", "MockRunListener.onMockRequest", "httpRequest.addHeader('X-Route', 'other event')"},
+                    {new WsdlProjectPro(), "Other project", "MockRunListener.beforeRoute", "httpRequest.addHeader('X-Route', 'other project')"}}) {
+                EventHandlerConfig config = ((WsdlProject) handler[0]).getConfig().addNewEventHandler();
+                config.setName((String) handler[1]);
+                config.setType((String) handler[2]);
+                config.setScript((String) handler[3]);
+            }
+            // from behind the licence check that routing asks for
+            start(injector, new SoapUIRestVirt(service, ListenerRegistry.getInstance()) {
+                @Override
+                protected HttpVirtResponse regularDispatch(HttpVirtRequest req) throws VirtDispatchException {
+                    try {
+                        return getHttpVirtResponse(req, true);
+                    } catch (Exception e) {
+                        throw new VirtDispatchException(e);
+                    }
+                }
+            });
+
+            assertEquals(202, request(service.getPort(), "GET", "/api/elsewhere", null).getResponseCode());
+            assertEquals(Arrays.asList("before"), received);
+            assertEquals("202", service.getProject().getPropertyValue("status"));
+        } finally {
+            target.stop(0);
+        }
     }
 }

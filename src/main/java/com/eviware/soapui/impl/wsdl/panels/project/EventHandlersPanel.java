@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl.panels.project;
 
 import com.eviware.soapui.config.EventHandlerConfig;
+import com.eviware.soapui.eventhandlers.impl.EventHandlersMockRunListener;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.support.CommonJScrollPane;
 import com.eviware.soapui.support.UISupport;
@@ -10,13 +11,15 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 /**
  * The event handlers of a project: a name, the type of event handled and the script, each
- * edited in place.
+ * edited in place; the event is picked from the route events or typed.
  */
 public class EventHandlersPanel extends JPanel {
     private static final String[] COLUMNS = {"Name", "Event", "Script"};
@@ -63,6 +66,9 @@ public class EventHandlersPanel extends JPanel {
         super(new BorderLayout());
         this.project = project;
         table = new JTable(tableModel);
+        JComboBox<String> events = new JComboBox<>(new String[]{EventHandlersMockRunListener.BEFORE_ROUTE, EventHandlersMockRunListener.AFTER_ROUTE});
+        events.setEditable(true);
+        table.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(events));
         JXToolBar toolbar = UISupport.createSmallToolbar();
         toolbar.add(UISupport.createToolbarButton(new AbstractAction("Add Event Handler") {
             public void actionPerformed(ActionEvent e) {
