@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.AuthRepository;
 
 import com.eviware.soapui.config.AuthEntryConfig;
 import com.eviware.soapui.config.AuthRepositoryConfig;
+import com.eviware.soapui.config.BasicAuthEntryConfig;
 import com.eviware.soapui.config.OAuth20AuthEntryConfig;
 import com.eviware.soapui.config.OAuth20AzureAuthEntryConfig;
 import com.eviware.soapui.impl.rest.OAuth2AzureProfile;
@@ -47,10 +48,22 @@ public class AuthRepository {
      * Adds a basic profile of the name, with its user and password.
      */
     public void addBasicEntry(String name, String username, String password) {
-        com.eviware.soapui.config.BasicAuthEntryConfig entry = config.addNewBasicAuthEntry();
+        BasicAuthEntryConfig entry = config.addNewBasicAuthEntry();
         entry.setName(name);
         entry.setUsername(username);
         entry.setPassword(password);
+    }
+
+    /**
+     * The basic profile of the name; null when the project has none of that name.
+     */
+    public BasicAuthEntryConfig getBasicEntry(String name) {
+        for (BasicAuthEntryConfig entry : config.getBasicAuthEntryList()) {
+            if (entry.getName() != null && entry.getName().equals(name)) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /**

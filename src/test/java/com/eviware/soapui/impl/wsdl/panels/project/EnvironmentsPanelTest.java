@@ -1,11 +1,14 @@
 package com.eviware.soapui.impl.wsdl.panels.project;
 
+import com.eviware.soapui.config.EnvironmentEndpointConfig;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.actions.environment.EditServiceValuesAction;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestRequestStepFactory;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.UISupport;
@@ -19,10 +22,16 @@ import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Instant;
 import java.util.ArrayDeque;
+import java.util.Base64;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -30,12 +39,15 @@ import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.jdesktop.swingx.JXList;
 import org.jdesktop.swingx.JXTable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,7 +55,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The environments panel of a project: add, clone, rename, sort, remove and activate environments,
- * and edit the endpoint and auth profile of a service, which a request step is then sent to.
+ * and edit the endpoint and auth profile of a service, which a request step is then sent to, with
+ * the proxy and WS-Security values of the service in the active environment.
  */
 public class EnvironmentsPanelTest {
     private final Deque<String> answers = new ArrayDeque<>();
@@ -53,7 +66,8 @@ public class EnvironmentsPanelTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LoopbackServer.start(paths, LoopbackServer.PATH, exchange -> "[\"ann\"]");
+        server = LoopbackServer.start(paths, exchange -> exchange.getRequestHeaders().getFirst("Authorization") + " "
+                + LoopbackServer.METHOD_URI_AND_BODY.apply(exchange), exchange -> "[\"ann\"]");
         previousDialogs = UISupport.getDialogs();
         UISupport.setDialogs(new XDialogs() {
             public void showErrorMessage(String message) {
@@ -134,15 +148,97 @@ public class EnvironmentsPanelTest {
         assertEquals("Staging user", restTable.getValueAt(0, 2));
         assertEquals("Staging user", step.getTestRequest().getAuthProfile());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
-        assertEquals("/staging/pets", paths.get(0));
+        // with the user and password of the basic profile
+        assertEquals("Basic YW5uOnNlY3JldA== GET /staging/pets ", paths.get(0));
 
         // an edit of an environment that is not the active one leaves the requests on the active one's endpoint
         SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Alpha", false));
         editRestEndpoint(panel[0], endpoint + "/alpha", false);
         assertEquals(endpoint, request.getEndpoint());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
-        assertEquals("/staging/pets", paths.get(1));
+        assertTrue(paths.get(1), paths.get(1).endsWith(" GET /staging/pets "));
         SwingUtilities.invokeAndWait(() -> panel[0].release());
+    }
+
+    @Test
+    public void aSoapStepGoesThroughTheProxyThatTheActiveEnvironmentGivesItsService() throws Exception {
+        List<String> proxied = new CopyOnWriteArrayList<>();
+        server.createContext("/quotes", exchange -> {
+            String credentials = exchange.getRequestHeaders().getFirst("Proxy-Authorization");
+            if (credentials == null) {
+                exchange.getResponseHeaders().add("Proxy-Authenticate", "Basic realm=\"proxy\"");
+            } else {
+                proxied.add(exchange.getRequestURI() + " " + credentials);
+            }
+            exchange.sendResponseHeaders(credentials == null ? 407 : 200, -1);
+            exchange.close();
+        });
+        WsdlTestCase testCase = soapCaseInDev("http://127.0.0.1:1/quotes", values -> {
+            values.setProxyHost("127.0.0.1");
+            values.setProxyPort(String.valueOf(server.getAddress().getPort()));
+            values.setProxyUsername("pu");
+            values.setProxyPassword("pp");
+        });
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        assertEquals("[http://127.0.0.1:1/quotes Basic cHU6cHA=]", proxied.toString());
+    }
+
+    @Test
+    public void aSoapStepCarriesAUsernameTokenOfTheActiveEnvironmentsWssValues() throws Exception {
+        EnvironmentEndpointConfig[] dev = new EnvironmentEndpointConfig[1];
+        WsdlTestCase testCase = soapCaseInDev("http://127.0.0.1:" + server.getAddress().getPort() + "/quotes", values -> {
+            values.setWssType("PasswordText");
+            values.setWssTimeToLive("60");
+            dev[0] = values;
+        });
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        Element text = sentToken(0);
+        assertEquals("ann", value(text, "Username"));
+        assertEquals("secret", value(text, "Password"));
+        assertTrue(((Element) text.getElementsByTagNameNS("*", "Password").item(0)).getAttribute("Type").endsWith("#PasswordText"));
+        Element timestamp = (Element) text.getOwnerDocument().getElementsByTagNameNS("*", "Timestamp").item(0);
+        assertEquals(Instant.parse(value(timestamp, "Created")).plusSeconds(60), Instant.parse(value(timestamp, "Expires")));
+
+        dev[0].setWssType("PasswordDigest");
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        Element digest = sentToken(1);
+        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+        sha1.update(Base64.getDecoder().decode(value(digest, "Nonce")));
+        sha1.update(value(digest, "Created").getBytes(StandardCharsets.UTF_8));
+        assertEquals(Base64.getEncoder().encodeToString(sha1.digest("secret".getBytes(StandardCharsets.UTF_8))), value(digest, "Password"));
+    }
+
+    /**
+     * A test case whose SOAP step sends an envelope as ann to the endpoint, in a project whose
+     * active environment Dev has the values given (as Edit Environment Values keeps them) for the
+     * step's API.
+     */
+    private static WsdlTestCase soapCaseInDev(String endpoint, Consumer<EnvironmentEndpointConfig> values) {
+        WsdlProjectPro project = new WsdlProjectPro();
+        WsdlRequest request = project.addNewWsdlInterface("Quotes").addNewOperation("GetQuote", "urn:GetQuote").addNewRequest("Request 1");
+        request.setRequestContent("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body/></soapenv:Envelope>");
+        request.setEndpoint(endpoint);
+        request.setUsername("ann");
+        request.setPassword("secret");
+        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        testCase.addTestStep(WsdlTestRequestStepFactory.createConfig(request, "Get quote"));
+        values.accept(project.addNewEnvironment("Dev").getConfig().getServiceArray(0).getEndpoint());
+        project.setActiveEnvironment("Dev");
+        return testCase;
+    }
+
+    /**
+     * The UsernameToken of the envelope that the server got as the index'th request.
+     */
+    private Element sentToken(int index) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        String body = paths.get(index).substring(paths.get(index).indexOf("<"));
+        return (Element) factory.newDocumentBuilder().parse(new InputSource(new StringReader(body))).getElementsByTagNameNS("*", "UsernameToken").item(0);
+    }
+
+    private static String value(Element element, String name) {
+        return element.getElementsByTagNameNS("*", name).item(0).getTextContent();
     }
 
     /**
