@@ -37,15 +37,19 @@ public class ProjectMetrics {
     }
 
     public int getAssertionCount() {
+        return project.getTestSuiteList().stream().flatMap(suite -> suite.getTestCaseList().stream())
+                .mapToInt(ProjectMetrics::getAssertionCount).sum();
+    }
+
+    /**
+     * The assertions of the steps of one test case.
+     */
+    public static int getAssertionCount(WsdlTestCase testCase) {
         int count = 0;
-        for (WsdlTestSuite suite : project.getTestSuiteList()) {
-            for (WsdlTestCase testCase : suite.getTestCaseList()) {
-                for (WsdlTestStep step : testCase.getTestStepList()) {
-                    Assertable assertable = step instanceof HttpTestRequestStep ? ((HttpTestRequestStep) step).getTestRequest()
-                            : step instanceof Assertable ? (Assertable) step : null;
-                    count += assertable == null ? 0 : assertable.getAssertionCount();
-                }
-            }
+        for (WsdlTestStep step : testCase.getTestStepList()) {
+            Assertable assertable = step instanceof HttpTestRequestStep ? ((HttpTestRequestStep) step).getTestRequest()
+                    : step instanceof Assertable ? (Assertable) step : null;
+            count += assertable == null ? 0 : assertable.getAssertionCount();
         }
         return count;
     }

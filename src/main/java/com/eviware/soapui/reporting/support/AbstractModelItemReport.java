@@ -6,11 +6,15 @@ import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.model.support.ProjectMetrics;
+import com.eviware.soapui.model.testsuite.TestAssertion;
+import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunListener;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.model.util.ModelItemIconFactory;
 import com.eviware.soapui.reporting.ModelItemReport;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
@@ -94,6 +98,24 @@ public abstract class AbstractModelItemReport<T extends AbstractWsdlModelItem<?>
             testCaseResults.add(result);
             testStepResults.addAll(testRunner.getResults());
         }
+    }
+
+    /**
+     * Adds the counts of the report's test steps and assertions, and the number, failures and time of
+     * the runs of its test cases so far.
+     */
+    protected void addTestCaseMetrics() {
+        List<WsdlTestCase> testCases = getTestCases(modelItem);
+        List<Map<String, ?>> runs = new ArrayList<>(testCaseResults);
+        addMetric("Number of TestSteps", testCases.stream().mapToInt(WsdlTestCase::getTestStepCount).sum(),
+                ModelItemIconFactory.getIconPath(TestStep.class));
+        addMetric("Number of Assertions", testCases.stream().mapToInt(ProjectMetrics::getAssertionCount).sum(),
+                ModelItemIconFactory.getIconPath(TestAssertion.class));
+        addMetric("Number of Runs", runs.size(), ModelItemIconFactory.getIconPath(TestCase.class));
+        addMetric("Number of Failed Runs", runs.stream().filter(run -> TestCaseRunner.Status.FAILED.name().equals(run.get("status"))).count(),
+                ModelItemIconFactory.getIconPath(TestCase.class));
+        addMetric("Time Taken (ms)", runs.stream().mapToLong(run -> (Long) run.get("timeTaken")).sum(),
+                ModelItemIconFactory.getIconPath(TestCase.class));
     }
 
     /**

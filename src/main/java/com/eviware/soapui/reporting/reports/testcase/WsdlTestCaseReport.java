@@ -17,6 +17,7 @@ public class WsdlTestCaseReport extends AbstractModelItemReport<WsdlTestCasePro>
 
     @Override
     public void onGenerate(StringToObjectMap context) {
+        addTestCaseMetrics();
     }
 
     @Override

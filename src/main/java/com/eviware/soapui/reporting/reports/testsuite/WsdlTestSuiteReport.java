@@ -3,6 +3,8 @@ package com.eviware.soapui.reporting.reports.testsuite;
 import com.eviware.soapui.config.ReportTypeConfig;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuitePro;
 import com.eviware.soapui.model.TestPropertyHolder;
+import com.eviware.soapui.model.testsuite.TestCase;
+import com.eviware.soapui.model.util.ModelItemIconFactory;
 import com.eviware.soapui.reporting.support.AbstractModelItemReport;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
@@ -17,6 +19,8 @@ public class WsdlTestSuiteReport extends AbstractModelItemReport<WsdlTestSuitePr
 
     @Override
     public void onGenerate(StringToObjectMap context) {
+        addMetric("Number of TestCases", getModelItem().getTestCaseCount(), ModelItemIconFactory.getIconPath(TestCase.class));
+        addTestCaseMetrics();
     }
 
     @Override

@@ -63,6 +63,13 @@ public class ReportRunTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
+    /**
+     * The texts of a report written as XML, each after a bar.
+     */
+    private static String texts(File file) throws Exception {
+        return read(file).replaceAll("(?s)]]></textContent>.*?<textContent><!\\[CDATA\\[", "|");
+    }
+
     @Test
     public void projectReportIsWrittenInEachFormatAskedFor() throws Exception {
         assertEquals(1, run("-R", "project report", "-F", "PDF,HTML,XML"));
@@ -83,11 +90,15 @@ public class ReportRunTest {
     @Test
     public void suiteAndCaseReportsAreWrittenAtTheirScope() throws Exception {
         assertEquals(1, run("-s", "Pet Suite", "-R", "TestSuite Report", "-F", "XML"));
-        String suite = read(new File(out, "Pet Suite/TestSuiteReport.xml"));
+        String suite = texts(new File(out, "Pet Suite/TestSuiteReport.xml"));
         assertTrue(suite, suite.contains("Pet is Rex") && suite.contains("Pet is Tom"));
+        assertTrue(suite, suite.contains("|Number of TestCases|2|Metrics|Number of TestSteps|2|Metrics|Number of Assertions|2|Metrics|Number of Runs|2|"
+                + "Metrics|Number of Failed Runs|1|Metrics|Time Taken (ms)|"));
         assertEquals(1, run("-c", "Pet is Tom", "-R", "TestCase Report", "-F", "XML"));
-        String testCase = read(new File(out, "Pet Suite/Pet is Tom/TestCaseReport.xml"));
+        String testCase = texts(new File(out, "Pet Suite/Pet is Tom/TestCaseReport.xml"));
         assertTrue(testCase, testCase.contains("Get Tom") && !testCase.contains("Get Rex") && testCase.contains("expected [Tom], got [Rex]"));
+        assertTrue(testCase, testCase.contains("|Number of TestSteps|1|Metrics|Number of Assertions|1|Metrics|Number of Runs|1|"
+                + "Metrics|Number of Failed Runs|1|Metrics|Time Taken (ms)|"));
     }
 
     @Test
