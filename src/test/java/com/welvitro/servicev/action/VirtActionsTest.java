@@ -22,10 +22,12 @@ import com.welvitro.servicev.action.jms.CloneCustomMockServiceAction;
 import com.welvitro.servicev.core.model.impl.JmsMockService;
 import com.welvitro.servicev.core.model.impl.jms.JmsMockOperation;
 import com.welvitro.servicev.action.multi.MultiVirtRemoveAction;
+import com.welvitro.servicev.action.virt.AddNewSoapVirtAction;
 import com.welvitro.servicev.action.virt.LicensedStartVirtAction;
 import com.welvitro.servicev.action.virt.StopVirtAction;
 import com.welvitro.servicev.core.model.impl.jdbc.JdbcMockService;
 import com.welvitro.servicev.jdbc.driver.StatementKey;
+import com.welvitro.servicev.view.virt.NewVirtView;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.ready.ui.actions.CreateNewVirtCommand;
 import net.engio.mbassy.listener.Handler;
@@ -34,8 +36,10 @@ import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -43,6 +47,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.Action;
+import javax.swing.JTextField;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.Test;
 
@@ -179,6 +186,26 @@ public class VirtActionsTest {
             fail("the stopped virt still answers");
         } catch (ConnectException expected) {
         }
+    }
+
+    @Test
+    public void aRecordedSoapVirtsDefinitionIsReadFromTheWorkspaceFolderWhenThatIsTheResourceRoot() throws Exception {
+        File folder = Files.createTempDirectory("root").toFile();
+        FileUtils.copyURLToFile(getClass().getResource("/apis/two-operations.wsdl"), new File(folder, "defs/calc.wsdl"));
+        WorkspaceImpl workspace = new WorkspaceImpl(new File(folder, "workspace.xml").getPath(), null);
+        WsdlProjectPro project = (WsdlProjectPro) workspace.createProject("Calc", new File(Files.createTempDirectory("projects").toFile(), "Calc-project.xml"));
+        project.setResourceRoot("${workspaceDir}");
+        NewVirtView view = new NewVirtView(project, null, null, Collections.emptySet(), null);
+        ((JTextField) view.getRecordPanelCreator().getPanel().getComponent(2)).setText("defs/calc.wsdl");
+        XDialogs dialogs = UISupport.getDialogs();
+        RecordingDialogs recording = new RecordingDialogs();
+        UISupport.setDialogs(recording);
+        try {
+            assertTrue(recording.messages.toString(), injector.getInstance(AddNewSoapVirtAction.class).createInterfacesFromDefinitionForRecording(project, view));
+        } finally {
+            UISupport.setDialogs(dialogs);
+        }
+        assertEquals("CalcSoapBinding", project.getInterfaceList().get(0).getName());
     }
 
     @Test

@@ -39,6 +39,8 @@ import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.scripting.ScriptException;
+import com.eviware.soapui.support.scripting.ScriptRunner;
 import com.eviware.soapui.settings.ToolsSettings;
 import com.welvitro.ready.core.ApplicationEnvironment;
 
@@ -50,6 +52,7 @@ import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +66,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlOptions;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A project and its file: its APIs and its SOAP and REST virtual services.
@@ -72,6 +77,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
             ? getConfig().getProperties() : getConfig().addNewProperties());
     public static final String ICON_NAME = "/project.png";
     private static final MessageSupport messages = MessageSupport.getMessages(WsdlProject.class);
+    private static final Logger log = LoggerFactory.getLogger(WsdlProject.class);
 
     private SoapuiProjectDocumentConfig projectDocument;
     private final List<WsdlMockService> mockServices = new CopyOnWriteArrayList<>();
@@ -600,6 +606,18 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
+     * The folder of scripts that Save as WAR can copy into the WAR, kept in the project's
+     * "Script Library" setting.
+     */
+    public String getScriptLibrary() {
+        return getSettings().getString("Script Library", null);
+    }
+
+    public void setScriptLibrary(String scriptLibrary) {
+        getSettings().setString("Script Library", scriptLibrary);
+    }
+
+    /**
      * The folder that relative definition paths start from, such as "${projectDir}".
      */
     public String getResourceRoot() {
@@ -645,6 +663,17 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     /**
+     * Runs the load or the save script with the project; one that fails is only logged.
+     */
+    protected void runProjectScript(String script, String name) {
+        try {
+            ScriptRunner.run(script, name, Collections.singletonMap("project", this));
+        } catch (ScriptException e) {
+            log.error(e.getMessage(), e);
+        }
+    }
+
+    /**
      * Saves the project in the folder, in a file named after the project (its own file when it
      * has one there already).
      */
@@ -670,6 +699,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
      * the one that Save as WAR writes.
      */
     public void saveIn(File file) throws IOException {
+        runProjectScript(getBeforeSaveScript(), "Save Script");
         beforeSave();
         try {
             (getEncryptionStatus() == ProjectEncryptionStatus.ENCRYPTED ? encrypt(projectDocument, shadowPassword) : projectDocument)

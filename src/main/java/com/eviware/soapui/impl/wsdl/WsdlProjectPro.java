@@ -82,6 +82,7 @@ public class WsdlProjectPro extends WsdlProject {
     public WsdlProjectPro(String path) throws XmlException, IOException {
         super(path);
         loadCustomMockServices();
+        runProjectScript(getAfterLoadScript(), "Load Script");
     }
 
     /**
@@ -90,6 +91,7 @@ public class WsdlProjectPro extends WsdlProject {
     public WsdlProjectPro(String path, Workspace workspace) throws XmlException, IOException {
         super(path, workspace);
         loadCustomMockServices();
+        runProjectScript(getAfterLoadScript(), "Load Script");
     }
 
     public WsdlProjectPro(SoapuiProjectDocumentConfig projectDocument, String path) {

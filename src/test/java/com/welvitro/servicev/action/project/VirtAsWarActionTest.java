@@ -3,6 +3,7 @@ package com.welvitro.servicev.action.project;
 import com.eviware.soapui.impl.rest.RestRequestInterface.HttpMethod;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.welvitro.ready.apis.ApisProjectOverviewPanelBuilder;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.servicev.ServiceVTestSupport;
 
@@ -20,6 +21,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -45,7 +48,8 @@ public class VirtAsWarActionTest {
                 ((JTextField) component).setText(warFile.getPath());
             } else if (component instanceof JTextField && "The folder that the WAR is built in".equals(((JTextField) component).getToolTipText())) {
                 ((JTextField) component).setText(warDir.getPath());
-            } else if (component instanceof JCheckBox && "Include the global settings".equals(((JCheckBox) component).getToolTipText())) {
+            } else if (component instanceof JCheckBox && ("Include the global settings".equals(((JCheckBox) component).getToolTipText())
+                    || "Include Script Library".equals(((JCheckBox) component).getToolTipText()))) {
                 ((JCheckBox) component).setSelected(true);
             } else if (component instanceof Container) {
                 fill((Container) component, warFile, warDir);
@@ -67,7 +71,7 @@ public class VirtAsWarActionTest {
     }
 
     @Test
-    public void warHoldsTheProjectSettingsWebXmlAndJarsAndServesTheVirtInJetty() throws Exception {
+    public void warHoldsTheProjectSettingsScriptLibraryWebXmlAndJarsAndServesTheVirtInJetty() throws Exception {
         ApplicationEnvironment.getSoapUICore().saveSettings();
         WsdlProjectPro project = new WsdlProjectPro();
         project.setName("shop");
@@ -77,6 +81,17 @@ public class VirtAsWarActionTest {
         File folder = Files.createTempDirectory("war").toFile();
         File warFile = new File(folder, "shop.war");
         File warDir = new File(folder, "shop");
+        File scripts = new File(folder, "scripts");
+        FileUtils.write(new File(scripts, "Greeting.groovy"), "class Greeting {}", StandardCharsets.UTF_8);
+        // the Script Library row of the project's properties
+        JTable rows = (JTable) ((JScrollPane) new ApisProjectOverviewPanelBuilder(null).buildOverviewPanel(project).getComponent(1))
+                .getViewport().getView();
+        for (int row = 0; row < rows.getRowCount(); row++) {
+            if ("Script Library".equals(rows.getValueAt(row, 0))) {
+                assertTrue(rows.isCellEditable(row, 1));
+                rows.setValueAt(scripts.getPath(), row, 1);
+            }
+        }
         project.saveIn(new File(folder, "shop-project.xml"));
 
         Supplier<JDialog> opened = ServiceVTestSupport.opening(JDialog.class, null);
@@ -98,6 +113,7 @@ public class VirtAsWarActionTest {
         assertTrue(new File(warDir, "WEB-INF/lib").list().length > 0);
         try (ZipFile war = new ZipFile(warFile)) {
             assertNotNull(war.getEntry("WEB-INF/web.xml"));
+            assertNotNull(war.getEntry("WEB-INF/soapui/scripts/Greeting.groovy"));
         }
 
         Server server = new Server(0);

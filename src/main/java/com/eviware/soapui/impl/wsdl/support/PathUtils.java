@@ -1,22 +1,32 @@
 package com.eviware.soapui.impl.wsdl.support;
 
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 
 import java.io.File;
 import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
- * Paths that a project names: a relative file path is taken from the folder of the project file.
+ * Paths that a project names: a relative file path is taken from the project's resource root
+ * ("${projectDir}" or none: the folder of the project file; "${workspaceDir}": that of the
+ * workspace file; else the folder that it names after property expansion).
  */
 public class PathUtils {
 
     public static String expandPath(String path, WsdlProject project) {
-        if (path == null || path.contains("://") || new File(path).isAbsolute() || project.getPath() == null) {
+        String root = project.getResourceRoot();
+        String folder = root == null || root.isEmpty() || root.equals("${projectDir}") ? folderOf(project.getPath())
+                : root.equals("${workspaceDir}") ? folderOf(project.getWorkspace() == null ? null : project.getWorkspace().getPath())
+                : PropertyExpander.expandProperties(project, root);
+        if (path == null || path.contains("://") || new File(path).isAbsolute() || folder == null) {
             return path;
         }
-        File folder = new File(project.getPath()).getAbsoluteFile().getParentFile();
-        return folder == null ? path : new File(folder, path).getPath();
+        return new File(folder, path).getPath();
+    }
+
+    private static String folderOf(String file) {
+        return file == null ? null : new File(file).getAbsoluteFile().getParent();
     }
 
     /**

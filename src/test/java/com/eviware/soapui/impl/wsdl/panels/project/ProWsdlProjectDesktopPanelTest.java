@@ -1,6 +1,8 @@
 package com.eviware.soapui.impl.wsdl.panels.project;
 
 import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.actions.testcase.CreateDisabledReportAction;
 import com.eviware.soapui.support.components.GroovyEditorComponent;
@@ -15,6 +17,7 @@ import com.welvitro.ready.license.action.EnterMissingLicenseAction;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +107,19 @@ public class ProWsdlProjectDesktopPanelTest {
         SwingUtilities.invokeAndWait(() -> reportEditor.getEditor().getEditArea().setText("return project.name + ' report'"));
         assertEquals("return project.name + ' report'", project.getOnReportScript());
         assertEquals("Shop report", project.runReportScript(null, new StringToObjectMap()));
+    }
+
+    @Test
+    public void theSaveScriptRunsBeforeTheProjectIsWrittenAndTheLoadScriptOnceItIsOpened() throws Exception {
+        List<GroovyEditorComponent> editors = find(panel, GroovyEditorComponent.class);
+        SwingUtilities.invokeAndWait(() -> {
+            editors.get(0).getEditor().getEditArea().setText("project.description += ' and loaded'");
+            editors.get(1).getEditor().getEditArea().setText("project.description = 'saved'; throw new IllegalStateException('after')");
+        });
+        File file = new File(home.getRoot(), "Shop-project.xml");
+        project.saveIn(file);
+        WsdlProject opened = new WorkspaceImpl(new File(home.getRoot(), "workspace.xml").getPath(), null).importProject(file.getPath());
+        assertEquals("saved and loaded", opened.getDescription());
     }
 
     @Test
