@@ -10,11 +10,14 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.QueryMatchMockOperationDispatcher;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ready.virt.datasource.VirtDataSource;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.GroovyEditorComponent;
 import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
+import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.x.dialogs.XDialogs;
@@ -72,6 +75,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -488,5 +492,27 @@ public class VirtDetailsTest {
         JList<?> list = find(ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class).createVirtAssertionsInspector(virt)
                 .getComponent(), JList.class).get(0);
         assertEquals(GroovyScriptAssertion.ID, list.getModel().getElementAt(0));
+    }
+
+    @Test
+    public void dataSourcesTabListsTheVirtsDataSourcesAndShowsTheRowsOfTheSelectedOne() throws Exception {
+        RestMockService virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Market"))
+                .addNewRestMockService("Stall");
+        JTabbedPane tabs = find(details(virt, VirtItemInspectorView.class), JTabbedPane.class).get(0);
+        VirtDataSource fruits = new VirtDataSource("Fruits", Collections.singletonList("Name"));
+        // a grid has a first row from the start
+        ((GridDataSource) fruits.getDataSource()).getTable().getModel().setValueAt("Apple", 0, 0);
+        StringToStringMap pear = new StringToStringMap();
+        pear.put("Name", "Pear");
+        fruits.addRow(pear);
+        virt.getDataSources().addVirtDataSource(fruits);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Data Sources", tabs.getTitleAt(3));
+            find(tabs.getComponentAt(3), JList.class).get(0).setSelectedIndex(0);
+            JTable rows = find(tabs.getComponentAt(3), JTable.class).get(0);
+            assertEquals("Name", rows.getColumnName(0));
+            assertEquals(2, rows.getRowCount());
+            assertEquals("Pear", rows.getValueAt(1, 0));
+        });
     }
 }

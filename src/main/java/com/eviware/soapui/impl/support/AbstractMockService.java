@@ -49,7 +49,7 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
 
     protected AbstractMockService(ConfigType config, ModelItem parent, String icon) {
         super(config, parent, icon);
-        dataSources = new VirtDataSources(config);
+        dataSources = new VirtDataSources(config, dataSource -> notifyPropertyChanged("virtDataSource", null, dataSource));
         assertionsSupport = new AssertionsSupport(this, config.getAssertionList(), config::addNewAssertion, config::removeAssertion);
     }
 

@@ -11,14 +11,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * The data sources of a virtual service by name, kept in its config with their rows.
  */
 public class VirtDataSources {
     private final Map<String, VirtDataSource> dataSources = new ConcurrentHashMap<>();
+    private final Consumer<VirtDataSource> added;
 
-    public VirtDataSources(GenericMockServiceConfig config) {
+    /**
+     * The data sources of the config; each one added is handed to the consumer.
+     */
+    public VirtDataSources(GenericMockServiceConfig config, Consumer<VirtDataSource> added) {
+        this.added = added;
         for (VirtDataSourceConfig source : config.getDataSourceList()) {
             VirtDataSource dataSource = new VirtDataSource(source.getName(), source.getPropertyList());
             for (PropertiesConfig row : source.getRowList()) {
@@ -57,6 +63,7 @@ public class VirtDataSources {
 
     public void addVirtDataSource(VirtDataSource dataSource) {
         dataSources.put(dataSource.getName(), dataSource);
+        added.accept(dataSource);
     }
 
     /**

@@ -22,6 +22,8 @@ import javax.swing.JTabbedPane;
 public class VirtItemInspectorView extends JPanel implements SvpInspectorPanel {
     private final VirtItem virtItem;
     private VirtAssertionsInspector assertionsInspector;
+    private final VirtAssertionResultsInspector assertionResults;
+    private final VirtDataSourceInspector dataSources;
 
     public VirtItemInspectorView(ServiceVInspectorFactory inspectorFactory, SvpModuleGui svpModuleGui, VirtItem virtItem) {
         super(new BorderLayout());
@@ -36,8 +38,10 @@ public class VirtItemInspectorView extends JPanel implements SvpInspectorPanel {
             // the inspector names its component after its title, which counts the assertions
             assertions.getComponent().addPropertyChangeListener("name", e -> tabs.setTitleAt(tab, assertions.getTitle()));
         }
-        tabs.addTab("Assertion Results", inspectorFactory.createVirtAssertionResultsInspector(virtItem));
-        tabs.addTab("Data Sources", inspectorFactory.createVirtDataSourceInspector(virtItem));
+        assertionResults = inspectorFactory.createVirtAssertionResultsInspector(virtItem);
+        tabs.addTab("Assertion Results", assertionResults);
+        dataSources = inspectorFactory.createVirtDataSourceInspector(virtItem);
+        tabs.addTab("Data Sources", dataSources);
         add(tabs, BorderLayout.CENTER);
     }
 
@@ -51,5 +55,7 @@ public class VirtItemInspectorView extends JPanel implements SvpInspectorPanel {
         if (assertionsInspector != null) {
             assertionsInspector.release();
         }
+        assertionResults.release();
+        dataSources.release();
     }
 }
