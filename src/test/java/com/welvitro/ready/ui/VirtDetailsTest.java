@@ -58,6 +58,7 @@ import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector
 import com.welvitro.servicev.view.virt.inspectors.jdbc.JdbcResponseInspector;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -514,5 +515,26 @@ public class VirtDetailsTest {
             assertEquals(2, rows.getRowCount());
             assertEquals("Pear", rows.getValueAt(1, 0));
         });
+    }
+
+    @Test
+    public void virtAssertionIsConfiguredFromItsListOnADoubleClickAndRemovedThroughItsPopup() throws Exception {
+        WsdlMockServicePro virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Configured"))
+                .addNewMockService("Checked");
+        GroovyScriptAssertion assertion = (GroovyScriptAssertion) virt.addAssertion(GroovyScriptAssertion.ID);
+        JTabbedPane tabs = find(details(virt, VirtItemInspectorView.class), JTabbedPane.class).get(0);
+        // behind the licence check of the tab
+        JList<?> list = find(ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class).createVirtAssertionsInspector(virt)
+                .getComponent(), JList.class).get(0);
+        ServiceVCoreModuleTest.answerNextDialog("assert false");
+        SwingUtilities.invokeAndWait(() -> {
+            list.setSelectedIndex(0);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+        });
+        assertEquals("assert false", assertion.getScriptText());
+        SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(list.getComponentPopupMenu(), "Remove").doClick());
+        assertEquals(0, virt.getAssertionCount());
+        assertEquals(0, list.getModel().getSize());
+        assertEquals("Assertions (0)", tabs.getTitleAt(1));
     }
 }

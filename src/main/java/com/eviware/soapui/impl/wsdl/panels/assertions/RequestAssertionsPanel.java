@@ -14,8 +14,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * The assertions of a request with the status of each after the last response; a double click
- * on a failed one selects its first error.
+ * The assertions of a request with the status of each after the last response, to be added,
+ * configured and removed; a double click on a failed one also selects its first error.
  */
 public class RequestAssertionsPanel extends AssertionsPanel {
     private final Assertable assertable;
@@ -34,7 +34,7 @@ public class RequestAssertionsPanel extends AssertionsPanel {
     };
 
     public RequestAssertionsPanel(Assertable assertable) {
-        super(assertable::getAssertionList);
+        super(assertable, null, null, null, null);
         this.assertable = assertable;
         if (assertable instanceof AssertionsSupport.Holder) {
             ((AssertionsSupport.Holder) assertable).addAssertionsListener(assertionsListener);

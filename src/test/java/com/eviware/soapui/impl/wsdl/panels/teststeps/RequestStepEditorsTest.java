@@ -48,6 +48,7 @@ import com.welvitro.swagger.SwaggerImportTest;
 import com.welvitro.swagger.SwaggerUtils;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -161,6 +163,22 @@ public class RequestStepEditorsTest {
         assertEquals(1, project.getTestStepLearningRunEntryRepository().findByTestStepId(step.getId()).size());
         SwingUtilities.invokeAndWait(panel::onClose);
         assertTrue(step.getTestRequest().getSubmitListeners().isEmpty());
+    }
+
+    @Test
+    public void aTestStepsAssertionIsRemovedFromItsEditorsListOnDelete() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestMethod method = project.addNewRestService("Users").addNewResource("users", "/users").addNewMethod("get", "GET");
+        RestTestRequestStep step = (RestTestRequestStep) project.addNewTestSuite("Suite").addNewTestCase("Case")
+                .addTestStep(RestRequestStepFactory.createConfig(method.addNewRequest("r"), "Get users"));
+        step.getTestRequest().addAssertion("JsonPath Match");
+        JList<?> assertions = find(((ProRestTestRequestDesktopPanel) open(step)).getResponseEditor(), JList.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertions.setSelectedIndex(0);
+            assertions.getActionMap().get(assertions.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0))).actionPerformed(null);
+        });
+        assertEquals(0, step.getTestRequest().getAssertionCount());
+        assertEquals(0, assertions.getModel().getSize());
     }
 
     @Test
