@@ -12,6 +12,7 @@ import com.eviware.soapui.impl.wsdl.mock.dispatch.QueryMatchMockOperationDispatc
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ready.virt.VirtAssertionResult;
 import com.eviware.soapui.ready.virt.datasource.VirtDataSource;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.support.UISupport;
@@ -536,5 +537,34 @@ public class VirtDetailsTest {
         assertEquals(0, virt.getAssertionCount());
         assertEquals(0, list.getModel().getSize());
         assertEquals("Assertions (0)", tabs.getTitleAt(1));
+    }
+
+    @Test
+    public void failedAssertionOfARunningVirtShowsInItsAssertionResultsBehindTheLicenceCheck() throws Exception {
+        RestMockService virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Results"))
+                .addNewRestMockService("Failing");
+        virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19800));
+        virt.setPath("/fail");
+        virt.addNewMockAction("/items", HttpMethod.GET).addNewMockResponse("Response 1").setResponseContent("all");
+        ((GroovyScriptAssertion) virt.addAssertion(GroovyScriptAssertion.ID)).setScriptText("assert false");
+        JTabbedPane tabs = find(details(virt, VirtItemInspectorView.class), JTabbedPane.class).get(0);
+        assertEquals("A licence is needed to use Assertion Results", find(tabs.getComponentAt(2), JLabel.class).get(0).getText());
+        // behind the check
+        JList<?> results = find(ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class).createVirtAssertionResultsInspector(
+                ReadyApiMainTest.injector.getInstance(SoapUIVirtFactory.class).getLocalVirtItem(virt)), JList.class).get(0);
+        SvpEngine engine = ReadyApiMainTest.injector.getInstance(SvpEngine.class);
+        VirtRunner runner = engine.start(new SoapUIRestVirt(virt, ListenerRegistry.getInstance()));
+        try {
+            assertEquals("all", IOUtils.toString(new URL("http://127.0.0.1:" + virt.getPort() + "/fail/items"), StandardCharsets.UTF_8));
+            for (int i = 0; i < 50 && results.getModel().getSize() == 0; i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            engine.stop(runner);
+        }
+        VirtAssertionResult result = (VirtAssertionResult) results.getModel().getElementAt(0);
+        assertEquals(GroovyScriptAssertion.ID, result.getAssertionName());
+        assertFalse(result.isPassed());
+        assertTrue(result.getMessage(), result.getMessage().contains("assert false"));
     }
 }

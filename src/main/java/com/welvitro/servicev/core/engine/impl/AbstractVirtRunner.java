@@ -1,5 +1,7 @@
 package com.welvitro.servicev.core.engine.impl;
 
+import com.eviware.soapui.impl.rest.panels.mock.MockResultMessageExchange;
+import com.eviware.soapui.model.iface.MessageExchange;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.servicev.core.engine.VirtContext;
 import com.welvitro.servicev.core.engine.VirtRunner;
@@ -13,7 +15,7 @@ import net.engio.mbassy.listener.Handler;
 
 /**
  * Base of the runners: marks the virt started and stopped, and while it runs logs the exchanges
- * that the bus reports for it.
+ * that the bus reports for it, with the results of the virt's assertions on them.
  */
 public abstract class AbstractVirtRunner<VirtType extends Virt, TransactionType> implements VirtRunner<VirtType>, VirtContext {
     protected final VirtType virt;
@@ -47,6 +49,11 @@ public abstract class AbstractVirtRunner<VirtType extends Virt, TransactionType>
     public void handleTransaction(VirtTransactionMessage message) {
         if (isMessageForMe(message.getVirtRunner())) {
             transactionLog.addResult(message.getTransaction());
+            for (MessageExchange exchange : message.getTransaction()) {
+                if (exchange instanceof MockResultMessageExchange) {
+                    virtAssertionsSummary.addAssertionResults(virt.getName(), ((MockResultMessageExchange) exchange).getMockResult().getAssertionResults());
+                }
+            }
         }
     }
 

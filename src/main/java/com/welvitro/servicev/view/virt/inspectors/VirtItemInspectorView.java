@@ -39,7 +39,7 @@ public class VirtItemInspectorView extends JPanel implements SvpInspectorPanel {
             assertions.getComponent().addPropertyChangeListener("name", e -> tabs.setTitleAt(tab, assertions.getTitle()));
         }
         assertionResults = inspectorFactory.createVirtAssertionResultsInspector(virtItem);
-        tabs.addTab("Assertion Results", assertionResults);
+        tabs.addTab("Assertion Results", InspectorTabs.licensedComponent(assertionResults, "Assertion Results", () -> assertionResults));
         dataSources = inspectorFactory.createVirtDataSourceInspector(virtItem);
         tabs.addTab("Data Sources", dataSources);
         add(tabs, BorderLayout.CENTER);
