@@ -41,7 +41,7 @@ public class VirtDataSourceInspector extends JPanel implements SvpInspectorPanel
                 rows.setModel(((GridDataSource) dataSource.getDataSource()).getTable().getModel());
             }
         });
-        add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(names), new JScrollPane(rows)), BorderLayout.CENTER);
+        add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(names), new JScrollPane(rows)), BorderLayout.CENTER);
         if (mockService != null) {
             mockService.addPropertyChangeListener(dataSourceListener);
             showNames();
