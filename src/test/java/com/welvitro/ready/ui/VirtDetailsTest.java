@@ -10,11 +10,15 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.QueryMatchMockOperationDispatcher;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.GridDataSource;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.ready.virt.VirtAssertionResult;
+import com.eviware.soapui.ready.virt.datasource.VirtDataSource;
 import com.eviware.soapui.ready.virt.wsdl.WsdlMockServicePro;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.GroovyEditorComponent;
 import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
+import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.x.dialogs.XDialogs;
@@ -55,6 +59,7 @@ import com.welvitro.servicev.view.virt.inspectors.http.HttpVirtResponseInspector
 import com.welvitro.servicev.view.virt.inspectors.jdbc.JdbcResponseInspector;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
@@ -72,6 +77,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -488,5 +494,77 @@ public class VirtDetailsTest {
         JList<?> list = find(ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class).createVirtAssertionsInspector(virt)
                 .getComponent(), JList.class).get(0);
         assertEquals(GroovyScriptAssertion.ID, list.getModel().getElementAt(0));
+    }
+
+    @Test
+    public void dataSourcesTabListsTheVirtsDataSourcesAndShowsTheRowsOfTheSelectedOne() throws Exception {
+        RestMockService virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Market"))
+                .addNewRestMockService("Stall");
+        JTabbedPane tabs = find(details(virt, VirtItemInspectorView.class), JTabbedPane.class).get(0);
+        VirtDataSource fruits = new VirtDataSource("Fruits", Collections.singletonList("Name"));
+        // a grid has a first row from the start
+        ((GridDataSource) fruits.getDataSource()).getTable().getModel().setValueAt("Apple", 0, 0);
+        StringToStringMap pear = new StringToStringMap();
+        pear.put("Name", "Pear");
+        fruits.addRow(pear);
+        virt.getDataSources().addVirtDataSource(fruits);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Data Sources", tabs.getTitleAt(3));
+            find(tabs.getComponentAt(3), JList.class).get(0).setSelectedIndex(0);
+            JTable rows = find(tabs.getComponentAt(3), JTable.class).get(0);
+            assertEquals("Name", rows.getColumnName(0));
+            assertEquals(2, rows.getRowCount());
+            assertEquals("Pear", rows.getValueAt(1, 0));
+        });
+    }
+
+    @Test
+    public void virtAssertionIsConfiguredFromItsListOnADoubleClickAndRemovedThroughItsPopup() throws Exception {
+        WsdlMockServicePro virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Configured"))
+                .addNewMockService("Checked");
+        GroovyScriptAssertion assertion = (GroovyScriptAssertion) virt.addAssertion(GroovyScriptAssertion.ID);
+        JTabbedPane tabs = find(details(virt, VirtItemInspectorView.class), JTabbedPane.class).get(0);
+        // behind the licence check of the tab
+        JList<?> list = find(ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class).createVirtAssertionsInspector(virt)
+                .getComponent(), JList.class).get(0);
+        ServiceVCoreModuleTest.answerNextDialog("assert false");
+        SwingUtilities.invokeAndWait(() -> {
+            list.setSelectedIndex(0);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+        });
+        assertEquals("assert false", assertion.getScriptText());
+        SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(list.getComponentPopupMenu(), "Remove").doClick());
+        assertEquals(0, virt.getAssertionCount());
+        assertEquals(0, list.getModel().getSize());
+        assertEquals("Assertions (0)", tabs.getTitleAt(1));
+    }
+
+    @Test
+    public void failedAssertionOfARunningVirtShowsInItsAssertionResultsBehindTheLicenceCheck() throws Exception {
+        RestMockService virt = ((WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Results"))
+                .addNewRestMockService("Failing");
+        virt.setPort(ReadyApiMainTest.injector.getInstance(MachineResourceService.class).findFreePortStartingFrom(19800));
+        virt.setPath("/fail");
+        virt.addNewMockAction("/items", HttpMethod.GET).addNewMockResponse("Response 1").setResponseContent("all");
+        ((GroovyScriptAssertion) virt.addAssertion(GroovyScriptAssertion.ID)).setScriptText("assert false");
+        JTabbedPane tabs = find(details(virt, VirtItemInspectorView.class), JTabbedPane.class).get(0);
+        assertEquals("A licence is needed to use Assertion Results", find(tabs.getComponentAt(2), JLabel.class).get(0).getText());
+        // behind the check
+        JList<?> results = find(ReadyApiMainTest.injector.getInstance(ServiceVInspectorFactory.class).createVirtAssertionResultsInspector(
+                ReadyApiMainTest.injector.getInstance(SoapUIVirtFactory.class).getLocalVirtItem(virt)), JList.class).get(0);
+        SvpEngine engine = ReadyApiMainTest.injector.getInstance(SvpEngine.class);
+        VirtRunner runner = engine.start(new SoapUIRestVirt(virt, ListenerRegistry.getInstance()));
+        try {
+            assertEquals("all", IOUtils.toString(new URL("http://127.0.0.1:" + virt.getPort() + "/fail/items"), StandardCharsets.UTF_8));
+            for (int i = 0; i < 50 && results.getModel().getSize() == 0; i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            engine.stop(runner);
+        }
+        VirtAssertionResult result = (VirtAssertionResult) results.getModel().getElementAt(0);
+        assertEquals(GroovyScriptAssertion.ID, result.getAssertionName());
+        assertFalse(result.isPassed());
+        assertTrue(result.getMessage(), result.getMessage().contains("assert false"));
     }
 }
