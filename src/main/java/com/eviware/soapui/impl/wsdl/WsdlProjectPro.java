@@ -266,8 +266,12 @@ public class WsdlProjectPro extends WsdlProject {
         int index = getEnvironmentList().indexOf(environment);
         if (index >= 0) {
             getEnvironmentList().remove(index);
-            getConfig().removeEnvironment(index);
+            // the listeners may still read the environment, so its config goes last
             getProjectListeners().forEach(listener -> listener.environmentRemoved(environment, index));
+            if (environment.getName().equals(getConfig().getActiveEnvironment())) {
+                setActiveEnvironment(EnvironmentUtils.DEFAULT_ENVIRONMENT_NAME);
+            }
+            getConfig().removeEnvironment(index);
         }
     }
 

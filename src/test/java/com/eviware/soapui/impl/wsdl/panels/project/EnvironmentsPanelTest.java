@@ -16,6 +16,7 @@ import com.welvitro.ready.LoopbackServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -27,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -139,10 +142,42 @@ public class EnvironmentsPanelTest {
         // an edit of an environment that is not the active one leaves the requests on the active one's endpoint
         SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Alpha", false));
         editRestEndpoint(panel[0], endpoint + "/alpha", false);
+        assertEquals(endpoint + "/alpha", ((EnvironmentImpl) project.getEnvironmentByName("Alpha")).getRestServiceAt(0).getEndpoint()
+                .getConfig().getStringValue());
         assertEquals(endpoint, request.getEndpoint());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
         assertEquals("/staging/pets", paths.get(1));
-        SwingUtilities.invokeAndWait(() -> panel[0].release());
+
+        // the editor opened again, shown as the program shows it: Alpha, then the active Staging are removed
+        JFrame frame = new JFrame();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            panel[0].release();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+            panel[0] = new EnvironmentsPanel(project);
+            frame.add(panel[0]);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+        });
+        JXList shownList = panel[0].getEnviromentList();
+        try {
+            for (String name : List.of("Alpha", "Staging (active)")) {
+                SwingUtilities.invokeAndWait(() -> shownList.setSelectedValue(name, false));
+                // as between a user's clicks, the event thread lays out and paints the selection before the removal
+                new Robot().waitForIdle();
+                run(panel[0], "Remove the selected", null);
+                SwingUtilities.invokeAndWait(() -> assertEquals(project.getEnvironmentCount(), shownList.getElementCount()));
+            }
+            assertEquals(List.of(), thrown);
+            assertEquals("Default environment", project.getActiveEnvironmentName());
+            assertFalse(project.getConfig().isSetActiveEnvironment());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                panel[0].release();
+                frame.dispose();
+                Thread.currentThread().setUncaughtExceptionHandler(null);
+            });
+        }
     }
 
     /**
