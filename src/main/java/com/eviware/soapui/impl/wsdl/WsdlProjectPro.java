@@ -15,6 +15,8 @@ import com.eviware.soapui.config.RestMockServiceConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.CustomMockServiceConfig;
 import com.eviware.soapui.config.EnvironmentConfig;
+import com.eviware.soapui.config.PropertiesTypeConfig;
+import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.config.ServiceConfig;
 import com.eviware.soapui.environmentspec.EnvironmentSpecController;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
@@ -273,6 +275,34 @@ public class WsdlProjectPro extends WsdlProject {
             }
             getConfig().removeEnvironment(index);
         }
+    }
+
+    /**
+     * A project property's value: the active environment's where it holds one, else the project's.
+     */
+    @Override
+    public String getPropertyValue(String name) {
+        PropertyConfig property = getEnvironmentProperty(getActiveEnvironment(), name, false);
+        return property != null && StringUtils.hasContent(property.getValue()) ? property.getValue() : super.getPropertyValue(name);
+    }
+
+    /**
+     * The environment's entry for the project property with the name, added where asked; null for
+     * the default environment or a missing entry.
+     */
+    public PropertyConfig getEnvironmentProperty(Environment environment, String name, boolean add) {
+        if (!(environment instanceof EnvironmentImpl)) {
+            return null;
+        }
+        EnvironmentConfig config = ((EnvironmentImpl) environment).getConfig();
+        PropertiesTypeConfig properties = config.isSetProperties() ? config.getProperties() : add ? config.addNewProperties() : null;
+        PropertyConfig property = properties == null ? null
+                : properties.getPropertyList().stream().filter(entry -> name.equals(entry.getName())).findFirst().orElse(null);
+        if (property == null && add) {
+            property = properties.addNewProperty();
+            property.setName(name);
+        }
+        return property;
     }
 
     /**

@@ -1,38 +1,33 @@
 package com.eviware.soapui.impl.wsdl.panels.environment;
 
-import com.eviware.soapui.config.PropertiesTypeConfig;
 import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
+import com.eviware.soapui.model.environment.Property;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
-
-import java.util.Collections;
-import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
 /**
- * The custom properties of an environment: name and value, the value editable.
+ * The project's properties with an environment's value for each, the value editable and kept in
+ * the environment.
  */
 public class CustomPropertiesTableModel extends AbstractTableModel implements TestPropertyListener {
+    private final WsdlProjectPro project;
     private EnvironmentImpl environment;
 
     public CustomPropertiesTableModel(WsdlProjectPro project) {
+        this.project = project;
     }
 
     public void setEnvironment(Environment environment) {
         this.environment = environment instanceof EnvironmentImpl ? (EnvironmentImpl) environment : null;
     }
 
-    private List<PropertyConfig> getProperties() {
-        PropertiesTypeConfig properties = environment == null ? null : environment.getConfig().getProperties();
-        return properties == null ? Collections.emptyList() : properties.getPropertyList();
-    }
-
     @Override
     public int getRowCount() {
-        return getProperties().size();
+        return environment == null ? 0 : project.getPropertyNames().length;
     }
 
     @Override
@@ -47,8 +42,9 @@ public class CustomPropertiesTableModel extends AbstractTableModel implements Te
 
     @Override
     public Object getValueAt(int row, int column) {
-        PropertyConfig property = getProperties().get(row);
-        return column == 0 ? property.getName() : property.getValue();
+        String name = project.getPropertyNames()[row];
+        PropertyConfig property = project.getEnvironmentProperty(environment, name, false);
+        return column == 0 ? name : property == null ? "" : property.getValue();
     }
 
     @Override
@@ -56,10 +52,24 @@ public class CustomPropertiesTableModel extends AbstractTableModel implements Te
         return column == 1;
     }
 
+    /**
+     * Keeps the value in the environment and tells the project's environment listeners.
+     */
     @Override
     public void setValueAt(Object value, int row, int column) {
-        getProperties().get(row).setValue(String.valueOf(value));
+        String name = project.getPropertyNames()[row];
+        PropertyConfig property = project.getEnvironmentProperty(environment, name, true);
+        property.setValue(String.valueOf(value));
         fireTableCellUpdated(row, column);
+        project.fireEnvironmentValueChanged(new Property() {
+            public String getName() {
+                return name;
+            }
+
+            public String getValue() {
+                return property.getValue();
+            }
+        });
     }
 
     public void propertyAdded(String name) {

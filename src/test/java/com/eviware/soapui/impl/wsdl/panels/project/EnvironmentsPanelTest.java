@@ -1,8 +1,12 @@
 package com.eviware.soapui.impl.wsdl.panels.project;
 
 import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.actions.environment.EditServiceValuesAction;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.support.PropertyHolderTable;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
@@ -30,6 +34,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -46,7 +51,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The environments panel of a project: add, clone, rename, sort, remove and activate environments,
- * and edit the endpoint and auth profile of a service, which a request step is then sent to.
+ * and edit the endpoint and auth profile of a service, which a request step is then sent to, and
+ * an environment's value of a project property, which the request step then expands.
  */
 public class EnvironmentsPanelTest {
     private final Deque<String> answers = new ArrayDeque<>();
@@ -122,10 +128,7 @@ public class EnvironmentsPanelTest {
         assertEquals(2, project.getEnvironmentCount());
         assertEquals(null, project.getEnvironmentByName("Zulu"));
 
-        SwingUtilities.invokeAndWait(() -> {
-            list.setSelectedValue("Staging", false);
-            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
-        });
+        activate(list, "Staging");
         assertEquals("Staging", project.getActiveEnvironmentName());
         assertEquals("Staging (active)", list.getSelectedValue());
 
@@ -178,6 +181,48 @@ public class EnvironmentsPanelTest {
                 Thread.currentThread().setUncaughtExceptionHandler(null);
             });
         }
+    }
+
+    @Test
+    public void anEnvironmentsValueOfAProjectPropertyIsUsedWhileItIsActive() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        project.setPropertyValue("owner", "project-owner");
+        RestResource resource = project.addNewRestService("Pets").addNewResource("pets", "/pets/{owner}");
+        RestParamProperty owner = resource.getParams().addProperty("owner");
+        owner.setStyle(RestParamsPropertyHolder.ParameterStyle.TEMPLATE);
+        owner.setValue("${#Project#owner}");
+        RestRequest request = resource.addNewMethod("list", "GET").addNewRequest("pets");
+        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(request, "Get pets"));
+        step.getTestRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
+        EnvironmentsPanel[] panel = new EnvironmentsPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new EnvironmentsPanel(project));
+        run(panel[0], "Add an environment", "Stage");
+        run(panel[0], "Add an environment", "Dev");
+
+        // Dev's value entered in its Custom Properties tab, which lists the project's property
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = find(panel[0], PropertyHolderTable.class, null).getPropertiesTable();
+            assertEquals("owner", table.getValueAt(0, 0));
+            table.setValueAt("dev-owner", 0, 1);
+        });
+        JXList list = panel[0].getEnviromentList();
+        activate(list, "Dev");
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        activate(list, "Stage");
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        assertEquals(List.of("/pets/dev-owner", "/pets/project-owner"), paths);
+        SwingUtilities.invokeAndWait(() -> panel[0].release());
+    }
+
+    /**
+     * Makes the environment active by a double-click on it in the list.
+     */
+    private static void activate(JXList list, String name) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            list.setSelectedValue(name, false);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
+        });
     }
 
     /**
