@@ -2,9 +2,13 @@ package com.eviware.soapui.impl.wsdl.panels.project;
 
 import com.eviware.soapui.config.EnvironmentEndpointConfig;
 import com.eviware.soapui.impl.rest.RestRequest;
+import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.actions.environment.EditServiceValuesAction;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.support.PropertyHolderTable;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
@@ -19,6 +23,7 @@ import com.welvitro.ready.LoopbackServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -36,7 +41,9 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -50,13 +57,15 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The environments panel of a project: add, clone, rename, sort, remove and activate environments,
  * and edit the endpoint and auth profile of a service, which a request step is then sent to, with
- * the proxy and WS-Security values of the service in the active environment.
+ * the proxy and WS-Security values of the service in the active environment, and an environment's
+ * value of a project property, which the request step then expands.
  */
 public class EnvironmentsPanelTest {
     private final Deque<String> answers = new ArrayDeque<>();
@@ -133,10 +142,7 @@ public class EnvironmentsPanelTest {
         assertEquals(2, project.getEnvironmentCount());
         assertEquals(null, project.getEnvironmentByName("Zulu"));
 
-        SwingUtilities.invokeAndWait(() -> {
-            list.setSelectedValue("Staging", false);
-            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
-        });
+        activate(list, "Staging");
         assertEquals("Staging", project.getActiveEnvironmentName());
         assertEquals("Staging (active)", list.getSelectedValue());
 
@@ -154,9 +160,73 @@ public class EnvironmentsPanelTest {
         // an edit of an environment that is not the active one leaves the requests on the active one's endpoint
         SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Alpha", false));
         editRestEndpoint(panel[0], endpoint + "/alpha", false);
+        assertEquals(endpoint + "/alpha", ((EnvironmentImpl) project.getEnvironmentByName("Alpha")).getRestServiceAt(0).getEndpoint()
+                .getConfig().getStringValue());
         assertEquals(endpoint, request.getEndpoint());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
         assertTrue(paths.get(1), paths.get(1).endsWith(" GET /staging/pets "));
+
+        // the editor opened again, shown as the program shows it: Alpha, then the active Staging are removed
+        JFrame frame = new JFrame();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            panel[0].release();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+            panel[0] = new EnvironmentsPanel(project);
+            frame.add(panel[0]);
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+        });
+        JXList shownList = panel[0].getEnviromentList();
+        try {
+            for (String name : List.of("Alpha", "Staging (active)")) {
+                SwingUtilities.invokeAndWait(() -> shownList.setSelectedValue(name, false));
+                // as between a user's clicks, the event thread lays out and paints the selection before the removal
+                new Robot().waitForIdle();
+                run(panel[0], "Remove the selected", null);
+                SwingUtilities.invokeAndWait(() -> assertEquals(project.getEnvironmentCount(), shownList.getElementCount()));
+            }
+            assertEquals(List.of(), thrown);
+            assertEquals("Default environment", project.getActiveEnvironmentName());
+            assertFalse(project.getConfig().isSetActiveEnvironment());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                panel[0].release();
+                frame.dispose();
+                Thread.currentThread().setUncaughtExceptionHandler(null);
+            });
+        }
+    }
+
+    @Test
+    public void anEnvironmentsValueOfAProjectPropertyIsUsedWhileItIsActive() throws Exception {
+        WsdlProjectPro project = new WsdlProjectPro();
+        project.setPropertyValue("owner", "project-owner");
+        RestResource resource = project.addNewRestService("Pets").addNewResource("pets", "/pets/{owner}");
+        RestParamProperty owner = resource.getParams().addProperty("owner");
+        owner.setStyle(RestParamsPropertyHolder.ParameterStyle.TEMPLATE);
+        owner.setValue("${#Project#owner}");
+        RestRequest request = resource.addNewMethod("list", "GET").addNewRequest("pets");
+        WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
+        RestTestRequestStep step = (RestTestRequestStep) testCase.addTestStep(RestRequestStepFactory.createConfig(request, "Get pets"));
+        step.getTestRequest().setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
+        EnvironmentsPanel[] panel = new EnvironmentsPanel[1];
+        SwingUtilities.invokeAndWait(() -> panel[0] = new EnvironmentsPanel(project));
+        run(panel[0], "Add an environment", "Stage");
+        run(panel[0], "Add an environment", "Dev");
+
+        // Dev's value entered in its Custom Properties tab, which lists the project's property
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = find(panel[0], PropertyHolderTable.class, null).getPropertiesTable();
+            assertEquals("owner", table.getValueAt(0, 0));
+            table.setValueAt("dev-owner", 0, 1);
+        });
+        JXList list = panel[0].getEnviromentList();
+        activate(list, "Dev");
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        activate(list, "Stage");
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        assertEquals(List.of("null GET /pets/dev-owner ", "null GET /pets/project-owner "), paths);
         SwingUtilities.invokeAndWait(() -> panel[0].release());
     }
 
@@ -239,6 +309,16 @@ public class EnvironmentsPanelTest {
 
     private static String value(Element element, String name) {
         return element.getElementsByTagNameNS("*", name).item(0).getTextContent();
+    }
+
+    /**
+     * Makes the environment active by a double-click on it in the list.
+     */
+    private static void activate(JXList list, String name) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            list.setSelectedValue(name, false);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
+        });
     }
 
     /**
