@@ -1,18 +1,13 @@
 package com.welvitro.servicev.view.virt.datasource;
 
 import com.welvitro.servicev.core.virt.AbstractVirtItem;
-
-import java.awt.BorderLayout;
-
-import javax.swing.JLabel;
-import javax.swing.JPanel;
+import com.welvitro.servicev.view.virt.inspectors.VirtDataSourceInspector;
 
 /**
- * The data sources that the responses of a virt read from.
+ * The data sources that the responses of a virt read from, as its Data Sources tab shows them.
  */
-public class VirtDataSourceCollectionView extends JPanel {
+public class VirtDataSourceCollectionView extends VirtDataSourceInspector {
     public VirtDataSourceCollectionView(AbstractVirtItem virtItem) {
-        super(new BorderLayout());
-        add(new JLabel("Data sources of " + virtItem.getTitle()), BorderLayout.NORTH);
+        super(virtItem);
     }
 }
