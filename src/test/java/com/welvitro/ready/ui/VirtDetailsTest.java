@@ -537,6 +537,12 @@ public class VirtDetailsTest {
         assertEquals(0, virt.getAssertionCount());
         assertEquals(0, list.getModel().getSize());
         assertEquals("Assertions (0)", tabs.getTitleAt(1));
+        // Remove All empties it
+        virt.addAssertion(GroovyScriptAssertion.ID);
+        virt.addAssertion(GroovyScriptAssertion.ID);
+        SwingUtilities.invokeAndWait(() -> NavigatorContextMenuTest.menuItem(list.getComponentPopupMenu(), "Remove All").doClick());
+        assertEquals(0, virt.getAssertionCount());
+        assertEquals(0, list.getModel().getSize());
     }
 
     @Test

@@ -139,7 +139,8 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
                 ? EndpointSupportPro.getRequestEndpoint(request, ((WsdlProjectPro) request.getProject()).getActiveEnvironmentName()) : null;
         EnvironmentEndpointConfig values = service == null ? EnvironmentEndpointConfig.Factory.newInstance() : service.getConfig();
         if (request instanceof WsdlRequest && StringUtils.hasContent(username)) {
-            String type = StringUtils.hasContent(((WsdlRequest) request).getWssPasswordType()) ? ((WsdlRequest) request).getWssPasswordType() : values.getWssType();
+            String type = StringUtils.hasContent(((WsdlRequest) request).getWssPasswordType())
+                    ? ((WsdlRequest) request).getWssPasswordType() : values.getWssType();
             if (StringUtils.hasContent(type)) {
                 content = addUsernameToken(content, type.endsWith("Digest"), username, password, values.getWssTimeToLive());
             }
@@ -155,7 +156,8 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
         }
         HttpClientBuilder builder = HttpClientBuilder.create();
         if (StringUtils.hasContent(values.getProxyHost())) {
-            HttpHost proxy = new HttpHost(values.getProxyHost(), StringUtils.hasContent(values.getProxyPort()) ? Integer.parseInt(values.getProxyPort().trim()) : -1);
+            HttpHost proxy = new HttpHost(values.getProxyHost(),
+                    StringUtils.hasContent(values.getProxyPort()) ? Integer.parseInt(values.getProxyPort().trim()) : -1);
             builder.setProxy(proxy);
             if (StringUtils.hasContent(values.getProxyUsername())) {
                 BasicCredentialsProvider credentials = new BasicCredentialsProvider();
@@ -190,7 +192,8 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
             Element root = document.getDocumentElement();
             Node header = root.getElementsByTagNameNS(root.getNamespaceURI(), "Header").item(0);
             if (header == null) {
-                header = root.insertBefore(document.createElementNS(root.getNamespaceURI(), root.getTagName().replace(root.getLocalName(), "Header")), root.getFirstChild());
+                header = root.insertBefore(document.createElementNS(root.getNamespaceURI(), root.getTagName().replace(root.getLocalName(), "Header")),
+                        root.getFirstChild());
             }
             Element security = append(header, WSSE, "wsse:Security", null);
             String created = Instant.now().truncatedTo(ChronoUnit.MILLIS).toString();
@@ -206,10 +209,12 @@ public abstract class HttpTestRequestStep extends WsdlTestStep implements HttpRe
             MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
             sha1.update(nonce);
             sha1.update(created.getBytes(StandardCharsets.UTF_8));
-            append(token, WSSE, "wsse:Password", digest ? Base64.getEncoder().encodeToString(sha1.digest(password.getBytes(StandardCharsets.UTF_8))) : password)
+            append(token, WSSE, "wsse:Password",
+                    digest ? Base64.getEncoder().encodeToString(sha1.digest(password.getBytes(StandardCharsets.UTF_8))) : password)
                     .setAttribute("Type", WSS + "username-token-profile-1.0#Password" + (digest ? "Digest" : "Text"));
             if (digest) {
-                append(token, WSSE, "wsse:Nonce", Base64.getEncoder().encodeToString(nonce)).setAttribute("EncodingType", WSS + "soap-message-security-1.0#Base64Binary");
+                append(token, WSSE, "wsse:Nonce", Base64.getEncoder().encodeToString(nonce))
+                        .setAttribute("EncodingType", WSS + "soap-message-security-1.0#Base64Binary");
                 append(token, WSU, "wsu:Created", created);
             }
             Transformer transformer = TransformerFactory.newInstance().newTransformer();

@@ -11,6 +11,7 @@ import com.eviware.soapui.impl.wsdl.actions.environment.EditServiceValuesAction;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.PropertyHolderTable;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestRequestStepFactory;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
@@ -214,13 +215,18 @@ public class EnvironmentsPanelTest {
         SwingUtilities.invokeAndWait(() -> panel[0] = new EnvironmentsPanel(project));
         run(panel[0], "Add an environment", "Stage");
         run(panel[0], "Add an environment", "Dev");
+        List<String> notices = new CopyOnWriteArrayList<>();
+        project.addEnvironmentListener(property -> notices.add(property.getName() + "=" + property.getValue()));
 
         // Dev's value entered in its Custom Properties tab, which lists the project's property
         SwingUtilities.invokeAndWait(() -> {
             JTable table = find(panel[0], PropertyHolderTable.class, null).getPropertiesTable();
+            assertEquals(1, table.getRowCount());
             assertEquals("owner", table.getValueAt(0, 0));
             table.setValueAt("dev-owner", 0, 1);
         });
+        // and told to the project's environment listeners, as the navigator's property table is
+        assertEquals(List.of("owner=dev-owner"), notices);
         JXList list = panel[0].getEnviromentList();
         activate(list, "Dev");
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
@@ -276,6 +282,12 @@ public class EnvironmentsPanelTest {
         sha1.update(Base64.getDecoder().decode(value(digest, "Nonce")));
         sha1.update(value(digest, "Created").getBytes(StandardCharsets.UTF_8));
         assertEquals(Base64.getEncoder().encodeToString(sha1.digest("secret".getBytes(StandardCharsets.UTF_8))), value(digest, "Password"));
+
+        // the request's own type goes before its API's
+        ((WsdlTestRequestStep) testCase.getTestStepAt(0)).getTestRequest().setWssPasswordType("PasswordText");
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        String type = ((Element) sentToken(2).getElementsByTagNameNS("*", "Password").item(0)).getAttribute("Type");
+        assertTrue(type, type.endsWith("#PasswordText"));
     }
 
     /**

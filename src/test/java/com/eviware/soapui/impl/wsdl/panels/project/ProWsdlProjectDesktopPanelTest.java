@@ -120,6 +120,8 @@ public class ProWsdlProjectDesktopPanelTest {
         project.saveIn(file);
         WsdlProject opened = new WorkspaceImpl(new File(home.getRoot(), "workspace.xml").getPath(), null).importProject(file.getPath());
         assertEquals("saved and loaded", opened.getDescription());
+        // as the command-line runner opens it
+        assertEquals("saved and loaded", new WsdlProjectPro(file.getPath()).getDescription());
     }
 
     @Test
