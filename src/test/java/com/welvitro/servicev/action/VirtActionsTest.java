@@ -189,23 +189,28 @@ public class VirtActionsTest {
     }
 
     @Test
-    public void aRecordedSoapVirtsDefinitionIsReadFromTheWorkspaceFolderWhenThatIsTheResourceRoot() throws Exception {
+    public void aRecordedSoapVirtsDefinitionIsReadFromTheFolderThatTheResourceRootNames() throws Exception {
         File folder = Files.createTempDirectory("root").toFile();
         FileUtils.copyURLToFile(getClass().getResource("/apis/two-operations.wsdl"), new File(folder, "defs/calc.wsdl"));
         WorkspaceImpl workspace = new WorkspaceImpl(new File(folder, "workspace.xml").getPath(), null);
-        WsdlProjectPro project = (WsdlProjectPro) workspace.createProject("Calc", new File(Files.createTempDirectory("projects").toFile(), "Calc-project.xml"));
-        project.setResourceRoot("${workspaceDir}");
-        NewVirtView view = new NewVirtView(project, null, null, Collections.emptySet(), null);
-        ((JTextField) view.getRecordPanelCreator().getPanel().getComponent(2)).setText("defs/calc.wsdl");
-        XDialogs dialogs = UISupport.getDialogs();
-        RecordingDialogs recording = new RecordingDialogs();
-        UISupport.setDialogs(recording);
-        try {
-            assertTrue(recording.messages.toString(), injector.getInstance(AddNewSoapVirtAction.class).createInterfacesFromDefinitionForRecording(project, view));
-        } finally {
-            UISupport.setDialogs(dialogs);
+        for (String root : new String[]{"${workspaceDir}", "${#Project#defs}"}) {
+            File file = new File(Files.createTempDirectory("projects").toFile(), "Calc-project.xml");
+            WsdlProjectPro project = (WsdlProjectPro) workspace.createProject("Calc", file);
+            project.setPropertyValue("defs", folder.getPath());
+            project.setResourceRoot(root);
+            NewVirtView view = new NewVirtView(project, null, null, Collections.emptySet(), null);
+            ((JTextField) view.getRecordPanelCreator().getPanel().getComponent(2)).setText("defs/calc.wsdl");
+            XDialogs dialogs = UISupport.getDialogs();
+            RecordingDialogs recording = new RecordingDialogs();
+            UISupport.setDialogs(recording);
+            try {
+                assertTrue(root + ": " + recording.messages,
+                        injector.getInstance(AddNewSoapVirtAction.class).createInterfacesFromDefinitionForRecording(project, view));
+            } finally {
+                UISupport.setDialogs(dialogs);
+            }
+            assertEquals("CalcSoapBinding", project.getInterfaceList().get(0).getName());
         }
-        assertEquals("CalcSoapBinding", project.getInterfaceList().get(0).getName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.eviware.soapui.model.propertyexpansion;
 
+import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.MockRunContext;
 import com.eviware.soapui.model.propertyexpansion.resolvers.ModelItemPropertyResolver;
 import com.eviware.soapui.model.propertyexpansion.resolvers.PropertyResolver;
@@ -12,8 +13,9 @@ import java.util.regex.Pattern;
 
 /**
  * Replaces the ${name} expansions in a text: a name is looked up in the run context when one is
- * given, then in the system properties; an expansion that finds nothing is left as it is. An
- * expander asks its resolvers in turn, the default one first when it has it.
+ * given (a model item is taken as a context of its own), then in the system properties; an
+ * expansion that finds nothing is left as it is. An expander asks its resolvers in turn, the
+ * default one first when it has it.
  */
 public class PropertyExpander {
     private static final Pattern EXPANSION = Pattern.compile("\\$\\{([^}]+)}");
@@ -48,7 +50,9 @@ public class PropertyExpander {
     }
 
     public static String expandProperties(Object contextOrModelItem, String content) {
-        return expand(content, name -> lookUp(contextOrModelItem, name));
+        Object context = contextOrModelItem instanceof ModelItem ? new DefaultPropertyExpansionContext((ModelItem) contextOrModelItem)
+                : contextOrModelItem;
+        return expand(content, name -> lookUp(context, name));
     }
 
     private static Object lookUp(Object contextOrModelItem, String name) {

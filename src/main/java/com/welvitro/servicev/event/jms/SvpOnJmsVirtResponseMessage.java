@@ -10,11 +10,12 @@ import com.welvitro.servicev.core.model.impl.jms.JmsVirtResponse;
 import com.welvitro.servicev.core.model.impl.jms.JmsVirtRunner;
 import com.welvitro.servicev.core.model.impl.jms.MessageRoute;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Posted when a JMS virtual service has answered a message, with the results of the virt's
- * assertions on the exchange.
+ * assertions on the exchange, then of its route's.
  */
 public class SvpOnJmsVirtResponseMessage implements ReadyApiMessage {
     private final JmsVirtRunner virtRunner;
@@ -26,8 +27,11 @@ public class SvpOnJmsVirtResponseMessage implements ReadyApiMessage {
         this.response = response;
         JmsMockResult mockResult = response.getMockResult();
         CustomMockService<?> mockService = mockResult.getMockOperation().getMockService();
-        virtAssertionResults = AssertionsSupport.applyAssertions(mockService.getAssertionList(), new JmsMockMessageExchange(mockResult),
-                mockResult.getMockRequest().getContext(), mockService.getAssertablePath(), "Virtual Service Level");
+        JmsMockMessageExchange exchange = new JmsMockMessageExchange(mockResult);
+        virtAssertionResults = new ArrayList<>(AssertionsSupport.applyAssertions(mockService.getAssertionList(), exchange,
+                mockResult.getMockRequest().getContext(), mockService.getAssertablePath(), "Virtual Service Level"));
+        virtAssertionResults.addAll(AssertionsSupport.applyAssertions(mockResult.getMockOperation().getAssertionList(), exchange,
+                mockResult.getMockRequest().getContext(), mockService.getAssertablePath(), "Operation Level"));
     }
 
     public JmsVirtRunner getVirtRunner() {

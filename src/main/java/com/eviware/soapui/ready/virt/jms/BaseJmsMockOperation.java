@@ -15,8 +15,8 @@ public abstract class BaseJmsMockOperation<Req, Resp extends CustomMockResponse>
     }
 
     /**
-     * A JMS route holds no assertions of its own: the assertions of its virtual service check its
-     * messages.
+     * The route's assertions are read from its config as it is made; they check its messages after
+     * those of its virtual service.
      */
     protected void initAssertions() {
     }

@@ -34,8 +34,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.stream.Collectors;
 
 import javax.jms.Connection;
 import javax.jms.MapMessage;
@@ -52,6 +54,7 @@ import net.engio.mbassy.listener.Handler;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQMapMessage;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -146,7 +149,8 @@ public class JmsVirtTest {
     @Test
     public void routesAnswerOnTheReplyToAndUnreachableRouteIsNamed() throws Exception {
         JmsMockService service = newService();
-        JmsMockOperation text = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/text", "-"));
+        service.getProject().setPropertyValue("broker", brokerUrl);
+        JmsMockOperation text = service.createNewMockOperation(configuration("${#Project#broker}", "dynamicQueues/text", "-"));
         text.addNewMockResponse("Text").setResponseContent("pong");
         JmsMockResponse map = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/map", "-")).addNewMockResponse("Map");
         map.setType(JmsMessageType.MAP);
@@ -220,8 +224,8 @@ public class JmsVirtTest {
     }
 
     /**
-     * Starts the virt from behind the licence check and gives the texts that it answers to a message
-     * sent to each queue, in turn.
+     * Starts the virt from behind the licence check and gives the texts (a map's entries) that it
+     * answers to a message sent to each queue, in turn, with the queue's name as its text.
      */
     public static List<String> answers(JmsVirtEngine engine, JmsMockService service, String... queues) throws Exception {
         JmsVirtRunner runner = engine.startRoutes(new JmsVirt(service, ListenerRegistry.getInstance()));
@@ -231,7 +235,9 @@ public class JmsVirtTest {
             Session session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
             List<String> answers = new ArrayList<>();
             for (String queue : queues) {
-                answers.add(((TextMessage) ask(session, queue, queue)).getText());
+                Message answer = ask(session, queue, queue);
+                answers.add(answer instanceof MapMessage ? ((ActiveMQMapMessage) answer).getContentMap().toString()
+                        : ((TextMessage) answer).getText());
             }
             return answers;
         } finally {
@@ -260,14 +266,16 @@ public class JmsVirtTest {
     }
 
     /**
-     * Whether each assertion passed, as the virt posts the results with its answers.
+     * The level of each assertion and whether it passed, by the message that it checked, as the virt
+     * posts the results with its answers.
      */
     public static class AssertionResults {
-        final List<Boolean> passed = new CopyOnWriteArrayList<>();
+        final Map<String, List<String>> byMessage = new ConcurrentSkipListMap<>();
 
         @Handler
         public void answered(SvpOnJmsVirtResponseMessage message) {
-            message.getVirtAssertionResults().forEach(result -> passed.add(result.isPassed()));
+            byMessage.put(message.getMessageRoute().getRequestContent(), message.getVirtAssertionResults().stream()
+                    .map(result -> result.getMessage().replaceAll("(?s):.*", "") + " " + result.isPassed()).collect(Collectors.toList()));
         }
     }
 
@@ -275,28 +283,22 @@ public class JmsVirtTest {
     public void assertionOfTheVirtChecksEachMessageAndTheResponseScriptSeesTheRequestItAnswers() throws Exception {
         JmsMockService service = newService();
         ((GroovyScriptAssertion) service.addAssertion(GroovyScriptAssertion.ID)).setScriptText("assert messageExchange.requestContent == 'good'");
-        JmsMockResponse echo = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/echo", "-")).addNewMockResponse("Echo");
+        // the composite queue "good,bad" of the route takes the messages sent to either
+        JmsMockOperation route = service.createNewMockOperation(configuration(brokerUrl, "dynamicQueues/good,bad", "-"));
+        ((GroovyScriptAssertion) route.addAssertion(GroovyScriptAssertion.ID)).setScriptText("assert messageExchange.requestContent.size() == 3");
+        JmsMockResponse echo = route.addNewMockResponse("Echo");
         echo.setType(JmsMessageType.MAP);
         echo.setResponseContent("message.setString('asked', mockRequest.message.text)");
         AssertionResults results = new AssertionResults();
         EventBus.getEventBus().register(results);
-        JmsVirtEngine engine = injector.getInstance(JmsVirtEngine.class);
-        JmsVirtRunner runner = engine.startRoutes(new JmsVirt(service, ListenerRegistry.getInstance()));
-        Connection client = new ActiveMQConnectionFactory(brokerUrl).createConnection();
         try {
-            client.start();
-            Session session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
-            assertEquals("good", ((MapMessage) ask(session, "echo", "good")).getString("asked"));
-            assertEquals("bad", ((MapMessage) ask(session, "echo", "bad")).getString("asked"));
-            for (int i = 0; i < 50 && results.passed.size() < 2; i++) {
+            assertEquals(List.of("{asked=good}", "{asked=bad}"), answers(injector.getInstance(JmsVirtEngine.class), service, "good", "bad"));
+            for (int i = 0; i < 50 && results.byMessage.size() < 2; i++) {
                 Thread.sleep(100);
             }
-            List<Boolean> passed = new ArrayList<>(results.passed);
-            Collections.sort(passed);
-            assertEquals(List.of(false, true), passed);
+            assertEquals("{bad=[Virtual Service Level false, Operation Level true], good=[Virtual Service Level true, Operation Level false]}",
+                    results.byMessage.toString());
         } finally {
-            client.close();
-            engine.stop(runner);
             EventBus.getEventBus().unregister(results);
         }
     }
