@@ -2,6 +2,7 @@ package com.welvitro.ready.cmd.runner.pro;
 
 import com.eviware.soapui.config.DatabaseConnectionConfig;
 import com.eviware.soapui.config.EnvironmentConfig;
+import com.eviware.soapui.config.EnvironmentEndpointConfig;
 import com.eviware.soapui.config.JdbcRequestTestStepConfig;
 import com.eviware.soapui.config.RequestStepConfig;
 import com.eviware.soapui.config.TestStepConfig;
@@ -20,6 +21,8 @@ import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.support.listener.ListenerRegistry;
 import com.google.inject.Injector;
+import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.LoopbackServer;
 import com.welvitro.ready.cmd.runner.SoapUITestCaseRunner;
 import com.welvitro.ready.core.utils.MachineResourceService;
 import com.welvitro.servicev.ServiceVTestSupport;
@@ -42,6 +45,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
@@ -160,6 +164,12 @@ public class SoapUIProTestCaseRunnerTest {
         staging.setName("Staging");
         staging.addNewService().setName("Shop REST");
         staging.getServiceArray(0).addNewEndpoint().setStringValue(stagingEndpoint);
+        // the SOAP API's credentials and WS-Security type, as Edit Environment Values keeps them
+        EnvironmentEndpointConfig soapValues = staging.addNewService().addNewEndpoint();
+        staging.getServiceArray(1).setName("Shop SOAP");
+        soapValues.setUsername("ann");
+        soapValues.setPassword("secret");
+        soapValues.setWssType("PasswordDigest");
 
         WsdlTestCase restCase = project.addNewTestSuite("Shop").addNewTestCase("Users");
         RestTestRequestStep rest = (RestTestRequestStep) restCase.addTestStep(RestRequestStepFactory.createConfig(users, "Get users"));
@@ -240,12 +250,20 @@ public class SoapUIProTestCaseRunnerTest {
     public void runsOnlyTheNamedTestCaseAndSendsToTheEnvironmentsEndpoint() throws Exception {
         String[] virtEndpoints = startVirts();
         // the step's own endpoint answers nothing; Staging's is the virt
-        File project = shopProject("http://127.0.0.1:1", virtEndpoints[0], virtEndpoints[1]);
+        List<String> envelopes = new CopyOnWriteArrayList<>();
+        HttpServer soapServer = LoopbackServer.start(envelopes, LoopbackServer.METHOD_URI_AND_BODY, null);
+        File project = shopProject("http://127.0.0.1:1", virtEndpoints[0], "http://127.0.0.1:" + soapServer.getAddress().getPort() + "/soap");
 
         assertEquals(0, new LicensedRunner().init(new String[]{"-s", "Shop", "-c", "Users", "-E", "Staging", project.getPath()}));
 
         assertTrue(output(), output().contains("Total TestCases: 1 (0 failed)"));
         assertFalse(output(), output().contains("Running TestCase [Prices]"));
+
+        // Staging's PasswordDigest type gives the SOAP step a digest of the password, not the password
+        new LicensedRunner().init(new String[]{"-s", "Shop", "-c", "Prices", "-E", "Staging", project.getPath()});
+        soapServer.stop(0);
+        assertTrue(envelopes.toString(), envelopes.get(0).contains("#PasswordDigest\"") && envelopes.get(0).contains("Nonce")
+                && !envelopes.get(0).contains(">secret<"));
     }
 
     @Test

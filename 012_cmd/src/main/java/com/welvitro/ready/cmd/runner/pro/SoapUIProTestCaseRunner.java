@@ -501,12 +501,13 @@ public class SoapUIProTestCaseRunner extends SoapUITestCaseRunner {
 						request.setDomain(endpoint.getConfig().getDomain());
 					}
 
-					// A WSS type of "Digest" maps to PasswordDigest; any other non-empty value
+					// A WSS type ending in "Digest" (PasswordDigest, as Edit Environment Values
+					// writes it, or Digest) maps to PasswordDigest; any other non-empty value
 					// maps to PasswordText.
 					if (request instanceof WsdlRequest && endpoint.getConfig().getWssType() != null
 							&& endpoint.getConfig().getWssType().length() > 0)
 					{
-						((WsdlRequest) request).setWssPasswordType(endpoint.getConfig().getWssType().equals("Digest") ? "PasswordDigest" : "PasswordText");
+						((WsdlRequest) request).setWssPasswordType(endpoint.getConfig().getWssType().endsWith("Digest") ? "PasswordDigest" : "PasswordText");
 					}
 				}
 			}

@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.actions.environment.EditServiceValuesAction;
+import com.eviware.soapui.impl.wsdl.actions.environment.RemoveEnvironmentAction;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.PropertyHolderTable;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
@@ -23,6 +24,7 @@ import com.welvitro.ready.LoopbackServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -42,9 +44,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -159,12 +163,29 @@ public class EnvironmentsPanelTest {
 
         // an edit of an environment that is not the active one leaves the requests on the active one's endpoint
         SwingUtilities.invokeAndWait(() -> list.setSelectedValue("Alpha", false));
-        editRestEndpoint(panel[0], endpoint + "/alpha", false);
+        JXTable alphaTable = editRestEndpoint(panel[0], endpoint + "/alpha", false);
         assertEquals(endpoint + "/alpha", ((EnvironmentImpl) project.getEnvironmentByName("Alpha")).getRestServiceAt(0).getEndpoint()
                 .getConfig().getStringValue());
         assertEquals(endpoint, request.getEndpoint());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
         assertTrue(paths.get(1), paths.get(1).endsWith(" GET /staging/pets "));
+
+        // a basic profile added in the auth manager that Configure... opens is listed in the combo when it closes
+        SwingUtilities.invokeLater(() -> find(alphaTable.getParent().getParent().getParent(), AbstractButton.class,
+                EditServiceValuesAction.class).doClick());
+        JDialog values = waitForDialog(null);
+        JComboBox<?> profiles = find(values, JComboBox.class, "authProfilesCombo");
+        SwingUtilities.invokeLater(() -> find(values, AbstractButton.class, "Configure...").doClick());
+        JDialog authManager = waitForDialog("Auth Manager");
+        answers.addAll(List.of("Alpha basic", "al", "pw"));
+        SwingUtilities.invokeAndWait(() -> {
+            find(authManager, AbstractButton.class, "Add Basic Profile").doClick();
+            find(authManager.getRootPane(), AbstractButton.class, "OK").doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Alpha basic", profiles.getItemAt(1).toString());
+            find(values.getRootPane(), AbstractButton.class, "Cancel").doClick();
+        });
 
         // the editor opened again, shown as the program shows it: Alpha, then the active Staging are removed
         JFrame frame = new JFrame();
@@ -179,6 +200,19 @@ public class EnvironmentsPanelTest {
         });
         JXList shownList = panel[0].getEnviromentList();
         try {
+            // Gamma removed through its popup while Alpha is selected: Alpha keeps its tabs
+            run(panel[0], "Add an environment", "Gamma");
+            SwingUtilities.invokeAndWait(() -> shownList.setSelectedValue("Alpha", false));
+            new Robot().waitForIdle();
+            SwingUtilities.invokeAndWait(() -> {
+                Rectangle gamma = shownList.getCellBounds(2, 2);
+                shownList.dispatchEvent(new MouseEvent(shownList, MouseEvent.MOUSE_CLICKED, 0, 0, gamma.x + 5, gamma.y + 5, 1, false,
+                        MouseEvent.BUTTON3));
+                find((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0], AbstractButton.class,
+                        RemoveEnvironmentAction.class).doClick();
+                assertEquals("Alpha", shownList.getSelectedValue());
+                assertEquals(5, find(panel[0], JTabbedPane.class, null).getTabCount());
+            });
             for (String name : List.of("Alpha", "Staging (active)")) {
                 SwingUtilities.invokeAndWait(() -> shownList.setSelectedValue(name, false));
                 // as between a user's clicks, the event thread lays out and paints the selection before the removal
@@ -227,6 +261,12 @@ public class EnvironmentsPanelTest {
         activate(list, "Stage");
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
         assertEquals(List.of("null GET /pets/dev-owner ", "null GET /pets/project-owner "), paths);
+
+        // while Dev holds the owner, a value typed in the project's table of the navigator's properties pane is the one sent
+        activate(list, "Dev");
+        SwingUtilities.invokeAndWait(() -> new PropertyHolderTable(project).getPropertiesTable().setValueAt("nav-owner", 0, 1));
+        assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
+        assertEquals("null GET /pets/nav-owner ", paths.get(2));
         SwingUtilities.invokeAndWait(() -> panel[0].release());
     }
 
@@ -335,7 +375,7 @@ public class EnvironmentsPanelTest {
         });
         SwingUtilities.invokeLater(() -> find(restTable[0].getParent().getParent().getParent(), AbstractButton.class,
                 EditServiceValuesAction.class).doClick());
-        JDialog dialog = waitForDialog();
+        JDialog dialog = waitForDialog(null);
         SwingUtilities.invokeAndWait(() -> {
             if (firstAuthProfile) {
                 find(dialog, JComboBox.class, "authProfilesCombo").setSelectedIndex(0);
@@ -357,10 +397,13 @@ public class EnvironmentsPanelTest {
         });
     }
 
-    private static JDialog waitForDialog() throws InterruptedException {
+    /**
+     * The showing dialog of the title (any where null).
+     */
+    private static JDialog waitForDialog(String title) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
+                if (window instanceof JDialog && window.isShowing() && (title == null || title.equals(((JDialog) window).getTitle()))) {
                     return (JDialog) window;
                 }
             }

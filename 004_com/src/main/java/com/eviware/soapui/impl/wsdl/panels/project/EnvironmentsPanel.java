@@ -730,9 +730,11 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
         public void environmentRemoved(Environment environment, int index) {
             updateEnvironmentCards();
             environmentsListModel.fireIntervalRemoved(this, index, index);
-            // The detail tabs showed the removed environment, so they are cleared until the next
-            // selection rebuilds them.
-            tabbedPane.removeAll();
+            // The detail tabs are cleared only when they showed the removed environment (whose
+            // removal dropped the selection), until the next selection rebuilds them.
+            if (selectedEnvironment == null || selectedEnvironment == environment) {
+                tabbedPane.removeAll();
+            }
         }
 
         @Override

@@ -1,11 +1,14 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps.support;
 
+import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentListener;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.project.ProjectListener;
+import com.eviware.soapui.support.StringUtils;
 
 import java.awt.BorderLayout;
 
@@ -109,9 +112,19 @@ public class PropertyHolderTable extends JPanel {
             return columnIndex == 1;
         }
 
+        /**
+         * Sets the value in use: a project's active environment's where it holds one, else the holder's own.
+         */
         @Override
         public void setValueAt(Object value, int rowIndex, int columnIndex) {
-            holder.setPropertyValue(holder.getPropertyNames()[rowIndex], String.valueOf(value));
+            String name = holder.getPropertyNames()[rowIndex];
+            PropertyConfig property = holder instanceof WsdlProjectPro
+                    ? ((WsdlProjectPro) holder).getEnvironmentProperty(((WsdlProjectPro) holder).getActiveEnvironment(), name, false) : null;
+            if (property != null && StringUtils.hasContent(property.getValue())) {
+                property.setValue(String.valueOf(value));
+            } else {
+                holder.setPropertyValue(name, String.valueOf(value));
+            }
             fireTableRowsUpdated(rowIndex, rowIndex);
         }
     }
