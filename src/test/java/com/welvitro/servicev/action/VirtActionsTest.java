@@ -203,12 +203,13 @@ public class VirtActionsTest {
             XDialogs dialogs = UISupport.getDialogs();
             RecordingDialogs recording = new RecordingDialogs();
             UISupport.setDialogs(recording);
+            boolean created;
             try {
-                assertTrue(root + ": " + recording.messages,
-                        injector.getInstance(AddNewSoapVirtAction.class).createInterfacesFromDefinitionForRecording(project, view));
+                created = injector.getInstance(AddNewSoapVirtAction.class).createInterfacesFromDefinitionForRecording(project, view);
             } finally {
                 UISupport.setDialogs(dialogs);
             }
+            assertTrue(root + ": " + recording.messages, created);
             assertEquals("CalcSoapBinding", project.getInterfaceList().get(0).getName());
         }
     }

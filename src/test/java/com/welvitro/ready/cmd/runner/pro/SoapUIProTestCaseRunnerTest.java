@@ -261,9 +261,15 @@ public class SoapUIProTestCaseRunnerTest {
 
         // Staging's PasswordDigest type gives the SOAP step a digest of the password, not the password
         new LicensedRunner().init(new String[]{"-s", "Shop", "-c", "Prices", "-E", "Staging", project.getPath()});
+        // and its PasswordText type the password itself
+        WsdlProjectPro saved = new WsdlProjectPro(project.getPath());
+        saved.getConfig().getEnvironmentArray(0).getServiceArray(1).getEndpoint().setWssType("PasswordText");
+        saved.saveIn(project);
+        new LicensedRunner().init(new String[]{"-s", "Shop", "-c", "Prices", "-E", "Staging", project.getPath()});
         soapServer.stop(0);
         assertTrue(envelopes.toString(), envelopes.get(0).contains("#PasswordDigest\"") && envelopes.get(0).contains("Nonce")
                 && !envelopes.get(0).contains(">secret<"));
+        assertTrue(envelopes.get(1), envelopes.get(1).contains("#PasswordText\">secret<"));
     }
 
     @Test
