@@ -13,6 +13,8 @@ import com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSourceTest;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.RestRequestStepFactory;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.environment.EndpointImpl;
+import com.eviware.soapui.model.environment.EnvironmentImpl;
+import com.eviware.soapui.model.environment.EnvironmentUtils;
 import com.eviware.soapui.model.environment.ServiceImpl;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.ready.ClassicModulePanel;
@@ -51,7 +53,8 @@ import static org.junit.Assert.assertTrue;
  * The pane under the functional module's navigator, in the desktop program, for a saved project:
  * a selected test suite, test case or test step shows its name and description beside its
  * properties, which are edited there; a name edited there shows in the navigator at once. A
- * project's pane left in the APIs module's navigator is told no more of its environments.
+ * project's table shows the values of the environment switched to; a project's pane left in the
+ * APIs module's navigator is told no more of its environments.
  */
 public class PropertiesPaneTest {
     private static final List<String> paths = new CopyOnWriteArrayList<>();
@@ -164,8 +167,19 @@ public class PropertiesPaneTest {
         WsdlProjectPro stock = (WsdlProjectPro) ((WorkspaceImpl) ApplicationEnvironment.getWorkspace()).createProject("Stock");
         RestService parts = stock.addNewRestService("Parts");
         RestRequest request = parts.addNewResource("parts", "/parts").addNewMethod("list", "GET").addNewRequest("r");
-        ServiceImpl service = (ServiceImpl) stock.addNewEnvironment("Stage").getServices().get(0);
-        stock.setActiveEnvironment("Stage");
+        EnvironmentImpl stage = stock.addNewEnvironment("Stage");
+        ServiceImpl service = (ServiceImpl) stage.getServices().get(0);
+        stock.setPropertyValue("owner", "project-owner");
+        stock.getEnvironmentProperty(stage, "owner", true).setValue("stage-owner");
+        JTable owners = find(select(stock).getComponentAt(1), JTable.class).get(0);
+        List<Object> shown = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            owners.getModel().addTableModelListener(event -> shown.add(owners.getValueAt(0, 1)));
+            stock.setActiveEnvironment("Stage");
+            stock.setActiveEnvironment(EnvironmentUtils.DEFAULT_ENVIRONMENT_NAME);
+            stock.setActiveEnvironment("Stage");
+        });
+        assertEquals("[stage-owner, project-owner, stage-owner]", shown.toString());
         SwingUtilities.invokeAndWait(() -> {
             ReadyApiMainTest.dispatcher.activateModuleWithId(ApisModule.ID);
             ApplicationEnvironment.getNavigator().selectModelItem(stock);

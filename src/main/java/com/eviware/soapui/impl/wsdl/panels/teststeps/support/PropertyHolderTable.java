@@ -35,6 +35,10 @@ public class PropertyHolderTable extends JPanel {
         public void interfaceRemoved(Interface iface) {
             propertiesModel.fireTableDataChanged();
         }
+
+        public void environmentSwitched(Environment environment) {
+            propertiesModel.fireTableDataChanged();
+        }
     };
 
     public PropertyHolderTable(TestPropertyHolder holder) {
