@@ -15,14 +15,12 @@ import javax.swing.JComboBox;
 public class AuthProfileComboBox extends JComboBox<AuthProfileComboBoxItem> {
     private static final String SEPARATOR = "------------------";
     private final AuthRepository authRepository;
-    // A REST service is given more profiles than SOAP takes only where the repository has OAuth
-    // ones; where the counts are the same, the profiles that SOAP takes are listed.
     private final boolean soap;
 
-    public AuthProfileComboBox(AuthProfileComboBoxItem[] items, AuthRepository authRepository) {
+    public AuthProfileComboBox(AuthProfileComboBoxItem[] items, AuthRepository authRepository, boolean soap) {
         super(items);
         this.authRepository = authRepository;
-        soap = profileCount() == authRepository.getSoapSupportedEntryNames().size();
+        this.soap = soap;
     }
 
     @Override

@@ -40,6 +40,8 @@ import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -171,20 +173,24 @@ public class EnvironmentsPanelTest {
         assertEquals(TestRunner.Status.FINISHED, testCase.run(null, false).getStatus());
         assertTrue(paths.get(1), paths.get(1).endsWith(" GET /staging/pets "));
 
-        // a basic profile added in the auth manager that Configure... opens is listed in the combo when it closes
+        // a basic and an OAuth 2 profile added in the auth manager that Configure... opens are listed in the
+        // REST service's combo when it closes, before the separator and the fixed entries
         SwingUtilities.invokeLater(() -> find(alphaTable.getParent().getParent().getParent(), AbstractButton.class,
                 EditServiceValuesAction.class).doClick());
         JDialog values = waitForDialog(null);
         JComboBox<?> profiles = find(values, JComboBox.class, "authProfilesCombo");
         SwingUtilities.invokeLater(() -> find(values, AbstractButton.class, "Configure...").doClick());
         JDialog authManager = waitForDialog("Auth Manager");
-        answers.addAll(List.of("Alpha basic", "al", "pw"));
+        answers.addAll(List.of("Alpha basic", "al", "pw", "Alpha oauth"));
         SwingUtilities.invokeAndWait(() -> {
             find(authManager, AbstractButton.class, "Add Basic Profile").doClick();
+            find(authManager, AbstractButton.class, "Add OAuth 2 Profile").doClick();
             find(authManager.getRootPane(), AbstractButton.class, "OK").doClick();
         });
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("Alpha basic", profiles.getItemAt(1).toString());
+            assertEquals(List.of("Staging user", "Alpha basic", "Alpha oauth", "------------------", "No Authorization",
+                    "Inherit From Parent", "Basic (Built-in)", "NTLM (Built-in)", "SPNEGO/Kerberos (Built-in)"),
+                    IntStream.range(0, profiles.getItemCount()).mapToObj(i -> profiles.getItemAt(i).toString()).collect(Collectors.toList()));
             find(values.getRootPane(), AbstractButton.class, "Cancel").doClick();
         });
 
@@ -219,7 +225,11 @@ public class EnvironmentsPanelTest {
                 // as between a user's clicks, the event thread lays out and paints the selection before the removal
                 new Robot().waitForIdle();
                 run(panel[0], "Remove the selected", null);
-                SwingUtilities.invokeAndWait(() -> assertEquals(project.getEnvironmentCount(), shownList.getElementCount()));
+                SwingUtilities.invokeAndWait(() -> {
+                    assertEquals(project.getEnvironmentCount(), shownList.getElementCount());
+                    // the removed environment was shown: its tabs are cleared
+                    assertEquals(0, find(panel[0], JTabbedPane.class, null).getTabCount());
+                });
             }
             assertEquals(List.of(), thrown);
             assertEquals("Default environment", project.getActiveEnvironmentName());

@@ -282,7 +282,7 @@ public class EditServiceValuesAction extends AbstractAction {
 
     private void buildAuthProfileRow(WsdlProject project, boolean isSoapService) {
         AuthProfileComboBoxItem[] items = getAuthProfileItems(project, isSoapService);
-        authProfileCombo = new AuthProfileComboBox(items, project.getAuthRepository());
+        authProfileCombo = new AuthProfileComboBox(items, project.getAuthRepository(), isSoapService);
         authProfileCombo.setName("authProfilesCombo");
         authProfileCombo.addActionListener(new ActionListener() {
             @Override
