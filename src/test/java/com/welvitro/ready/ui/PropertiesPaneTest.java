@@ -168,6 +168,7 @@ public class PropertiesPaneTest {
         RestService parts = stock.addNewRestService("Parts");
         RestRequest request = parts.addNewResource("parts", "/parts").addNewMethod("list", "GET").addNewRequest("r");
         EnvironmentImpl stage = stock.addNewEnvironment("Stage");
+        assertEquals(1, stock.getEnvironmentCount());
         ServiceImpl service = (ServiceImpl) stage.getServices().get(0);
         stock.setPropertyValue("owner", "project-owner");
         stock.getEnvironmentProperty(stage, "owner", true).setValue("stage-owner");

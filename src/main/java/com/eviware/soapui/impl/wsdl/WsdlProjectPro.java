@@ -237,6 +237,8 @@ public class WsdlProjectPro extends WsdlProject {
      * Adds an environment with a service (and an empty endpoint) for each API of the project.
      */
     public EnvironmentImpl addNewEnvironment(String name) {
+        // the list is read before the config joins the project's, or it would hold the new one twice
+        getEnvironmentList();
         EnvironmentConfig config = getConfig().addNewEnvironment();
         config.setName(name);
         for (Interface iface : getInterfaceList()) {
