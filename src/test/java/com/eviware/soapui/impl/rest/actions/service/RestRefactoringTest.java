@@ -9,9 +9,13 @@ import com.eviware.soapui.impl.rest.refactoring.definition.manager.AbstractDefin
 import com.eviware.soapui.impl.rest.refactoring.definition.manager.RamlDefinitionManager;
 import com.eviware.soapui.impl.rest.refactoring.definition.manager.SwaggerDefinitionManager;
 import com.eviware.soapui.impl.rest.refactoring.definition.manager.WadlDefinitionManager;
+import com.eviware.soapui.impl.rest.refactoring.definition.model.panels.ModelItemDiffFinder;
+import com.eviware.soapui.impl.rest.refactoring.definition.model.panels.ModelItemDiffSummary;
 import com.eviware.soapui.impl.rest.refactoring.definition.model.panels.ModelItemRefactoringPanel;
 import com.eviware.soapui.impl.rest.refactoring.definition.model.panels.tree.RestOperationPairs;
 import com.eviware.soapui.impl.rest.refactoring.definition.model.panels.tree.RestTransferOperationsPanel;
+import com.eviware.soapui.impl.rest.refactoring.definition.model.project.RestRefactoringMethod;
+import com.eviware.soapui.impl.rest.refactoring.definition.model.project.RestRefactoringParameter;
 import com.eviware.soapui.impl.rest.refactoring.definition.model.project.RestRefactoringResource;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
@@ -67,6 +71,7 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -205,6 +210,16 @@ public class RestRefactoringTest {
         refactorInTheDialog(manager);
         RestMethod listPets = service.getResourceList().get(0).getRestMethodList().get(0);
         assertEquals(List.of("max"), Arrays.asList(listPets.getParams().getPropertyNames()));
+    }
+
+    @Test
+    public void aParameterThatTheDefinitionOnlyAddsIsADifference() {
+        RestMethod listPets = service.getResourceList().get(0).getRestMethodList().get(0);
+        RestRefactoringMethod changed = new RestRefactoringMethod(listPets);
+        changed.addParameter(new RestRefactoringParameter("max", "QUERY", "20", null, false));
+        ModelItemDiffSummary diff = ModelItemDiffFinder.findModelItemDiff(changed, listPets);
+        assertNotNull("the added parameter is no difference", diff);
+        assertEquals(List.of("New Parameters"), List.copyOf(diff.getPairDiffs().keySet()));
     }
 
     @Test

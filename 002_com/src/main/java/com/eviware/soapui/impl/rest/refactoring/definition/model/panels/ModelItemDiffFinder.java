@@ -119,16 +119,17 @@ public class ModelItemDiffFinder {
         List deletedNames = (List) oldParameterNames.stream().filter(s -> !newParameterNames.contains(s)).collect(Collectors.toList());
         List deletedParameters = (List) oldParameterContainer.getPropertyList().stream().filter(restParamProperty -> deletedNames.contains(restParamProperty.getName())).collect(Collectors.toList());
 
-        // Differences are recorded only when parameters were both added and removed. A pure
-        // addition, a pure removal, or style-only changes alone produce no entry.
-        if (!deletedParameters.isEmpty() && !addedParameters.isEmpty()) {
+        // Added, removed and restyled parameters are each recorded independently when present.
+        if (!addedParameters.isEmpty()) {
             diffSummary.addDiff("New Parameters", new ModelItemDiffSummary.ModelItemDiff(null, addedParameters));
-            diffSummary.addDiff("Removed Parameters", new ModelItemDiffSummary.ModelItemDiff(deletedParameters, null));
-
-            // Checks parameters present under the same name on both sides for style, description
-            // or required changes.
-            diffRestyledParameters(diffSummary, oldParameterNames, oldParameterContainer, newParameters);
         }
+        if (!deletedParameters.isEmpty()) {
+            diffSummary.addDiff("Removed Parameters", new ModelItemDiffSummary.ModelItemDiff(deletedParameters, null));
+        }
+
+        // Checks parameters present under the same name on both sides for style, description
+        // or required changes.
+        diffRestyledParameters(diffSummary, oldParameterNames, oldParameterContainer, newParameters);
     }
 
     /**
