@@ -629,7 +629,7 @@ public class RestOperationPairs implements RestPairAdapter<Object, RestRefactori
                     rep.setStatus(statusCode);
                     rep.setId(element.getName());
                     rep.setSampleContent(element.getSampleContent());
-                    rep.setType(element.getType());
+                    rep.setType(element.getType() != null ? element.getType() : RestRepresentation.Type.FAULT);
                 }
                 sourceRest.fireOperationUpdated(parsedMethod.getResource());
             }
