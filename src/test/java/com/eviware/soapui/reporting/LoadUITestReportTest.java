@@ -7,6 +7,7 @@ import com.eviware.soapui.reporting.reports.loadui.LoadUITestReport;
 import com.eviware.soapui.reporting.reports.loadui.model.LoadUIScenarioResultsData;
 import com.eviware.soapui.reporting.reports.loadui.model.LoadUITestReportData;
 import com.eviware.soapui.reporting.reports.loadui.model.LoadUITestStatisticData;
+import com.eviware.soapui.reporting.reports.loadui.test.ExtendedPieChartDataWrapper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -67,5 +68,19 @@ public class LoadUITestReportTest {
         }
         // the pie, bar and scatter charts of the scenario and the chart of the first statistic
         assertEquals(xml, 4, xml.split("<image ").length - 1);
+    }
+
+    @Test
+    public void thePieChartIsDrawnBeforeItsImageIsTaken() throws Exception {
+        new JFXPanel();
+        BufferedImage image = (BufferedImage) new ExtendedPieChartDataWrapper(new LoadUITestReportData(), "Requests",
+                "Passed", "120", "Failed", "3", "", "", "Checkout", null).getImage();
+        boolean drawn = false;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                drawn |= (image.getRGB(x, y) & 0xffffff) != 0;
+            }
+        }
+        assertTrue("the chart image is blank", drawn);
     }
 }

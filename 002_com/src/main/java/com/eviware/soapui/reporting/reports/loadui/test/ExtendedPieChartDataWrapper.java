@@ -9,6 +9,7 @@ import com.sun.javafx.collections.ObservableListWrapper;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import javafx.application.Platform;
 import javafx.collections.ObservableList;
@@ -38,7 +39,8 @@ public class ExtendedPieChartDataWrapper {
     private static final Logger logger = LoggerFactory.getLogger(ExtendedPieChartDataWrapper.class);
 
     protected final LoadUITestReportData loadUITestReportData;
-    protected BufferedImage image = null;
+    protected volatile BufferedImage image = null;
+    private final CountDownLatch fxChartDone = new CountDownLatch(1);
 
     private String param1Name;
     private String param1Value;
@@ -143,6 +145,13 @@ public class ExtendedPieChartDataWrapper {
      * initChart stops this fallback.
      */
     public Image getImage(){
+        if (isFxSupported() && !Platform.isFxApplicationThread()){
+            try {
+                fxChartDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (image == null){
             createNonFXChart();
         }
@@ -167,11 +176,14 @@ public class ExtendedPieChartDataWrapper {
         }else{
             // Runs later on the FX thread, so the image may not be set yet when the constructor
             // returns. On failure it falls back to the generator chart.
+            image = new BufferedImage(chartWidth, chartHeight, BufferedImage.TYPE_INT_RGB);
             Platform.runLater(() -> {
                 try{
                     createFXChart();
                 }catch (Exception e){
                     createNonFXChart();
+                }finally{
+                    fxChartDone.countDown();
                 }
             });
         }
