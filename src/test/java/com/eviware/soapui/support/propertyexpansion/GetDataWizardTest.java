@@ -14,8 +14,10 @@ import com.welvitro.servicev.ServiceVTestSupport;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Get Data on a step's text field inserts the expansions of the project, suite, case and step
@@ -67,6 +70,20 @@ public class GetDataWizardTest {
         step.getTestRequest().setEndpoint(field.getText());
         assertEquals(TestRunner.Status.FINISHED, testCase.run(new StringToObjectMap(), false).getStatus());
         assertEquals("[/pens/blue/large/made/items]", paths.toString());
+    }
+
+    @Test
+    public void cancellingTheWizardShutsItsExecutorDown() throws Exception {
+        JTextField field = new JUndoableTextField(true);
+        AbstractButton getData = find(PropertyExpansionUI.createPanelWithGetDataButton(field, new WsdlProjectPro()), AbstractButton.class).get(0);
+        Supplier<GetDataWizard> opened = ServiceVTestSupport.opening(GetDataWizard.class, null);
+        SwingUtilities.invokeLater(getData::doClick);
+        GetDataWizard wizard = opened.get();
+        SwingUtilities.invokeAndWait(() -> button(wizard, "Cancel").doClick());
+        SwingUtilities.invokeAndWait(() -> { });
+        Field executor = GetDataWizard.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        assertTrue("the cancelled wizard's executor still runs", ((ExecutorService) executor.get(wizard)).isShutdown());
     }
 
     /**

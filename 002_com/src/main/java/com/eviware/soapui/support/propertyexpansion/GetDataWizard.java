@@ -180,6 +180,12 @@ public class GetDataWizard extends ReadyApiBaseDialog implements PropertySelecto
          @Override
          public void windowClosing( WindowEvent e )
          {
+            dispose();
+         }
+
+         @Override
+         public void windowClosed( WindowEvent e )
+         {
             // Walks the chain from the project selector; the next link is read before release() so
             // the walk is not broken by releasing.
             PropertySelector selector = projectSelector;
@@ -195,8 +201,6 @@ public class GetDataWizard extends ReadyApiBaseDialog implements PropertySelecto
 
             if( executor != null )
                executor.shutdown();
-
-            dispose();
          }
       } );
 
