@@ -141,7 +141,7 @@ public class TestRunViews implements Releasable
 				JPanel panel = new JPanel(new BorderLayout());
 				// The compare view is shown only when history is enabled and the database schema
 				// matches; otherwise a placeholder is shown, which reload can swap out later.
-				if ( TestHistory.isEnabled() && versionChecker.isCompatibleWithSchema() ) {
+				if ( TestHistory.isEnabled() && versionChecker.isCompatibleWithSchema() && getSelectableTestRunView() != null ) {
 					panel.add( getSelectableTestRunView() );
 				} else {
 					panel.add(getComparePanelDisabledView());
@@ -237,7 +237,7 @@ public class TestRunViews implements Releasable
 	private void replaceDisabledCompareView() {
 		JPanel panel = getComparePanel();
 		int x = UISupport.getComponentIndex(panel, getComparePanelDisabledView());
-		if ( x != -1 ) {
+		if ( x != -1 && getSelectableTestRunView() != null ) {
 			panel.remove(x);
 			// Adding at the same index keeps the placeholder's position, which matters with
 			// BorderLayout because the help link stays SOUTH.
