@@ -104,42 +104,49 @@ public class JmsConnectionManager implements Releasable {
         log.debug("Connection Factory found");
 
         Connection connection = createInnerConnection(connectionFactory, configuration);
-        // A client ID is set only when one is given, and it is set before the session is created.
-        if (StringUtils.hasContent(clientId)) {
-            connection.setClientID(clientId);
-        }
-        log.debug("Connection created");
-
-        Session session = createJmsSession(connection, configuration);
-        log.debug("Session created");
-
-        MessageConsumer consumer = null;
-        Destination receiveDestination = null;
-        if (createConsumer) {
-            String receiveDestinationName = expand(configuration.getReceiveDestinationJndiName());
-            log.debug("Expanded Receive destination JNDI name: {}", receiveDestinationName);
-            // "-" stands for no destination, so no consumer is created and the default reply-to
-            // stays null.
-            if (StringUtils.hasContent(receiveDestinationName) && isDestinationNotEmpty(receiveDestinationName)) {
-                receiveDestination = getDestination(context, session, receiveDestinationName);
-                consumer = getMessageConsumer(session, receiveDestination, receiveDestinationName, durableSubscriptionName,
-                        messageSelector);
-                log.debug("Consumer created");
+        BareJmsConnection bareJmsConnection;
+        try {
+            // A client ID is set only when one is given, and it is set before the session is created.
+            if (StringUtils.hasContent(clientId)) {
+                connection.setClientID(clientId);
             }
-        }
-        String sendDestinationName = expand(configuration.getSendDestinationJndiName());
+            log.debug("Connection created");
 
-        MessageProducer producer = null;
-        log.debug("Expanded Send destination JNDI name: {}", sendDestinationName);
-        if (StringUtils.hasContent(sendDestinationName) && isDestinationNotEmpty(sendDestinationName)) {
-            Destination sendDestination = getDestination(context, session, sendDestinationName);
-            producer = session.createProducer(sendDestination);
-            log.debug("Producer created");
-        }
+            Session session = createJmsSession(connection, configuration);
+            log.debug("Session created");
 
+            MessageConsumer consumer = null;
+            Destination receiveDestination = null;
+            if (createConsumer) {
+                String receiveDestinationName = expand(configuration.getReceiveDestinationJndiName());
+                log.debug("Expanded Receive destination JNDI name: {}", receiveDestinationName);
+                // "-" stands for no destination, so no consumer is created and the default reply-to
+                // stays null.
+                if (StringUtils.hasContent(receiveDestinationName) && isDestinationNotEmpty(receiveDestinationName)) {
+                    receiveDestination = getDestination(context, session, receiveDestinationName);
+                    consumer = getMessageConsumer(session, receiveDestination, receiveDestinationName, durableSubscriptionName,
+                            messageSelector);
+                    log.debug("Consumer created");
+                }
+            }
+            String sendDestinationName = expand(configuration.getSendDestinationJndiName());
+
+            MessageProducer producer = null;
+            log.debug("Expanded Send destination JNDI name: {}", sendDestinationName);
+            if (StringUtils.hasContent(sendDestinationName) && isDestinationNotEmpty(sendDestinationName)) {
+                Destination sendDestination = getDestination(context, session, sendDestinationName);
+                producer = session.createProducer(sendDestination);
+                log.debug("Producer created");
+            }
+            bareJmsConnection = new BareJmsConnection(context, connection, session, consumer, producer, this);
+            bareJmsConnection.setDefaultReplyToDestination(receiveDestination);
+        } catch (NamingException | JMSException | RuntimeException e) {
+            // Not tracked yet, so release() would never close them.
+            connection.close();
+            context.close();
+            throw e;
+        }
         // Registered before start() so release() can close it even if starting fails.
-        BareJmsConnection bareJmsConnection = new BareJmsConnection(context, connection, session, consumer, producer, this);
-        bareJmsConnection.setDefaultReplyToDestination(receiveDestination);
         connections.add(bareJmsConnection);
         connection.start();
 
@@ -205,15 +212,18 @@ public class JmsConnectionManager implements Releasable {
     }
 
     /**
-     * Only checks that a connection can be opened; that connection is neither tracked nor closed
-     * here.
+     * Only checks that a connection can be opened; that connection is not tracked and is closed
+     * again at once, together with the JNDI context.
      */
     public void testConnection(ManualJmsConfiguration configuration, Properties additionalProperties) throws NamingException, JMSException {
         Context context = getJndiContext(configuration, additionalProperties);
+        try {
+            ConnectionFactory connectionFactory = getConnectionFactory(configuration, context);
 
-        ConnectionFactory connectionFactory = getConnectionFactory(configuration, context);
-
-        createInnerConnection(connectionFactory, configuration);
+            createInnerConnection(connectionFactory, configuration).close();
+        } finally {
+            context.close();
+        }
     }
 
     private Context getJndiContext(JmsConnectionConfiguration configuration, Properties additionalProperties) throws NamingException {

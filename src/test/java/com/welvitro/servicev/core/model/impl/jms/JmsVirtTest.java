@@ -131,6 +131,19 @@ public class JmsVirtTest {
     }
 
     @Test
+    public void testConnectionLeavesNoConnectionOpenOnTheBroker() throws Exception {
+        JmsConnectionManager manager = JmsConnectionManager.Factory.getInstance().getJmsConnectionManager(newService());
+        int open = broker.getTransportConnectors().get(0).getConnections().size();
+        manager.testConnection(configuration(brokerUrl, "-", "-"), new Properties());
+        // the broker takes the connection and hears of its close in its own threads
+        Thread.sleep(1000);
+        for (int i = 0; i < 50 && broker.getTransportConnectors().get(0).getConnections().size() > open; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(open, broker.getTransportConnectors().get(0).getConnections().size());
+    }
+
+    @Test
     public void hermesSessionsConnectToTheirQueues() throws Exception {
         File hermesFolder = Files.createTempDirectory("hermes").toFile();
         Files.write(new File(hermesFolder, Hermes.CONFIG_FILE).toPath(), Arrays.asList(
