@@ -8,6 +8,7 @@ import com.eviware.soapui.impl.wsdl.submit.transports.jms.util.HermesUtils;
 import com.eviware.soapui.settings.ToolsSettings;
 import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.types.StringToStringMap;
 import com.welvitro.loadui.event.LoadUIChangeSettingsEvent;
 import com.welvitro.ready.core.ApplicationEnvironment;
 import com.welvitro.ready.core.EventBus;
@@ -106,6 +107,21 @@ public class LoadUIPrefsTest {
         assertEquals("200", restarted.getSettings().getString(UISettings.LOADUI_MAX_THREADS_PROPERTY, null));
         assertEquals("2000", restarted.getSettings().getString(UISettings.LOADUI_MAX_THREAD_QUEUE_PROPERTY, null));
         assertEquals("true", restarted.getSettings().getString(UISettings.LOADUI_SHOW_PRICE_DIALOG, null));
+    }
+
+    @Test
+    public void aBlankThreadCountIsStoredAndPostedAsTheDefault() throws Exception {
+        Listener listener = new Listener();
+        EventBus.getEventBus().register(listener);
+        DefaultSoapUICore core = new DefaultSoapUICore(new File(home.getRoot(), "blank.properties"));
+        LoadUIPrefs prefs = new LoadUIPrefs("Load");
+        StringToStringMap values = prefs.getValues(core.getSettings());
+        values.put(LoadUIPrefs.MAX_THREADS_PROPERTY, "");
+        prefs.storeValues(values, core.getSettings());
+
+        LoadUIChangeSettingsEvent event = listener.events.poll(5, TimeUnit.SECONDS);
+        assertEquals(1000, event.getMaxThreads());
+        assertEquals("1000", core.getSettings().getString(UISettings.LOADUI_MAX_THREADS_PROPERTY, null));
     }
 
     @Test

@@ -82,16 +82,28 @@ public class LoadUIPrefs implements Prefs
 	@Override
 	public void storeValues( StringToStringMap values, Settings settings )
 	{
-		settings.setString( UISettings.LOADUI_MAX_THREADS_PROPERTY, values.get( MAX_THREADS_PROPERTY ) );
-		settings.setString( UISettings.LOADUI_MAX_THREAD_QUEUE_PROPERTY, values.get( MAX_THREAD_QUEUE_PROPERTY ) );
+		int maxThreads = parseIntOrDefault( values.get( MAX_THREADS_PROPERTY ), MAX_THREADS_DEFAULT );
+		int maxThreadQueue = parseIntOrDefault( values.get( MAX_THREAD_QUEUE_PROPERTY ), MAX_THREAD_QUEUE_DEFAULT );
+		settings.setString( UISettings.LOADUI_MAX_THREADS_PROPERTY, String.valueOf( maxThreads ) );
+		settings.setString( UISettings.LOADUI_MAX_THREAD_QUEUE_PROPERTY, String.valueOf( maxThreadQueue ) );
 		settings.setString( UISettings.LOADUI_STATISTIC_RESULTS_PATH_PROPERTY, values.get( STATISTIC_RESULTS_PATH_PROPERTY ) );
 		settings.setString( UISettings.LOADUI_STATISTIC_NUMBER_OF_AUTOSAVES_PROPERTY, values.get( STATISTIC_NUMBER_OF_AUTOSAVES_PROPERTY ) );
 		settings.setString( UISettings.LOADUI_SHOW_PRICE_DIALOG, values.get( SHOW_PRICE_DIALOG_PROPERTY ) );
-		// Thread values are parsed here, so a blank or non-numeric entry throws
-		// NumberFormatException after the settings above are already written, and no event is
-		// posted.
-		EventBus.getEventBus().postAsync( new LoadUIChangeSettingsEvent( Integer.parseInt( values.get( MAX_THREADS_PROPERTY) ),
-				Integer.parseInt( values.get( MAX_THREAD_QUEUE_PROPERTY ) ), values.get( STATISTIC_RESULTS_PATH_PROPERTY ) ) );
+		// Thread values are parsed above; a blank or non-numeric entry falls back to its default.
+		EventBus.getEventBus().postAsync( new LoadUIChangeSettingsEvent( maxThreads,
+				maxThreadQueue, values.get( STATISTIC_RESULTS_PATH_PROPERTY ) ) );
+	}
+
+	private static int parseIntOrDefault( String value, int defaultValue )
+	{
+		try
+		{
+			return Integer.parseInt( value == null ? null : value.trim() );
+		}
+		catch( NumberFormatException e )
+		{
+			return defaultValue;
+		}
 	}
 
 	@Override
