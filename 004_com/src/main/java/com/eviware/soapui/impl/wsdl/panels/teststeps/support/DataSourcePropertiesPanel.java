@@ -130,8 +130,9 @@ public class DataSourcePropertiesPanel extends JPanel implements DataSourcePrope
     }
 
     /**
-     * Every editing button is enabled whenever the list has any entries, even with no selection;
-     * the selection listener narrows this again on the next change.
+     * Every editing button except move up and move down is enabled whenever the list has any
+     * entries, even with no selection; the move buttons follow the selected row's position. The
+     * selection listener narrows this again on the next change.
      */
     public void updatePropertiesEditorState() {
         boolean hasData = hasData();
@@ -139,8 +140,9 @@ public class DataSourcePropertiesPanel extends JPanel implements DataSourcePrope
 
         removeButton.setEnabled( hasData );
         renameButton.setEnabled( hasData );
-        moveUpButton.setEnabled( hasData );
-        moveDownButton.setEnabled( hasData );
+        moveUpButton.setEnabled( hasData && propertyList.getSelectedIndex() > 0 );
+        moveDownButton.setEnabled( hasData && propertyList.getSelectedIndex() >= 0
+                                   && propertyList.getSelectedIndex() < listModel.getSize() - 1 );
     }
 
     public boolean hasData() {
