@@ -18,6 +18,7 @@ import com.eviware.soapui.model.support.ProjectListenerAdapter;
 public class ProJdbcRequestTestStep extends JdbcRequestTestStep {
 
     private InternalDBConnectionContainerListener connectionContainerListener;
+    private ProjectListenerAdapter projectListener;
     protected DatabaseConnectionPropertiesHolder connectionPropertiesHolder;
 
     private final class InternalDBConnectionContainerListener implements
@@ -81,6 +82,7 @@ public class ProJdbcRequestTestStep extends JdbcRequestTestStep {
     @Override
     public void release() {
         getProjectConnectionContainer().removeResourceContainerListener(connectionContainerListener);
+        getProject().removeProjectListener(projectListener);
         super.release();
     }
 
@@ -97,7 +99,7 @@ public class ProJdbcRequestTestStep extends JdbcRequestTestStep {
     }
 
     private void registerProjectListener() {
-        getProject().addProjectListener(new ProjectListenerAdapter() {
+        projectListener = new ProjectListenerAdapter() {
             @Override
             public void environmentSwitched(Environment environment) {
                 WsdlProjectPro project = (WsdlProjectPro) getProject();
@@ -110,7 +112,8 @@ public class ProJdbcRequestTestStep extends JdbcRequestTestStep {
                     applyDatabaseConnection(connection);
                 }
             }
-        });
+        };
+        getProject().addProjectListener(projectListener);
     }
 
     /**
