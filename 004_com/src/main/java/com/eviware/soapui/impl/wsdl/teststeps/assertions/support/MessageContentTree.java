@@ -608,11 +608,14 @@ public class MessageContentTree extends XmlObjectTree {
 
 						expectedLabel.setForeground(Color.GRAY);
 					} else {
-						// A null value keeps the text from the previous render, because the label
+						// A null value clears the text from the previous render, because the label
 						// is reused across rows.
 						if (value != null) {
 							expectedLabel.setText(value.toString());
 							expectedLabel.setToolTipText(StringUtils.nullIfEmtpy(value.toString()));
+						} else {
+							expectedLabel.setText("");
+							expectedLabel.setToolTipText(null);
 						}
 
 						if (assertionFailed && enabled) {
