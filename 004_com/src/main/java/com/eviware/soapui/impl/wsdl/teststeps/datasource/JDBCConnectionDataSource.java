@@ -37,6 +37,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -555,10 +556,11 @@ public class JDBCConnectionDataSource extends DBDataSource implements MockDataSo
 					.getModelItem());
 
 			try {
-				JdbcUtils.initConnection(context, databaseConnection.getDriver(), databaseConnection.getConnectionString(),
-						databaseConnection.getPassword(), databaseConnection.getJdbcConnectionProperties());
+				try (Connection testConnection = JdbcUtils.initConnection(context, databaseConnection.getDriver(), databaseConnection.getConnectionString(),
+						databaseConnection.getPassword(), databaseConnection.getJdbcConnectionProperties())) {
 
-				UISupport.showInfoMessage(messages.get("JDBCConnectionDataSource.TestConnection.Dialog.Info"));
+					UISupport.showInfoMessage(messages.get("JDBCConnectionDataSource.TestConnection.Dialog.Info"));
+				}
 			} catch (SoapUIException ex) {
 				UISupport.showErrorMessage(ex.getMessage());
 			} catch (SQLException e1) {

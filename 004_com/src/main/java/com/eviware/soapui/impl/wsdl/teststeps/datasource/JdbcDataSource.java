@@ -967,7 +967,7 @@ public class JdbcDataSource extends DBDataSource implements MockDataSource
 				if (connectionSelected)
 				{
 					JdbcUtils.initConnection(context, databaseConnection.getDriver(), databaseConnection.getConnectionString(),
-							databaseConnection.getPassword(), databaseConnection.getJdbcConnectionProperties());
+							databaseConnection.getPassword(), databaseConnection.getJdbcConnectionProperties()).close();
 					UISupport.showInfoMessage(messages.get("JdbcDataSource.Dialog.Basic.ConnectionSuccessfullyTested"));
 				}
 				else
