@@ -795,7 +795,8 @@ public class JdbcDataSource extends DBDataSource implements MockDataSource
 			{
 				String connectionWithEnvName = DefaultDatabaseConnectionContainer.createEnvironmentResourceName(nameWithoutEnv, activeEnvironmentName);
 				connectionCombo.setSelectedItem(connectionWithEnvName);
-				dbConnectionName = connectionWithEnvName;
+				dbConnectionName = (String) connectionCombo.getSelectedItem();
+				databaseConnection = dbConnContainer.getResourceByName(DefaultDatabaseConnectionContainer.removeEnvironmentFromResourceName(dbConnectionName));
 			}
 		}
 
