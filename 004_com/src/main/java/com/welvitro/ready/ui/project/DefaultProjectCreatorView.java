@@ -492,7 +492,7 @@ public class DefaultProjectCreatorView extends ProjectCreatorView {
                     }
                     try {
                         RestService restService = importWadl(project, wadlURI);
-                        if (generateTestCases) {
+                        if (generateTestCases && restService != null) {
                             GenerateRestTestSuiteAction generateRestTestSuiteAction = new GenerateRestTestSuiteAction();
                             generateRestTestSuiteAction.generateTestSuite(restService, true);
                         }
@@ -500,7 +500,14 @@ public class DefaultProjectCreatorView extends ProjectCreatorView {
                         getWorkspace().removeProject(project);
                         if(e instanceof CancelException) {
                             showOpenEditor = false;
+                        } else if (e instanceof ReadyApiXmlException) {
+                            new InvalidDefinitionException(restUriTextField.getText(), (ReadyApiXmlException) e).show();
+                        } else if (e instanceof InvalidDefinitionException) {
+                            ((InvalidDefinitionException) e).show();
+                        } else {
+                            UISupport.showErrorMessage(e);
                         }
+                        return false;
                     }
                 }
                 Analytics.trackAction(getReadyApiAction(), "Type", "REST", "CreatedProjectType", "REST", "Source", "WADL");
@@ -655,8 +662,7 @@ public class DefaultProjectCreatorView extends ProjectCreatorView {
      * Adds a new REST interface, named uniquely among the project's interfaces, for example
      * "Service" or "Service 2". It then fills that interface from the WADL. On a definition error
      * or cancel, the interface is removed and the exception is passed on. On any other error, the
-     * interface is removed but still returned, so callers can get back a service that is no longer
-     * in the project.
+     * interface is removed, the error is shown and null is returned.
      */
     private RestService importWadl(WsdlProject project, String wadlURI)
             throws ReadyApiXmlException, CancelException {
@@ -671,6 +677,7 @@ public class DefaultProjectCreatorView extends ProjectCreatorView {
         } catch (Exception e) {
             project.removeInterface(restService);
             UISupport.showErrorMessage(e);
+            return null;
         }
         return restService;
     }
