@@ -409,12 +409,19 @@ public class DefaultServiceCreatorView extends ServiceCreatorView {
 
                 try {
                     RestService restService = importWadl(project, uri);
+                    if (restService == null) {
+                        return false;
+                    }
                     if (createTestSuite) {
                         new GenerateRestTestSuiteAction().generateTestSuite(restService, true);
                     }
                 } catch (Throwable t) {
-                    // A cancelled import suppresses the editor below; any other failure is
-                    // swallowed here, and the method still reports success.
+                    // A parse error goes to the invalid-definition handler below; a cancelled
+                    // import suppresses the editor below; any other failure is swallowed here,
+                    // and the method still reports success.
+                    if (t instanceof ReadyApiXmlException) {
+                        throw (ReadyApiXmlException) t;
+                    }
                     if (t instanceof CancelException) {
                         showEditor = false;
                     }
@@ -544,6 +551,7 @@ public class DefaultServiceCreatorView extends ServiceCreatorView {
         } catch (Exception e) {
             project.removeInterface(restService);
             UISupport.showErrorMessage(e);
+            return null;
         }
 
         return restService;
