@@ -43,5 +43,6 @@ public class ContentFiltersTest {
         assertEquals("no numbers", digits.replaceStringContent("no numbers", "#"));
         assertEquals("n=<12>", digits.replaceStringContent("n=12", match -> "<" + match + ">"));
         assertTrue(ContentFilters.stringsEqual(null, null, Collections.singletonList(digits)));
+        assertTrue(ContentFilters.stringsEqual("12", "7", Collections.singletonList(digits)));
     }
 }

@@ -33,8 +33,8 @@ public class RegexpContentFilter implements ContentFilter {
         }
 
         matcher.appendTail(resultBuffer);
-        // An empty result (for example empty input) falls back to the original input.
-        if (resultBuffer.length() > 0) {
+        // An empty result from empty input falls back to the original input.
+        if (resultBuffer.length() > 0 || inputContent.length() > 0) {
             return resultBuffer.toString();
         }
 
