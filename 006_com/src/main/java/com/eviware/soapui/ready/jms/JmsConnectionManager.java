@@ -151,6 +151,9 @@ public class JmsConnectionManager implements Releasable
         log.debug( "Connection Factory found" );
 
         Connection connection = createInnerConnection( connectionFactory, configuration );
+        boolean tracked = false;
+        try
+        {
         String receiveDestinationName = expand( configuration.getReceiveDestinationJndiName() );
 
         boolean isDefault = false;
@@ -212,12 +215,48 @@ public class JmsConnectionManager implements Releasable
         // The connection is tracked before start() is called, so release() will close it even if
         // start() throws.
         connections.add( bareJmsConnection );
+        tracked = true;
 
         // Delivery only begins after the consumer and producer are in place.
         connection.start();
         log.debug( "Connection started" );
 
         return bareJmsConnection;
+        }
+        catch( NamingException | JMSException | RuntimeException e )
+        {
+            if( !tracked )
+            {
+                closeQuietly( connection, context );
+            }
+            throw e;
+        }
+    }
+
+    private void closeQuietly( Connection connection, Context context )
+    {
+        try
+        {
+            if( connection != null )
+            {
+                connection.close();
+            }
+        }
+        catch( Exception e )
+        {
+            log.debug( "Could not close JMS connection", e );
+        }
+        try
+        {
+            if( context != null )
+            {
+                context.close();
+            }
+        }
+        catch( Exception e )
+        {
+            log.debug( "Could not close JNDI context", e );
+        }
     }
 
     private void setClientId( Connection connection, String clientId, boolean isDefault ) throws JMSException
@@ -306,10 +345,18 @@ public class JmsConnectionManager implements Releasable
             throws NamingException, JMSException
     {
         Context context = getJndiContext( configuration, additionalProperties );
-        ConnectionFactory connectionFactory = getConnectionFactory( configuration, context );
-        // Only checks that a connection can be opened. The connection is neither started nor
-        // tracked, and it is not closed here.
-        createInnerConnection( connectionFactory, configuration );
+        Connection connection = null;
+        try
+        {
+            ConnectionFactory connectionFactory = getConnectionFactory( configuration, context );
+            // Only checks that a connection can be opened. The connection is neither started nor
+            // tracked, and it is closed again here together with the JNDI context.
+            connection = createInnerConnection( connectionFactory, configuration );
+        }
+        finally
+        {
+            closeQuietly( connection, context );
+        }
     }
 
     private Context getJndiContext( JmsConnectionConfiguration configuration, Properties additionalProperties )
@@ -322,8 +369,11 @@ public class JmsConnectionManager implements Releasable
             props.setProperty( Context.INITIAL_CONTEXT_FACTORY, expand( configuration.getInitialContextFactoryClass() ) );
             props.setProperty( Context.PROVIDER_URL, expand( configuration.getProviderUrl() ) );
             // Any additional properties are copied last, so they override the factory class and
-            // provider URL set above. A null value would make putAll throw.
-            props.putAll( additionalProperties ); // (this may override the above properties)
+            // provider URL set above. A null value is skipped.
+            if( additionalProperties != null )
+            {
+                props.putAll( additionalProperties ); // (this may override the above properties)
+            }
             return new InitialContext( props );
         }
         else
