@@ -236,6 +236,7 @@ public class OnBoarding {
 
     private static volatile Component componentToHighlight = null;
     private static Rectangle buttonRect;
+    private static Rectangle[] popupExcludes = {};
     private static ActionListener lastActionListener = null;
     private static MouseListener lastMouseListener = null;
 
@@ -1032,7 +1033,7 @@ public class OnBoarding {
     }
 
     private static void setupPopupShape(Rectangle... excludes) {
-        panel.setBorder(getMessageBorder());
+        panel.setBorder(getMessageBorder(excludes));
         ExPolygon messagePolygon = getMessagePolygon(excludes);
 
         getPopupWindow().setShape(messagePolygon);
@@ -1043,7 +1044,8 @@ public class OnBoarding {
      * border. Otherwise it is moved into the chosen region and given the arrow shape.
      */
     private static void setupPopupRectangle(Rectangle... excludes) {
-        Rectangle messageBounds = getMessageBounds();
+        popupExcludes = excludes;
+        Rectangle messageBounds = getMessageBounds(excludes);
 
         if (messageBounds == null) {
             getPopupWindow().setSize(MESSAGE_WIDTH + SHADOW_WIDTH, MESSAGE_HEIGHT + SHADOW_WIDTH);
@@ -1054,7 +1056,7 @@ public class OnBoarding {
         } else {
 
             getPopupWindow().setBounds(messageBounds);
-            setupPopupShape();
+            setupPopupShape(excludes);
         }
     }
 
@@ -1117,8 +1119,8 @@ public class OnBoarding {
         return rectangle.getMessagePolygon();
     }
 
-    private static Border getMessageBorder() {
-        RectangleWrapper2 rectangle = determineMaximumRectangle2();
+    private static Border getMessageBorder(Rectangle... excludes) {
+        RectangleWrapper2 rectangle = determineMaximumRectangle2(excludes);
         if (rectangle == null) {
             return null;
         }
@@ -1386,9 +1388,9 @@ public class OnBoarding {
                 @Override
                 public void paintBorder(Graphics g) {
                     super.paintBorder(g);
-                    ExPolygon messagePolygon = getMessagePolygon();
+                    ExPolygon messagePolygon = getMessagePolygon(popupExcludes);
                     g.setColor(Color.WHITE);
-                    RectangleWrapper2 rectangleWrapper2 = determineMaximumRectangle2();
+                    RectangleWrapper2 rectangleWrapper2 = determineMaximumRectangle2(popupExcludes);
                     if (rectangleWrapper2 != null) {
                         g.fillPolygon(messagePolygon.getTriangle(rectangleWrapper2.side));
                     }
