@@ -81,10 +81,10 @@ public class WalkthroughUtils {
                                 // step.
                                 MenuSelectionManager.defaultManager()
                                         .setSelectedPath(new MenuElement[]{mainMenuItem.getPopupMenu(), submenuItem});
-                                // This converts to window coordinates, not screen coordinates, so
-                                // the pointer lands where intended only when the window sits at
-                                // the screen origin.
-                                Point p = SwingUtilities.convertPoint(menuButton.getParent(), menuButton.getX(), menuButton.getY(), SwingUtilities.getWindowAncestor(menuButton));
+                                // This converts the item's location to screen coordinates, so the
+                                // pointer lands on the item wherever the window sits.
+                                Point p = new Point(menuButton.getX(), menuButton.getY());
+                                SwingUtilities.convertPointToScreen(p, menuButton.getParent());
                                 moveMouse(p.x, p.y);
                             }
                         }
