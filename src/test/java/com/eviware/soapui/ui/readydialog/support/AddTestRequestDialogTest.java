@@ -118,6 +118,32 @@ public class AddTestRequestDialogTest {
         }
     }
 
+    @Test
+    public void aClickBelowTheRowsKeepsTheMethodPicked() throws Exception {
+        File folder = Files.createTempDirectory("add-test-request").toFile();
+        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
+        WsdlProject project = new WorkspaceImpl(new File(folder, "workspace.xml").getPath(), null).createProject("Shop");
+        AbstractRestService service = project.addNewRestService("Store");
+        RestMethod pens = service.addNewResource("pens", "/pens").addNewMethod("List pens", "GET");
+        service.addNewResource("books", "/books").addNewMethod("Add book", "POST");
+
+        AddRestTestRequestDialog dialog = new SwingAddTestRequestDialogFactory().createRestDialog(project);
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        for (int i = 0; i < 100 && !dialog.isShowing(); i++) {
+            Thread.sleep(50);
+        }
+        ApisNavigatorTree tree = find(dialog, ApisNavigatorTree.class);
+        try {
+            assertSame(pens, dialog.getSelection());
+            SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, 2, tree.getHeight() - 2, 1, false)));
+            assertEquals(rows(tree).toString(), pens, dialog.getSelection());
+        } finally {
+            EventBus.getEventBus().unregister(tree);
+            SwingUtilities.invokeAndWait(dialog::dispose);
+        }
+    }
+
     private static List<AbstractButton> findAll(Container container) {
         List<AbstractButton> buttons = new ArrayList<>();
         for (Component component : container.getComponents()) {

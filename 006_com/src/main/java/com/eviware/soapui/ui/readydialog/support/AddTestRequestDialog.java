@@ -75,9 +75,11 @@ public abstract class AddTestRequestDialog extends SimpleDialog {
 		apisNavigatorTree.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked( MouseEvent e ) {
-				// Clicks on empty space pick the nearest row. With no rows the index is -1,
-				// getPathForRow gives null, and selection becomes null.
-				selection = getModelItemAtRow(apisNavigatorTree.getClosestRowForLocation(e.getX(), e.getY()));
+				// Clicks on a row pick that row. Clicks on empty space keep the current selection.
+				int row = apisNavigatorTree.getRowForLocation(e.getX(), e.getY());
+				if (row != -1) {
+					selection = getModelItemAtRow(row);
+				}
 			}
 		});
 		apisNavigatorTree.setShowsRootHandles(true);
@@ -89,6 +91,7 @@ public abstract class AddTestRequestDialog extends SimpleDialog {
 				SoapUITreeNode treeNode = (SoapUITreeNode) treePath.getLastPathComponent();
 				if (treeNode != null) {
 					ModelItem modelItem = treeNode.getModelItem();
+					selection = modelItem;
 					// Interfaces and REST resources cannot be confirmed, so OK is disabled while
 					// one of them is selected.
 					if (modelItem instanceof Interface || modelItem instanceof RestResource) {
