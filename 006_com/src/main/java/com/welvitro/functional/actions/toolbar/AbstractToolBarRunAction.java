@@ -112,7 +112,7 @@ public abstract class AbstractToolBarRunAction<T extends ModelItem> extends Abst
         // The superclass call must come first so that selectedModelItem holds the new selection
         // before its running state is read.
         super.updateSelectedModelItem(selectionMessage);
-        updateSelectedModelItem(isRunning(selectedModelItem));
+        updateSelectedModelItem(selectedModelItem != null && isRunning(selectedModelItem));
     }
 
     protected boolean isRunnable(ModelItem modelItem) {
@@ -130,15 +130,15 @@ public abstract class AbstractToolBarRunAction<T extends ModelItem> extends Abst
     @Handler
     public void onTestModelItemStarted(TestModelItemStartedMessage message) {
         // Only messages for the currently selected item change the button; run events for other
-        // items are ignored. Assumes an item is selected, since selectedModelItem is dereferenced.
-        if (selectedModelItem.getId().equals(message.getModuleItemId())) {
+        // items are ignored, as are all run events while no item is selected.
+        if (selectedModelItem != null && selectedModelItem.getId().equals(message.getModuleItemId())) {
             updateSelectedModelItem(true);
         }
     }
 
     @Handler
     public void onTestModelItemStopped(TestModelItemStoppedMessage message) {
-        if (selectedModelItem.getId().equals(message.getModuleItemId())) {
+        if (selectedModelItem != null && selectedModelItem.getId().equals(message.getModuleItemId())) {
             updateSelectedModelItem(false);
         }
     }
