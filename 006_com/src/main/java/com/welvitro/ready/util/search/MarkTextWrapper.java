@@ -33,7 +33,7 @@ public class MarkTextWrapper {
         this.originalCaption = tempCaption;
         // Computed once; later text changes made elsewhere on the component are not seen by check
         // or by unmark.
-        this.lowerCaseCaption = this.originalCaption.toLowerCase();
+        this.lowerCaseCaption = this.originalCaption == null ? "" : this.originalCaption.toLowerCase();
         this.markCallback = matchCallback;
     }
 
