@@ -171,7 +171,7 @@ public class AddPropertiesFromJsonResponse extends AbstractAction {
 				if (table != null) {
 					// The column is looked up by the property name just added, and the value is
 					// written into row 0.
-					int col = table.convertColumnIndexToView(table.getColumn(prop.getKey()).getModelIndex());
+					int col = table.getColumn(prop.getKey()).getModelIndex();
 					table.getModel().setValueAt(prop.getValue(), 0, col);
 				}
 			}
