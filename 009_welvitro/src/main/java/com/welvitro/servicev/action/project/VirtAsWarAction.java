@@ -102,9 +102,10 @@ public class VirtAsWarAction extends AbstractSoapUIAction<WsdlProjectPro> {
         try {
             ((WsdlProjectPro) project).saveIn(projectFile);
         } catch (IOException e) {
-            // A failed save is only logged; the WAR is still built from whatever file exists at
-            // that path.
+            // A failed save is logged and reported, and no WAR is built.
             log.error(e.getMessage(), e);
+            UISupport.showErrorMessage("Failed to save project: " + e.getMessage());
+            return;
         } finally {
             ((WsdlProjectPro) project).setComposite(composite);
             ((WsdlProjectPro) project).getSettings().setString(
