@@ -116,6 +116,10 @@ public class VirtInformerListener {
      */
     private List<String> waitingForResponse = new ArrayList<>();
     /**
+     * Server URL of each submitted request still to be collected; touched only by the poll task.
+     */
+    private Map<Future<VirtInfoResponse>, String> pendingUrls = new HashMap<>();
+    /**
      * Submits a poll request for each server queued in serversForUpdate and stores the finished responses
      */
     private Runnable pollServers = () -> {
@@ -130,7 +134,7 @@ public class VirtInformerListener {
                 VirtServerItem item = new VirtServerItem("", url);
 
                 waitingForResponse.add(url);
-                completionService.submit(new VirtInfoRequest(item));
+                pendingUrls.put(completionService.submit(new VirtInfoRequest(item)), url);
             }
             // Pending URLs are cleared as well, since each is either submitted or already in
             // flight.
@@ -143,14 +147,16 @@ public class VirtInformerListener {
         while (f != null) {
             try {
                 VirtInfoResponse response = f.get();
+                pendingUrls.remove(f);
                 waitingForResponse.remove(response.getUrl());
                 if (response.getDeploymentListResponse().getErrorMessage() == null) {
                     lastResponses.put(response.getUrl(), response.getDeploymentListResponse());
                 }
                 f = completionService.poll();
             } catch (InterruptedException | ExecutionException e) {
-                // On a failed request its URL is never removed from waitingForResponse, so that
-                // server is not polled again; remaining finished results wait for the next tick.
+                // On a failed request its URL is released so that server can be polled again;
+                // remaining finished results wait for the next tick.
+                waitingForResponse.remove(pendingUrls.remove(f));
                 return;
             }
         }
