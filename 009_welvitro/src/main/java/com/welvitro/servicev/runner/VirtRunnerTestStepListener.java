@@ -74,35 +74,36 @@ public class VirtRunnerTestStepListener {
             // message's own project.
             if (!controlMessage.getURL().isEmpty()) {
                 String rmtVirtId = "";
-                RemoteServerController remoteController = new RemoteServerController(((WsdlProjectPro) controlMessage.getProject()), new VirtServerItem(controlMessage.getURL(), controlMessage.getURL()));
-                List<DeploymentSummary> deploymentList = new SvpServerProxy(controlMessage.getURL()).getDeployments().getDeploymentSummaryList();
-                if (deploymentList == null) {
-                    // Exit codes: 2 when the server returns no deployment list, 1 when the named
-                    // virt is not found, and 3 for any other failure (set in the catch below).
-                    controlMessage.setExitCode(2);
-                    throw new Exception(messages.get("VirtRunnerTestStepListener.CannotConnectToVirt.Error", controlMessage.getURL()));
-                }
-                // Titles are compared exactly. If several deployments share the title, the last
-                // one in the list wins.
-                for (DeploymentSummary deploymentSummary : deploymentList) {
-                    if (deploymentSummary.getVirtItem().getTitle().equals(controlMessage.getName())) {
-                        rmtVirtId = deploymentSummary.getDeploymentID();
+                try (RemoteServerController remoteController = new RemoteServerController(((WsdlProjectPro) controlMessage.getProject()), new VirtServerItem(controlMessage.getURL(), controlMessage.getURL()))) {
+                    List<DeploymentSummary> deploymentList = remoteController.getDeployments().getDeploymentSummaryList();
+                    if (deploymentList == null) {
+                        // Exit codes: 2 when the server returns no deployment list, 1 when the named
+                        // virt is not found, and 3 for any other failure (set in the catch below).
+                        controlMessage.setExitCode(2);
+                        throw new Exception(messages.get("VirtRunnerTestStepListener.CannotConnectToVirt.Error", controlMessage.getURL()));
                     }
-                }
-                if (rmtVirtId.isEmpty()) {
-                    controlMessage.setExitCode(1);
-                    throw new Exception(messages.get("VirtRunnerTestStepListener.RemoteVirtNotFound.Error", controlMessage.getName(), controlMessage.getURL()));
-                } else {
-                    SvpProxyResponse response;
-                    if (controlMessage.isStarted()) {
-                        response = remoteController.start(rmtVirtId);
+                    // Titles are compared exactly. If several deployments share the title, the last
+                    // one in the list wins.
+                    for (DeploymentSummary deploymentSummary : deploymentList) {
+                        if (deploymentSummary.getVirtItem().getTitle().equals(controlMessage.getName())) {
+                            rmtVirtId = deploymentSummary.getDeploymentID();
+                        }
+                    }
+                    if (rmtVirtId.isEmpty()) {
+                        controlMessage.setExitCode(1);
+                        throw new Exception(messages.get("VirtRunnerTestStepListener.RemoteVirtNotFound.Error", controlMessage.getName(), controlMessage.getURL()));
                     } else {
-                        response = remoteController.stop(rmtVirtId);
-                    }
-                    // A failed start or stop response does not set an exit code here, so the catch
-                    // turns it into 3 and uses the proxy's error message as the message text.
-                    if (!response.getResponse().isSuccessful()) {
-                        throw new Exception(response.getErrorMessage());
+                        SvpProxyResponse response;
+                        if (controlMessage.isStarted()) {
+                            response = remoteController.start(rmtVirtId);
+                        } else {
+                            response = remoteController.stop(rmtVirtId);
+                        }
+                        // A failed start or stop response does not set an exit code here, so the catch
+                        // turns it into 3 and uses the proxy's error message as the message text.
+                        if (!response.getResponse().isSuccessful()) {
+                            throw new Exception(response.getErrorMessage());
+                        }
                     }
                 }
             } else {
