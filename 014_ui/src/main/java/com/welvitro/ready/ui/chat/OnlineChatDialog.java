@@ -24,10 +24,12 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 import net.miginfocom.swing.MigLayout;
@@ -58,11 +60,16 @@ public class OnlineChatDialog extends JPanel {
 	private static final String UNKNOWN_EMAIL = "";
 
 	private static final String DRIFT_SCRIPT_PATH = "drift_chat_setup.js";
-	private WebViewBasedBrowserComponent webViewComponent;
+	private final ScheduledExecutorService reconnectExecutor = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread thread = new Thread(r, "OnlineChatReconnect");
+		thread.setDaemon(true);
+		return thread;
+	});
+	private volatile WebViewBasedBrowserComponent webViewComponent;
 	private String userName = UNKNOWN_USER_NAME;
 	private String userEmail = UNKNOWN_EMAIL;
 	private OnlineChatLink.StatusImageChanger callback;
-	private boolean isReady;
+	private volatile boolean isReady;
 	private String driftScript = "";
 
 	public enum InproductChatMode {
@@ -159,7 +166,7 @@ public class OnlineChatDialog extends JPanel {
 
 	private void reconnectChatServer(boolean startNow) {
 		// periodically validate web page is still relevant
-		Executors.newSingleThreadScheduledExecutor().schedule(this::prepareOnlineChatDialog, startNow ? 0 : PAUSE_FOR_RELOAD_CHAT_PAGE, TimeUnit.MINUTES);
+		reconnectExecutor.schedule(this::prepareOnlineChatDialog, startNow ? 0 : PAUSE_FOR_RELOAD_CHAT_PAGE, TimeUnit.MINUTES);
 	}
 
 	/**
@@ -186,7 +193,10 @@ public class OnlineChatDialog extends JPanel {
 			reconnectChatServer(false);
 			return;
 		}
+		SwingUtilities.invokeLater(this::loadChatView);
+	}
 
+	private void loadChatView() {
 		// Already loaded and reported ready, so nothing is rebuilt; the reschedule below is
 		// skipped here, ending the periodic check.
 		if (isReady() && webViewComponent != null) {
