@@ -45,14 +45,13 @@ public class ByteSequenceStrategy extends TcpVirtDecoder implements TcpDataHolde
             }
             while (occuranceIndex!=-1){
                 // occuranceIndex and offset are indices into fullDataFragment, which starts at
-                // positionBackup; these sizes and in.position(offset) only line up with the buffer
-                // when the read started at position 0.
+                // positionBackup, so positionBackup is added when the buffer position is set.
                 byte[] dataFragment = new byte[occuranceIndex - offset];
                 in.get(dataFragment, 0, occuranceIndex - offset);
                 // Skips past the delimiter so that the next search starts after it, e.g. a match
                 // at 5 with a 2-byte pattern gives offset 7.
                 offset = occuranceIndex+pattern.length;
-                in.position(offset);
+                in.position(positionBackup + offset);
                 out.write(IoBuffer.wrap(dataFragment));
                 // Bytes after the last delimiter stay unread and wait for the next call.
                 occuranceIndex =    KMPMatch.indexOf(fullDataFragment, pattern, offset);
