@@ -122,6 +122,7 @@ public class ParseTcpDumpAction extends LicensedAbstractSoapUIAction<TcpVirtMock
             } catch (NotOpenException e) {
                 Logging.logError(e);
                 UISupport.showErrorMessage(messages.get("ParseTcpDumpAction.CannotExtractSegment"));
+                handle.close();
                 return null;
             }
 
@@ -166,13 +167,20 @@ public class ParseTcpDumpAction extends LicensedAbstractSoapUIAction<TcpVirtMock
                     }
                     progressCounter++;
                     xProgressMonitor.setProgress(1, messages.get("ParseTcpDumpAction.ProgressBar.Status", progressCounter));
-                    // If an exception is thrown before this line, the same packet is handled again
-                    // on the next pass.
+                    // If an exception is thrown before this line, the packet is skipped and reading
+                    // continues with the next one.
                     packet  = handle.getNextPacket();
                 } catch (Exception e) {
                     Logging.logError(e);
+                    try {
+                        packet = handle.getNextPacket();
+                    } catch (NotOpenException ex) {
+                        Logging.logError(ex);
+                        packet = null;
+                    }
                 }
             }
+            handle.close();
             return null;
         }
     }
