@@ -220,6 +220,24 @@ public class HttpVirtTest {
     }
 
     @Test
+    public void requestGoesToTheVirtWithTheLongestMatchingPathOnItsPort() throws Exception {
+        Injector injector = ServiceVTestSupport.injector(false, false);
+        String[] paths = {"/p", "/p/q", "/p/q/r", "/p/q/r/s"};
+        int port = 0;
+        for (String path : paths) {
+            RestMockService service = restService(injector, path);
+            port = port == 0 ? service.getPort() : port;
+            service.setPort(port);
+            ((RestMockResponse) service.getMockOperationAt(0).getMockResponseAt(0)).setResponseContent(path);
+            start(injector, new SoapUIRestVirt(service, ListenerRegistry.getInstance()));
+        }
+
+        for (String path : paths) {
+            assertEquals(path, content(request(port, "GET", path + "/users", null)));
+        }
+    }
+
+    @Test
     public void routedRequestRunsTheRouteEventHandlersOfTheVirtsProject() throws Exception {
         List<String> received = new ArrayList<>();
         HttpServer target = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

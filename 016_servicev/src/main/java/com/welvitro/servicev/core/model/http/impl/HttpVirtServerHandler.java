@@ -179,20 +179,24 @@ public class HttpVirtServerHandler extends AbstractHandler
 
     private HttpVirtRunner selectVirtRunner( HttpServletRequest request )
     {
-        // The first mapping whose port matches and whose base path is a plain string prefix of the
-        // URI wins. With overlapping prefixes such as "/a" and "/ab", the result depends on the
-        // map's iteration order.
+        // Of the mappings whose port matches and whose base path is a plain string prefix of the
+        // URI, the one with the longest base path wins. With overlapping prefixes such as "/a" and
+        // "/ab", the longer one is preferred.
+        HttpVirtRunner bestRunner = null;
+        int bestLength = -1;
         for( Map.Entry<HttpVirtMapping, HttpVirtRunner> entry : runners.entrySet() )
         {
             HttpVirtMapping httpVirtMapping = entry.getKey();
 
-            if( request.getLocalPort() == httpVirtMapping.getPort() && request.getRequestURI().startsWith( httpVirtMapping.getBasePath() ) )
+            if( request.getLocalPort() == httpVirtMapping.getPort() && request.getRequestURI().startsWith( httpVirtMapping.getBasePath() )
+                    && httpVirtMapping.getBasePath().length() > bestLength )
             {
-                return entry.getValue();
+                bestRunner = entry.getValue();
+                bestLength = httpVirtMapping.getBasePath().length();
             }
         }
 
-        return null;
+        return bestRunner;
     }
 
     protected void dispatch( HttpServletRequest request, HttpServletResponse response, HttpVirtRunner runner, HttpVirt virt )
