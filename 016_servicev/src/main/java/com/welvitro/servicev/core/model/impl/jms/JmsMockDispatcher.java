@@ -123,17 +123,23 @@ public class JmsMockDispatcher
 				} else {
 					final Session session = getSession(response, request);
 					final MessageProducer messageProducer = selectMessageProducer(response, request, session);
-					final Message messageToSend;
-					messageToSend = createMessageToSend(request, response, session);
-					// Wall-clock time marks when the send started; nanoTime measures only the send
-					// call itself.
-					final long startTime = System.currentTimeMillis();
-					final long start = System.nanoTime();
-					messageProducer.send(messageToSend);
-					final long timeTaken = System.nanoTime() - start;
+					try {
+						final Message messageToSend;
+						messageToSend = createMessageToSend(request, response, session);
+						// Wall-clock time marks when the send started; nanoTime measures only the send
+						// call itself.
+						final long startTime = System.currentTimeMillis();
+						final long start = System.nanoTime();
+						messageProducer.send(messageToSend);
+						final long timeTaken = System.nanoTime() - start;
 
-					return new JmsMockResult(request, response,
-							messageToSend, startTime, timeTaken);
+						return new JmsMockResult(request, response,
+								messageToSend, startTime, timeTaken);
+					} finally {
+						if (response.asBindable().isUseIncomingReplyTo()) {
+							messageProducer.close();
+						}
+					}
 				}
 			}, JmsMockResult.class);
 		} catch (final DispatchException e) {
