@@ -144,6 +144,15 @@ public class JmsVirtTest {
     }
 
     @Test
+    public void routeAddedByNameAndSetUpByHandAnswers() throws Exception {
+        JmsMockService service = newService();
+        JmsMockOperation route = service.createNewMockOperation("jms://local::queue_named::-");
+        route.copyValuesFrom(configuration(brokerUrl, "dynamicQueues/named", "-"));
+        route.addNewMockResponse("Named").setResponseContent("named");
+        assertEquals(List.of("named"), answers(injector.getInstance(JmsVirtEngine.class), service, "named"));
+    }
+
+    @Test
     public void hermesSessionsConnectToTheirQueues() throws Exception {
         File hermesFolder = Files.createTempDirectory("hermes").toFile();
         Files.write(new File(hermesFolder, Hermes.CONFIG_FILE).toPath(), Arrays.asList(

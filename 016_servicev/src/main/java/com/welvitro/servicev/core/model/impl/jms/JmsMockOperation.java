@@ -136,11 +136,12 @@ public class JmsMockOperation extends BaseJmsMockOperation<JmsMockRequest, JmsMo
       }
 
       initAssertions();
+      initAdditionalProperties();
    }
 
    /**
     * A non-null configuration is copied into this operation's properties and gets a fresh name
-    * unique among the service's operations. Only this constructor sets up the extra JNDI
+    * unique among the service's operations. Both constructors set up the extra JNDI
     * properties holder.
     */
    public JmsMockOperation( CustomOperationConfig config, JmsConnectionConfiguration jmsConnectionConfiguration,
