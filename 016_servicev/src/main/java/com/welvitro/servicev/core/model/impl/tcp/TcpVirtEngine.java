@@ -20,7 +20,6 @@ import com.welvitro.servicev.event.tcp.SvpOnTcpVirtStopMessage;
 
 import java.io.IOException;
 import java.net.SocketException;
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,16 +27,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.log4j.Logger;
 
 /**
- * Starts and stops TCP virtual services, keeping one runner per listening port.
+ * Starts and stops TCP virtual services, keeping every runner it started.
  */
 public class TcpVirtEngine extends AbstractVirtEngine<TcpVirtualService, TcpVirtRunner> {
 
     private static final Logger LOG = Logger.getLogger(TcpVirtEngine.class);
 
     /**
-     * Concurrent map, so shutDown can walk it while doStop removes entries.
+     * Concurrent set, so shutDown can walk it while doStop removes entries.
      */
-    private Map<Integer, TcpVirtRunner> runnersByPort = new ConcurrentHashMap<>();
+    private final Set<TcpVirtRunner> runners = ConcurrentHashMap.newKeySet();
     private final Set<String> localAddresses;
     private final boolean restrictOutsideTraffic;
 
@@ -58,7 +57,7 @@ public class TcpVirtEngine extends AbstractVirtEngine<TcpVirtualService, TcpVirt
     @Override
     public void shutDown() {
         // One failing runner is logged and the rest are still stopped.
-        for (TcpVirtRunner runner: runnersByPort.values()) {
+        for (TcpVirtRunner runner: runners) {
             try {
                 doStop(runner);
             } catch (SvpException e) {
@@ -80,9 +79,8 @@ public class TcpVirtEngine extends AbstractVirtEngine<TcpVirtualService, TcpVirt
             Optional<Set<String>> networkAddresses = restrictOutsideTraffic ? Optional.of(localAddresses) : Optional.<Set<String>>empty();
             TcpClientToVirtConnectionAcceptor acceptor = new TcpClientToVirtConnectionAcceptor(virt, networkAddresses);
             TcpVirtRunner runner = new TcpVirtRunner(virt, acceptor, eventBus);
-            // The runner is put in the map before onStart, so a failing start leaves it registered
-            // under the port.
-            runnersByPort.put(port, runner);
+            // The runner is registered before onStart, so a failing start leaves it registered.
+            runners.add(runner);
             runner.onStart();
 
             return runner;
@@ -97,10 +95,9 @@ public class TcpVirtEngine extends AbstractVirtEngine<TcpVirtualService, TcpVirt
 
     @Override
     protected void doStop(TcpVirtRunner runner) throws SvpException {
-        int port = runner.getVirt().getPort();
-        // If onStop throws, the runner stays in the map.
+        // If onStop throws, the runner stays registered.
         runner.onStop();
-        runnersByPort.remove(port);
+        runners.remove(runner);
     }
 
     @Override

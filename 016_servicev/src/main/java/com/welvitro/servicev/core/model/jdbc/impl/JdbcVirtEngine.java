@@ -20,7 +20,6 @@ import com.welvitro.servicev.jdbc.driver.JdbcVirtConnector;
 import java.io.IOException;
 import java.net.SocketException;
 import java.sql.SQLException;
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,12 +28,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Keeps one runner per port so that shutDown can stop everything that is still running.
+ * Keeps every runner it started so that shutDown can stop everything that is still running.
  */
 public class JdbcVirtEngine extends AbstractVirtEngine<JdbcVirt, JdbcVirtRunner> {
     private final Set<String> localAddresses;
     private final boolean restrictOutsideTraffic;
-    private Map<Integer, JdbcVirtRunner> runnersByPort = new ConcurrentHashMap<>();
+    private final Set<JdbcVirtRunner> runners = ConcurrentHashMap.newKeySet();
     private final static Logger LOG = LogManager.getLogger(JdbcVirtEngine.class);
 
     @Inject
@@ -63,9 +62,8 @@ public class JdbcVirtEngine extends AbstractVirtEngine<JdbcVirt, JdbcVirtRunner>
             JdbcVirtConnector connector = new JdbcVirtConnector(connection, port, allowedIps);
 
             JdbcVirtRunner runner = new JdbcVirtRunner(virt, connector, eventBus);
-            // The runner is registered before onStart. If onStart throws, the entry stays in the
-            // map. A second virt on the same port replaces the earlier entry.
-            runnersByPort.put(port, runner);
+            // The runner is registered before onStart. If onStart throws, it stays registered.
+            runners.add(runner);
 
             runner.onStart();
             return runner;
@@ -84,11 +82,8 @@ public class JdbcVirtEngine extends AbstractVirtEngine<JdbcVirt, JdbcVirtRunner>
 
     @Override
     public synchronized void doStop(JdbcVirtRunner runner) throws SvpException {
-        // The port is read from the virt at stop time. If it changed since start, a different
-        // entry would be removed.
-        int port = runner.getVirt().getPort();
         runner.onStop();
-        runnersByPort.remove(port);
+        runners.remove(runner);
     }
 
     @Override
@@ -102,12 +97,12 @@ public class JdbcVirtEngine extends AbstractVirtEngine<JdbcVirt, JdbcVirtRunner>
     }
 
     /**
-     * Iterating the ConcurrentHashMap while doStop removes entries is allowed and does not throw.
+     * Iterating the concurrent set while doStop removes entries is allowed and does not throw.
      * A failure to stop one runner is logged, and the loop continues with the rest.
      */
     @Override
     public void shutDown() {
-        for (JdbcVirtRunner runner : runnersByPort.values()) {
+        for (JdbcVirtRunner runner : runners) {
             try {
                 doStop(runner);
             } catch (SvpException e) {
