@@ -44,6 +44,9 @@ public class EventHandlersMockRunListener {
         variables.put("response", response);
         variables.put("httpRequest", httpRequest);
         variables.put("messageExchange", messageExchange);
+        if (project == null) {
+            return;
+        }
         for (EventHandlerConfig handler : project.getConfig().getEventHandlerArray()) {
             if (event.equals(handler.getType())) {
                 try {
