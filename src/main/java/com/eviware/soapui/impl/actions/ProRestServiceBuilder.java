@@ -29,7 +29,12 @@ public class ProRestServiceBuilder extends RestServiceBuilder {
             }
         }
         if (service == null) {
-            return createRestService(project, discoveredRequest.getUrl(), RestRequestInterface.HttpMethod.valueOf(discoveredRequest.getMethod()));
+            RestRequest created = createRestService(project, discoveredRequest.getUrl(), RestRequestInterface.HttpMethod.valueOf(discoveredRequest.getMethod()));
+            if (discoveredRequest.getContent() != null && !discoveredRequest.getContent().isEmpty()) {
+                created.getConfig().setRequest(discoveredRequest.getContent());
+                created.getConfig().setMediaType(discoveredRequest.getMediaType());
+            }
+            return created;
         }
         String path = address.getRawPath() == null || address.getRawPath().isEmpty() ? "/" : address.getRawPath();
         RestResource resource = service.getResourceList().stream().filter(r -> path.equals(r.getPath())).findFirst().orElse(null);
