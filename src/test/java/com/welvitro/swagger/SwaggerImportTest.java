@@ -95,6 +95,15 @@ public class SwaggerImportTest {
     }
 
     @Test
+    public void aTemplateValueGoesIntoThePathEncoded() throws Exception {
+        AbstractRestService service = SwaggerUtils.importSwaggerFromUrl(new WsdlProject(), resource("items-swagger2.json").getPath(), null)[0];
+        RestResource item = service.getResourceList().get(0);
+        item.getParams().getProperty("id").setValue("a b/7");
+        assertEquals("http://127.0.0.1/base/items/a%20b%2F7?kind=x",
+                item.getRestMethodList().get(0).getRequestList().get(0).getUrl("http://127.0.0.1", value -> value));
+    }
+
+    @Test
     public void anOpenApi3YamlFileBecomesARestService() throws Exception {
         WsdlProject project = new WsdlProject();
         String url = resource("petstore-openapi3.yaml").toURI().toURL().toString();

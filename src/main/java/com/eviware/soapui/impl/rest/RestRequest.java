@@ -91,7 +91,8 @@ public class RestRequest extends AbstractHttpRequest<RestRequestConfig> implemen
         List<RestParamProperty> params = getSentParams();
         for (RestParamProperty param : params) {
             if (param.getStyle() == RestParamsPropertyHolder.ParameterStyle.TEMPLATE && param.getValue() != null) {
-                path = path.replace("{" + param.getName() + "}", expand.apply(param.getValue()));
+                path = path.replace("{" + param.getName() + "}",
+                        URLEncoder.encode(expand.apply(param.getValue()), StandardCharsets.UTF_8).replace("+", "%20"));
             }
         }
         String base = endpoint.endsWith("/") ? endpoint.substring(0, endpoint.length() - 1) : endpoint;
