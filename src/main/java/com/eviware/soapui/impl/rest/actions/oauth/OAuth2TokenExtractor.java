@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -26,6 +27,7 @@ import org.apache.oltu.oauth2.client.response.OAuthJSONAccessTokenResponse;
 import org.apache.oltu.oauth2.common.exception.OAuthProblemException;
 import org.apache.oltu.oauth2.common.exception.OAuthSystemException;
 import org.apache.oltu.oauth2.common.message.types.GrantType;
+import org.apache.oltu.oauth2.common.utils.JSONUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -43,6 +45,7 @@ public class OAuth2TokenExtractor {
 
     protected final TokenType tokenType;
     protected final boolean autoExtract;
+    private String expectedNonce;
 
     public OAuth2TokenExtractor(TokenType type) {
         this(type, false);
@@ -75,11 +78,13 @@ public class OAuth2TokenExtractor {
     }
 
     public void extractAccessTokenForResourceOwnerPasswordCredentials(OAuth2Parameters parameters) throws OAuthSystemException {
+        expectedNonce = null;
         requestTokenAndSaveToProfile(parameters, getClientRequestForROPC(parameters));
     }
 
     private String createNonce() {
-        return tokenType == TokenType.ID ? UUID.randomUUID().toString() : null;
+        expectedNonce = tokenType == TokenType.ID ? UUID.randomUUID().toString() : null;
+        return expectedNonce;
     }
 
     protected String createAuthorizationURL(OAuth2Parameters parameters, String responseType) throws OAuthSystemException {
@@ -159,7 +164,22 @@ public class OAuth2TokenExtractor {
     }
 
     protected boolean validateIdToken(String idToken) {
-        return StringUtils.hasContent(idToken);
+        // a token whose nonce can't be read (encrypted, or none echoed) is taken
+        String nonce = StringUtils.hasContent(idToken) && expectedNonce != null ? readNonce(idToken) : null;
+        return StringUtils.hasContent(idToken) && (nonce == null || nonce.equals(expectedNonce));
+    }
+
+    private static String readNonce(String idToken) {
+        String[] parts = idToken.split("\\.");
+        if (parts.length < 2) {
+            return null;
+        }
+        try {
+            Object claim = JSONUtils.parseJSON(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).get("nonce");
+            return claim == null ? null : claim.toString();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     protected String extractAuthorizationCodeFromForm(String form, String name) {

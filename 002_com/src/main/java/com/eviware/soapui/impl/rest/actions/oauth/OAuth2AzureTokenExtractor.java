@@ -131,11 +131,11 @@ public class OAuth2AzureTokenExtractor extends OAuth2TokenExtractor {
 	}
 
 	/**
-	 * Returns false for null or empty tokens and for any token that does not fully match
-	 * idTokenPattern.
+	 * Returns false for null or empty tokens, for a nonce other than the one sent and for any
+	 * token that does not fully match idTokenPattern.
 	 */
 	protected boolean validateIdToken(String idToken) {
-		if (StringUtils.hasContent(idToken) && idTokenPattern.matcher(idToken).matches()) {
+		if (super.validateIdToken(idToken) && idTokenPattern.matcher(idToken).matches()) {
 			return true;
 		}
 		return false;
