@@ -2,9 +2,13 @@ package com.welvitro.ready.ui.project;
 
 import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.actions.ProRestServiceBuilder;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
+import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.rest.discovery.DiscoveredRequest;
+import com.eviware.soapui.impl.rest.discovery.RecordingProxy;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
@@ -250,5 +254,29 @@ public class ProjectCreatorViewsTest {
         AbstractRestService service = (AbstractRestService) discovery.getInterfaceList().get(0);
         assertEquals("127.0.0.1", service.getName());
         assertEquals("/shop/books GET:books:1, /shop/authors GET:authors:1", SwaggerImportTest.paths(service));
+    }
+
+    @Test
+    public void theRecordingProxyPassesTheReplyHeadersOnAndTheFirstRequestKeepsItsBody() throws Exception {
+        HttpServer api = LoopbackServer.start(null, null, exchange -> {
+            exchange.getResponseHeaders().add("X-Total", "2");
+            return "ok";
+        });
+        List<DiscoveredRequest> recorded = new ArrayList<>();
+        RecordingProxy recording = new RecordingProxy(0, recorded::add);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + api.getAddress().getPort() + "/shop/books")
+                    .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", recording.getPort())));
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write("{\"title\":\"x\"}".getBytes());
+            assertEquals("2", connection.getHeaderField("X-Total"));
+        } finally {
+            recording.stop();
+            api.stop(0);
+        }
+        RestRequest request = new ProRestServiceBuilder().createRestServiceHeadless(new WsdlProjectPro(), recorded.get(0));
+        assertEquals("{\"title\":\"x\"}", request.getRequestContent());
     }
 }

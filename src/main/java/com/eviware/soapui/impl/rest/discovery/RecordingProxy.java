@@ -61,6 +61,13 @@ public class RecordingProxy {
             int status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             byte[] reply = in == null ? new byte[0] : in.readAllBytes();
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                String name = header.getKey();
+                if (name != null && !name.equalsIgnoreCase("Transfer-Encoding") && !name.equalsIgnoreCase("Content-Length")
+                        && !name.equalsIgnoreCase("Connection")) {
+                    header.getValue().forEach(value -> exchange.getResponseHeaders().add(name, value));
+                }
+            }
             if (connection.getContentType() != null) {
                 exchange.getResponseHeaders().set("Content-Type", connection.getContentType());
             }
