@@ -114,6 +114,15 @@ public class HttpVirtTest {
     }
 
     @Test
+    public void responseIsExpandedAlsoWithoutADataSource() throws Exception {
+        Injector injector = ServiceVTestSupport.injector(false, false);
+        RestMockService service = restService(injector, "/api");
+        service.addNewMockAction("/java", HttpMethod.GET).addNewMockResponse("java").setResponseContent("Java ${java.specification.version}");
+        start(injector, new SoapUIRestVirt(service, ListenerRegistry.getInstance()));
+        assertEquals("Java " + System.getProperty("java.specification.version"), content(request(service.getPort(), "GET", "/api/java", null)));
+    }
+
+    @Test
     public void soapVirtAnswersEachOperation() throws Exception {
         Injector injector = ServiceVTestSupport.injector(false, false);
         WsdlMockService service = new WsdlProjectPro().addNewMockService("soap");

@@ -104,9 +104,11 @@ public abstract class AbstractMockResponse<ConfigType extends BaseMockResponseCo
         VirtDataSource dataSource = ((SvpMockService<?>) mockOperation.getMockService()).getDataSources()
                 .getVirtDataSource(getDataSourceName());
         StringToStringMap row = dataSource == null ? null : dataSource.nextRow();
-        if (row != null && mockOperation.getMockService().isResponsePropertyExpansion()) {
+        if (mockOperation.getMockService().isResponsePropertyExpansion()) {
             // each answer takes the next row of the response's data source for its ${name} expansions
-            row.forEach(request.getContext()::setProperty);
+            if (row != null) {
+                row.forEach(request.getContext()::setProperty);
+            }
             content = PropertyExpander.expandProperties(request.getContext(), content);
         }
         byte[] bytes = content.getBytes(StandardCharsets.UTF_8);
