@@ -129,7 +129,7 @@ public abstract class AbstractMockService<MockOperationType extends MockOperatio
             for (MockServiceListener listener : mockServiceListeners) {
                 listener.mockOperationRemoved(operation);
             }
-            EventBus.getEventBus().postAsync(new MockOperationRemovedMessage(this, operation));
+            EventBus.getEventBus().post(new MockOperationRemovedMessage(this, operation));
             XmlCursor cursor = ((AbstractWsdlModelItem<?>) operation).getConfig().newCursor();
             cursor.removeXml();
             cursor.dispose();
