@@ -484,7 +484,8 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         if (config.isSetId()) {
             config.unsetId();
         }
-        Interface copy = config instanceof RestServiceConfig ? new RestService(this, (RestServiceConfig) config)
+        Interface copy = config instanceof RestServiceConfig ? (((RestServiceConfig) config).isSetWadlVersion()
+                ? new RestServiceEx(this, (RestServiceConfig) config) : new RestService(this, (RestServiceConfig) config))
                 : new WsdlInterface(this, (WsdlInterfaceConfig) config);
         interfaces.add(copy);
         projectListeners.forEach(listener -> listener.interfaceAdded(copy));
