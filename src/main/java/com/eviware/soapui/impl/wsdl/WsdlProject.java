@@ -690,6 +690,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     }
 
     public SaveStatus save() throws IOException {
+        if (path == null) {
+            return SaveStatus.FAILED;
+        }
         saveIn(new File(path));
         return SaveStatus.SUCCESS;
     }

@@ -482,8 +482,8 @@ public class WsdlProjectPro extends WsdlProject {
      */
     @Override
     public SaveStatus save() throws IOException {
-        File file = new File(getPath());
-        if (!composite || file.isDirectory()) {
+        File file = getPath() == null ? null : new File(getPath());
+        if (!composite || file == null || file.isDirectory()) {
             return super.save();
         }
         File folder = new File(file.getParentFile(), file.getName().replaceFirst("\\.xml$", ""));
