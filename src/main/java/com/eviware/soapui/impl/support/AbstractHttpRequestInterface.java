@@ -14,4 +14,6 @@ public interface AbstractHttpRequestInterface {
     HttpResponse getResponse();
 
     void addPropertyChangeListener(String propertyName, PropertyChangeListener listener);
+
+    void removePropertyChangeListener(String propertyName, PropertyChangeListener listener);
 }

@@ -10,6 +10,7 @@ import com.eviware.soapui.model.testsuite.TestAssertion;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.SwingUtilities;
 
@@ -33,6 +34,8 @@ public class RequestAssertionsPanel extends AssertionsPanel {
         }
     };
 
+    private final PropertyChangeListener responseListener = event -> SwingUtilities.invokeLater(this::refresh);
+
     public RequestAssertionsPanel(Assertable assertable) {
         super(assertable, null, null, null, null);
         this.assertable = assertable;
@@ -41,7 +44,7 @@ public class RequestAssertionsPanel extends AssertionsPanel {
         }
         if (assertable instanceof AbstractHttpRequestInterface) {
             ((AbstractHttpRequestInterface) assertable).addPropertyChangeListener(AbstractHttpRequestInterface.RESPONSE_PROPERTY,
-                    event -> SwingUtilities.invokeLater(this::refresh));
+                    responseListener);
         }
         getAssertionsList().addMouseListener(new MouseAdapter() {
             @Override
@@ -71,6 +74,10 @@ public class RequestAssertionsPanel extends AssertionsPanel {
     public void release() {
         if (assertable instanceof AssertionsSupport.Holder) {
             ((AssertionsSupport.Holder) assertable).removeAssertionsListener(assertionsListener);
+        }
+        if (assertable instanceof AbstractHttpRequestInterface) {
+            ((AbstractHttpRequestInterface) assertable).removePropertyChangeListener(AbstractHttpRequestInterface.RESPONSE_PROPERTY,
+                    responseListener);
         }
     }
 }
