@@ -48,7 +48,7 @@ public class JdbcRequest {
                     for (int row = 1; resultSet.next(); row++) {
                         xml.append("<Row rowNumber=\"").append(row).append("\">");
                         for (int column = 1; column <= metaData.getColumnCount(); column++) {
-                            String name = metaData.getColumnLabel(column).toUpperCase();
+                            String name = toElementName(metaData.getColumnLabel(column).toUpperCase());
                             String value = resultSet.getString(column);
                             xml.append('<').append(name).append('>').append(value == null ? "" : StringEscapeUtils.escapeXml(value))
                                     .append("</").append(name).append('>');
@@ -62,5 +62,17 @@ public class JdbcRequest {
             }
             return xml.append("</Results>").toString();
         }
+    }
+
+    private static String toElementName(String label) {
+        StringBuilder name = new StringBuilder(label.length() + 1);
+        for (int i = 0; i < label.length(); i++) {
+            char c = label.charAt(i);
+            name.append(Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.' ? c : '_');
+        }
+        if (name.length() == 0 || !(Character.isLetter(name.charAt(0)) || name.charAt(0) == '_')) {
+            name.insert(0, '_');
+        }
+        return name.toString();
     }
 }
