@@ -62,7 +62,7 @@ public class MockAsWarServlet extends HttpServlet {
         AbstractHttpMockService match = null;
         for (AbstractHttpMockService mockService : mockServices) {
             String servicePath = StringUtils.defaultIfEmpty(mockService.getPath(), "/");
-            if (path.startsWith(servicePath) && (match == null || servicePath.length() > match.getPath().length())) {
+            if (path.startsWith(servicePath) && (match == null || servicePath.length() > StringUtils.defaultIfEmpty(match.getPath(), "/").length())) {
                 match = mockService;
             }
         }
