@@ -44,10 +44,10 @@ public class ModelItemIconFactory {
     }
 
     /**
-     * The icon of the first kind that the item is, or null.
+     * The icon of the most specific kind that the item is, or null.
      */
     public static String getIconPath(ModelItem modelItem) {
-        return ICONS.entrySet().stream().filter(entry -> entry.getKey().isInstance(modelItem)).map(Map.Entry::getValue)
-                .findFirst().orElse(null);
+        return ICONS.entrySet().stream().filter(entry -> entry.getKey().isInstance(modelItem))
+                .reduce((a, b) -> a.getKey().isAssignableFrom(b.getKey()) ? b : a).map(Map.Entry::getValue).orElse(null);
     }
 }
