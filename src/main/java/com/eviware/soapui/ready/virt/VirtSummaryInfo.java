@@ -16,6 +16,26 @@ public class VirtSummaryInfo {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public long getRunningTime() {
+        return runningTime;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
