@@ -34,6 +34,10 @@ public class ReportTemplate {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public String getDataSource() {
         return dataSource;
     }
