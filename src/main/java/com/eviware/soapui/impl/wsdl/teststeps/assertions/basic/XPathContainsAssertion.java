@@ -138,6 +138,9 @@ public class XPathContainsAssertion extends WsdlMessageAssertion {
         String expression = matcher.replaceAll("").trim();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(content)));
         XPath xpath = new net.sf.saxon.xpath.XPathFactoryImpl().newXPath();
         xpath.setNamespaceContext(new NamespaceContext() {

@@ -66,6 +66,9 @@ public class XmlOutlineEditorView extends JPanel {
             } else if (content != null && !content.trim().isEmpty()) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setNamespaceAware(true);
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 root = new XmlTreeNode(factory.newDocumentBuilder().parse(new InputSource(new StringReader(content))).getDocumentElement());
             }
         } catch (Exception e) {

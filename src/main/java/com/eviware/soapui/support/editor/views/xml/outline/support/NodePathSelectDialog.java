@@ -76,7 +76,11 @@ public class NodePathSelectDialog extends JDialog {
             if (pathLanguage == PathLanguage.JSONPATH) {
                 root = jsonNode("$", "$", new ObjectMapper().readTree(content));
             } else {
-                Element element = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                Element element = factory.newDocumentBuilder()
                         .parse(new InputSource(new StringReader(content))).getDocumentElement();
                 root = xmlNode(element, "/" + localName(element));
             }
