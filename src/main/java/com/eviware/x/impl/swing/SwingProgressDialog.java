@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -53,9 +54,12 @@ public class SwingProgressDialog implements XProgressDialog, XProgressMonitor {
     @Override
     public void run(Worker worker) throws Exception {
         this.worker = worker;
+        AtomicReference<Throwable> failure = new AtomicReference<>();
         Thread thread = new Thread(() -> {
             try {
                 worker.construct(this);
+            } catch (Throwable t) {
+                failure.set(t);
             } finally {
                 SwingUtilities.invokeLater(dialog::dispose);
             }
@@ -69,8 +73,15 @@ public class SwingProgressDialog implements XProgressDialog, XProgressMonitor {
             show.run();
         } else {
             SwingUtilities.invokeAndWait(show);
+            thread.join();
         }
-        thread.join();
+        Throwable error = failure.get();
+        if (error instanceof Exception) {
+            throw (Exception) error;
+        }
+        if (error instanceof Error) {
+            throw (Error) error;
+        }
     }
 
     @Override
