@@ -13,7 +13,7 @@ public class Registries {
      */
     public static synchronized SoapUIActionRegistry getActionRegistry() {
         if (actionRegistry == null) {
-            new SoapUIActionRegistry(null);
+            actionRegistry = new SoapUIActionRegistry(null);
         }
         return actionRegistry;
     }
