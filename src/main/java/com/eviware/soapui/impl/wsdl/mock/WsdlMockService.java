@@ -88,6 +88,9 @@ public class WsdlMockService extends AbstractHttpMockService {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(content)));
             for (Node node = document.getDocumentElement().getFirstChild(); node != null; node = node.getNextSibling()) {
                 if (node instanceof Element && "Body".equals(node.getLocalName())) {
