@@ -1,5 +1,6 @@
 package com.welvitro.ready.utils;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 
 /**
@@ -24,10 +25,14 @@ public class ReflectionUtils {
 
     private static boolean isApplicable(Class<?>[] types, Object[] args) {
         for (int i = 0; i < types.length; i++) {
-            if (args[i] != null && !types[i].isInstance(args[i])) {
+            if (args[i] != null && !wrap(types[i]).isInstance(args[i])) {
                 return false;
             }
         }
         return true;
+    }
+
+    private static Class<?> wrap(Class<?> type) {
+        return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
     }
 }
