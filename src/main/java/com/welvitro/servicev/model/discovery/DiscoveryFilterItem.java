@@ -10,7 +10,9 @@ import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.support.UISupport;
 
 import java.net.URI;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JOptionPane;
 
@@ -45,12 +47,16 @@ public class DiscoveryFilterItem extends DiscoveryFilterItemBase {
     }
 
     private void addTransactionsTo(RestMockService virt) {
+        Map<String, RestMockAction> actions = new HashMap<>();
+        for (Object operation : virt.getMockOperationList()) {
+            actions.put(((RestMockAction) operation).getMethod() + " " + ((RestMockAction) operation).getResourcePath(), (RestMockAction) operation);
+        }
         for (MessageExchange exchange : transactions) {
             String path = URI.create(exchange.getEndpoint()).getPath();
             String method = exchange.getProperty("method");
-            RestMockAction action = virt.addNewMockAction(path,
-                    method == null ? RestRequestInterface.HttpMethod.GET : RestRequestInterface.HttpMethod.valueOf(method));
-            action.addNewMockResponse("Response 1").setResponseContent(exchange.getResponseContent());
+            RestRequestInterface.HttpMethod httpMethod = method == null ? RestRequestInterface.HttpMethod.GET : RestRequestInterface.HttpMethod.valueOf(method);
+            RestMockAction action = actions.computeIfAbsent(httpMethod + " " + path, key -> virt.addNewMockAction(path, httpMethod));
+            action.addNewMockResponse("Response " + (action.getMockResponseCount() + 1)).setResponseContent(exchange.getResponseContent());
         }
         UISupport.showDesktopPanel(virt);
         onDone.run();
