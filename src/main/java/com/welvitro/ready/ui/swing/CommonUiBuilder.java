@@ -91,7 +91,7 @@ public abstract class CommonUiBuilder {
     /**
      * A vertical gradient from the first colour to the second over the component's height.
      */
-    public static Paint a(Color top, Color bottom, Component component) {
+    public static Paint verticalGradient(Color top, Color bottom, Component component) {
         return new GradientPaint(0, 0, top, 0, component.getHeight(), bottom);
     }
 
@@ -155,7 +155,7 @@ public abstract class CommonUiBuilder {
         JPanel topBar = new JPanel(new BorderLayout()) {
             @Override
             protected void paintComponent(java.awt.Graphics g) {
-                ((java.awt.Graphics2D) g).setPaint(a(TOP_BAR_COLOR.brighter(), TOP_BAR_COLOR, this));
+                ((java.awt.Graphics2D) g).setPaint(verticalGradient(TOP_BAR_COLOR.brighter(), TOP_BAR_COLOR, this));
                 g.fillRect(0, 0, getWidth(), getHeight());
             }
         };

@@ -270,7 +270,7 @@ public class OnlineChatLink extends JPanel {
 		// A closed dialog uses the dark top-bar background, while an open dialog uses a light
 		// background to match the dark icon set.
 		if (chatImageStatus == CHAT_DIALOG_CLOSE) {
-			return hover ? new Color(72, 72, 84) : ReadyApiUiBuilder.a(new Color(60, 60, 70), ReadyApiUiBuilder.TOP_BAR_COLOR, this);
+			return hover ? new Color(72, 72, 84) : ReadyApiUiBuilder.verticalGradient(new Color(60, 60, 70), ReadyApiUiBuilder.TOP_BAR_COLOR, this);
 		} else {
 			return hover ? new Color(225, 225, 225) : Color.WHITE;
 		}
