@@ -49,7 +49,8 @@ public class DiscoveryFilterItem extends DiscoveryFilterItemBase {
     private void addTransactionsTo(RestMockService virt) {
         Map<String, RestMockAction> actions = new HashMap<>();
         for (Object operation : virt.getMockOperationList()) {
-            actions.put(((RestMockAction) operation).getMethod() + " " + ((RestMockAction) operation).getResourcePath(), (RestMockAction) operation);
+            RestMockAction action = (RestMockAction) operation;
+            actions.put(action.getMethod() + " " + action.getResourcePath(), action);
         }
         for (MessageExchange exchange : transactions) {
             String path = URI.create(exchange.getEndpoint()).getPath();
