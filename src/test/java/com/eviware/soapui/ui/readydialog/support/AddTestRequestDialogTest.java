@@ -84,6 +84,10 @@ public class AddTestRequestDialogTest {
         ApisNavigatorTree tree = find(dialog, ApisNavigatorTree.class);
         try {
             assertSame(pens, dialog.getSelection());
+            // a click below the rows keeps the method picked
+            SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, 2, tree.getHeight() - 2, 1, false)));
+            assertEquals(rows(tree).toString(), pens, dialog.getSelection());
 
             SwingUtilities.invokeAndWait(() -> find(dialog, JTextField.class).setText("book"));
             Thread.sleep(900);
@@ -112,32 +116,6 @@ public class AddTestRequestDialogTest {
             assertEquals(1, testCase.getTestStepCount());
             assertEquals("Add book", step.getName());
             assertEquals("POST", step.getTestRequest().getMethod().toString());
-        } finally {
-            EventBus.getEventBus().unregister(tree);
-            SwingUtilities.invokeAndWait(dialog::dispose);
-        }
-    }
-
-    @Test
-    public void aClickBelowTheRowsKeepsTheMethodPicked() throws Exception {
-        File folder = Files.createTempDirectory("add-test-request").toFile();
-        ApplicationEnvironment.setSoapUICore(new DefaultSoapUICore(new File(folder, "settings.properties")));
-        WsdlProject project = new WorkspaceImpl(new File(folder, "workspace.xml").getPath(), null).createProject("Shop");
-        AbstractRestService service = project.addNewRestService("Store");
-        RestMethod pens = service.addNewResource("pens", "/pens").addNewMethod("List pens", "GET");
-        service.addNewResource("books", "/books").addNewMethod("Add book", "POST");
-
-        AddRestTestRequestDialog dialog = new SwingAddTestRequestDialogFactory().createRestDialog(project);
-        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-        for (int i = 0; i < 100 && !dialog.isShowing(); i++) {
-            Thread.sleep(50);
-        }
-        ApisNavigatorTree tree = find(dialog, ApisNavigatorTree.class);
-        try {
-            assertSame(pens, dialog.getSelection());
-            SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED,
-                    System.currentTimeMillis(), 0, 2, tree.getHeight() - 2, 1, false)));
-            assertEquals(rows(tree).toString(), pens, dialog.getSelection());
         } finally {
             EventBus.getEventBus().unregister(tree);
             SwingUtilities.invokeAndWait(dialog::dispose);
