@@ -184,13 +184,15 @@ public class VirtDetailsTest {
             ReadyApiMainTest.button(editor[0], "Start").doClick();
         });
         try {
-            String two = null;
-            for (int i = 0; i < 50 && two == null; i++) {
+            String two = "";
+            // the port may listen a moment before the virt's runner is registered, and answer empty
+            for (int i = 0; i < 50 && two.isEmpty(); i++) {
                 try {
                     two = post(virt, 2);
                 } catch (ConnectException notYet) {
-                    Thread.sleep(100);
+                    // not listening yet
                 }
+                Thread.sleep(two.isEmpty() ? 100 : 0);
             }
             assertTrue(two.contains("<two/>"));
             assertTrue(post(virt, 1).contains("<one/>"));
