@@ -265,8 +265,9 @@ public class JmsConnectionManager implements Releasable {
         if (endpoint == null) {
             return null;
         }
+        JMSConnectionHolder connectionHolder = null;
         try {
-            JMSConnectionHolder connectionHolder = getJmsConnectionHolderFor(endpoint, clientId);
+            connectionHolder = getJmsConnectionHolderFor(endpoint, clientId);
             if (connectionHolder == null) {
                 return null;
             }
@@ -301,6 +302,9 @@ public class JmsConnectionManager implements Releasable {
             return liveConnection;
         } catch (Exception e) {
             log.error("Unable to create connection", e);
+            if (connectionHolder != null) {
+                connectionHolder.closeAll();
+            }
             return null;
         }
     }

@@ -484,6 +484,7 @@ public class JmsConnectionManager implements Releasable
         catch( Exception e )
         {
             Logging.logError( e, "Unable to create connection" );
+            connectionHolder.closeAll();
             return null;
         }
     }

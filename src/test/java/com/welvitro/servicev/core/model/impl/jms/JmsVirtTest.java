@@ -135,6 +135,10 @@ public class JmsVirtTest {
         JmsConnectionManager manager = JmsConnectionManager.Factory.getInstance().getJmsConnectionManager(newService());
         int open = broker.getTransportConnectors().get(0).getConnections().size();
         manager.testConnection(configuration(brokerUrl, "-", "-"), new Properties());
+        assertOpenOnTheBroker(open);
+    }
+
+    private static void assertOpenOnTheBroker(int open) throws InterruptedException {
         // the broker takes the connection and hears of its close in its own threads
         Thread.sleep(1000);
         for (int i = 0; i < 50 && broker.getTransportConnectors().get(0).getConnections().size() > open; i++) {
@@ -166,6 +170,11 @@ public class JmsVirtTest {
         assertEquals("[queue_hermes]", JmsConfigUtils.getDestinations(service.getProject(), "local").toString());
         assertEquals("through Hermes", roundTrip(connection, "through Hermes"));
         manager.release();
+
+        // an endpoint with neither destination gives no connection, and leaves none open
+        int open = broker.getTransportConnectors().get(0).getConnections().size();
+        assertNull(manager.createConnection(new JMSEndpoint("jms://local::-::-")));
+        assertOpenOnTheBroker(open);
     }
 
     @Test
