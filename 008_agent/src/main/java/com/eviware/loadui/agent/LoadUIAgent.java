@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.apache.commons.cli.CommandLine;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -52,7 +53,7 @@ public class LoadUIAgent
 	{
 		// Governator's builder creates the injector from the agent's module. Lifecycle-managed
 		// singletons are set up at this point.
-		injector = LifecycleInjector.builder().withModules( new LoadUIAgentModule() ).build().createInjector();
+		injector = LifecycleInjector.builder().withModules( new LoadUIAgentModule( new CommandLine.Builder().build() ) ).build().createInjector();
 
 		// Fetching these instances makes Guice build them and their dependencies, which brings the
 		// controller and discovery responder up.
