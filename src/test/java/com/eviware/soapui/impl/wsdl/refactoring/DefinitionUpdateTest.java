@@ -92,7 +92,10 @@ public class DefinitionUpdateTest {
     public void updateOfASoapApiAddsTheNewOperationAndLeavesTheContents() throws Exception {
         WsdlInterface iface = importCalc();
         String content = iface.getOperationByName("Add").getRequestList().get(0).getRequestContent();
-        answer = V2;
+        // the new version names a DTD that is not at hand: a definition is read without it
+        File v2 = new File(folder, "two-operations-v2.wsdl");
+        Files.writeString(v2.toPath(), Files.readString(new File(V2).toPath()).replaceFirst("\\?>", "?><!DOCTYPE definitions SYSTEM \"absent.dtd\">"));
+        answer = v2.getPath();
         Registries.getActionRegistry().getAction(UpdateInterfaceAction.class).perform(iface, null);
 
         assertEquals(content, iface.getOperationByName("Add").getRequestList().get(0).getRequestContent());
@@ -107,7 +110,8 @@ public class DefinitionUpdateTest {
         new WadlImporter(service).initFromWadl(wadl.toURI().toString());
         service.getResourceList().get(0).getRestMethodList().get(0).getRequestList().get(0).setRequestContent("kept");
         File changed = new File(folder, "petstore-v2.wadl");
-        Files.writeString(changed.toPath(), Files.readString(wadl.toPath()).replace("path=\"owners\"", "path=\"stores\""));
+        Files.writeString(changed.toPath(), Files.readString(wadl.toPath()).replace("path=\"owners\"", "path=\"stores\"")
+                .replaceFirst("\\?>", "?><!DOCTYPE application SYSTEM \"absent.dtd\">"));
         answer = changed.getPath();
         Registries.getActionRegistry().getAction(UpdateRESTServiceWizard.class).perform(service, null);
 
