@@ -114,6 +114,9 @@ public class DataSourceContainer {
         int index = orderedPropertyNames.indexOf(oldName);
         if (index >= 0 && isValidPropertyName(newName) == null) {
             orderedPropertyNames.set(index, newName);
+            if (dataSource instanceof GridDataSource) {
+                ((GridDataSource) dataSource).renameColumn(oldName, newName);
+            }
             propertyListeners.forEach(listener -> listener.propertyRenamed(oldName, newName));
         }
     }

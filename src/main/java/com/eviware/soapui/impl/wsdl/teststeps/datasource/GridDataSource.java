@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.wsdl.teststeps.datasource;
 
 import com.eviware.soapui.support.types.StringToStringMap;
 
+import java.util.Vector;
+
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.swingx.JXTable;
@@ -37,6 +39,17 @@ public class GridDataSource implements DataSource {
         if (model.getRowCount() == 0) {
             model.addRow(new Object[model.getColumnCount()]);
         }
+    }
+
+    /**
+     * Gives the column its new name; its values stay.
+     */
+    public void renameColumn(String oldName, String newName) {
+        Vector<Object> names = new Vector<>();
+        for (int column = 0; column < model.getColumnCount(); column++) {
+            names.add(oldName.equals(model.getColumnName(column)) ? newName : model.getColumnName(column));
+        }
+        model.setColumnIdentifiers(names);
     }
 
     public void addRow(StringToStringMap values) {

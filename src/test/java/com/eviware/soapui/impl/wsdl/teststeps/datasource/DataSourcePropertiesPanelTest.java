@@ -84,9 +84,13 @@ public class DataSourcePropertiesPanelTest {
         assertArrayEquals(new String[]{"id", "name", "email"}, step.getPropertyNames());
         assertEquals(3, list.getModel().getSize());
 
+        GridDataSource grid = (GridDataSource) step.getDataSource();
+        grid.getTable().getModel().setValueAt("Ada", 0, 1);
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(1));
         answers.add("title");
         click(panel[0], "Rename the selected property");
+        // the grid's rows give the value under the new name
+        assertEquals("Ada", grid.getRow(0).get("title"));
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(2));
         click(panel[0], "Move the selected property up");
         assertEquals("email", list.getSelectedValue());
