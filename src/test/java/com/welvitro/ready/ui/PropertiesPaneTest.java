@@ -134,6 +134,14 @@ public class PropertiesPaneTest {
             assertTrue(item.getName().endsWith(" and more"));
             SwingUtilities.invokeAndWait(() -> assertTrue(tree.getPathBounds(ApplicationEnvironment.getNavigator().getTreePath(item)).width > width[0]));
         }
+        // the project's password, committed as the asterisks that its row shows, stays as it was
+        shelf.setShadowPassword("secret");
+        JTable table = find(select(shelf).getComponentAt(0), JTable.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Project Password", table.getValueAt(5, 0));
+            table.setValueAt(table.getValueAt(5, 1), 5, 1);
+        });
+        assertEquals("secret", shelf.getShadowPassword());
     }
 
     @Test

@@ -180,9 +180,16 @@ public class JPropertiesTable<T> extends JPanel {
         public void setValueAt(Object value, int rowIndex, int columnIndex) {
             Method setter = rows.get(rowIndex).property.getWriteMethod();
             Class<?> type = setter.getParameterTypes()[0];
+            if (rows.get(rowIndex).shadow && "********".equals(value)) {
+                // the asterisks were committed as they were shown: the stored value stays
+                return;
+            }
             try {
                 if ((type == boolean.class || type == Boolean.class) && value instanceof String) {
                     value = Boolean.valueOf((String) value);
+                }
+                if ((type == int.class || type == Integer.class) && value instanceof String) {
+                    value = Integer.valueOf(((String) value).trim());
                 }
                 setter.invoke(bean, value);
                 if (bean instanceof ModelItem) {

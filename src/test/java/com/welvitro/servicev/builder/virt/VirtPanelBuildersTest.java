@@ -22,6 +22,10 @@ import com.welvitro.servicev.view.virt.http.desktop.LocalHttpVirtDesktopPanel;
 import com.welvitro.servicev.view.virt.jdbc.LocalJdbcVirtDesktopPanel;
 
 
+import java.awt.Container;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -58,8 +62,9 @@ public class VirtPanelBuildersTest {
         assertTrue((Object) restBuilder instanceof RestVirtPanelBuilder);
         assertTrue((Object) operationBuilder instanceof SvpJdbcVirtOperationPanelBuilder);
 
-        Object[] built = new Object[5];
+        Object[] built = new Object[6];
         SwingUtilities.invokeAndWait(() -> {
+            built[5] = jdbcBuilder.buildOverviewPanel(jdbc);
             built[0] = restBuilder.buildDesktopPanel(rest);
             built[1] = restBuilder.buildOverviewPanel(rest);
             built[2] = jdbcBuilder.doBuild(jdbc);
@@ -71,6 +76,10 @@ public class VirtPanelBuildersTest {
         assertEquals("REST Virtual Service Properties", ((JPropertiesTable<?>) built[1]).getTitle());
         assertTrue(built[2] instanceof LocalJdbcVirtDesktopPanel);
         assertNotNull(built[3]);
+        // the port typed into the JDBC virt's editable Port row is taken as a number
+        JTable overview = (JTable) ((JScrollPane) ((Container) built[5]).getComponent(1)).getViewport().getView();
+        SwingUtilities.invokeAndWait(() -> overview.setValueAt("9123", 2, 1));
+        assertEquals(9123, jdbc.getPort());
         // the SOAP virt menu's "Show Virtual Service Editor" opens the HTTP virt editor
         assertEquals(soap, ((LocalHttpVirtDesktopPanel) built[4]).getModelItem());
     }
