@@ -6,12 +6,16 @@ import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.rest.discovery.DiscoveredRequest;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.support.ModelItemNamer;
 import com.eviware.soapui.support.SoapUIException;
 
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Makes REST services from requests that discovery saw, without asking the user: requests to one
@@ -46,6 +50,15 @@ public class ProRestServiceBuilder extends RestServiceBuilder {
                 .orElse(null);
         if (method == null) {
             method = resource.addNewMethod(resource.getName(), discoveredRequest.getMethod());
+        }
+        if (address.getRawQuery() != null) {
+            for (String pair : address.getRawQuery().split("&")) {
+                String[] nameAndValue = pair.split("=", 2);
+                String name = URLDecoder.decode(nameAndValue[0], StandardCharsets.UTF_8);
+                RestParamProperty parameter = method.getParams().getProperty(name) == null ? method.addProperty(name) : method.getParams().getProperty(name);
+                parameter.setStyle(RestParamsPropertyHolder.ParameterStyle.QUERY);
+                parameter.setValue(nameAndValue.length > 1 ? URLDecoder.decode(nameAndValue[1], StandardCharsets.UTF_8) : "");
+            }
         }
         RestRequest request = method.addNewRequest(ModelItemNamer.createName("Request", method.getRequestList()));
         request.setEndpoint(address.getScheme() + "://" + address.getRawAuthority());

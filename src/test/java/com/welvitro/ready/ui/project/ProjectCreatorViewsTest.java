@@ -50,6 +50,7 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -234,17 +235,27 @@ public class ProjectCreatorViewsTest {
             createInDialog("Discover an API", "Recording proxy");
             SwingUtilities.invokeAndWait(() -> { });
             JComponent panel = shown.get(0).getComponent();
+            JFrame frame = new JFrame();
+            SwingUtilities.invokeAndWait(() -> {
+                frame.add(panel);
+                frame.pack();
+            });
             SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Record").doClick());
             Thread.sleep(700);
             String[] status = new String[1];
-            SwingUtilities.invokeAndWait(() -> status[0] = find(panel, JLabel.class, "Proxy Status").getText());
+            JLabel label = find(panel, JLabel.class, "Proxy Status");
+            SwingUtilities.invokeAndWait(() -> status[0] = label.getText());
             int port = Integer.parseInt(status[0].substring(status[0].lastIndexOf(':') + 1));
             Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port));
-            for (String path : new String[]{"/shop/books?limit=2", "/shop/authors"}) {
+            for (String path : new String[]{"/shop/books?limit=2", "/shop/authors?page=3"}) {
                 HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + api.getAddress().getPort() + path).openConnection(proxy);
                 assertEquals(200, connection.getResponseCode());
             }
+            // out of its window, the panel no longer reads the proxy's status
+            SwingUtilities.invokeAndWait(frame::dispose);
             SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Done").doClick());
+            Thread.sleep(700);
+            SwingUtilities.invokeAndWait(() -> assertEquals(status[0], label.getText()));
             SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Generate").doClick());
         } finally {
             api.stop(0);
@@ -254,6 +265,8 @@ public class ProjectCreatorViewsTest {
         AbstractRestService service = (AbstractRestService) discovery.getInterfaceList().get(0);
         assertEquals("127.0.0.1", service.getName());
         assertEquals("/shop/books GET:books:1, /shop/authors GET:authors:1", SwaggerImportTest.paths(service));
+        // the second request, to a host that has its service already, keeps its query
+        assertEquals("3", service.getResourceList().get(1).getRestMethodList().get(0).getParams().getProperty("page").getValue());
     }
 
     @Test
