@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.ready.virt.VirtRunnerRegistry;
+import com.eviware.soapui.ready.virt.VirtSummaryInfo;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.x.impl.swing.SwingDialogs;
 import com.google.inject.Injector;
@@ -59,6 +60,10 @@ public class ServiceVCoreModuleTest {
         runner.run("rest");
         assertEquals(runner.getMessage(), VirtControlMessage.OK_CODE, runner.getExitCode());
         assertEquals(200, HttpVirtTest.request(service.getPort(), "GET", "/api/users", null).getResponseCode());
+        // the module's informer tells of the project's virt and that it runs
+        VirtSummaryInfo info = VirtRunnerRegistry.getInformerProvider().getLocalVirts(service.getProject()).get(0);
+        assertEquals("rest", info.getName());
+        assertTrue(info.isRunning());
         runner.stop("rest");
         try {
             HttpVirtTest.request(service.getPort(), "GET", "/api/users", null).getResponseCode();

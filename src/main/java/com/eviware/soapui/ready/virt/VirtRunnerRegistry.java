@@ -23,6 +23,13 @@ public class VirtRunnerRegistry {
     }
 
     /**
+     * The informer of the virtualization module, or null before the module starts.
+     */
+    public static VirtInformerProvider getInformerProvider() {
+        return informerProvider;
+    }
+
+    /**
      * The runner for the project, or null when no provider is set.
      */
     @SuppressWarnings("unchecked")
