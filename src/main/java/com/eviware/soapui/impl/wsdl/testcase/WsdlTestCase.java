@@ -121,6 +121,7 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
             getConfig().removeTestStep(getConfig().sizeOfTestStepArray() - 1);
         } else {
             testSteps.add(testStep);
+            postStepAdded(testStep);
         }
         return testStep;
     }
@@ -139,8 +140,17 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
             getConfig().removeTestStep(index);
         } else {
             testSteps.add(index, testStep);
+            postStepAdded(testStep);
         }
         return testStep;
+    }
+
+    /**
+     * Tells the navigator and the open tab of the test case of the added step.
+     */
+    private void postStepAdded(WsdlTestStep testStep) {
+        com.welvitro.ready.core.EventBus.getEventBus().post(
+                new com.welvitro.ready.core.event.ModelItemUpdateMessage("testSteps", null, testStep, getId(), null, this));
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.eviware.soapui.support.types.StringToObjectMap;
 import com.eviware.soapui.tools.history.TestRunDiffTool;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.soapui.ui.support.ModelItemHeaderDesktopPanel;
+import com.welvitro.ready.core.EventBus;
+import com.welvitro.ready.core.event.ModelItemUpdateMessage;
 import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
 import com.welvitro.ready.db.init.SchemaVersionChecker;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
@@ -34,6 +36,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import net.engio.mbassy.listener.Handler;
 
 /**
  * The tab of a test case: its steps, a toolbar that runs and stops the case and creates its report
@@ -58,6 +62,7 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemHeaderDesktopPanel<Wsd
             }
         }
     };
+    private final StepListModel stepListModel = new StepListModel();
     private volatile TestCaseRunner runner;
     private WsdlTestCaseReport report;
 
@@ -65,23 +70,44 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemHeaderDesktopPanel<Wsd
                                        ReadyApiEventBus eventBus, LatestRunsProvider latestRunsProvider, TestRunDiffTool testRunDiffTool,
                                        SchemaVersionChecker schemaVersionChecker, SoapUIProViewFactory viewFactory) {
         super(testCase);
-        stepList = new JList<>(new AbstractListModel<TestStep>() {
-            @Override
-            public int getSize() {
-                return getModelItem().getTestStepCount();
-            }
-
-            @Override
-            public TestStep getElementAt(int index) {
-                return getModelItem().getTestStepAt(index);
-            }
-        });
+        stepList = new JList<>(stepListModel);
         stepList.setCellRenderer((list, step, index, selected, focused) -> new DefaultListCellRenderer()
                 .getListCellRendererComponent(list, step.getName(), index, selected, focused));
         transactionLog.setEditable(false);
         cancelAction.setEnabled(false);
         buildDesktopPanelUI();
         testCase.addTestRunListener(this);
+        EventBus.getEventBus().register(this);
+    }
+
+    /**
+     * The steps of the test case, in their order.
+     */
+    private class StepListModel extends AbstractListModel<TestStep> {
+        @Override
+        public int getSize() {
+            return getModelItem().getTestStepCount();
+        }
+
+        @Override
+        public TestStep getElementAt(int index) {
+            return getModelItem().getTestStepAt(index);
+        }
+
+        void stepAdded(Object step) {
+            int index = getModelItem().getTestStepList().indexOf(step);
+            fireIntervalAdded(this, index, index);
+        }
+    }
+
+    /**
+     * A step added to the test case shows at its place in the list.
+     */
+    @Handler
+    public void handleModelItemUpdate(ModelItemUpdateMessage message) {
+        if (message.getModelItem() == getModelItem() && message.getNewValue() instanceof TestStep) {
+            onEdt(() -> stepListModel.stepAdded(message.getNewValue()));
+        }
     }
 
     @Override
@@ -187,6 +213,7 @@ public class ProWsdlTestCaseDesktopPanel extends ModelItemHeaderDesktopPanel<Wsd
     @Override
     protected boolean release() {
         getModelItem().removeTestRunListener(this);
+        EventBus.getEventBus().unregister(this);
         report.release();
         return super.release();
     }

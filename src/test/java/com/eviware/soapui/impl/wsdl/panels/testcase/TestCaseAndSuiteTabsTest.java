@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl.panels.testcase;
 
 import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
@@ -128,6 +129,11 @@ public class TestCaseAndSuiteTabsTest {
         assertTrue(log, log.contains("Test case FINISHED"));
         assertEquals(2, paths.size());
         assertTrue(panel[0].getRunAction().isEnabled());
+
+        // a step put first while the tab is open shows there, and the selected step stays selected
+        SwingUtilities.invokeAndWait(() -> steps.setSelectedIndex(1));
+        testCase.insertTestStep((TestStepConfig) testCase.getTestStepAt(0).getConfig().copy(), 0);
+        SwingUtilities.invokeAndWait(() -> assertEquals(testCase.getTestStepAt(2), steps.getSelectedValue()));
     }
 
     @Test
