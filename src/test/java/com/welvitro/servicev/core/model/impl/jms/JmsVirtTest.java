@@ -169,7 +169,11 @@ public class JmsVirtTest {
         JmsConnection connection = manager.createConnection(new JMSEndpoint("jms://local::queue_hermes::queue_hermes"));
         assertEquals("[queue_hermes]", JmsConfigUtils.getDestinations(service.getProject(), "local").toString());
         assertEquals("through Hermes", roundTrip(connection, "through Hermes"));
+        int connected = broker.getTransportConnectors().get(0).getConnections().size();
         manager.release();
+        for (int i = 0; i < 50 && broker.getTransportConnectors().get(0).getConnections().size() >= connected; i++) {
+            Thread.sleep(100);
+        }
 
         // an endpoint with neither destination gives no connection, and leaves none open
         int open = broker.getTransportConnectors().get(0).getConnections().size();
